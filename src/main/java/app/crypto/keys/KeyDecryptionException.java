@@ -1,0 +1,10 @@
+package app.crypto.keys;
+
+import app.error.CryptoException;
+
+public class KeyDecryptionException extends CryptoException {
+  KeyDecryptionException(Exception e) {
+    super(e);
+  }
+
+}

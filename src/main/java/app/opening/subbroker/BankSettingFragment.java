@@ -1,0 +1,461 @@
+package app.opening.subbroker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.belvatra.CALOpen.R;
+import com.belvatra.CALOpen.signature.SignVideo_Activity;
+import com.belvatra.CALOpen.utils.AnimUtils;
+import com.belvatra.CALOpen.utils.AppDialogs;
+import com.belvatra.CALOpen.widget.CenteredPopupWindow;
+import com.belvatra.CALOpen.widget.VerticalTextView;
+
+import app.account.documents2.BaseStatementFragment;
+import app.viewmodel.StatementData;
+
+/**
+ * Third step screen with three collapsible sections: statement, risk notice and bank setting.
+ * Progress lives in preferenceStore under the keys that onCreate puts into queryParamOne/Two/Three
+ * (subbroker_g_step_6/7/8). At most one detail panel is meant to be open at a time.
+ */
+public class BankSettingFragment extends BaseStatementFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    private String runtimeValue;
+
+
+    /**
+     * Brings back all three section headers. The toggle methods hide the other headers when one
+     * detail opens, so callers run this before toggling to undo that.
+     */
+    private void showStepViews() {
+        statementLayout.setVisibility(View.VISIBLE);
+        riskNoticeLayout.setVisibility(View.VISIBLE);
+        bankSettingLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The result sizes the statement web view (see statementWebviewLayout uses), not the risk
+     * notice. Showing reserves more space for the player and confirm button. Example: a 1920 px
+     * screen with dp_350 resolving to 1050 px gives 870 px. The context must be an Activity, or
+     * the cast throws.
+     */
+    @Override
+    protected void updateRiskNoticeHeight(boolean show) {
+        DisplayMetrics dm = new DisplayMetrics();
+        ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int screenHeight = dm.heightPixels;
+        if (show) {
+            riskNoticeHeight = screenHeight - (int) getResources().getDimension(R.dimen.dp_350);
+        } else {
+            riskNoticeHeight = screenHeight - (int) getResources().getDimension(R.dimen.dp_280);
+        }
+    }
+
+    /**
+     * Opening this detail hides the other two headers. Closing it restores nothing; showStepViews
+     * does that.
+     */
+    @Override
+    protected void toggleBankSettingDetail(boolean show) {
+        super.toggleBankSettingDetail(show);
+        if (show) {
+            statementLayout.setVisibility(View.GONE);
+            riskNoticeLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Same rule as the bank setting toggle: only the opening call hides the other headers.
+     */
+    @Override
+    protected void toggleRiskNoticeDetail(boolean show) {
+        super.toggleRiskNoticeDetail(show);
+        if (show) {
+            statementLayout.setVisibility(View.GONE);
+            bankSettingLayout.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Same rule: only show=true hides the other two headers.
+     */
+    @Override
+    protected void toggleStatementDetail(boolean show) {
+        super.toggleStatementDetail(show);
+        if (show) {
+            riskNoticeLayout.setVisibility(View.GONE);
+            bankSettingLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onSigningCompleted() {
+        mainActivity.logAnalyticsEvent(SignVideo_Activity.getSignTypeName(accountType, false));
+        Intent intent = new Intent(mainActivity, SignVideo_Activity.class);
+        intent.putExtra("UserID", customerId);
+        intent.putExtra("ACCOUNT_TYPE", accountType);
+        intent.putExtra("OPEN_TYPE", "H");
+        startActivityForResult(intent, 1);
+    }
+
+
+    /**
+     * A section icon turns finished only when its detail is collapsed and its flag is set. Sending
+     * needs steps 6 and 7 only; step 8 does not gate the button.
+     */
+    protected void refreshStepStatus() {
+        if (!statementDetailLayout.isShown() && preferenceStore.getBoolean(queryParamOne)) {
+            statementIcon.setImageResource(R.drawable.step_finish_v2);
+        }
+        if (!riskNoticeDetailLayout.isShown() && preferenceStore.getBoolean(queryParamTwo)) {
+            riskNoticeIcon.setImageResource(R.drawable.step_finish_v2);
+        }
+        if (!bankSettingDetailLayout.isShown() && preferenceStore.getBoolean(queryParamThree)) {
+            bankSettingIcon.setImageResource(R.drawable.step_finish_v2);
+        }
+        if (preferenceStore.getBoolean("subbroker_g_step_6") && preferenceStore.getBoolean("subbroker_g_step_7")) {
+            confirmSendingButton.setEnabled(true);
+        } else {
+            confirmSendingButton.setEnabled(false);
+        }
+        updateConfirmButton();
+
+
+    }
+
+    /**
+     * The send button appears only when all three details are GONE. The fade-out runs only if the
+     * button was visible, so hiding it twice does not replay the animation.
+     */
+    protected void updateConfirmButton() {
+        if (statementDetailLayout.getVisibility() == View.GONE && riskNoticeDetailLayout.getVisibility() == View.GONE && bankSettingDetailLayout.getVisibility() == View.GONE) {
+            confirmSendingButton.setVisibility(View.VISIBLE);
+            confirmSendingButton.startAnimation(AnimUtils.fadeInAnimation(mainActivity));
+        } else if (confirmSendingButton.isShown() || confirmSendingButton.getVisibility() == View.VISIBLE) {
+            confirmSendingButton.setVisibility(View.GONE);
+            confirmSendingButton.startAnimation(AnimUtils.fadeOutAnimation(mainActivity));
+        }
+    }
+
+
+    /**
+     * The statement and risk notice lines use isShown, which also needs every ancestor visible.
+     * The bank setting line checks only its own visibility.
+     */
+    protected void updateStepIndicators() {
+        boolean statementDetailShown = statementDetailLayout.isShown();
+        boolean riskNoticeDetailShown = riskNoticeDetailLayout.isShown();
+        boolean bankSettingDetailShown = bankSettingDetailLayout.isShown();
+        if (statementDetailLayout.isShown()) {
+            secondLine.setVisibility(View.GONE);
+            secondLinePressed.setVisibility(View.VISIBLE);
+        } else {
+            secondLine.setVisibility(View.VISIBLE);
+            secondLinePressed.setVisibility(View.GONE);
+        }
+
+        if (riskNoticeDetailLayout.isShown()) {
+            fourthLine.setVisibility(View.GONE);
+            fourthLinePressed.setVisibility(View.VISIBLE);
+        } else {
+            fourthLine.setVisibility(View.VISIBLE);
+            fourthLinePressed.setVisibility(View.GONE);
+        }
+        if (bankSettingDetailLayout.getVisibility() == View.VISIBLE) {
+            fifthLine.setBackgroundColor(mainActivity.getResources().getColor(R.color.ctbcsec));
+        } else {
+            fifthLine.setBackgroundColor(mainActivity.getResources().getColor(R.color.white));
+        }
+    }
+
+    /**
+     * Marks step 6 done, collapses the statement and opens the risk notice only if step 7 is still
+     * unset. Indicators are updated before refreshStepStatus because that method reads the new
+     * visibilities.
+     */
+    @Override
+    public void onStatementSigned() {
+        preferenceStore.putBoolean("subbroker_g_step_6", true);
+        showStepViews();
+        toggleStatementDetail(false);
+        if (!preferenceStore.getBoolean(queryParamTwo)) {
+            toggleRiskNoticeDetail(true);
+            // reload the risk notice page so it starts fresh
+            riskNoticeWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    riskNoticeWebView.loadUrl("about:blank");
+                    riskNoticeWebView.reload();
+                    riskNoticeWebView.loadUrl(riskNoticeUrl);
+                }
+            });
+        }
+        updateStepIndicators();
+        refreshStepStatus();
+    }
+
+
+    /**
+     * Header taps open a section only after its step flag is set; otherwise they return early.
+     * Cases that return also skip the indicator refresh at the end. Toggling a section to false
+     * never hides headers, so the toggle order here is free.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.statement_layout:
+                if (preferenceStore.getBoolean(queryParamOne)) {
+                    showStepViews();
+                    toggleStatementDetail(!statementDetailLayout.isShown());
+                    toggleRiskNoticeDetail(false);
+                    toggleBankSettingDetail(false);
+                } else {
+                    return;
+                }
+                break;
+            case R.id.risk_notice_layout:
+                if (preferenceStore.getBoolean(queryParamTwo)) {
+                    showStepViews();
+                    toggleStatementDetail(false);
+                    toggleRiskNoticeDetail(!riskNoticeDetailLayout.isShown());
+                    toggleBankSettingDetail(false);
+                } else {
+                    return;
+                }
+                break;
+            case R.id.bank_setting_layout:
+                showStepViews();
+                toggleStatementDetail(false);
+                toggleRiskNoticeDetail(false);
+                toggleBankSettingDetail(!bankSettingDetailLayout.isShown());
+
+                break;
+            // Resizing and playback happen only while the continue layout is hidden, but scroll
+            // locking always applies.
+            case R.id.statement_button_music:
+                if (!statementContinueLayout.isShown()) {
+                    updateRiskNoticeHeight(true);
+                    statementWebviewLayout.getLayoutParams().height = riskNoticeHeight;
+                    statementWebviewLayout.requestLayout();
+                    statementMusicPanel.play(statementVoiceUrl);
+                    statementConfirmButton.setVisibility(View.VISIBLE);
+                    statementMusicButton.setVisibility(View.GONE);
+                    // Posted so the scroll runs after the layout pass requested above and reaches
+                    // the new bottom.
+                    scrollView.post(new Runnable() {
+                        public void run() {
+                            scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                        }
+                    });
+                }
+                setStatementScrollLocked(true);
+                return;
+            case R.id.statement_button_confirm_signing:
+                mainActivity.logAnalyticsEvent("複委託加開_風險預告書簽署");
+                confirmStatement();
+                return;
+            // statementHeight comes from the base class updateStatementHeight(true), mirroring the
+            // swap noted in updateRiskNoticeHeight.
+            case R.id.risk_notice_button_music:
+                updateStatementHeight(true);
+                riskNoticeWebviewLayout.getLayoutParams().height = statementHeight;
+                riskNoticeWebviewLayout.requestLayout();
+                riskNoticeMusicPanel.play(riskNoticeVoiceUrl);
+                riskNoticeConfirmButton.setVisibility(View.VISIBLE);
+                riskNoticeMusicButton.setVisibility(View.GONE);
+                scrollView.post(new Runnable() {
+                    public void run() {
+                        scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                    }
+                });
+                setRiskNoticeScrollLocked(true);
+                return;
+            case R.id.risk_notice_button_confirm_signing:
+                confirmRiskNotice(personAgree);
+                // Playback stops after the agree call, so the audio runs until confirmation.
+                riskNoticeMusicPanel.stop();
+                return;
+            // Both send buttons share this path. "C" and "H" match accountType and openType set in
+            // onCreate. runtimeValue is whatever the last signing result carried, and null before
+            // any result.
+            case R.id.button_subborker_sending:
+            case R.id.button_confirm_sending:
+                submitOpenAccount("47", "C", "H", runtimeValue, "");
+                submitForm();
+                return;
+            // Each tap inflates a fresh popup; its close button dismisses only that instance.
+            case R.id.linearlayout_ntd_template:
+                View popupView = LayoutInflater.from(mainActivity).inflate(R.layout.popup_imageview, null);
+                ImageView imageView = popupView.findViewById(R.id.show_img);
+                VerticalTextView verticalTextView = popupView.findViewById(R.id.show_hint_img);
+                verticalTextView.setTextSize((int) mainActivity.getResources().getDimension(R.dimen.dp_20));
+                verticalTextView.setText("台幣帳戶示意圖");
+                e.a.a.c_2.v(mainActivity).p(R.drawable.delivery_household_v2).o(imageView);
+                Button closeView = popupView.findViewById(R.id.close_btn);
+                CenteredPopupWindow popupWindow = new CenteredPopupWindow(popupView, ntdTemplateLayout);
+                closeView.setOnClickListener(view1 -> popupWindow.dismiss());
+                popupWindow.show();
+                return;
+            case R.id.linearlayout_subborker_template:
+                View subborkerPopupView = LayoutInflater.from(mainActivity).inflate(R.layout.popup_imageview, null);
+                ImageView subborkerImageView = subborkerPopupView.findViewById(R.id.show_img);
+                VerticalTextView subborkerVerticalTextView = subborkerPopupView.findViewById(R.id.show_hint_img);
+                subborkerVerticalTextView.setTextSize((int) mainActivity.getResources().getDimension(R.dimen.dp_20));
+                subborkerVerticalTextView.setText("外幣帳戶示意圖");
+                e.a.a.c_2.v(mainActivity).p(R.drawable.delivery_household_subbroker).o(subborkerImageView);
+                Button subBorkerCloseView = subborkerPopupView.findViewById(R.id.close_btn);
+                CenteredPopupWindow subBorkerPopupWindow = new CenteredPopupWindow(subborkerPopupView, subBrokerTemplateLayout);
+                subBorkerCloseView.setOnClickListener(view12 -> subBorkerPopupWindow.dismiss());
+                subBorkerPopupWindow.show();
+                return;
+            default:
+                return;
+        }
+        updateStepIndicators();
+        refreshStepStatus();
+
+    }
+
+    /**
+     * A null intent is ignored entirely. RUNTIME is stored before SIGN_PATH is checked, so a
+     * failed result still overwrites runtimeValue.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (data != null) {
+            String signPath = data.getStringExtra("SIGN_PATH");
+            runtimeValue = data.getStringExtra("RUNTIME");
+            if (!TextUtils.isEmpty(signPath)) {
+                statementData.setSignPath(signPath);
+                preferenceStore.putBoolean("subbroker_g_step_7", true);
+                showStepViews();
+                toggleRiskNoticeDetail(false);
+                if (!preferenceStore.getBoolean(queryParamThree)) {
+                    toggleBankSettingDetail(true);
+                }
+                updateStepIndicators();
+                refreshStepStatus();
+            } else {
+                // On an empty sign path, confirming the dialog starts signing again through
+                // onSigningCompleted.
+                AppDialogs.showOneButtonStyleDialog(mainActivity,
+                        "警告", "取得錄影簽名失敗，請再試一次", "確定",
+                        (dialogInterface, whichButton) -> {
+                            dialogInterface.dismiss();
+                            onSigningCompleted();
+                        }, false, true);
+            }
+        }
+    }
+
+    /**
+     * Opens the first unfinished section. Step 6 unset opens the statement; 6 set and 7 unset
+     * opens the risk notice; 6 and 7 set with 8 unset opens the bank setting. With all three set,
+     * the layout is left as the base class built it.
+     */
+    @Override
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
+        if (!preferenceStore.getBoolean(queryParamOne)) {
+            showStepViews();
+            toggleStatementDetail(true);
+            toggleRiskNoticeDetail(false);
+            toggleBankSettingDetail(false);
+        } else {
+            if (preferenceStore.getBoolean(queryParamTwo)) {
+                if (!preferenceStore.getBoolean(queryParamThree)) {
+                    showStepViews();
+                    toggleStatementDetail(false);
+                    toggleRiskNoticeDetail(false);
+                    toggleBankSettingDetail(true);
+                }
+            } else {
+                showStepViews();
+                toggleStatementDetail(false);
+                toggleRiskNoticeDetail(true);
+                toggleBankSettingDetail(false);
+            }
+        }
+        updateStepIndicators();
+        refreshStepStatus();
+    }
+
+    /**
+     * The super call inflates and binds every field used below. The two heights were already
+     * computed in onCreate, which runs before this.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+        View rootView = super.onCreateView(inflater, container, state);
+        riskNoticeLayout.setVisibility(View.VISIBLE);
+        bankSettingText.setText("交割銀行設定");
+        statementConfirmButton.setEnabled(true);
+        riskNoticeConfirmButton.setEnabled(true);
+        statementControlImage.setVisibility(View.GONE);
+        statementWebviewLayout.getLayoutParams().height = riskNoticeHeight;
+        statementWebviewLayout.requestLayout();
+        riskNoticeWebviewLayout.getLayoutParams().height = statementHeight;
+        riskNoticeWebviewLayout.requestLayout();
+        statementControlLayout.setVisibility(View.GONE);
+        confirmSendingButton.setText("送出/完成複委託開戶申請");
+        stockLayout.setVisibility(View.GONE);
+        subBrokerLayout.setVisibility(View.VISIBLE);
+        upperLineWebview.setVisibility(View.GONE);
+        initRiskNoticeWebView(false);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+
+    }
+
+    /**
+     * The step keys and URLs must be set here, because onCreateView, onActivityCreated and every
+     * click handler read them. statementData is built only after customerId and accountType are
+     * assigned.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applicantId = preferenceStore.getString("subbroker_g_is_opening_id");
+        accountType = "C";
+        openType = "H";
+        queryParamOne = "subbroker_g_step_6";
+        queryParamTwo = "subbroker_g_step_7";
+        queryParamThree = "subbroker_g_step_8";
+        statementUrl += "&Type=H";
+        riskNoticeUrl += "&Type=H&Category=1";
+        statementVoiceUrl = ServerConfig.url;
+        updateRiskNoticeHeight(false);
+        updateStatementHeight(false);
+        customerId = applicantId;
+        accountType = "C";
+        statementData = new StatementData(mainActivity, customerId, accountType, parentFragment.getOpenType());
+        mainActivity.logAnalyticsEvent("複委託加開_交割銀行設定");
+    }
+
+
+}

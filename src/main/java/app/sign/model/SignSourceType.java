@@ -1,0 +1,5 @@
+package app.sign.model;
+
+public enum SignSourceType {
+    SignImage, SignTrackXML, SignVideo, CameraVideo, CameraImage
+}

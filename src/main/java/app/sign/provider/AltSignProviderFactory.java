@@ -1,0 +1,11 @@
+package app.sign.provider;
+
+public class AltSignProviderFactory {
+    public static SignProvider getInstance() {
+        return AltSignProviderHolder.instance;
+    }
+
+    private static class AltSignProviderHolder {
+        public static AltSignProvider instance = new AltSignProvider();
+    }
+}

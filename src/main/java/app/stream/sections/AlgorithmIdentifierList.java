@@ -1,0 +1,21 @@
+package app.stream.sections;
+
+import asn1.Asn1Object;
+import lib.security.x509.asn1.Asn1SequenceOf;
+import asn1.AsnInput;
+
+/**
+ * Each element is parsed as an AlgorithmIdentifier2.
+ */
+public class AlgorithmIdentifierList
+        extends Asn1SequenceOf {
+
+    public AlgorithmIdentifierList(AsnInput in) {
+        super(in, TAG);
+    }
+
+    @Override
+    protected Asn1Object createElement(AsnInput in) {
+        return new AlgorithmIdentifier2(in);
+    }
+}

@@ -1,0 +1,17 @@
+package app.task;
+
+/**
+ * This represents a task result.
+ */
+public abstract class TaskResult {
+
+    private TaskResult() {
+    }
+
+    /**
+     * The marker argument is ignored; TaskFail and TaskSuccess pass null.
+     */
+    public TaskResult(j.z.d.e_2 marker) {
+        this();
+    }
+}

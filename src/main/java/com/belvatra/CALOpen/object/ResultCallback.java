@@ -1,0 +1,8 @@
+package com.belvatra.CALOpen.object;
+
+/**
+ * Single callback method, receiving a result string and a key.
+ */
+public interface ResultCallback {
+    public void onResult(String result, String key);
+}

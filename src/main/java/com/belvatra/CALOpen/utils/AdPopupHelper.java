@@ -1,0 +1,144 @@
+package com.belvatra.CALOpen.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.belvatra.CALOpen.R;
+
+import e.a.a.n.a;
+
+/**
+ * Holds at most one ad popup and one schedule timer in static fields. Each successful load
+ * replaces the stored popup.
+ */
+public final class AdPopupHelper {
+
+    private static com.belvatra.CALOpen.widget.CenteredPopupWindow popup;
+    private static CountDownTimer countDownTimer;
+
+    public static final void setPopup(com.belvatra.CALOpen.widget.CenteredPopupWindow popupWindow) {
+        popup = popupWindow;
+    }
+
+    public static final com.belvatra.CALOpen.widget.CenteredPopupWindow getPopup() {
+        return popup;
+    }
+
+    /**
+     * Runs showPopup through the view's message queue, so the timer or any other caller can start
+     * it without being on the UI thread.
+     */
+    public static final void postShowPopup(final View targetLayout, final Context context,
+                                           final PopupAdStyle type, final String viewUrl,
+                                           final String clickUrl) {
+        targetLayout.post(new Runnable() {
+            public final void run() {
+                AdPopupHelper.showPopup(targetLayout, context, type, viewUrl, clickUrl);
+            }
+        });
+    }
+
+    public static final void showPopup(View targetLayout, Context context,
+                                       PopupAdStyle type, String viewUrl,
+                                       String clickUrl) {
+        loadAndShowPopup(targetLayout, context, type, viewUrl, clickUrl);
+    }
+
+    /**
+     * The popup is built only in the success callback. If the image fails to load, the failure
+     * callback does nothing and no popup appears.
+     */
+    private static final void loadAndShowPopup(final View targetLayout, final Context context,
+                                               final PopupAdStyle type, final String viewUrl,
+                                               final String clickUrl) {
+        e.a.a.i_2<Drawable> requestBuilder = e.a.a.c_2.t(context).q(viewUrl);
+        e.a.a.q.g_2 requestOptions = new e.a.a.q.g_2().i(e.a.a.n.o.i_2.a_4).e0(true);
+        requestBuilder.c(requestOptions);
+        requestBuilder.q(new e.a.a.q.f_2<Drawable>() {
+            @Override
+            public boolean d(e.a.a.n.o.p_2 glideException, Object model,
+                             e.a.a.q.k.h_2<Drawable> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean f(Drawable resource, Object model,
+                             e.a.a.q.k.h_2<Drawable> target, a dataSource,
+                             boolean isFirstResource) {
+                View popLayout = LayoutInflater.from(context).inflate(type.getLayoutRes(), null);
+                // When clickUrl is null the banner gets no click listener and tapping it does
+                // nothing.
+                if (clickUrl != null) {
+                    RelativeLayout frameLayoutBanner = popLayout.findViewById(R.id.relativeLayout);
+                    frameLayoutBanner.setOnClickListener(new View.OnClickListener() {
+                        public final void onClick(View clickedView) {
+                            Intent intent = new Intent("android.intent.action.VIEW");
+                            intent.setData(Uri.parse(clickUrl));
+                            ContextCompat.startActivity(context, intent, null);
+                        }
+                    });
+                }
+                ImageView adIcon = popLayout.findViewById(R.id.ad_icon);
+                Button close_btn = popLayout.findViewById(R.id.close_btn);
+                // Close buttons dismiss whatever popup is stored when they are clicked. That is
+                // this one until the next load succeeds.
+                AdPopupHelper.setPopup(new com.belvatra.CALOpen.widget.CenteredPopupWindow(
+                        popLayout, targetLayout));
+                close_btn.setOnClickListener(DismissClickListener.INSTANCE);
+                adIcon.setImageDrawable(resource);
+                com.belvatra.CALOpen.widget.CenteredPopupWindow popupWindow = getPopup();
+                if (popupWindow != null) {
+                    popupWindow.show();
+                }
+                return false;
+            }
+        });
+        requestBuilder.z();
+    }
+
+    /**
+     * The delay is seconds * 1000 computed in int, e.g. 5 gives a 5000 ms timer. Values above
+     * 2,147,483 overflow.
+     */
+    public static final void scheduleShowPopup(int seconds, final View targetLayout, final Context context,
+                                               final PopupAdStyle type, final String viewUrl,
+                                               final String clickUrl) {
+        // Stop an earlier schedule so only the latest one fires
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
+        countDownTimer = new CountDownTimer(seconds * 1000, 1000L) {
+            public void onTick(long tick) {
+            }
+
+            // Ticks every second are ignored. Only the finish posts the popup.
+            public void onFinish() {
+                AdPopupHelper.postShowPopup(targetLayout, context, type, viewUrl, clickUrl);
+            }
+        };
+
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
+    }
+
+    /**
+     * Stops a pending schedule only. A popup that is already showing stays open.
+     */
+    public static final void cancelScheduledPopup() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+}

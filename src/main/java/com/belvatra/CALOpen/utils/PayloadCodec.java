@@ -1,0 +1,145 @@
+package com.belvatra.CALOpen.utils;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.belvatra.CALOpen.object.OpenAccountData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Converts OpenAccountData to and from Base64 text of "pN=value" pairs joined by '&'.
+ */
+public class PayloadCodec {
+
+    /**
+     * Names are ignored and values are taken in order, with the 11th going to p12. Fewer than 11
+     * pairs throws part way through, leaving later fields unchanged.
+     */
+    public static void parseEncodedFields(OpenAccountData data, String parameter) {
+        try {
+            byte[] valueDecoded = Base64.decode(parameter.getBytes(), Base64.DEFAULT);
+            String finalStringValueDecoded = new String(valueDecoded);
+            String[] p = finalStringValueDecoded.split("&");
+            ArrayList<String> arrP = new ArrayList<>();
+
+            for (int i = 0; i < p.length; i++) {
+                // A '&' inside a value splits it in two. When the next piece's name starts with
+                // the current name they are rejoined, e.g. "p1=a" and "p1x=b" give "a&p1x=b".
+                if ((i + 1) < p.length && p[i + 1].split("=")[0].startsWith(p[i].split("=")[0])) {
+                    String[] paraneterName = p[i].split("=");
+                    // A piece with no value still adds an empty entry, keeping positions aligned.
+                    if (paraneterName.length > 1) {
+                        arrP.add(p[i].split("=")[1] + "&" + p[i + 1]);
+                    } else {
+                        arrP.add("&" + p[i + 1]);
+                    }
+                    i++;
+                } else {
+                    String[] paraneterName = p[i].split("=");
+                    if (paraneterName.length > 1) {
+                        arrP.add(p[i].split("=")[1]);
+                    } else {
+                        arrP.add("");
+                    }
+                }
+            }
+            data.p0 = arrP.get(0);
+            data.p1 = arrP.get(1);
+            data.p2 = arrP.get(2);
+            data.p3 = arrP.get(3);
+            data.p4 = arrP.get(4);
+            data.p5 = arrP.get(5);
+            data.p6 = arrP.get(6);
+            data.p7 = arrP.get(7);
+            data.p8 = arrP.get(8);
+            data.p9 = arrP.get(9);
+            data.p12 = arrP.get(10);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * The whole decoded text is lowercased, values included. Fields whose key is absent become
+     * null. A piece without '=' throws before any field is set.
+     */
+    public static void parseNamedFields(OpenAccountData data) {
+        try {
+            byte[] valueDecoded = Base64.decode(data.encodedParams.getBytes(), Base64.DEFAULT);
+            String finalStringValueDecoded = new String(valueDecoded);
+            String[] p = finalStringValueDecoded.toLowerCase().split("&");
+            Map<String, String> arrP = new HashMap<>();
+
+            for (int i = 0; i < p.length; i++) {
+                String[] paraneterName = p[i].split("=");
+                if ((i + 1) < p.length && p[i + 1].split("=")[0].startsWith(paraneterName[0])) {
+                    arrP.put(paraneterName[0], p[i].split("=")[1] + "&" + p[i + 1]);
+                    i++;
+                } else {
+                    // For a repeated name, the later value wins.
+                    arrP.put(paraneterName[0], p[i].split("=")[1]);
+                }
+            }
+            data.p0 = arrP.get("p0");
+            data.p1 = arrP.get("p1");
+            data.p2 = arrP.get("p2");
+            data.p3 = arrP.get("p3");
+            data.p4 = arrP.get("p4");
+            data.p5 = arrP.get("p5");
+            data.p6 = arrP.get("p6");
+            data.p7 = arrP.get("p7");
+            data.p8 = arrP.get("p8");
+            data.p9 = arrP.get("p9");
+            data.p12 = arrP.get("p12");
+            data.p15 = arrP.get("p15");
+            data.p16 = arrP.get("p16");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * List index becomes the pN name, so p12 must stay at index 12.
+     */
+    public static String buildPayload(OpenAccountData data) {
+        ArrayList<String> plist = new ArrayList<>();
+        plist.add(data.p0);
+        plist.add(data.p1);
+        plist.add(data.p2);
+        plist.add(data.p3);
+        plist.add(data.p4);
+        plist.add(data.p5);
+        plist.add(data.p6);
+        plist.add(data.p7);
+        plist.add(data.p8);
+        plist.add(data.p9);
+        // Positions 10 and 11 are placeholders skipped when encoding
+        plist.add("");
+        plist.add("");
+        plist.add(data.p12);
+        return encodePayloadList(plist);
+    }
+
+    public static String encodePayloadList(ArrayList<String> paramSplit) {
+        try {
+            String data = "";
+            for (int i = 0; i < paramSplit.size(); i++) {
+                // Output names jump from p9 to p12. A null field is written as the text "null".
+                if (i != 10 && i != 11) {
+                    if (!TextUtils.isEmpty(data)) {
+                        data += "&";
+                    }
+                    data += "p" + i + "=" + paramSplit.get(i);
+                }
+            }
+            // NO_WRAP keeps the encoded payload on a single line.
+            String value = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
+            return value.trim();
+        } catch (Exception ex) {
+            return "";
+        }
+    }
+}

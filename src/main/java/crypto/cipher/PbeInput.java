@@ -1,0 +1,5 @@
+package crypto.cipher;
+
+public interface PbeInput
+{
+}

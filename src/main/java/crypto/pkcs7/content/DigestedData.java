@@ -1,0 +1,39 @@
+package crypto.pkcs7.content;
+
+import app.stream.sections.AlgorithmIdentifier2;
+import asn1.Asn1Sequence;
+import asn1.AsnInput;
+import asn1.DerEncoder;
+import asn1.OctetStringValue;
+
+import java.io.IOException;
+
+/**
+ * An algorithm identifier followed by an octet string, read and written in that order.
+ */
+public class DigestedData extends Asn1Sequence {
+	private AlgorithmIdentifier2 digestContent;
+	private OctetStringValue digestValue;
+	public DigestedData(AsnInput input) {
+		super(input, Asn1Sequence.SEQUENCE_TAG);
+	}
+	@Override
+	protected void initFields(AsnInput input) {
+		digestContent = new AlgorithmIdentifier2(input);
+		digestValue = new OctetStringValue(input);
+	}
+	@Override
+	public void write(DerEncoder output) throws IOException {
+		digestContent.writeTo(output);
+		digestValue.writeTo(output);
+	}
+	public AlgorithmIdentifier2 getContent() {
+		return digestContent;
+	}
+	/**
+	 * Returns whatever encode() produces for the octet string on each call.
+	 */
+	public byte[] getDigestValue() {
+		return digestValue.encode();
+	}
+}

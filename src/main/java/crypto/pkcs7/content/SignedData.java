@@ -1,0 +1,53 @@
+package crypto.pkcs7.content;
+
+import app.stream.sections.AlgorithmIdentifier2;
+import asn1.Asn1Sequence;
+import asn1.Asn1Tag;
+import asn1.AsnInput;
+import asn1.DerEncoder;
+import asn1.ObjectIdentifierValue;
+import asn1.OctetStringValue;
+
+import java.io.IOException;
+
+public class SignedData extends Asn1Sequence {
+	/**
+	 * Used both to read and to write the optional signature, so a parsed signature re-encodes
+	 * under the same tag.
+	 */
+	private static final Asn1Tag TAG_0 = new Asn1Tag(128, false, 0);
+	private ObjectIdentifierValue contentType;
+	private AlgorithmIdentifier2 contentInfo;
+	private OctetStringValue signature;
+	public SignedData(AsnInput input) {
+		super(input, Asn1Sequence.SEQUENCE_TAG);
+	}
+	@Override
+	protected void initFields(AsnInput input) {
+		contentType = new ObjectIdentifierValue(input);
+		contentInfo = new AlgorithmIdentifier2(input);
+		// the signature is optional
+		if (input(input)) {
+			return;
+		}
+		signature = new OctetStringValue(input, TAG_0);
+	}
+	@Override
+	public void write(DerEncoder output) throws IOException {
+		contentType.writeTo(output);
+		contentInfo.writeTo(output);
+		// Skipping a null signature keeps the output matching an input that had none.
+		if (signature != null) {
+			signature.writeTagged(output, TAG_0);
+		}
+	}
+	public AlgorithmIdentifier2 getContentInfo() {
+		return contentInfo;
+	}
+	/**
+	 * Null when the optional signature was absent from the input.
+	 */
+	public byte[] getSignature() {
+		return signature == null ? null : signature.encode();
+	}
+}

@@ -1,0 +1,19 @@
+package crypto.pkcs7.encrypted;
+
+import asn1.Asn1Object;
+import asn1.Asn1Tag;
+import asn1.AsnInput;
+import asn1.Asn1Wrapper;
+
+/**
+ * Every element of the wrapped collection is read as an EncryptedContentHolder.
+ */
+public class EncryptedContentSequence extends Asn1Wrapper {
+	public EncryptedContentSequence(AsnInput input, Asn1Tag tag) {
+		super(input, tag);
+	}
+	@Override
+	protected Asn1Object createElement(AsnInput input) {
+		return new EncryptedContentHolder(input);
+	}
+}

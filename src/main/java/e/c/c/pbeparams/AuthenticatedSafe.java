@@ -1,0 +1,25 @@
+package e.c.c.pbeparams;
+
+import asn1.Asn1Object;
+import asn1.Asn1Set;
+import asn1.AsnInput;
+import asn1.BerInputStream;
+import crypto.pkcs7.content.ContentInfo;
+
+public class AuthenticatedSafe extends Asn1Set {
+    public AuthenticatedSafe(AsnInput input) {
+        super(input, Asn1Set.TAG);
+    }
+
+    public AuthenticatedSafe(byte[] bytes) {
+        this(new BerInputStream(bytes));
+    }
+
+    protected Asn1Object createElement(AsnInput input) {
+        return new ContentInfo(input);
+    }
+
+    public ContentInfo getContentInfo(int index) {
+        return (ContentInfo) this.children.get(index);
+    }
+}

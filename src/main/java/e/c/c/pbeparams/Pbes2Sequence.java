@@ -1,0 +1,36 @@
+package e.c.c.pbeparams;
+
+import asn1.AsnInput;
+import asn1.Asn1Object;
+import asn1.Asn1Set;
+import asn1.Asn1Tag;
+import asn1.BerInputStream;
+
+public class Pbes2Sequence extends Asn1Set
+{
+  public Pbes2Sequence( Asn1Tag tag, AsnInput in )
+  {
+    super( tag, in, Asn1Set.TAG );
+  }
+
+  public Pbes2Sequence( AsnInput in )
+  {
+    super( in, Asn1Set.TAG );
+  }
+
+  public Pbes2Sequence( byte[] enc )
+  {
+    this( new BerInputStream( enc ) );
+  }
+
+  @Override
+  protected Asn1Object readContent( AsnInput in )
+  {
+    return new SafeBag( in );
+  }
+
+  public SafeBag getEntry( int pos )
+  {
+    return ( SafeBag ) children.get( pos );
+  }
+}
