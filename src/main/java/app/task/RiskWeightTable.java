@@ -1,7 +1,7 @@
 package app.task;
 
-import j.p_2;
-import j.u.w;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -17,13 +17,13 @@ public final class RiskWeightTable {
      * Frequency, HopeHighestQuota, Fail and Age get no weight array. Reading this table first
      * initializes every weights class named below.
      */
-    private static final Map<RiskItem, Integer[]> weights = w.g(
-            p_2.a(RiskItem.Education, EducationWeights.instance.getWeights()),
-            p_2.a(RiskItem.Financial, FinancialWeights.instance.getWeights()),
-            p_2.a(RiskItem.Income, IncomeWeights.instance.getWeights()),
-            p_2.a(RiskItem.Property, PropertyWeights.instance.getWeights()),
-            p_2.a(RiskItem.Experience, ExperienceWeights.instance.getWeights()),
-            p_2.a(RiskItem.Favorite, FavoriteWeights.instance.getWeights())
+    private static final Map<RiskItem, Integer[]> weights = MapsKt.mapOf(
+            TuplesKt.to(RiskItem.Education, EducationWeights.instance.getWeights()),
+            TuplesKt.to(RiskItem.Financial, FinancialWeights.instance.getWeights()),
+            TuplesKt.to(RiskItem.Income, IncomeWeights.instance.getWeights()),
+            TuplesKt.to(RiskItem.Property, PropertyWeights.instance.getWeights()),
+            TuplesKt.to(RiskItem.Experience, ExperienceWeights.instance.getWeights()),
+            TuplesKt.to(RiskItem.Favorite, FavoriteWeights.instance.getWeights())
     );
 
     public final Map<RiskItem, Integer[]> getWeights() {

@@ -10,7 +10,7 @@ public abstract class ScoreBase {
     /**
      * The marker argument is ignored; every subclass shown passes null.
      */
-    public ScoreBase(j.z.d.e_2 marker) {
+    public ScoreBase(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 

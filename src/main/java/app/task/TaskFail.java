@@ -1,6 +1,6 @@
 package app.task;
 
-import j.z.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a failed task result.
@@ -16,7 +16,7 @@ public final class TaskFail extends TaskResult {
     public TaskFail(String message) {
         // TaskResult ignores this argument, so the null carries no meaning.
         super(null);
-        g_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 
@@ -39,7 +39,7 @@ public final class TaskFail extends TaskResult {
 
                 TaskFail otherFail = (TaskFail) other;
 
-                if (g_2.a(this.message, otherFail.message)) {
+                if (Intrinsics.areEqual(this.message, otherFail.message)) {
 
                     result = true;
 

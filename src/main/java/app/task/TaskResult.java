@@ -11,7 +11,7 @@ public abstract class TaskResult {
     /**
      * The marker argument is ignored; TaskFail and TaskSuccess pass null.
      */
-    public TaskResult(j.z.d.e_2 marker) {
+    public TaskResult(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -1,6 +1,6 @@
 package app.task;
 
-import j.z.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskSuccess<T> extends TaskResult {
     private final T data;
@@ -32,7 +32,7 @@ public final class TaskSuccess<T> extends TaskResult {
 
                 TaskSuccess otherSuccess = (TaskSuccess) other;
 
-                if (g_2.a(this.data, otherSuccess.data)) {
+                if (Intrinsics.areEqual(this.data, otherSuccess.data)) {
 
                     result = true;
 
