@@ -267,8 +267,8 @@ public class P11PrivateKey implements ChtRsaPrivateKey {
 	@Override
 	public byte[] decryptPKCS1(byte[] cipherText, String algorithm) {
 		return encLabel.length() == 0 ?
-				token.decrypt(Token.ID_ENCRYPT, cipherText, algorithm) :
-					token.decrypt(encLabel.getBytes(), cipherText, algorithm);
+				token.decryptByKeyIndex(Token.ID_ENCRYPT, cipherText, algorithm) :
+					token.decryptByKeyId(encLabel.getBytes(), cipherText, algorithm);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class P7Utility {
 	 * @exception throw TokenException if the module state is invalid.<br>
 	 * **/
 	public static byte[] envelopedData(X509Certificate cert, String content) throws CertificateEncodingException,
-	CMSException {
+	CMSException, IOException {
 
 		if (ModuleState.isInvalid()) {
 			throw TokenException.INVALID_STATE;
@@ -149,7 +149,7 @@ public class P7Utility {
 	 * @return byte[] return byte[] array contain signed File
 	 * @exception throw TokenException if the module state is invalid.<br>
 	 * **/
-	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate cert, byte[] content) throws CertificateEncodingException, CertIOException, CMSException, OperatorCreationException {
+	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate cert, byte[] content) throws CertificateEncodingException, IOException, CMSException, OperatorCreationException {
 
 		if (ModuleState.isInvalid()) {
 			throw TokenException.INVALID_STATE;
@@ -167,7 +167,7 @@ public class P7Utility {
 	 * @return byte[] return byte[] array contain signed File
 	 * @exception throw TokenException if the module state is invalid.<br>
 	 * **/
-	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate cert, byte[] content, String algorithm) throws CertificateEncodingException, CertIOException, CMSException, OperatorCreationException {
+	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate cert, byte[] content, String algorithm) throws CertificateEncodingException, IOException, CMSException, OperatorCreationException {
 
 		if (ModuleState.isInvalid()) {
 			throw TokenException.INVALID_STATE;
@@ -186,7 +186,7 @@ public class P7Utility {
 	 * @return byte[] return byte[] array contain signed File
 	 * @exception throw TokenException if the module state is invalid.<br>
 	 * **/
-	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate cert, byte[] content, boolean needContent) throws CertificateEncodingException, CertIOException, CMSException, OperatorCreationException {
+	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate cert, byte[] content, boolean needContent) throws CertificateEncodingException, IOException, CMSException, OperatorCreationException {
 
 		if (ModuleState.isInvalid()) {
 			throw TokenException.INVALID_STATE;
@@ -206,7 +206,7 @@ public class P7Utility {
 	 * @return byte[] return byte[] array contain signed File
 	 * @exception throw TokenException if the module state is invalid.<br>
 	 * **/
-	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate cert, byte[] content, boolean needContent, String algorithm) throws CertificateEncodingException, CertIOException, CMSException, OperatorCreationException {
+	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate cert, byte[] content, boolean needContent, String algorithm) throws CertificateEncodingException, IOException, CMSException, OperatorCreationException {
 
 		if (ModuleState.isInvalid()) {
 			throw TokenException.INVALID_STATE;
@@ -228,7 +228,7 @@ public class P7Utility {
 	 * @return byte[] return byte[] array contain signed File
 	 * @exception throw TokenException if the module state is invalid.<br>
 	 * **/
-	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate certs[], X509Certificate cert, byte[] content) throws CertificateEncodingException, CertIOException, CMSException, OperatorCreationException {
+	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate certs[], X509Certificate cert, byte[] content) throws CertificateEncodingException, IOException, CMSException, OperatorCreationException {
 		return signedData(tokenIns,certs,cert, content,true);
 	}
 
@@ -246,7 +246,7 @@ public class P7Utility {
 	 * @return byte[] return byte[] array contain signed File
 	 * @exception throw TokenException if the module state is invalid.<br>
 	 * **/
-	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate certs[], X509Certificate cert, byte[] content, String algorithm) throws CertificateEncodingException, CertIOException, CMSException, OperatorCreationException {
+	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate certs[], X509Certificate cert, byte[] content, String algorithm) throws CertificateEncodingException, IOException, CMSException, OperatorCreationException {
 		return signedData(tokenIns,certs,cert, content,true, algorithm);
 	}
 	
@@ -264,7 +264,7 @@ public class P7Utility {
 	 * @return byte[] return byte[] array contain signed File
 	 * @exception throw TokenException if the module state is invalid.<br>
 	 * **/
-	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate certs[], X509Certificate cert, byte[] content, boolean needContent) throws CertificateEncodingException, CertIOException, CMSException, OperatorCreationException {
+	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate certs[], X509Certificate cert, byte[] content, boolean needContent) throws CertificateEncodingException, IOException, CMSException, OperatorCreationException {
 		return signedData(tokenIns,certs,cert, content,needContent, null);
 	}
 
@@ -283,7 +283,7 @@ public class P7Utility {
 	 * @return byte[] return byte[] array contain signed File
 	 * @exception throw TokenException if the module state is invalid.<br>
 	 * **/
-	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate certs[], X509Certificate cert, byte[] content, boolean needContent, String algorithm) throws CertificateEncodingException, CertIOException, CMSException, OperatorCreationException {
+	public static byte[] signedData(ChtRsaPrivateKey tokenIns, X509Certificate certs[], X509Certificate cert, byte[] content, boolean needContent, String algorithm) throws CertificateEncodingException, IOException, CMSException, OperatorCreationException {
 
 		if (ModuleState.isInvalid()) {
 			throw TokenException.INVALID_STATE;
