@@ -187,6 +187,8 @@ public final class Chtcalib extends PrivateKeyRetrievable {
                 throw new TokenException(TokenException.HiSecureError.P12_KEYSTORE_WRONG_PASSWORD);
             } else if (e.getMessage().contains("PKCS12 key store mac invalid - wrong password or corrupted file.")) {
                 throw new TokenException(TokenException.HiSecureError.P12_KEYSTORE_WRONG_PASSWORD);
+            } else if (e.getCause() instanceof UnrecoverableKeyException) {
+                throw new TokenException(TokenException.HiSecureError.P12_KEYSTORE_WRONG_PASSWORD);
             } else {
                 throw new TokenException(TokenException.HiSecureError.P12_KEYSTORE_WRONG_FORMAT);
             }
