@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
@@ -26,6 +27,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.xml.security.signature.XMLSignature;
+import org.apache.xml.security.utils.Constants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +41,12 @@ import org.robolectric.annotation.Config;
 import org.spongycastle.cms.CMSSignedData;
 import org.spongycastle.cms.SignerInformation;
 import org.spongycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 import app.sign.model.PfxSignObject;
 import app.sign.provider.SignProviderFactory;
+import app.sign.xml.XmlSigner;
 import stubserver.CertificateAuthority;
 import stubserver.StubServer;
 
@@ -112,6 +120,15 @@ public class CertificateSigningTest {
         assertTrue(post(CertificateAuthority.CA_PATH, status).contains("\"code\":\"101\""));
         status.put("casn", "1234");
         assertTrue(post(CertificateAuthority.CA_PATH, status).contains("\"status\":\"14\""));
+
+        Map<String, String> renew = new LinkedHashMap<>();
+        renew.put("mode", "RenewCA");
+        renew.put("id", ID);
+        renew.put("csr", new Chtcalib().generateCSR(2048, "CN=" + ID + "-00", PASSWORD, context, false));
+        renew.put("casn", "1234");
+        assertTrue(post(CertificateAuthority.CA_PATH, renew).contains("\"code\":\"305\""));
+        renew.put("casn", loaded.getSN());
+        assertTrue(post(CertificateAuthority.CA_PATH, renew).contains("\"code\":\"0\""));
     }
 
     @Test
@@ -156,5 +173,18 @@ public class CertificateSigningTest {
         verifier.initVerify(cert.getPublicKey());
         verifier.update(data);
         assertTrue(verifier.verify(Base64.getDecoder().decode(signature.group(1))));
+    }
+
+    @Test
+    public void signTrackXmlGetsAnEnvelopedSignatureThatVerifies() throws Exception {
+        String pfx = applyForPfx();
+        byte[] signed = XmlSigner.getInstance().sign("<SignTrack><Point x=\"1\" y=\"2\"/></SignTrack>"
+                .getBytes(StandardCharsets.UTF_8), Base64.getMimeDecoder().decode(pfx), PASSWORD);
+
+        Document doc = DocumentBuilderFactory.newDefaultNSInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(signed));
+        Element sigElement = (Element) doc.getElementsByTagNameNS(Constants.SignatureSpecNS, "Signature").item(0);
+        XMLSignature signature = new XMLSignature(sigElement, "");
+        assertTrue(signature.checkSignatureValue(new Chtcalib(pfx, PASSWORD).getCertificate()));
     }
 }
