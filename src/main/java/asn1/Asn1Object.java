@@ -18,6 +18,10 @@ public abstract class Asn1Object {
 	protected byte[] content;
 	protected List children;
 	protected int hashCache = 0;
+	/**
+	 * Input position where the content read last ends, or -1 for an indefinite length.
+	 */
+	protected int contentEnd;
 
 	protected Asn1Object() {
 	}
@@ -52,7 +56,7 @@ public abstract class Asn1Object {
 			throw new Asn1ParseException("Primitive asn1 object should not be indefinite-length encoding",
 					in.getPosition());
 		}
-		readContent(in);
+		readBody(in);
 		if (this.explicitLength < 0) {
 			if (in.readByte() != 0 || in.readByte() != 0) {
 				throw new Asn1ParseException("EOC not found", in.getPosition());
@@ -87,7 +91,7 @@ public abstract class Asn1Object {
 				throw new Asn1ParseException("Primitive asn1 object should not be indefinite-length encoding",
 						in.getPosition());
 			}
-			readContent(in);
+			readBody(in);
 			if (this.explicitLength < 0) {
 				if (in.readByte() != 0 || in.readByte() != 0) {
 					throw new Asn1ParseException("EOC not found", in.getPosition());
@@ -120,7 +124,7 @@ public abstract class Asn1Object {
 			throw new Asn1ParseException("Primitive asn1 object should not be indefinite-length encoding",
 					in.getPosition());
 		}
-		readContent(in);
+		readBody(in);
 	}
 
 	@SneakyThrows
@@ -135,7 +139,7 @@ public abstract class Asn1Object {
 				throw new Asn1ParseException("Primitive asn1 object should not be indefinite-length encoding",
 						in.getPosition());
 			}
-			readContent(in);
+			readBody(in);
 		}
 	}
 
@@ -149,6 +153,17 @@ public abstract class Asn1Object {
 		}
 		byte[] ret = os.toByteArray();
 		return ret;
+	}
+
+	/**
+	 * Reads the content; an indefinite-length one is followed by its end-of-contents octets.
+	 */
+	@SneakyThrows
+	private void readBody(AsnInput in) {
+		contentEnd = length < 0 ? -1 : in.getPosition() + length;
+		readContent(in);
+		if (contentEnd < 0 && (in.readByte() != 0 || in.readByte() != 0))
+			throw new Asn1ParseException("EOC not found", in.getPosition());
 	}
 
 	protected void readContent(AsnInput in) {

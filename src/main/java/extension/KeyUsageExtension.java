@@ -16,7 +16,7 @@ public class KeyUsageExtension extends BitString {
     }
 
     public KeyUsageExtension(AsnInput input) {
-        super(input, BitString.TAG);
+        super(input, BitString.tag2);
     }
 
     public KeyUsageExtension(Extension ext) {

@@ -1,5 +1,6 @@
 package rsa;
 
+import asn1.Asn1ParseException;
 import asn1.Asn1Sequence;
 import asn1.AsnInput;
 import asn1.BerInputStream;
@@ -26,7 +27,7 @@ public class RsaPublicKey extends Asn1Sequence {
   protected IntegerValue modulus;
   protected IntegerValue exponent;
 
-  public RsaPublicKey(byte[] bytes) {
+  public RsaPublicKey(byte[] bytes) throws IOException, Asn1ParseException {
       super(
           new BerInputStream(new ByteArrayInputStream(bytes)), Asn1Sequence.TAG);
   }

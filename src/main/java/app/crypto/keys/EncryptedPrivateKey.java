@@ -26,7 +26,7 @@ public class EncryptedPrivateKey extends Asn1Sequence {
     private OctetStringValue encryptedData;
 
     public EncryptedPrivateKey(Asn1Tag tag, AsnInput provider) {
-        super(tag, provider, EncryptedPrivateKey.DEFAULT_TAG);
+        super(tag, provider, EncryptedPrivateKey.TAG);
     }
 
     @Override

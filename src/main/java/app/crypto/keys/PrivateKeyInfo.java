@@ -1,5 +1,6 @@
 package app.crypto.keys;
 
+import asn1.Asn1ParseException;
 import asn1.Asn1Sequence;
 import asn1.Asn1Tag;
 import asn1.AsnInput;
@@ -32,14 +33,14 @@ public class PrivateKeyInfo extends Asn1Sequence {
     private AttributeList attributes;
 
     public PrivateKeyInfo(Asn1Tag tag, AsnInput source) {
-        super(tag, source, PrivateKeyInfo.DEFAULT_TAG);
+        super(tag, source, PrivateKeyInfo.TAG);
     }
 
     public PrivateKeyInfo(AsnInput source) {
-        super(source, DEFAULT_TAG);
+        super(source, TAG);
     }
 
-    public PrivateKeyInfo(byte[] derData) {
+    public PrivateKeyInfo(byte[] derData) throws IOException, Asn1ParseException {
         this(new BerInputStream(derData));
     }
 
@@ -48,7 +49,7 @@ public class PrivateKeyInfo extends Asn1Sequence {
         version = new IntegerValue(source);
         algorithm = new AlgorithmIdentifier2(source);
         privateKey = new OctetStringValue(source);
-        if (!isAttributeless(source))
+        if (!atEnd(source))
             attributes = new AttributeList(source, CONTEXT_TAG_ZERO);
     }
 

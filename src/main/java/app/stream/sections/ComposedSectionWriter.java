@@ -33,11 +33,11 @@ public class ComposedSectionWriter extends Asn1Sequence {
 
 
     @SneakyThrows
-    @Override protected void initialize(AsnInput s1) {
+    @Override protected void readContent(AsnInput s1) {
 
         // The leading integer is optional and is detected by tag number alone, so class and
         // constructed bits of the peeked tag are not compared.
-        if (s1.peekTag().getTagNumber() == (IntegerValue.tag5).getTagNumber())
+        if (s1.peekTag().getNumber() == (IntegerValue.tag5).getNumber())
             this.firstSection = new IntegerValue(s1);
 
         this.secondSection = new AlgorithmIdentifier2(s1);
@@ -50,7 +50,7 @@ public class ComposedSectionWriter extends Asn1Sequence {
 
         if (tag.equals(UtcTime.TAG))
             this.fourthSection = new UtcTime(s1);
-        else if (tag.equals(GeneralizedTime.TAG))
+        else if (tag.equals(GeneralizedTime.tag))
            this.fourthSection =  new GeneralizedTime(s1);
         else
             throw new Asn1ParseException("Unexpected tag", s1.getPosition());
@@ -62,7 +62,7 @@ public class ComposedSectionWriter extends Asn1Sequence {
         //Check if the tag is UTC-time
         if (nextTag.equals(UtcTime.TAG))
             this.optionalSection = new UtcTime(s1);
-        else if (nextTag.equals(GeneralizedTime.TAG))
+        else if (nextTag.equals(GeneralizedTime.tag))
             this.optionalSection = new GeneralizedTime(s1);
 
         // Reaching the end of the sequence here is allowed. trailerSection and finalSection then
@@ -80,10 +80,10 @@ public class ComposedSectionWriter extends Asn1Sequence {
 
 
     /**
-     * The output order mirrors initialize(). Null optional fields are omitted, while the
+     * The output order mirrors readContent(). Null optional fields are omitted, while the
      * algorithm, name and first time must already be set.
      */
-    @Override public void write(DerEncoder s1) throws IOException {
+    @Override public void writeContent(DerEncoder s1) throws IOException {
 
         if(this.firstSection != null)
             this.firstSection.writeTo(s1);

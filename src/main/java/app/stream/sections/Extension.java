@@ -32,7 +32,7 @@ public class Extension extends Asn1Sequence {
         extnId = new ObjectIdentifierValue(in);
         // The critical flag is present only when the next tag is BOOLEAN. Otherwise it stays null
         // and writeContent leaves it out, keeping the original encoding.
-        if (in.peekTag().equals(AsnBoolean.TAG)) {
+        if (in.peekTag().equals(AsnBoolean.tag3)) {
             critical = new AsnBoolean(in);
         }
         extnValue = new OctetStringValue(in);

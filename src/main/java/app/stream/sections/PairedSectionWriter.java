@@ -19,7 +19,7 @@ public class PairedSectionWriter extends Asn1Sequence {
     }
 
 
-    @Override protected void initialize(AsnInput s1) {
+    @Override protected void readContent(AsnInput s1) {
 
         // Each time is read as UTCTime when its tag matches, and otherwise as GeneralizedTime. The
         // first element is always read before the second.
@@ -28,7 +28,7 @@ public class PairedSectionWriter extends Asn1Sequence {
     }
 
 
-    @Override public void write(DerEncoder s1) throws IOException {
+    @Override public void writeContent(DerEncoder s1) throws IOException {
         firstSection.writeTo(s1);
         secondSection.writeTo(s1);
     }

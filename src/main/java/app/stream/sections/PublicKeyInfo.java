@@ -1,5 +1,6 @@
 package app.stream.sections;
 
+import asn1.Asn1ParseException;
 import asn1.Asn1Sequence;
 import asn1.AsnInput;
 import asn1.BerInputStream;
@@ -23,7 +24,7 @@ public class PublicKeyInfo
         super(in, TAG);
     }
 
-    public PublicKeyInfo(byte[] encoded) {
+    public PublicKeyInfo(byte[] encoded) throws IOException, Asn1ParseException {
         super(new BerInputStream(encoded), TAG);
     }
 

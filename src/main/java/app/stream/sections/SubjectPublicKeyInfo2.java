@@ -1,5 +1,6 @@
 package app.stream.sections;
 
+import asn1.Asn1ParseException;
 import asn1.Asn1Sequence;
 import asn1.AsnInput;
 import asn1.BerInputStream;
@@ -19,7 +20,7 @@ public class SubjectPublicKeyInfo2
         super(in, TAG);
     }
 
-    public SubjectPublicKeyInfo2(byte[] encoded) {
+    public SubjectPublicKeyInfo2(byte[] encoded) throws IOException, Asn1ParseException {
         super(new BerInputStream(encoded), TAG);
     }
 

@@ -37,16 +37,16 @@ public class ContentInfo extends Asn1Sequence {
 	private SignedDataHolder signedDataHolder;
 
 	public ContentInfo(AsnInput input) {
-		super(input, Asn1Sequence.SEQUENCE_TAG);
+		super(input, Asn1Sequence.TAG);
 	}
 
 	@Override
 	@SneakyThrows
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		contentType = new ObjectIdentifierValue(input);
 		// With no content after the type OID, content and all typed fields stay null and
 		// contentKind stays 0. Write then emits only the OID.
-		if (input(input)) {
+		if (atEnd(input)) {
 			return;
 		}
 		// The local int declared next shadows the contentType field. The number is copied to
@@ -87,7 +87,7 @@ public class ContentInfo extends Asn1Sequence {
 	}
 
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		contentType.writeTo(output);
 		if (content != null) {
 			content.writeExplicit(output, TAG_0);

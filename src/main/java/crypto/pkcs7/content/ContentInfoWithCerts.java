@@ -25,10 +25,10 @@ public class ContentInfoWithCerts extends Asn1Sequence {
 	private SubjectPublicKeyInfoList subjectPublicKeyInfos;
 	private DigestedDataFactory digestedDataFactory;
 	public ContentInfoWithCerts(Asn1Tag tag, AsnInput input) {
-		super(tag, input, Asn1Sequence.SEQUENCE_TAG);
+		super(tag, input, Asn1Sequence.TAG);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		envelopedDataFactory = new EnvelopedDataFactory(input);
 		digestAlgorithms = new AlgorithmIdentifierList(input);
@@ -45,7 +45,7 @@ public class ContentInfoWithCerts extends Asn1Sequence {
 		digestedDataFactory = new DigestedDataFactory(input);
 	}
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		version.writeTo(output);
 		envelopedDataFactory.writeTo(output);
 		digestAlgorithms.writeTo(output);

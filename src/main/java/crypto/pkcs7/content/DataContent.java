@@ -16,11 +16,11 @@ public class DataContent extends Asn1Sequence {
 	private IntegerValue serialNumber;
 
 	public DataContent(AsnInput input) {
-		super(input, Asn1Sequence.SEQUENCE_TAG);
+		super(input, Asn1Sequence.TAG);
 	}
 
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		issuer = new X500Name2(input);
 		serialNumber = new IntegerValue(input);
 	}
@@ -53,7 +53,7 @@ public class DataContent extends Asn1Sequence {
 	}
 
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		issuer.writeTo(output);
 		serialNumber.writeTo(output);
 	}

@@ -15,19 +15,19 @@ public class DigestedData extends Asn1Sequence {
 	private AlgorithmIdentifier2 digestContent;
 	private OctetStringValue digestValue;
 	public DigestedData(AsnInput input) {
-		super(input, Asn1Sequence.SEQUENCE_TAG);
+		super(input, Asn1Sequence.TAG);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		digestContent = new AlgorithmIdentifier2(input);
 		digestValue = new OctetStringValue(input);
 	}
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		digestContent.writeTo(output);
 		digestValue.writeTo(output);
 	}
-	public AlgorithmIdentifier2 getContent() {
+	public AlgorithmIdentifier2 getDigestAlgorithm() {
 		return digestContent;
 	}
 	/**

@@ -19,17 +19,17 @@ public class EncryptedDataInfo extends Asn1Sequence {
 	private AlgorithmIdentifier2 algorithm;
 	private OctetStringValue encryptedData;
 	public EncryptedDataInfo(AsnInput input) {
-		super(input, Asn1Sequence.SEQUENCE_TAG);
+		super(input, Asn1Sequence.TAG);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		issuerAndSerial = new DataContent(input);
 		algorithm = new AlgorithmIdentifier2(input);
 		encryptedData = new OctetStringValue(input);
 	}
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		version.writeTo(output);
 		issuerAndSerial.writeTo(output);
 		algorithm.writeTo(output);

@@ -26,10 +26,10 @@ public class EnvelopedContentInfo extends Asn1Sequence {
 	private OctetStringValue encryptedKey;
 	private AttributeList unprotectedAttributes;
 	public EnvelopedContentInfo(AsnInput input) {
-		super(input, Asn1Sequence.SEQUENCE_TAG);
+		super(input, Asn1Sequence.TAG);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		issuerAndSerial = new DataContent(input);
 		algorithm = new AlgorithmIdentifier2(input);
@@ -42,13 +42,13 @@ public class EnvelopedContentInfo extends Asn1Sequence {
 		encryptedKey = new OctetStringValue(input);
 		// When input(input) is true, the trailing [1] attributes are skipped and stay null, so
 		// write omits them.
-		if (input(input)) {
+		if (atEnd(input)) {
 			return;
 		}
 		unprotectedAttributes = new AttributeList(input, TAG_1);
 	}
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		version.writeTo(output);
 		issuerAndSerial.writeTo(output);
 		algorithm.writeTo(output);

@@ -17,16 +17,16 @@ public class EnvelopedData extends Asn1Sequence {
 	private EnvelopedDataFactory envelopedDataFactory;
 	private SignedData signedData;
 	public EnvelopedData(Asn1Tag tag, AsnInput input) {
-		super(tag, input, Asn1Sequence.SEQUENCE_TAG);
+		super(tag, input, Asn1Sequence.TAG);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		envelopedDataFactory = new EnvelopedDataFactory(input);
 		signedData = new SignedData(input);
 	}
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		version.writeTo(output);
 		envelopedDataFactory.writeTo(output);
 		signedData.writeTo(output);

@@ -25,10 +25,10 @@ public class SignedContentInfo extends Asn1Sequence {
 	private SubjectPublicKeyInfoList subjectPublicKeyInfos;
 	private DigestedDataFactory digestedDataFactory;
 	public SignedContentInfo(Asn1Tag tag, AsnInput input) {
-		super(tag, input, Asn1Sequence.SEQUENCE_TAG);
+		super(tag, input, Asn1Sequence.TAG);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		digestAlgorithms = new AlgorithmIdentifierList(input);
 		contentInfo = new ContentInfo(input);
@@ -43,7 +43,7 @@ public class SignedContentInfo extends Asn1Sequence {
 		digestedDataFactory = new DigestedDataFactory(input);
 	}
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		version.writeTo(output);
 		digestAlgorithms.writeTo(output);
 		contentInfo.writeTo(output);

@@ -20,20 +20,20 @@ public class SignedData extends Asn1Sequence {
 	private AlgorithmIdentifier2 contentInfo;
 	private OctetStringValue signature;
 	public SignedData(AsnInput input) {
-		super(input, Asn1Sequence.SEQUENCE_TAG);
+		super(input, Asn1Sequence.TAG);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		contentType = new ObjectIdentifierValue(input);
 		contentInfo = new AlgorithmIdentifier2(input);
 		// the signature is optional
-		if (input(input)) {
+		if (atEnd(input)) {
 			return;
 		}
 		signature = new OctetStringValue(input, TAG_0);
 	}
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		contentType.writeTo(output);
 		contentInfo.writeTo(output);
 		// Skipping a null signature keeps the output matching an input that had none.

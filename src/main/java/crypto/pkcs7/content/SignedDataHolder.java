@@ -16,15 +16,15 @@ public class SignedDataHolder extends Asn1Sequence {
 	private IntegerValue version;
 	private SignedData signedData;
 	public SignedDataHolder(Asn1Tag tag, AsnInput input) {
-		super(tag, input, Asn1Sequence.SEQUENCE_TAG);
+		super(tag, input, Asn1Sequence.TAG);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		signedData = new SignedData(input);
 	}
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		version.writeTo(output);
 		signedData.writeTo(output);
 	}

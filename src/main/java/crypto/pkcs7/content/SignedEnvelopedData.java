@@ -20,14 +20,14 @@ public class SignedEnvelopedData extends Asn1Sequence {
 	private ContentInfo contentInfo;
 	private OctetStringValue encodedData;
 	public SignedEnvelopedData(Asn1Tag tag, AsnInput input) {
-		super(tag, input, Asn1Sequence.SEQUENCE_TAG);
+		super(tag, input, Asn1Sequence.TAG);
 	}
 
 	/**
 	 * The nested ContentInfo is parsed in place, so its own early-return rules apply here.
 	 */
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		digestAlgorithm = new AlgorithmIdentifier2(input);
 		contentInfo = new ContentInfo(input);
@@ -35,7 +35,7 @@ public class SignedEnvelopedData extends Asn1Sequence {
 	}
 
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		version.writeTo(output);
 		digestAlgorithm.writeTo(output);
 		contentInfo.writeTo(output);

@@ -13,9 +13,9 @@ public class EncryptedContentHolder extends TaggedObject {
 	}
 	@Override
 	protected Asn1Object createInner(AsnInput input, Asn1Tag tag) {
-		// Dispatch is on tag number only: 48 reads a PublicKeyInfo and 160 an EncryptedData. Any
+		// Dispatch is on the encoded tag octet: 48 reads a PublicKeyInfo and 160 an EncryptedData. Any
 		// other number yields null.
-		switch (tag.getNumber()) {
+		switch (tag.getEncodedValue()) {
 		case 48:
 			return new PublicKeyInfo(input);
 		case 160: {

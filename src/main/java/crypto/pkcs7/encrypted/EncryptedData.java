@@ -21,14 +21,14 @@ public class EncryptedData extends Asn1Sequence {
 		super(input, tag);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		keyInfo = new EncryptedKeyInfo(input);
 		contentInfo = new AlgorithmIdentifier2(input);
 		encryptedContent = new BitString(input);
 	}
 
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		keyInfo.writeTo(output);
 		contentInfo.writeTo(output);
 		encryptedContent.writeTo(output);

@@ -18,17 +18,17 @@ public class EncryptedKeyInfo extends Asn1Sequence {
 	private PublicKeyInfo publicKey;
 	private AttributeList attributes;
 	public EncryptedKeyInfo(AsnInput input) {
-		super(input, Asn1Sequence.SEQUENCE_TAG);
+		super(input, Asn1Sequence.TAG);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		publicKey = new PublicKeyInfo(input);
 		attributes = new AttributeList(input);
 	}
 
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		version.writeTo(output);
 		publicKey.writeTo(output);
 		attributes.writeTo(output);

@@ -1,17 +1,20 @@
 package e.c.c.pbeparams;
 
 import asn1.Asn1Object;
+import asn1.Asn1ParseException;
 import asn1.Asn1Set;
 import asn1.AsnInput;
 import asn1.BerInputStream;
 import crypto.pkcs7.content.ContentInfo;
+
+import java.io.IOException;
 
 public class AuthenticatedSafe extends Asn1Set {
     public AuthenticatedSafe(AsnInput input) {
         super(input, Asn1Set.TAG);
     }
 
-    public AuthenticatedSafe(byte[] bytes) {
+    public AuthenticatedSafe(byte[] bytes) throws IOException, Asn1ParseException {
         this(new BerInputStream(bytes));
     }
 

@@ -31,7 +31,7 @@ public class CertBag extends Asn1Sequence {
 
     protected void readContent(AsnInput input) {
         this.bagId = new ObjectIdentifierValue(input);
-        if (!this.isAttributeless(input)) {
+        if (!this.atEnd(input)) {
             Oid oid = this.bagId.getOid();
             if (oid.equals(FIRST_CERT_OID)) {
                 this.bagValue = new OctetStringValue(CONTEXT_TAG_ZERO, input);

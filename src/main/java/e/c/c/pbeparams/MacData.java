@@ -21,7 +21,7 @@ public class MacData extends Asn1Sequence {
     protected void readContent(AsnInput input) {
         this.digestInfo = new DigestedData(input);
         this.salt = new OctetStringValue(input);
-        if (!this.isAttributeless(input)) {
+        if (!this.atEnd(input)) {
             this.iterations = new IntegerValue(input);
         }
     }

@@ -1,10 +1,13 @@
 package e.c.c.pbeparams;
 
 import asn1.AsnInput;
+import asn1.Asn1ParseException;
 import asn1.Asn1Object;
 import asn1.Asn1Set;
 import asn1.Asn1Tag;
 import asn1.BerInputStream;
+
+import java.io.IOException;
 
 public class Pbes2Sequence extends Asn1Set
 {
@@ -18,13 +21,13 @@ public class Pbes2Sequence extends Asn1Set
     super( in, Asn1Set.TAG );
   }
 
-  public Pbes2Sequence( byte[] enc )
+  public Pbes2Sequence( byte[] enc ) throws IOException, Asn1ParseException
   {
     this( new BerInputStream( enc ) );
   }
 
   @Override
-  protected Asn1Object readContent( AsnInput in )
+  protected Asn1Object createElement( AsnInput in )
   {
     return new SafeBag( in );
   }

@@ -214,7 +214,7 @@ public class Pfx extends Asn1Sequence {
         if (this.macData == null) {
             return false;
         } else {
-            Oid oid = this.macData.getDigestInfo().getDigestAlgorithm().getOid();
+            Oid oid = this.macData.getDigestInfo().getDigestAlgorithm().getAlgorithmOid();
             String algorithm = AlgorithmOids.getName(oid);
             if (algorithm == null) {
                 throw new NoSuchAlgorithmException(oid.getDotted());
@@ -262,7 +262,7 @@ public class Pfx extends Asn1Sequence {
                         case 6:
                             SignedData signedData = ci.getEnvelopedContent().getSignedData();
                             signedData.getSignature();
-                            byte[] content = PbeCipher.decryptWithPassword(signedData.getContentInfo().getContentType(), signedData.getSignature(), chars, signedData.getContentInfo().getParameters().getEncoded());
+                            byte[] content = PbeCipher.decryptWithPassword(signedData.getContentInfo().getAlgorithmOid(), signedData.getSignature(), chars, signedData.getContentInfo().getParameters().getEncoded());
                             safeContents = new Pbes2Sequence(content);
                             break;
                     }
@@ -292,7 +292,7 @@ public class Pfx extends Asn1Sequence {
                 case 1:
                     return new AuthenticatedSafe(this.contentInfo.getContentBytes());
                 case 2:
-                    return new AuthenticatedSafe(this.contentInfo.getSignedContent().getContentInfo().getContentBytes());
+                    return new AuthenticatedSafe(this.contentInfo.getSignedContent().getSignedData().getContentBytes());
                 default:
                     throw new CryptoException("Invalid contenType");
             }

@@ -35,7 +35,7 @@ public class SafeBag extends Asn1Sequence {
     private EncryptedPrivateKey shroudedKeyBag;
     private CertBag certBag;
     private KeyBag crlBag;
-    private SecretBag secretBag;
+    private TaggedSequence secretBag;
     private Pbes2Sequence safeContents;
 
     private int bagType;
@@ -60,7 +60,7 @@ public class SafeBag extends Asn1Sequence {
             this.bagValue = this.crlBag = new KeyBag(CONTEXT_TAG_ZERO, input);
             this.bagType = 4;
         } else if (oid.equals(SECRET_BAG_OID)) {
-            this.bagValue = this.secretBag = new SecretBag(CONTEXT_TAG_ZERO, input);
+            this.bagValue = this.secretBag = new TaggedSequence(CONTEXT_TAG_ZERO, input);
             this.bagType = 5;
         } else if (oid.equals(SAFE_CONTENTS_BAG_OID)) {
             this.bagValue = this.safeContents = new Pbes2Sequence(CONTEXT_TAG_ZERO, input);
@@ -70,7 +70,7 @@ public class SafeBag extends Asn1Sequence {
             this.bagType = 0;
         }
 
-        if (!this.isAttributeless(input)) {
+        if (!this.atEnd(input)) {
             this.attributes = new AttributeList(input);
         }
 
@@ -105,7 +105,7 @@ public class SafeBag extends Asn1Sequence {
         return this.crlBag == null ? null : this.crlBag.getSubjectPublicKeyInfo();
     }
 
-    public SecretBag getSecretBag() {
+    public TaggedSequence getSecretBag() {
         return this.secretBag;
     }
 

@@ -28,7 +28,7 @@ public class AttributeTypeAndValue
     private static HashMap keywordMap = new HashMap();
     protected ObjectIdentifierValue type;
     protected Asn1Object value;
-    protected boolean binaryValue = false;
+    protected boolean binaryValue;
 
     static {
         Oid domainComponent = AlgorithmRegistry.fromString("0.9.2342.19200300.100.1.25");
@@ -97,7 +97,7 @@ public class AttributeTypeAndValue
         try {
             type = new ObjectIdentifierValue(in);
             Asn1Tag tag = in.peekTag();
-            int tagNumber = tag.getTagNumber();
+            int tagNumber = tag.getNumber();
             // the value must be a universal primitive type accepted by the mask
             if (tag.getTagClass() != 0 || tag.isConstructed() || tagNumber >= Asn1Tag.validTagMasks.length
                     || (Asn1Tag.validTagMasks[tagNumber] & 0x80000000182c0804L) == 0L) {
