@@ -16,8 +16,8 @@ public class EnvelopedContentInfo extends Asn1Sequence {
 	 * Both tags are shared by parsing and writing, so optional attributes keep their tag when
 	 * re-encoded.
 	 */
-	private static final Asn1Tag TAG_0 = new Asn1Tag(128, false, 0);
-	private static final Asn1Tag TAG_1 = new Asn1Tag(128, false, 1);
+	private static final Asn1Tag TAG_0 = new Asn1Tag(128, true, 0);
+	private static final Asn1Tag TAG_1 = new Asn1Tag(128, true, 1);
 	private IntegerValue version;
 	private DataContent issuerAndSerial;
 	private AlgorithmIdentifier2 algorithm;
