@@ -19,7 +19,7 @@ public abstract class Asn1Object {
 	protected List children;
 	protected int hashCache = 0;
 	/**
-	 * Input position where the content read last ends, or -1 for an indefinite length.
+	 * Input position where the content of this object ends, or -1 for an indefinite length.
 	 */
 	protected int contentEnd;
 
@@ -162,7 +162,7 @@ public abstract class Asn1Object {
 	private void readBody(AsnInput in) {
 		contentEnd = length < 0 ? -1 : in.getPosition() + length;
 		readContent(in);
-		if (contentEnd < 0 && (in.readByte() != 0 || in.readByte() != 0))
+		if (contentEnd < 0 && (in.readTag().getEncodedValue() != 0 || in.readLength() != 0))
 			throw new Asn1ParseException("EOC not found", in.getPosition());
 	}
 

@@ -32,7 +32,7 @@ public abstract class Asn1Sequence extends Asn1Object {
 
 	@Override
 	public Asn1Tag getTag() {
-		return tag != null ? tag : TAG;
+		return tag;
 	}
 
 	@Override

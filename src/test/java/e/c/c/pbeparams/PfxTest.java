@@ -30,6 +30,7 @@ import app.error.CryptoException;
 import app.stream.sections.PublicKeyBits;
 import app.stream.sections.PublicKeyInfo;
 import asn1.BerInputStream;
+import e.c.c.x500.X500Name2;
 import rsa.RsaPrivateKey;
 
 /** A PKCS#12 file written by the JDK's KeyStore, read back through Pfx. */
@@ -75,6 +76,8 @@ public class PfxTest {
         PublicKeyInfo cert = (PublicKeyInfo) pfx.getKeys().get(0);
         assertArrayEquals(certificate.getEncoded(), cert.getEncoded());
         assertEquals(pair.getPublic(), cert.getPublicKey());
+        byte[] subject = certificate.getSubjectX500Principal().getEncoded();
+        assertEquals(certificate.getSubjectX500Principal().getName(), new X500Name2(new BerInputStream(subject)).toString());
         byte[] publicKey = pair.getPublic().getEncoded();
         assertArrayEquals(publicKey, new PublicKeyBits(new BerInputStream(publicKey)).getEncoded());
 
