@@ -26,7 +26,7 @@ public class ContentInfo extends Asn1Sequence {
 	private ObjectIdentifierValue contentType;
 	private Asn1Object content;
 	/**
-	 * Stays 0 until a content is parsed, then holds 1..6 as set in initFields.
+	 * Stays 0 until a content is parsed, then holds 1..6 as set in readContent.
 	 */
 	private int contentKind;
 	private OctetStringValue dataContent;
@@ -80,7 +80,7 @@ public class ContentInfo extends Asn1Sequence {
 		}
 		else {
 			// An unrecognised OID aborts parsing with the input position. @SneakyThrows lets
-			// checked exceptions leave initFields without a throws clause.
+			// checked exceptions leave readContent without a throws clause.
 			throw new Asn1ParseException("Unknown ContentType: " + oid.getDotted(), input.getPosition());
 		}
 		this.contentKind = contentType;

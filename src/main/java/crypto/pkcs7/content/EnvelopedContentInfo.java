@@ -40,7 +40,7 @@ public class EnvelopedContentInfo extends Asn1Sequence {
 		}
 		contentAlgorithm = new AlgorithmIdentifier2(input);
 		encryptedKey = new OctetStringValue(input);
-		// When input(input) is true, the trailing [1] attributes are skipped and stay null, so
+		// When atEnd(input) is true, the trailing [1] attributes are skipped and stay null, so
 		// write omits them.
 		if (atEnd(input)) {
 			return;
