@@ -26,7 +26,7 @@ public class ContentInfo extends Asn1Sequence {
 	private ObjectIdentifierValue contentType;
 	private Asn1Object content;
 	/**
-	 * Stays 0 until a content is parsed, then holds 1..6 as set in initFields.
+	 * Stays 0 until a content is parsed, then holds 1..6 as set in readContent.
 	 */
 	private int contentKind;
 	private OctetStringValue dataContent;
@@ -37,16 +37,16 @@ public class ContentInfo extends Asn1Sequence {
 	private SignedDataHolder signedDataHolder;
 
 	public ContentInfo(AsnInput input) {
-		super(input, Asn1Sequence.SEQUENCE_TAG);
+		super(input, Asn1Sequence.TAG);
 	}
 
 	@Override
 	@SneakyThrows
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		contentType = new ObjectIdentifierValue(input);
 		// With no content after the type OID, content and all typed fields stay null and
 		// contentKind stays 0. Write then emits only the OID.
-		if (input(input)) {
+		if (atEnd(input)) {
 			return;
 		}
 		// The local int declared next shadows the contentType field. The number is copied to
@@ -80,14 +80,14 @@ public class ContentInfo extends Asn1Sequence {
 		}
 		else {
 			// An unrecognised OID aborts parsing with the input position. @SneakyThrows lets
-			// checked exceptions leave initFields without a throws clause.
+			// checked exceptions leave readContent without a throws clause.
 			throw new Asn1ParseException("Unknown ContentType: " + oid.getDotted(), input.getPosition());
 		}
 		this.contentKind = contentType;
 	}
 
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		contentType.writeTo(output);
 		if (content != null) {
 			content.writeExplicit(output, TAG_0);

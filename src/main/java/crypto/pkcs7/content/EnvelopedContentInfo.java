@@ -16,8 +16,8 @@ public class EnvelopedContentInfo extends Asn1Sequence {
 	 * Both tags are shared by parsing and writing, so optional attributes keep their tag when
 	 * re-encoded.
 	 */
-	private static final Asn1Tag TAG_0 = new Asn1Tag(128, false, 0);
-	private static final Asn1Tag TAG_1 = new Asn1Tag(128, false, 1);
+	private static final Asn1Tag TAG_0 = new Asn1Tag(128, true, 0);
+	private static final Asn1Tag TAG_1 = new Asn1Tag(128, true, 1);
 	private IntegerValue version;
 	private DataContent issuerAndSerial;
 	private AlgorithmIdentifier2 algorithm;
@@ -26,10 +26,10 @@ public class EnvelopedContentInfo extends Asn1Sequence {
 	private OctetStringValue encryptedKey;
 	private AttributeList unprotectedAttributes;
 	public EnvelopedContentInfo(AsnInput input) {
-		super(input, Asn1Sequence.SEQUENCE_TAG);
+		super(input, Asn1Sequence.TAG);
 	}
 	@Override
-	protected void initFields(AsnInput input) {
+	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		issuerAndSerial = new DataContent(input);
 		algorithm = new AlgorithmIdentifier2(input);
@@ -40,15 +40,15 @@ public class EnvelopedContentInfo extends Asn1Sequence {
 		}
 		contentAlgorithm = new AlgorithmIdentifier2(input);
 		encryptedKey = new OctetStringValue(input);
-		// When input(input) is true, the trailing [1] attributes are skipped and stay null, so
+		// When atEnd(input) is true, the trailing [1] attributes are skipped and stay null, so
 		// write omits them.
-		if (input(input)) {
+		if (atEnd(input)) {
 			return;
 		}
 		unprotectedAttributes = new AttributeList(input, TAG_1);
 	}
 	@Override
-	public void write(DerEncoder output) throws IOException {
+	public void writeContent(DerEncoder output) throws IOException {
 		version.writeTo(output);
 		issuerAndSerial.writeTo(output);
 		algorithm.writeTo(output);
