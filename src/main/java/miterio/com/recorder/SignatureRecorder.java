@@ -707,7 +707,9 @@ public class SignatureRecorder implements TextureView.SurfaceTextureListener {
                         Camera.Parameters cameraParameters = camera.getParameters();
                         int frameWidth = frame.imageWidth;
                         int frameHeight = frame.imageHeight;
-                        byte[] data = (byte[]) frame.image[0].position(0).array();
+                        ByteBuffer imageBuffer = (ByteBuffer) frame.image[0].position(0);
+                        byte[] data = new byte[imageBuffer.remaining()];
+                        imageBuffer.get(data);
                         byte[] validData = new byte[data.length - 7];
                         System.arraycopy(data,4, validData, 0, data.length-7);
                         YuvImage image = new YuvImage(validData, cameraParameters.getPreviewFormat(), frameWidth, frameHeight, null);
