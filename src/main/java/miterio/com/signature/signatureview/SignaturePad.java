@@ -19,7 +19,7 @@ import java.util.List;
  * track.
  */
 public class SignaturePad extends View {
-    /** Wall-clock time of the first stroke of the recording, 0 until then (set by the recorder). */
+    /** Wall-clock time the recording began, 0 until then (set and reset by the recorder). */
     public long signStartTime;
 
     private final List<TimedPoint> points = new ArrayList<>();
