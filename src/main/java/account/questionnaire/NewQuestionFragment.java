@@ -51,7 +51,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
 
     // 1.查詢開戶資料
     private void loadOpeningId() {
-        this.openingId = prefsHelper.getString("is_opening_id");
+        this.openingId = prefsHelper.getSecureString("is_opening_id");
         // accountData stays null when no record exists or field 26 is empty, and the form then
         // opens without prefilled answers.
         boolean exist = dbHelper2.searchByID(formRecord, this.openingId, "A", "C");
@@ -78,7 +78,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
         accountData.K = "" + getCheckedIndex(failRadios);
         // Runs last because the payload is built from the fields assigned above.
         accountData.N = PayloadCodec.buildPayload(accountData);
-        ToastUtils.show(mainActivity, "儲存成功，記得送出資料");
+        ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
         mainActivity.goBack();
     }
 
@@ -88,7 +88,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
      */
     private void saveDraft() {
         if (TextUtils.isEmpty(this.openingId)) {
-            this.openingId = prefsHelper.getString("is_opening_id");
+            this.openingId = prefsHelper.getSecureString("is_opening_id");
         }
         // Reloads the record so the other fields are kept when field 26 is replaced and inserted
         // again.
@@ -126,7 +126,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
         formRecord.fields[26].value = PayloadCodec.encodePayloadList(dataList);
         dbHelper2.insert(formRecord, this.openingId, "A", "C");
         // Marks step 4 as done in preferences.
-        prefsHelper.putBoolean("step_4", true);
+        prefsHelper.putBoolean2("step_4", true);
     }
 
     // 2.檢核欄位
@@ -143,7 +143,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
         }
         else if (reasonOtherBox.isChecked() && TextUtils.isEmpty(reasonInput.getText().toString().trim())) {
             text = "開戶原因—其他，請填文字敘述";
-            ToastUtils.show(getActivity(), text);
+            ToastUtils.showToast(getActivity(), text);
             return false;
         }
         // 2. Others
@@ -189,7 +189,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
         }
         else if (fundSourceOtherBox.isChecked() && TextUtils.isEmpty(sourceInput.getText().toString().trim())) {
             text = "資金來源—其他，請填文字敘述";
-            ToastUtils.show(getActivity(), text);
+            ToastUtils.showToast(getActivity(), text);
             return false;
         }
 
@@ -200,7 +200,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
         }
         else if (Integer.parseInt(quotaInput.getText().toString().trim()) > 100 || Integer.parseInt(quotaInput.getText().toString().trim()) < 1) {
             text = "希望單日買賣最高額度請自填1~100萬";
-            ToastUtils.show(getActivity(), text);
+            ToastUtils.showToast(getActivity(), text);
             return false;
         }
 
@@ -209,7 +209,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
             return true;
         }
         text = "徵信問題未填寫完成";
-        ToastUtils.show(getActivity(), text);
+        ToastUtils.showToast(getActivity(), text);
         return false;
     }
 

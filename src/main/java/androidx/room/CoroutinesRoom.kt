@@ -1,7 +1,7 @@
 package androidx.room
 
 import java.util.concurrent.Callable
-import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class CoroutinesRoom {
@@ -17,17 +17,12 @@ class CoroutinesRoom {
             return if (db.isOpen && db.inTransaction()) {
                 callable.call()
             } else {
-                // A dispatcher from an enclosing transaction takes priority over the inTransaction
-                // flag.
                 val dispatcher =
-                    (
-                        coroutineContext[TransactionElement]?.transactionDispatcher
-                            ?: if (inTransaction) {
-                                db.transactionDispatcher
-                            } else {
-                                db.queryDispatcher
-                            }
-                        )
+                    if (inTransaction) {
+                        db.transactionExecutor.asCoroutineDispatcher()
+                    } else {
+                        db.queryExecutor.asCoroutineDispatcher()
+                    }
 
                 withContext(context = dispatcher) {
                     callable.call()

@@ -1,6 +1,6 @@
 package app.core;
 
-import j.z.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Analytics.
@@ -11,6 +11,6 @@ public final class Analytics {
      * Only the first argument is checked here; parameter is never read.
      */
     public static final void logEvent(String $this$logEvent, String parameter) {
-        g_2.e($this$logEvent, "$this$logEvent");
+        Intrinsics.checkNotNullParameter($this$logEvent, "$this$logEvent");
     }
 }

@@ -1,8 +1,8 @@
 package app.core;
 
-import androidx.room.u.a;
-import c.p.a.b_2;
-import j.z.d.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both migrations are built once during class initialization; the getters return those same two
@@ -10,27 +10,27 @@ import j.z.d.g_2;
  */
 public final class DatabaseMigrations {
 
-    private static final a migration18To19;
-    private static final a migration19To20;
+    private static final Migration migration18To19;
+    private static final Migration migration19To20;
 
-    public static final a getMigration18To19() {
+    public static final Migration getMigration18To19() {
         return migration18To19;
     }
 
-    public static final a getMigration19To20() {
+    public static final Migration getMigration19To20() {
         return migration19To20;
     }
 
-    private static final class DatabaseMigration18To19 extends a {
+    private static final class DatabaseMigration18To19 extends Migration {
 
         DatabaseMigration18To19(int startVersion, int endVersion) {
             super(startVersion, endVersion);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
-            g_2.e(database, "database");
+            Intrinsics.checkNotNullParameter(database, "database");
 
             database.execSQL("");
 
@@ -43,7 +43,7 @@ public final class DatabaseMigrations {
 
         // Its start version 19 equals the end version of the step above, so together they take a
         // version 18 schema to 20.
-        migration19To20 = new a(19, 20) {
+        migration19To20 = new Migration(19, 20) {
 
             /**
              * Adds the customer risk columns to MODEL_DATA_CAL.
@@ -51,9 +51,9 @@ public final class DatabaseMigrations {
              * @param database The database instance
              */
             @Override
-            public void a(b_2 database) {
+            public void migrate(SupportSQLiteDatabase database) {
 
-                g_2.e(database, "database");
+                Intrinsics.checkNotNullParameter(database, "database");
 
                 // SQLite's ADD COLUMN takes one column per statement, hence eighteen separate
                 // calls. No column declares a default, so existing rows read NULL in each. Running

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.data.api.util.ApiOTPConfirm
 import app.data.api.util.ApiOTPGetCode
 import app.data.api.util.ApiOpenAccountCheck
-import app.domain.repository.BranchSource
+import app.repository.BranchSource
 import com.belvatra.data.model.PromoCode
 import com.belvatra.domain.model.Branch
 import com.belvatra.domain.model.BranchItem
@@ -78,7 +78,7 @@ class BranchPicker(
         branches.add(Branch("6160", "法人科(6160)", false))
     }
 
-    override fun parseBranchJson(branchJson: String, callback: (StateResult<*>) -> Unit) {
+    override fun parseBranchJson(branchJson: String, callback: (StateResult) -> Unit) {
         val json = branchJson
         val branchItems: MutableMap<String, BranchItem> = mutableMapOf()
 
@@ -98,7 +98,7 @@ class BranchPicker(
 
             callback(StateResult.Success(branchItems))
         } catch (exception: Exception) {
-            callback(StateResult.Error(StateResult.CommonError.Exception, exception))
+            callback(StateResult.Error<Exception>(StateResult.CommonError.Exception, exception))
         }
     }
 
@@ -142,17 +142,17 @@ class BranchPicker(
         }
     }
 
-    override suspend fun checkOpenAccount(request: OpenAccountCheckRequest): StateResult<*> {
+    override suspend fun checkOpenAccount(request: OpenAccountCheckRequest): StateResult {
         val requestParam = RequestBody.create(MediaType.parse("text/plain"), request.param)
         return ApiOpenAccountCheck.openAccountCheck(requestParam)
     }
 
-    override suspend fun sendOtp(request: OTPRequest): StateResult<*> {
+    override suspend fun sendOtp(request: OTPRequest): StateResult {
         val requestParam = RequestBody.create(MediaType.parse("text/plain"), request.param)
         return ApiOTPGetCode.getOtpCode(requestParam)
     }
 
-    override suspend fun sendOtpBackup(request: OTPRequest): StateResult<*> {
+    override suspend fun sendOtpBackup(request: OTPRequest): StateResult {
         val requestParam = RequestBody.create(MediaType.parse("text/plain"), request.param)
         return ApiOTPConfirm.confirmOtp(requestParam)
     }

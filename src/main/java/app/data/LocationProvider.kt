@@ -8,7 +8,7 @@ import android.location.Location
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import app.core.Analytics
-import app.domain.repository.LocationRepository
+import app.repository.LocationRepository
 import com.belvatra.domain.model.StateResult
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -62,7 +62,7 @@ class LocationProvider(
      * Either permission is enough. A null last location and a failed lookup both map to
      * NoLocation, which triggers the fallback.
      */
-    private fun checkLastLocation(callback: (StateResult<*>) -> Unit) {
+    private fun checkLastLocation(callback: (StateResult) -> Unit) {
         val hasAccessCoarsePermission = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_COARSE_LOCATION
@@ -94,12 +94,12 @@ class LocationProvider(
                 }
         } else {
             callback(
-                StateResult.Error(StateResult.CommonError.Permission)
+                StateResult.Error<String>(StateResult.CommonError.Permission)
             )
         }
     }
 
-    private fun checkLocationSettings2(callback: (StateResult<*>) -> Unit) {
+    private fun checkLocationSettings2(callback: (StateResult) -> Unit) {
         try {
             Analytics.logEvent(
                 tag,
@@ -118,7 +118,7 @@ class LocationProvider(
                     )
                     callback(StateResult.Success(it))
                 } else {
-                    callback(StateResult.Error(StateResult.CommonError.Unknown, null))
+                    callback(StateResult.Error<String>(StateResult.CommonError.Unknown, null))
                 }
             }
             task.addOnFailureListener {
@@ -133,28 +133,28 @@ class LocationProvider(
                             callback(StateResult.Success(settingsDone))
                         } else {
                             settingsDone = true
-                            callback(StateResult.Error(StateResult.CommonError.Exception, it))
+                            callback(StateResult.Error<String>(StateResult.CommonError.Exception, it))
                         }
                     } else {
-                        callback(StateResult.Error(StateResult.CommonError.Exception, it))
+                        callback(StateResult.Error<String>(StateResult.CommonError.Exception, it))
                     }
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
-                    callback(StateResult.Error(StateResult.CommonError.Exception, e))
+                    callback(StateResult.Error<String>(StateResult.CommonError.Exception, e))
                 }
             }
         } catch (e: Exception) {
-            callback(StateResult.Error(StateResult.CommonError.Exception, e))
+            callback(StateResult.Error<String>(StateResult.CommonError.Exception, e))
         }
     }
 
     // Without a last known location, checks the settings and starts live updates
-    private fun checkLocationWithFallback(callback: (StateResult<*>) -> Unit) {
+    private fun checkLocationWithFallback(callback: (StateResult) -> Unit) {
         checkLastLocation {
             // Only a NoLocation error goes on to the settings check; a success, a permission error
             // or anything else is passed straight back.
-            if (it is StateResult.Success ||
-                it !is StateResult.Error ||
+            if (it is StateResult.Success<*> ||
+                it !is StateResult.Error<*> ||
                 it.type != StateResult.LocationError.NoLocation
             ) {
                 callback(it)
@@ -162,7 +162,7 @@ class LocationProvider(
             }
 
             checkLocationSettings2 { result ->
-                if (result is StateResult.Success) {
+                if (result is StateResult.Success<*>) {
                     // Any running registration is removed first, since requestLocationUpdate
                     // returns early while locationCallback is set.
                     if (locationCallback != null) stopLocationUpdate()
@@ -195,7 +195,7 @@ class LocationProvider(
         }
     }
 
-    override fun checkLocation(callback: (StateResult<*>) -> Unit) {
+    override fun checkLocation(callback: (StateResult) -> Unit) {
         Analytics.logEvent(tag, "checkLocation")
         // Loading is always sent synchronously, before any asynchronous result.
         callback(StateResult.Loading)
@@ -204,7 +204,7 @@ class LocationProvider(
                 // Every Success that reaches here carries a Location, because a successful
                 // settings check is never forwarded and starts updates instead.
                 val data = it.data as Location
-                onLocationUpdated(data.longitude, data.latitude)
+                onLocationUpdated(data.latitude, data.longitude)
             }
             callback(it)
         }
@@ -214,7 +214,7 @@ class LocationProvider(
         return latitude
     }
 
-    override fun requestLocationUpdate(callback: (StateResult<*>) -> Unit) {
+    override fun requestLocationUpdate(callback: (StateResult) -> Unit) {
         Analytics.logEvent(tag, "requestLocationUpdate, locationCallback: $locationCallback")
         // Only one registration exists at a time; a second call while one is active returns here,
         // and its callback is never invoked.
@@ -243,7 +243,7 @@ class LocationProvider(
                         if (locationResult != null && locationResult.lastLocation != null) {
                             callback(StateResult.Success(locationResult.lastLocation))
                         } else {
-                            callback(StateResult.Error(StateResult.LocationError.NoLocation))
+                            callback(StateResult.Error<String>(StateResult.LocationError.NoLocation))
                         }
                     }
                 }
@@ -255,14 +255,14 @@ class LocationProvider(
                 )
             } else {
                 callback(
-                    StateResult.Error(StateResult.CommonError.Permission, null)
+                    StateResult.Error<String>(StateResult.CommonError.Permission, null)
                 )
             }
         } catch (e: Exception) {
             e.printStackTrace()
             Analytics.logEvent(tag, "updateLocation Exception: ${e.message}")
             callback(
-                StateResult.Error(StateResult.CommonError.Exception, e)
+                StateResult.Error<String>(StateResult.CommonError.Exception, e)
             )
         }
     }

@@ -6,54 +6,54 @@ import app.core.Analytics;
 import app.core.StringResources;
 import app.data.api.util.ApiOpenAccountCheck;
 
-import app.core.domain.repository.DbRepository;
-import app.core.domain.repository.TaskDefaultRepository;
+import app.prefs.secure.store.KeyValueStore;
+import app.repository.TaskDefaultRepository;
 
 import com.belvatra.domain.model.StateResult;
 import com.belvatra.domain.model.StatementInfo;
 import com.belvatra.domain.model.api.OpenAccountCheckRequest;
 
-import j.t;
-import j.w.d_2;
-import j.z.c.l_2;
-import j.z.d.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Holds statement text in memory and in prefs under fixed keys. checkCached reads prefs, and
  * saveStatement writes both the memory cache and prefs.
  */
 public final class StatementRepository implements TaskDefaultRepository {
-    private final DbRepository prefs;
+    private final KeyValueStore prefs;
     private final StatementInfo defaultStatement;
     private StatementInfo cachedStatement;
     private final String tag;
 
-    public StatementRepository(Context context, DbRepository pref) {
-        g_2.e(context, "context");
-        g_2.e(pref, "pref");
+    public StatementRepository(Context context, KeyValueStore pref) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(pref, "pref");
 
         this.prefs = pref;
 
         String simpleName = StatementRepository.class.getSimpleName();
-        g_2.d(simpleName, "this::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "this::class.java.simpleName");
         tag = simpleName;
 
         // Built from string resources, so text follows the context's locale at construction time.
         String bankCommonSaleContent = context.getString(StringResources.content_1) + '\n' + context.getString(StringResources.remark_1) + context.getString(StringResources.remark_2);
         String personInformContent = context.getString(StringResources.content_2) + '\n' + context.getString(StringResources.remark_1);
         String statementTitle = context.getString(StringResources.contract_title);
-        g_2.d(statementTitle, "getString(R.string.contract_title)");
+        Intrinsics.checkNotNullExpressionValue(statementTitle, "getString(R.string.contract_title)");
         String statementSubTitle = context.getString(StringResources.paragraph_1);
-        g_2.d(statementSubTitle, "getString(R.string.paragraph_1)");
+        Intrinsics.checkNotNullExpressionValue(statementSubTitle, "getString(R.string.paragraph_1)");
         String commondSalesTitle = context.getString(StringResources.bankCommonSaleSubTitle);
-        g_2.d(commondSalesTitle, "getString(R.string.bankCommonSaleSubTitle)");
+        Intrinsics.checkNotNullExpressionValue(commondSalesTitle, "getString(R.string.bankCommonSaleSubTitle)");
         String personAgreeTitle = context.getString(StringResources.paragraph_2);
-        g_2.d(personAgreeTitle, "getString(R.string.paragraph_2)");
+        Intrinsics.checkNotNullExpressionValue(personAgreeTitle, "getString(R.string.paragraph_2)");
         String personAgreeSubTitle = context.getString(StringResources.personAgreeSubTitle);
-        g_2.d(personAgreeSubTitle, "getString(R.string.personAgreeSubTitle)");
+        Intrinsics.checkNotNullExpressionValue(personAgreeSubTitle, "getString(R.string.personAgreeSubTitle)");
 
         // The fallback used by getStatement when nothing has been saved. Version, person-inform
         // fields and the contract date stay empty.
@@ -88,18 +88,18 @@ public final class StatementRepository implements TaskDefaultRepository {
      * Compares the stored ContractVersionDate with today.
      */
     private final boolean isTodayRecord(String today) {
-        boolean hasTodayRecord = g_2.a(prefs.getString("ContractVersionDate"), today);
+        boolean hasTodayRecord = Intrinsics.areEqual(prefs.getString("ContractVersionDate"), today);
         Analytics.logEvent(tag, "hasTodayRecord: " + hasTodayRecord);
 
         return hasTodayRecord;
     }
 
     @Override
-    public Object openAccountCheck(OpenAccountCheckRequest queryOpenAccountRequest, d_2<? super StateResult> continuation) {
+    public Object openAccountCheck(OpenAccountCheckRequest queryOpenAccountRequest, Continuation<? super StateResult> continuation) {
         Object result;
         ApiOpenAccountCheck apiOpenAccountCheck = ApiOpenAccountCheck.INSTANCE;
-        h0 requestBody = h0.d(b0.d("text/plain"), queryOpenAccountRequest.getParam());
-        g_2.d(requestBody, "RequestBody.create(Media…ueryOpenAccRequest.param)");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), queryOpenAccountRequest.getParam());
+        Intrinsics.checkNotNullExpressionValue(requestBody, "RequestBody.create(Media…ueryOpenAccRequest.param)");
         result = apiOpenAccountCheck.openAccountCheck(requestBody, continuation);
 
         return result;
@@ -111,19 +111,19 @@ public final class StatementRepository implements TaskDefaultRepository {
         this.cachedStatement = statement;
         StatementInfo it = this.cachedStatement;
         if (it != null) {
-            this.prefs.putString("UseStatementTitle", it.getStatementTitle());
-            this.prefs.putString("UseStatementSubTitle", it.getStatementSubtitle());
-            this.prefs.putString("UseStatementVersion", it.getStatementVersion());
-            this.prefs.putString("BankCommonSaleTitle", it.getBankCommonSaleTitle());
-            this.prefs.putString("BankCommonSaleSubTitle", it.getBankCommonSaleSubtitle());
-            this.prefs.putString("BankCommonSaleContent", it.getBankCommonSaleContent());
-            this.prefs.putString("PersonAgreeTitle", it.getPersonAgreeTitle());
-            this.prefs.putString("PersonAgreeSubTitle", it.getPersonAgreeSubtitle());
-            this.prefs.putString("PersonAgreeContent", it.getPersonAgreeContent());
-            this.prefs.putString("PersonInformTitle", it.getPersonInfoTitle());
-            this.prefs.putString("PersonInformMsg", it.getPersonInfoMsg());
+            this.prefs.putString2("UseStatementTitle", it.getStatementTitle());
+            this.prefs.putString2("UseStatementSubTitle", it.getStatementSubtitle());
+            this.prefs.putString2("UseStatementVersion", it.getStatementVersion());
+            this.prefs.putString2("BankCommonSaleTitle", it.getBankCommonSaleTitle());
+            this.prefs.putString2("BankCommonSaleSubTitle", it.getBankCommonSaleSubtitle());
+            this.prefs.putString2("BankCommonSaleContent", it.getBankCommonSaleContent());
+            this.prefs.putString2("PersonAgreeTitle", it.getPersonAgreeTitle());
+            this.prefs.putString2("PersonAgreeSubTitle", it.getPersonAgreeSubtitle());
+            this.prefs.putString2("PersonAgreeContent", it.getPersonAgreeContent());
+            this.prefs.putString2("PersonInformTitle", it.getPersonInfoTitle());
+            this.prefs.putString2("PersonInformMsg", it.getPersonInfoMsg());
             // Writing the date marks the stored record as valid for that day in checkCached.
-            this.prefs.putString("ContractVersionDate", it.getContractVersionDate());
+            this.prefs.putString2("ContractVersionDate", it.getContractVersionDate());
         }
     }
 
@@ -138,9 +138,9 @@ public final class StatementRepository implements TaskDefaultRepository {
     }
 
     @Override
-    public void checkCached(String today, l_2<? super StateResult, t> state) {
-        g_2.e(today, "today");
-        g_2.e(state, "state");
+    public void checkCached(String today, Function1<? super StateResult, Unit> state) {
+        Intrinsics.checkNotNullParameter(today, "today");
+        Intrinsics.checkNotNullParameter(state, "state");
 
         Analytics.logEvent(tag, "checkCached: " + this.cachedStatement);
 
@@ -191,6 +191,6 @@ public final class StatementRepository implements TaskDefaultRepository {
                 ));
             }
         }
-        state.g(result);
+        state.invoke(result);
     }
 }

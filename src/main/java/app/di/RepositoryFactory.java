@@ -2,22 +2,22 @@ package app.di;
 
 import android.content.Context;
 
-import app.data.DbRepositoryImpl;
+import app.data.repository.DBRepoImpl;
 
 import com.belvatra.data.db.AppDatabase;
 
-import j.z.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RepositoryFactory {
 
     /**
-     * Each call returns a new DbRepositoryImpl around the database from
+     * Each call returns a new DBRepoImpl around the database from
      * AppDatabase.Companion.getInstance.
      */
-    public final static DbRepositoryImpl create(Context context) {
-        g_2.e(context, "context");
+    public final static DBRepoImpl create(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
 
-        AppDatabase db = AppDatabase.Companion.getInstance(context);
-        return new DbRepositoryImpl(db);
+        AppDatabase db = AppDatabase.companion.getDatabase(context);
+        return new DBRepoImpl(db);
     }
 }

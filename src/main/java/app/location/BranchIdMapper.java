@@ -2,8 +2,8 @@ package app.location;
 
 import app.core.Analytics;
 
-import j.e0.f_2;
-import j.z.d.g_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BranchIdMapper {
     private static final String TAG;
@@ -19,31 +19,31 @@ public final class BranchIdMapper {
     public static final String mapToBranchId(String address) {
         String branchId = "616K";
         if (address != null) {
-            if (f_2.o(address, "台北市", false, 2, null)) {
-                if (f_2.o(address, "中山區", false, 2, null)) {
+            if (StringsKt.contains(address, "台北市", false)) {
+                if (StringsKt.contains(address, "中山區", false)) {
                     branchId = "6167";
-                } else if (f_2.o(address, "大同區", false, 2, null)) {
+                } else if (StringsKt.contains(address, "大同區", false)) {
                     branchId = "6167";
                 } else {
                     branchId = "6160";
                 }
-            } else if (f_2.o(address, "新北市", false, 2, null)) {
+            } else if (StringsKt.contains(address, "新北市", false)) {
                 branchId = "6161";
-            } else if (f_2.o(address, "台中市", false, 2, null)) {
+            } else if (StringsKt.contains(address, "台中市", false)) {
                 branchId = "6168";
-            } else if (f_2.o(address, "彰化縣", false, 2, null)) {
+            } else if (StringsKt.contains(address, "彰化縣", false)) {
                 branchId = "6168";
-            } else if (f_2.o(address, "南投縣", false, 2, null)) {
+            } else if (StringsKt.contains(address, "南投縣", false)) {
                 branchId = "6168";
-            } else if (f_2.o(address, "嘉義縣", false, 2, null)) {
+            } else if (StringsKt.contains(address, "嘉義縣", false)) {
                 branchId = "6168";
-            } else if (f_2.o(address, "雲林縣", false, 2, null)) {
+            } else if (StringsKt.contains(address, "雲林縣", false)) {
                 branchId = "6168";
-            } else if (f_2.o(address, "台南市", false, 2, null)) {
+            } else if (StringsKt.contains(address, "台南市", false)) {
                 branchId = "6163";
-            } else if (f_2.o(address, "高雄市", false, 2, null)) {
+            } else if (StringsKt.contains(address, "高雄市", false)) {
                 branchId = "616K";
-            } else if (f_2.o(address, "屏東縣", false, 2, null)) {
+            } else if (StringsKt.contains(address, "屏東縣", false)) {
                 branchId = "616K";
             } else {
                 branchId = "6160"; // 台北市
@@ -59,7 +59,7 @@ public final class BranchIdMapper {
 
     static {
         String simpleName = BranchIdMapper.class.getSimpleName();
-        g_2.d(simpleName, "this::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "this::class.java.simpleName");
 
         TAG = simpleName;
     }

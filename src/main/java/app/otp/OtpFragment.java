@@ -135,7 +135,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
     // 從簡訊訊息取得驗證碼
     private String extractCode(String string) {
         String sCode = "";
-        String keycode = prefsHelper.getString("otp_keycode");
+        String keycode = prefsHelper.getSecureString("otp_keycode");
         if (string.contains(keycode)) {
             // Takes the six characters at indexes 22 to 27, so the code must sit at that fixed
             // offset in the message. If the stored keycode is absent, an empty string is returned.
@@ -176,7 +176,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
             keycodeLayout.setVisibility(View.VISIBLE);
             sendButton.setVisibility(View.GONE);
             codeInput.requestFocus();
-            keycodeText.setText(prefsHelper.getString("otp_keycode"));
+            keycodeText.setText(prefsHelper.getSecureString("otp_keycode"));
             ToastUtils.showToast(mainActivity, "簡訊發送成功");
             // Posted so the scroll runs after layout, when keycodeLayout has just become visible
             // and getTop() holds its measured position.

@@ -44,14 +44,14 @@ class AccountOpenController {
                 // With no saved record, step flags 2 through 8 are cleared so a fresh opening does
                 // not inherit earlier progress. The opening id is then recorded for this user
                 // group.
-                preferencesUtils.putBoolean("subbroker_g_step_2" , false)
-                preferencesUtils.putBoolean("subbroker_g_step_3" , false)
-                preferencesUtils.putBoolean("subbroker_g_step_4" , false)
-                preferencesUtils.putBoolean("subbroker_g_step_5" , false)
-                preferencesUtils.putBoolean("subbroker_g_step_6" , false)
-                preferencesUtils.putBoolean("subbroker_g_step_7" , false)
-                preferencesUtils.putBoolean("subbroker_g_step_8" , false)
-                preferencesUtils.putString("subbroker_g_is_opening_id", userGroup.userGroupId)
+                preferencesUtils.putBoolean2("subbroker_g_step_2" , false)
+                preferencesUtils.putBoolean2("subbroker_g_step_3" , false)
+                preferencesUtils.putBoolean2("subbroker_g_step_4" , false)
+                preferencesUtils.putBoolean2("subbroker_g_step_5" , false)
+                preferencesUtils.putBoolean2("subbroker_g_step_6" , false)
+                preferencesUtils.putBoolean2("subbroker_g_step_7" , false)
+                preferencesUtils.putBoolean2("subbroker_g_step_8" , false)
+                preferencesUtils.putSecureString("subbroker_g_is_opening_id", userGroup.userGroupId)
                 //1. 沒有紀錄則直接往下作業
                 consentStatus = ConsentStatus.SIGN_EFF
                 // The step is set before execute so it is in place when the task reports back to
@@ -119,7 +119,7 @@ class AccountOpenController {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 // The opening id is written before the saved "C"/"H" data is cleared. Selection
                 // then restarts with the original index.
-                preferencesUtils.putString("subbroker_g_is_opening_id", userGroup.userGroupId)
+                preferencesUtils.putSecureString("subbroker_g_is_opening_id", userGroup.userGroupId)
                 CommonHelper.clearAccountData(activity, "C", "H")
                 dialog.dismiss()
                 dispatchSelectAccount(selection, "C")

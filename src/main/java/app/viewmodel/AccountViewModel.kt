@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.fields.FieldSet
 import app.repository.AccountRepository
-import com.belvatra.CALOpen.common.SystemCommon
+import com.belvatra.CALOpen.common.CommonHelper
 import com.belvatra.CALOpen.utils.PreferenceStore
-import com.belvatra.domain.db.models.MODEL_DATA_CAL
+import app.fields.account.AccountFields
 import com.belvatra.domain.model.StateResult
 import com.belvatra.domain.model.api.AddOpenAccountRequest
 import com.belvatra.domain.model.api.UploadRequest
@@ -51,8 +51,8 @@ class AccountViewModel(
 
     fun sendAddOpenAccount(model: FieldSet) {
         viewModelScope.launch {
-            // model must be a MODEL_DATA_CAL, or the cast throws inside the coroutine.
-            val stateResult = repository.addOpenAccount(AddOpenAccountRequest(model as MODEL_DATA_CAL))
+            // model must be an AccountFields, or the cast throws inside the coroutine.
+            val stateResult = repository.addOpenAccount(AddOpenAccountRequest(model as AccountFields))
             // LiveData.value may only be set on the main thread.
             withContext(Dispatchers.Main) {
                 sendStateLiveData.value = stateResult
@@ -88,58 +88,58 @@ class AccountViewModel(
             // skipped, so an empty map gives an empty list. Each file is read into Base64 on the
             // background thread.
             if (photoPaths.containsKey("path_ic1")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_ic1"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_ic1"].toString())
                 photoFiles.add(PhotoFile("IC1", "", "ID1.jpg", base64))
             }
 
             if (photoPaths.containsKey("path_ic2")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_ic2"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_ic2"].toString())
                 photoFiles.add(PhotoFile("IC2", "", "ID2.jpg", base64))
             }
 
             if (photoPaths.containsKey("path_ps1")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_ps1"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_ps1"].toString())
                 photoFiles.add(PhotoFile("PS1", "", "PS1.jpg", base64))
             }
 
             if (photoPaths.containsKey("path_rs1")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_rs1"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_rs1"].toString())
                 // RS1 is sent under a .zip file name, unlike the other entries.
                 photoFiles.add(PhotoFile("RS1", "", "RS1.zip", base64))
             }
 
             if (photoPaths.containsKey("path_ad1")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_ad1"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_ad1"].toString())
                 photoFiles.add(PhotoFile("AD1", "", "AD1.jpg", base64))
             }
 
             if (photoPaths.containsKey("path_dp1")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_dp1"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_dp1"].toString())
                 photoFiles.add(PhotoFile("DP1", "", "DP1.jpg", base64))
             }
 
             if (photoPaths.containsKey("path_dp2")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_dp2"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_dp2"].toString())
                 photoFiles.add(PhotoFile("DP2", "", "DP2.jpg", base64))
             }
 
             if (photoPaths.containsKey("path_dp3")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_dp3"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_dp3"].toString())
                 photoFiles.add(PhotoFile("DP3", "", "DP3.jpg", base64))
             }
 
             if (photoPaths.containsKey("path_dp4")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_dp4"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_dp4"].toString())
                 photoFiles.add(PhotoFile("DP4", "", "ID2.DP4", base64))
             }
 
             if (photoPaths.containsKey("path_dp5")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_dp5"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_dp5"].toString())
                 photoFiles.add(PhotoFile("DP5", "", "DP5.jpg", base64))
             }
 
             if (photoPaths.containsKey("path_sp")) {
-                val base64 = SystemCommon.fileToBase64(photoPaths["path_sp"].toString())
+                val base64 = CommonHelper.fileToBase64(photoPaths["path_sp"].toString())
                 photoFiles.add(PhotoFile("SP", "", "SP.jpg", base64))
             }
 

@@ -32,10 +32,10 @@ class AppViewModelFactory(
             modelClass.isAssignableFrom(OpenAccountViewModel::class.java) -> OpenAccountViewModel()
             modelClass.isAssignableFrom(AccountOpenViewModel::class.java) -> AccountOpenViewModel()
             modelClass.isAssignableFrom(BranchLocationViewModel::class.java) -> BranchLocationViewModel(repository as LocationRepository)
-            modelClass.isAssignableFrom(SelectBidViewModel::class.java) -> SelectBidViewModel(application.preferencesUtils, repository as BranchSource)
+            modelClass.isAssignableFrom(SelectBidViewModel::class.java) -> SelectBidViewModel(application.prefs, repository as BranchSource)
             modelClass.isAssignableFrom(DefaultTaskViewModel::class.java) -> DefaultTaskViewModel(application, repository as TaskDefaultRepository)
-            modelClass.isAssignableFrom(PassportViewModel::class.java) -> PassportViewModel(application.preferencesUtils)
-            modelClass.isAssignableFrom(AccountViewModel::class.java) -> AccountViewModel(application, repository as AccountRepository, application.preferencesUtils)
+            modelClass.isAssignableFrom(PassportViewModel::class.java) -> PassportViewModel(application.prefs)
+            modelClass.isAssignableFrom(AccountViewModel::class.java) -> AccountViewModel(application, repository as AccountRepository, application.prefs)
             modelClass.isAssignableFrom(UploadRemitViewModel::class.java) -> UploadRemitViewModel(repository as AccountRepository)
             else -> super.create(modelClass)
         }

@@ -30,7 +30,7 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
         @Suppress("DEPRECATION")
         fun resolveLocationError(fragment: Fragment, stateResult: StateResult) {
             try {
-                if (stateResult is StateResult.Error && stateResult.error is ResolvableApiException) {
+                if (stateResult is StateResult.Error<*> && stateResult.error is ResolvableApiException) {
                     (stateResult.error as ResolvableApiException).let {
                         fragment.startIntentSenderForResult(it.resolution.intentSender, 3011, null, 0, 0, 0, null)
                     }
@@ -75,8 +75,8 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
                 distance = context.getString(
                     R.string.distance_two_point,
                     DecimalFormat("0.00").format((Location("").apply {
-                        this.longitude = locationRepository.latitude
-                        this.latitude = locationRepository.longitude
+                        this.longitude = locationRepository.longitude
+                        this.latitude = locationRepository.latitude
                     }.distanceTo(Location("").apply {
                         this.longitude = longitude.toDouble()
                         this.latitude = latitude.toDouble()
@@ -111,7 +111,7 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
                     }
 
                     LocationMode.UpdatingLocation -> {
-                         if (it is StateResult.Error) {
+                         if (it is StateResult.Error<*>) {
                              updating = true
                              stopUpdates()
                          }

@@ -70,7 +70,7 @@ class DbHelperViewModel(
             // encrypt email parameter
             var encryptedEmail = SecureManager.encrypt(preferencesUtils, eMail)
             // perform database query to search by email
-            var resultList = repository.search(encryptedEmail)
+            var resultList = repository.searchByID(encryptedEmail)
             // decrypt all entries in result list
             resultList.also {
                 for (entry in it) {

@@ -48,15 +48,15 @@ class DefaultTaskViewModel(
                 // value is posted.
                 if (result is StatementInfo) {
                     // Task success, save StatementInfo and pass the reloaded one to the callback
-                    repository.saveStatementInfo(result)
+                    repository.saveStatement(result)
                     // The callback gets the reloaded value, so observers see what the repository
                     // holds rather than the raw API object.
-                    callback(TaskSuccess(repository.loadStatementInfo()))
+                    callback(TaskSuccess(repository.getStatement()))
                 }
             }
             override fun onFailure(result: Any?) {
                 // Task failed, reset StatementInfo and report the failure
-                repository.saveStatementInfo(null)
+                repository.saveStatement(null)
                 callback(TaskFail("No update or exception"))
             }
         }).also {
@@ -71,11 +71,11 @@ class DefaultTaskViewModel(
         // The cache is keyed by today's date as yyyyMMdd, so a cached state is reused only within
         // the same day. An Error result falls back to the API, and any other result invokes no
         // callback.
-        repository.getCachedState(today) {
+        repository.checkCached(today) {
             CommonHelper.logInfo(tag, "checkCached: $it")
             if (it is StateResult.Success<*>) {
                 callback(TaskSuccess(it.data)) // cached state data
-            } else if (it is StateResult.Error) {
+            } else if (it is StateResult.Error<*>) {
                 callApi(callback)    // call api
             }
         }
@@ -92,7 +92,7 @@ class DefaultTaskViewModel(
     // ======================
     fun checkOpenAccount(email: String, mobile: String) {
         viewModelScope.launch {
-            val stateResult = repository.fetchOpenAccountCheck(OpenAccountCheckRequest(
+            val stateResult = repository.openAccountCheck(OpenAccountCheckRequest(
                 email,
                 mobile,
                 "",

@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belvatra.CALOpen.R
 import com.belvatra.CALOpen.application.CALopenApplication
-import com.belvatra.CALOpen.common.SystemCommon
+import com.belvatra.CALOpen.common.CommonHelper
 import com.belvatra.CALOpen.main.MainActivity
 import com.belvatra.CALOpen.`object`.OpenAccountData
 import com.belvatra.CALOpen.utils.AppDialogs
 import app.fields.FieldSet
-import com.belvatra.domain.db.models.MODEL_DATA_CAL
+import app.fields.account.AccountFields
 import com.belvatra.domain.model.StateResult
 import com.belvatra.domain.model.api.AddOpenAccountRequest
 import com.belvatra.domain.model.api.OpenAccountCheckRequest
@@ -25,7 +25,7 @@ import com.belvatra.domain.model.api.QueryOpenAccountRequest
 import com.belvatra.domain.model.api.QueryUploadRequest
 import com.belvatra.domain.model.api.UploadRequest
 import com.belvatra.domain.model.gson.PhotoFile
-import com.belvatra.domain.repository.OpenAccountRepository
+import app.repository.OpenAccountRepository
 import app.account.task.BaseApiTask
 import app.account.task.BatchVerifyTask
 import java.io.File
@@ -96,7 +96,7 @@ class QueryProgressViewModel  internal constructor(
 
         dialogView.findViewById<View>(R.id.button_confirm).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (SystemCommon.checkNetworkStatus(activity)) {
+                if (CommonHelper.isNetworkAvailable(activity)) {
                     var message = ""
                     val et_apply = dialogView.findViewById<View>(R.id.edittext_apply) as EditText
                     val et_apply2 = dialogView.findViewById<View>(R.id.edittext_apply2) as EditText
@@ -200,7 +200,7 @@ class QueryProgressViewModel  internal constructor(
 
     fun checkOpenAccount(email: String, mobile: String) {
         viewModelScope.launch {
-            val repo = repository.checkOpenAccount(
+            val repo = repository.openAccountCheck(
                     OpenAccountCheckRequest(email, mobile, "",
                             "", OpenAccountCheckRequest.QueryType.progress))
 
@@ -275,9 +275,9 @@ class QueryProgressViewModel  internal constructor(
     fun sendAddOpenAccount(model: FieldSet) {
 
         viewModelScope.launch {
-            // The model must be a MODEL_DATA_CAL. Any other FieldSet throws a ClassCastException
+            // The model must be an AccountFields. Any other FieldSet throws a ClassCastException
             // inside the coroutine.
-            val repo = repository.addOpenAccount(AddOpenAccountRequest(model as MODEL_DATA_CAL))
+            val repo = repository.addOpenAccount(AddOpenAccountRequest(model as AccountFields))
             withContext(Dispatchers.Main) {
                 state.value = OpenAccountState.AddOpenAcc(repo)
             }

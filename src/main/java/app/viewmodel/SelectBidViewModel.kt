@@ -11,7 +11,7 @@ import app.data.BranchPicker
 import app.repository.BranchSource
 import com.belvatra.CALOpen.`object`.AdContentStore
 import com.belvatra.CALOpen.common.CommonHelper
-import com.belvatra.CALOpen.utils.PreferencesUtils
+import com.belvatra.CALOpen.utils.PreferenceStore
 import com.belvatra.domain.model.Branch
 import com.belvatra.domain.model.BranchItem
 import com.belvatra.domain.model.StateResult
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SelectBidViewModel(
-    preferencesUtils: PreferencesUtils,
+    preferencesUtils: PreferenceStore,
     private val repository: BranchSource,
 ) : ViewModel() {
 
@@ -47,15 +47,15 @@ class SelectBidViewModel(
     private val itemList = mutableMapOf<String, BranchItem>()
     private val resultLiveData by lazy { MutableLiveData<UiEvent>() }
 
-    val flowType: AdContentStore get() = AdContentStore
+    val flowType: AdContentStore get() = AdContentStore.INSTANCE
     val eventLiveData: MutableLiveData<UiEvent> get() = resultLiveData
     val arguments: Bundle get() = bundle
     val stateResultLiveData get() = stateLiveData
-    val userId get() = repository.userId
-    val customerName get() = repository.customerName
-    val sessionToken get() = repository.sessionToken
-    val channelCode get() = repository.channelCode
-    val branches: List<Branch> get() = repository.branches
+    val userId get() = repository.getAccType()
+    val customerName get() = repository.getAssetType()
+    val sessionToken get() = repository.getSelectedMultiType()
+    val channelCode get() = repository.getOpenType()
+    val branches: List<Branch> get() = repository.getVisibleBranches()
 
     sealed class UiEvent(open val stateResult: StateResult) {
         data class GetOTPCode(override val stateResult: StateResult) : UiEvent(stateResult)
@@ -64,7 +64,7 @@ class SelectBidViewModel(
     }
 
     private fun postBranchList() {
-        val index = repository.selectedIndex
+        val index = repository.getSelectedIndex()
         // Branch names may hold HTML markup, which is rendered into Spanned for display.
         val brokerList = branches.map { Html.fromHtml(it.name) }.toTypedArray()
         branchLiveData.value = BranchInfo(index, brokerList)
@@ -73,7 +73,7 @@ class SelectBidViewModel(
     fun loadBranches() {
         // Any failure is swallowed and branchLiveData keeps its previous value.
         try {
-            repository.fetchBranches(branchKey)
+            repository.parseBranches(branchKey)
             postBranchList()
         } catch (_: Exception) {
         }
@@ -105,7 +105,7 @@ class SelectBidViewModel(
                 otpPwd,
                 otpToken,
             ).run {
-                val result = repository.confirmOtp(this)
+                val result = repository.sendOtpBackup(this)
                 withContext(Dispatchers.Main) {
                     resultLiveData.value = UiEvent.ConfirmOTPCode(result)
                 }
@@ -123,8 +123,8 @@ class SelectBidViewModel(
             OpenAccountCheckRequest(
                 email,
                 mobile,
-                repository.channelCode,
-                repository.userId,
+                repository.getOpenType(),
+                repository.getAccType(),
                 OpenAccountCheckRequest.QueryType.query,
             ).run {
                 val result = repository.checkOpenAccount(this)
@@ -163,10 +163,11 @@ class SelectBidViewModel(
             when (result) {
                 is StateResult.Success<*> -> itemList.putAll(result.data as Map<String, BranchItem>)
                 is StateResult.Error<*> ->
-                stateResultLiveData.value = StateResult.Error(
-                    errorType = StateResult.CommonError.Others,
-                    errorMessage = "分行列表載入失敗"
+                stateResultLiveData.value = StateResult.Error<String>(
+                    type = StateResult.CommonError.Others,
+                    error = "分行列表載入失敗"
                 ).also { CommonHelper.logInfo(tag, "parseBranchFromAsset: ${result.error}") }
+                StateResult.Loading -> {}
             }
             CommonHelper.logInfo(tag, "itemList: $itemList")
         }

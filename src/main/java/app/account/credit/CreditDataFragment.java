@@ -279,11 +279,11 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
      */
     private void checkIdentity() {
         if (accountList != null && !TextUtils.isEmpty(idText.getText())) {
-            store.getString("birthday");
+            store.getSecureString("birthday");
 
-            String name = store.getString("name");
-            String address = store.getString("address");
-            String idno = store.getString("idno");
+            String name = store.getSecureString("name");
+            String address = store.getSecureString("address");
+            String idno = store.getSecureString("idno");
 
             StringBuilder msg = new StringBuilder();
             if (!TextUtils.isEmpty(idno) && !idno.equals(idText.getText().toString())) {
@@ -323,19 +323,19 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
 
         // 國家別驗證
         if (liveCountrySpinner.getSelectedItemPosition() < 0) {
-            ToastUtils.show(mainActivity, "居住國家未選擇");
+            ToastUtils.showToast(mainActivity, "居住國家未選擇");
             return false;
         }
 
         // 工作資料與連絡電話驗證
         if (consentValid) {
             if (TextUtils.isEmpty(homePhoneEdit.getText().toString().trim())) {
-                ToastUtils.show(mainActivity, "連絡電話未填寫");
+                ToastUtils.showToast(mainActivity, "連絡電話未填寫");
                 return false;
             }
 
             if (TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
-                ToastUtils.show(mainActivity, "手機號碼未填寫");
+                ToastUtils.showToast(mainActivity, "手機號碼未填寫");
                 return false;
             }
 
@@ -343,18 +343,18 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             // of them are checked.
             if (!noJobBox.isChecked()) {
                 if (TextUtils.isEmpty(companyNameEdit.getText().toString().trim())) {
-                    ToastUtils.show(mainActivity, "服務機構未填寫完整");
+                    ToastUtils.showToast(mainActivity, "服務機構未填寫完整");
                     return false;
                 }
 
                 // Position 0 is the unselected entry, and setNoJob also resets to it.
                 if (companyDutySpinner.getSelectedItemPosition() < 1) {
-                    ToastUtils.show(mainActivity, "擔任職務未填寫完整");
+                    ToastUtils.showToast(mainActivity, "擔任職務未填寫完整");
                     return false;
                 }
 
                 if (TextUtils.isEmpty(companyPhone.getText().toString().trim())) {
-                    ToastUtils.show(mainActivity, "機構電話未填寫完整");
+                    ToastUtils.showToast(mainActivity, "機構電話未填寫完整");
                     return false;
                 }
 
@@ -362,42 +362,42 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
                 if (companyCitySpinner.getSelectedItemPosition() == 0 ||
                         companyAreaSpinner.getSelectedItemPosition() == 0 ||
                         TextUtils.isEmpty(companyAddress.getText().toString().trim())) {
-                    ToastUtils.show(mainActivity, "機構地址未填寫完整");
+                    ToastUtils.showToast(mainActivity, "機構地址未填寫完整");
                     return false;
                 }
             }
 
             if (TextUtils.isEmpty(emergencyContact.getText().toString().trim())) {
-                ToastUtils.show(mainActivity, "緊急聯絡人未填寫");
+                ToastUtils.showToast(mainActivity, "緊急聯絡人未填寫");
                 return false;
             }
 
             if (TextUtils.isEmpty(emergencyTel.getText().toString().trim())) {
-                ToastUtils.show(mainActivity, "緊急聯絡人電話未填寫");
+                ToastUtils.showToast(mainActivity, "緊急聯絡人電話未填寫");
                 return false;
             }
 
             if (TextUtils.isEmpty(emergencyTel.getText().toString().trim())) {
-                ToastUtils.show(mainActivity, "緊急聯絡人電話未填寫");
+                ToastUtils.showToast(mainActivity, "緊急聯絡人電話未填寫");
                 return false;
             }
         }
 
         // 開戶原因驗證
         if (getCheckedIndex(reasonGroup) < 1) {
-            ToastUtils.show(mainActivity, "開戶原因未選擇");
+            ToastUtils.showToast(mainActivity, "開戶原因未選擇");
             return false;
         } else if (getCheckedIndex(reasonGroup) == 8 && TextUtils.isEmpty(reasonText.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "開戶原因—其他，請填文字敘述");
+            ToastUtils.showToast(mainActivity, "開戶原因—其他，請填文字敘述");
             return false;
         }
 
         // 資金來源驗證
         if (TextUtils.isEmpty(sourceCodes.toString().trim())) {
-            ToastUtils.show(mainActivity, "資金來源未選擇");
+            ToastUtils.showToast(mainActivity, "資金來源未選擇");
             return false;
         } else if (otherSourceBox.isChecked() && TextUtils.isEmpty(sourceText.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "資金來源—其他，請填文字敘述");
+            ToastUtils.showToast(mainActivity, "資金來源—其他，請填文字敘述");
             return false;
         }
 
@@ -494,7 +494,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         // Nine flags, one per source checkbox.
         sourceCodes = new AnswerSet(9);
         reasonCodes = new SingleChoiceAnswer();
-        spinnerHelper = new DropdownHelper(mainActivity, app.getCodeTable());
+        spinnerHelper = new DropdownHelper(mainActivity, app.getPrefs());
 
         // Arguments are read once and then cleared, so a recreated fragment has neither
         // accountList nor openData.
@@ -693,7 +693,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
                         }
                     }
                 } else {
-                    ToastUtils.show(mainActivity, "無有效信用戶帳號");
+                    ToastUtils.showToast(mainActivity, "無有效信用戶帳號");
                     mainActivity.goBack();
                 }
             }
@@ -744,7 +744,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
 
                 @Override
                 public void onFailure(Object result) {
-                    ToastUtils.show(mainActivity, "取得簽署紀錄失敗");
+                    ToastUtils.showToast(mainActivity, "取得簽署紀錄失敗");
                     setFieldsEnabled(false);
                 }
 
@@ -1235,7 +1235,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ToastUtils.show(mainActivity, "儲存成功，記得送出資料");
+            ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
             refreshFragment("CreditAdditional");
             mainActivity.goBack();
         }

@@ -478,9 +478,9 @@ public class CreditOpenStepFragment extends BaseOpenFragment implements ViewPage
                 public void onFailure(Object error) {
                     String errorMsg = (String)error;
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        ToastUtils.show(mainActivity, errorMsg);
+                        ToastUtils.showToast(mainActivity, errorMsg);
                     } else {
-                        ToastUtils.show(mainActivity, "取得資料失敗");
+                        ToastUtils.showToast(mainActivity, "取得資料失敗");
                     }
                 }
             });

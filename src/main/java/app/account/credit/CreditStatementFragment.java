@@ -230,7 +230,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
 
             @Override
             public DropdownHelper getUserUtil() {
-                return new DropdownHelper(mainActivity, app.getDropdownData());
+                return new DropdownHelper(mainActivity, app.getPrefs());
             }
 
             @Override
@@ -245,7 +245,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFailure(Object object) {
                 progressDialog.dismiss();
-                ToastUtils.show(mainActivity, "資料寫入失敗");
+                ToastUtils.showToast(mainActivity, "資料寫入失敗");
             }
         }).execute(version, date, contractPersonAgree, userGroup.getGroupName(), dgSIGNCOMPARE, Certificate, parentFragment.getRow2());
     }
@@ -312,7 +312,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
         progressDialog.advance();
         Gson_QueryAccount_Row.Row row = parentFragment.getRow2();
         submitRequestWithType("50", userGroup.getGroupName(), row.getMobile1(), row.getName(), parentFragment.getAccountType(), parentFragment.getOpenType());
-        ToastUtils.show(mainActivity, "資料送出成功");
+        ToastUtils.showToast(mainActivity, "資料送出成功");
         // The success toast is shown before the temp files are removed, because deletion runs in
         // the background afterwards.
         new DeleteTempFilesTask(mainActivity, null).execute();
@@ -403,8 +403,8 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onFailure(String object) {
                     progressDialog.dismiss();
-                    if (TextUtils.isEmpty(object)) ToastUtils.show(mainActivity, "簽署失敗");
-                    else ToastUtils.show(mainActivity, object);
+                    if (TextUtils.isEmpty(object)) ToastUtils.showToast(mainActivity, "簽署失敗");
+                    else ToastUtils.showToast(mainActivity, object);
                 }
             }, false, false).execute(userGroup.getGroupName(), plainText);
         }
@@ -478,7 +478,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                     String SEQ = eOpenAccount2.getResult().getData().getRow().getSEQ();
                     sendSeqRequest(accountData, SEQ);
                 } catch (Exception e) {
-                    ToastUtils.show(mainActivity, "發生取得SEQ錯誤");
+                    ToastUtils.showToast(mainActivity, "發生取得SEQ錯誤");
                     progressDialog.dismiss();
                 }
             }
@@ -487,8 +487,8 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
             public void onFailure(Object object) {
                 progressDialog.dismiss();
                 String msg = (String) object;
-                if (!TextUtils.isEmpty(msg)) ToastUtils.show(mainActivity, msg);
-                else ToastUtils.show(mainActivity, "資料傳送失敗");
+                if (!TextUtils.isEmpty(msg)) ToastUtils.showToast(mainActivity, msg);
+                else ToastUtils.showToast(mainActivity, "資料傳送失敗");
             }
         }, accountData, parentFragment.getOpenType()).execute();
     }
@@ -504,8 +504,8 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFailure(Object object) {
                 String msg = (String) object;
-                if (!TextUtils.isEmpty(msg)) ToastUtils.show(mainActivity, msg);
-                else ToastUtils.show(mainActivity, "送出資料發生錯誤");
+                if (!TextUtils.isEmpty(msg)) ToastUtils.showToast(mainActivity, msg);
+                else ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
                 progressDialog.dismiss();
                 // Temp files and the DB record are removed even when the image upload fails.
                 new DeleteTempFilesTask(mainActivity, null).execute();
@@ -595,7 +595,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                                     new DeleteTempFilesTask(mainActivity, null).execute();
                                     mainActivity.getSupportFragmentManager().l("MemberArea", 0);
                                 } catch (Exception e) {
-                                    ToastUtils.show(mainActivity, "取得資料異常");
+                                    ToastUtils.showToast(mainActivity, "取得資料異常");
                                 }
                             }
                         }).execute(parentFragment.getOpenType(), userGroup.getGroupName(), userGroup.getFirstUser().account);

@@ -229,7 +229,7 @@ public class SupplementFragment extends BaseFragment {
 
                     photoTask.execute();
                 } catch (Exception ex) {
-                    ToastUtils.show(mainActivity, "資料無法解析");
+                    ToastUtils.showToast(mainActivity, "資料無法解析");
                     mainActivity.goBack();
                 }
             }
@@ -240,9 +240,9 @@ public class SupplementFragment extends BaseFragment {
                 // the screen is left.
                 String desc = (String) result;
                 if (!TextUtils.isEmpty(desc)) {
-                    ToastUtils.show(mainActivity, desc);
+                    ToastUtils.showToast(mainActivity, desc);
                 } else {
-                    ToastUtils.show(mainActivity, "取得資料失敗");
+                    ToastUtils.showToast(mainActivity, "取得資料失敗");
                 }
 
                 swipeRefresh.setRefreshing(false);
@@ -466,7 +466,7 @@ public class SupplementFragment extends BaseFragment {
                                         // supplementDone.
                                         deleteTempFiles();
                                         loadingDialog.advance();
-                                        ToastUtils.show(mainActivity, "資料送出成功");
+                                        ToastUtils.showToast(mainActivity, "資料送出成功");
                                         loadAccountData(true);
                                     }
 
@@ -474,7 +474,7 @@ public class SupplementFragment extends BaseFragment {
                                     public void onFailure(Object result) {
                                         deleteTempFiles();
                                         loadingDialog.dismiss();
-                                        ToastUtils.show(mainActivity, "送出資料發生錯誤");
+                                        ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
                                         loadAccountData(true);
                                     }
                                 }, loadingDialog).execute();
@@ -484,7 +484,7 @@ public class SupplementFragment extends BaseFragment {
                             public void onFailure(Object result) {
                                 deleteTempFiles();
                                 loadingDialog.dismiss();
-                                ToastUtils.show(mainActivity, "資料送出失敗");
+                                ToastUtils.showToast(mainActivity, "資料送出失敗");
                                 loadAccountData(true);
                             }
                         }, accountData, openType).execute();

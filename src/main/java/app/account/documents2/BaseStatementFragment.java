@@ -697,10 +697,10 @@ public abstract class BaseStatementFragment extends BaseTaskActivity implements 
             if (isValidate) {
                 // The signed content is the statement text followed by the risk-notice text, read
                 // from the persisted store rather than the fields on this object.
-                signer.startSign(store.getPref("StatementPlainText")
-                                + store.getPref("RiskNoticePlainText"),
-                        store.getPref("RiskNoticePlainVersion"),
-                        store.getPref("RiskNoticePlainDate"),
+                signer.startSign(store.getString("StatementPlainText")
+                                + store.getString("RiskNoticePlainText"),
+                        store.getString("RiskNoticePlainVersion"),
+                        store.getString("RiskNoticePlainDate"),
                         path,
                         () -> {
                             // "C" submits step "45" with the parent's open type and "E" with "J";

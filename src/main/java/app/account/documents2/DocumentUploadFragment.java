@@ -274,7 +274,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
-            ToastUtils.show(mainActivity, "儲存成功，記得送出資料");
+            ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
 
             // Refresh the previous fragment.
             if (accountType.equals("B") || accountType.equals("I")) {
@@ -456,7 +456,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
         parentCallback = (BaseOpenFragment) getParentFragment();
         userGroup = UserGroup.getInstance();
 
-        spinnerHelper = new DropdownHelper(mainActivity, app.getConfig());
+        spinnerHelper = new DropdownHelper(mainActivity, app.getPrefs());
 
         if (getArguments() != null) {
             // getSerializable serves only as a presence test. When a key is absent the defaults
@@ -611,7 +611,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 // lands in the same slot.
                 imagePicker.openGallery(requestCode);
             } else {
-                ToastUtils.show(mainActivity, "無法取得讀取權限");
+                ToastUtils.showToast(mainActivity, "無法取得讀取權限");
             }
         }
     }

@@ -451,7 +451,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		// without an adapter, and bankNames may be partly filled.
 		try {
 			bankNames = new ArrayList<String>();
-			Gson_Bank data = new Gson().fromJson(app.getCache().getString("bank"), Gson_Bank.class);
+			Gson_Bank data = new Gson().fromJson(app.getPrefs().getString("bank"), Gson_Bank.class);
 			if (data != null && data.getResult() != null && data.getResult().getData() != null
 					&& data.getResult().getData().getRow() != null) {
 				for (Gson_Bank.Row bank : data.getResult().getData().getRow()) {
@@ -795,7 +795,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		// The toast appears only when translation failed and the field is still empty, so a name
 		// the user has typed suppresses it.
 		if (translationFailed && TextUtils.isEmpty(englishNameEditText.getText().toString())) {
-			ToastUtils.show(mainActivity, "英譯欄位翻譯失敗，請自行輸入");
+			ToastUtils.showToast(mainActivity, "英譯欄位翻譯失敗，請自行輸入");
 		}
 	}
 
@@ -884,20 +884,20 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 	public boolean validateForm() {
 		String contactAddress = contactAddressEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(nameEditText.getText().toString().trim())) {
-			ToastUtils.show(mainActivity, "委託人姓名未填寫");
+			ToastUtils.showToast(mainActivity, "委託人姓名未填寫");
 			return false;
 		}
 		if (getCheckedIndex(recordRadioGroup) < 1) {
-			ToastUtils.show(mainActivity, "退票紀錄未選擇");
+			ToastUtils.showToast(mainActivity, "退票紀錄未選擇");
 			return false;
 		}
 		String birthday = birthDateTextView.getText().toString().trim();
 		if (!birthday.contains("/")) {
-			ToastUtils.show(mainActivity, "出生年月日未選擇");
+			ToastUtils.showToast(mainActivity, "出生年月日未選擇");
 			return false;
 		}else{
 			if(DateUtils.isWithinTwentyYears(birthday)){
-				ToastUtils.show(mainActivity, "須為年滿20歲之自然人");
+				ToastUtils.showToast(mainActivity, "須為年滿20歲之自然人");
 				return false;
 			}
 		}
@@ -905,41 +905,41 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		// else branch. Only the first failing check produces a toast.
 		if (!(TextUtils.isEmpty(emailEditText.getText().toString().trim())) && emailEditText.getText().toString().trim().contains("@")) {
 			if (!CommonHelper.isMobileNumber(mobilePhoneEditText.getText().toString().trim())) {
-				ToastUtils.show(mainActivity, "手機號碼未填寫或格式不符");
+				ToastUtils.showToast(mainActivity, "手機號碼未填寫或格式不符");
 				return false;
 			} else {
 				if (TextUtils.isEmpty(homePhoneEditText.getText().toString().trim())) {
-					ToastUtils.show(mainActivity, "連絡電話未填寫");
+					ToastUtils.showToast(mainActivity, "連絡電話未填寫");
 					return false;
 				} else {
 					if (!sameAddressCheckBox.isChecked()) {
 						if (TextUtils.isEmpty(contactAddress)) {
-							ToastUtils.show(mainActivity, "通訊地址未填寫完成");
+							ToastUtils.showToast(mainActivity, "通訊地址未填寫完成");
 							return false;
 						}
 						if (contactCacSpinner.getSelectedItemPosition() == 0 || contactAreaSpinner.getSelectedItemPosition() == 0 || TextUtils.isEmpty(contactAddress)) {
-							ToastUtils.show(mainActivity, "通訊地址未填寫完整");
+							ToastUtils.showToast(mainActivity, "通訊地址未填寫完整");
 							return false;
 						}
 					}
 					if (TextUtils.isEmpty(ccNameEditText.getText().toString().trim())) {
-						ToastUtils.show(mainActivity, "緊急聯絡人未填寫");
+						ToastUtils.showToast(mainActivity, "緊急聯絡人未填寫");
 						return false;
 					} else {
 						if (TextUtils.isEmpty(ccPhoneEditText.getText().toString().trim())) {
-							ToastUtils.show(mainActivity, "緊急聯絡人電話未填寫");
+							ToastUtils.showToast(mainActivity, "緊急聯絡人電話未填寫");
 							return false;
 						} else {
 							// The emergency contact phone must differ from both the home phone and
 							// the mobile phone, compared as trimmed text.
 							if ((ccPhoneEditText.getText().toString().trim().equals(homePhoneEditText.getText().toString().trim())) || ccPhoneEditText.getText().toString().trim().equals(mobilePhoneEditText.getText().toString().trim())) {
-								ToastUtils.show(mainActivity, "緊急聯絡人電話不得與您的手機號碼或連絡電話一樣");
+								ToastUtils.showToast(mainActivity, "緊急聯絡人電話不得與您的手機號碼或連絡電話一樣");
 								return false;
 							} else {
 								// Position 0 counts as unselected. The last option also needs
 								// non-empty free text in shipEditText.
 								if (shipSpinner.getSelectedItemPosition() < 1 || (shipSpinner.getSelectedItemPosition() == shipOptions.length - 1 && TextUtils.isEmpty(shipEditText.getText().toString().trim()))) {
-									ToastUtils.show(mainActivity, "緊急聯絡人關係未填寫");
+									ToastUtils.showToast(mainActivity, "緊急聯絡人關係未填寫");
 									return false;
 								}
 								String censusAddress;
@@ -959,7 +959,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 									if (isEditMode) {
 										OpenAccountData accountData = this.openAccountManager.getAccountData();
 										if (!censusAddress.equals(contactAddress) && TextUtils.isEmpty(accountData.addressProofImage)) {
-											ToastUtils.show(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
+											ToastUtils.showToast(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
 											return false;
 										}
 									} else {
@@ -969,7 +969,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 										this.openAccountManager.refreshRecord();
 										storedCensusAddress = this.openAccountManager.getStoredData(44);
 										if (!censusAddress.equals(contactAddress) && TextUtils.isEmpty(storedCensusAddress)) {
-											ToastUtils.show(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
+											ToastUtils.showToast(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
 											if (this.host != null) {
 												this.host.showPage(1);
 											}
@@ -982,14 +982,14 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 									if (isEditMode) {
 										accountData = openAccountManager.getAccountData();
 										if (!sameAddressCheckBox.isChecked() && TextUtils.isEmpty(accountData.addressProofImage)) {
-											ToastUtils.show(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
+											ToastUtils.showToast(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
 											return false;
 										}
 									} else {
 										openAccountManager.refreshRecord();
 										storedCensusAddress = openAccountManager.getStoredData(44);
 										if (!sameAddressCheckBox.isChecked() && TextUtils.isEmpty(storedCensusAddress)) {
-											ToastUtils.show(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
+											ToastUtils.showToast(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
 											if (host != null) {
 												host.showPage(1);
 											}
@@ -1004,7 +1004,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 				}
 			}
 		} else {
-			ToastUtils.show(mainActivity, "EMAIL未填寫或格式不符");
+			ToastUtils.showToast(mainActivity, "EMAIL未填寫或格式不符");
 			return false;
 		}
 	}
@@ -1060,10 +1060,10 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		// The field is trimmed before both checks, so input made only of spaces counts as empty.
 		String englishName = englishNameEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(englishName)) {
-			ToastUtils.show(mainActivity, "委託人英文姓名未填寫");
+			ToastUtils.showToast(mainActivity, "委託人英文姓名未填寫");
 			return false;
 		} else if (containsChinese(englishName)) {
-			ToastUtils.show(mainActivity, "委託人英文姓名不得輸入中文");
+			ToastUtils.showToast(mainActivity, "委託人英文姓名不得輸入中文");
 			return false;
 		}
 		return true;
@@ -1078,26 +1078,26 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		// When the no-job box is checked, the company checks are skipped entirely.
 		if (!notCustomerCheckBox.isChecked()) {
 			if (TextUtils.isEmpty(customerNameEditText.getText().toString().trim())) {
-				ToastUtils.show(mainActivity, "服務機構未填寫完整");
+				ToastUtils.showToast(mainActivity, "服務機構未填寫完整");
 				return false;
 			}
 			if (customerPostSpinner.getSelectedItemPosition() < 1) {
-				ToastUtils.show(mainActivity, "擔任職務未填寫完整");
+				ToastUtils.showToast(mainActivity, "擔任職務未填寫完整");
 				return false;
 			}
 			if (TextUtils.isEmpty(customerPhoneEditText.getText().toString().trim())) {
-				ToastUtils.show(mainActivity, "機構電話未填寫完整");
+				ToastUtils.showToast(mainActivity, "機構電話未填寫完整");
 				return false;
 			}
 			if (customerCacSpinner.getSelectedItemPosition() == 0 || customerAreaSpinner.getSelectedItemPosition() == 0 || TextUtils.isEmpty(customerAddressEditText.getText().toString().trim())) {
-				ToastUtils.show(mainActivity, "機構地址未填寫完整");
+				ToastUtils.showToast(mainActivity, "機構地址未填寫完整");
 				return false;
 			}
 		}
 		// Introducer fields are required only while the auto-complete is visible, which is after
 		// the "yes" introducer radio is checked.
 		if (ctbcSubCodeAutoComplete.getVisibility() == View.VISIBLE && ((TextUtils.isEmpty(ctbcSubCodeAutoComplete.getText().toString().trim())) || TextUtils.isEmpty(introBankIdEditText.getText().toString().trim()))) {
-			ToastUtils.show(mainActivity, "行員介紹資料未填寫");
+			ToastUtils.showToast(mainActivity, "行員介紹資料未填寫");
 			return false;
 		}
 		return true;
@@ -1197,7 +1197,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 	public void prefillFromSavedProfile() {
 		String name;
 		try {
-			name = store.getString("birthday");
+			name = store.getSecureString("birthday");
 			String stored = this.openAccountManager.getStoredData(4);
 			// The birthday is applied only when it is non-empty and differs from stored field 4.
 			// Any exception in this outer block returns early, which also skips the name prefill
@@ -1235,7 +1235,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 			return;
 		}
 		try {
-			name = store.getString("name");
+			name = store.getSecureString("name");
 			String originEnglish = this.openAccountManager.getStoredData(2);
 			// The name is applied and translated only when it is non-empty and differs from stored
 			// field 2.
@@ -1538,7 +1538,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		// indices used elsewhere run from 1 up to these sizes.
 		this.sourceSelector = new AnswerSet(9);
 		this.reasonSelector = new AnswerSet(8);
-		this.addressDataHelper = new DropdownHelper(this.mainActivity, app.getCache());
+		this.addressDataHelper = new DropdownHelper(this.mainActivity, app.getPrefs());
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class AccountSettingAdapter extends BaseAdapter implements View.OnClickLi
     private View.OnClickListener loginRequiredListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ToastUtils.show(activity, "請登入後再更改狀態");
+            ToastUtils.showToast(activity, "請登入後再更改狀態");
         }
     };
 
@@ -173,7 +173,7 @@ public class AccountSettingAdapter extends BaseAdapter implements View.OnClickLi
                 holder.fingerprintSwitch.setVisibility(View.GONE);
 
                 holder.notSupportText.setOnClickListener(v -> {
-                    ToastUtils.show(activity, fingerprintError);
+                    ToastUtils.showToast(activity, fingerprintError);
                 });
             } else {
                 holder.notSupportText.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class AccountSettingFragment extends BaseFragment implements AccountSetti
                     callback.onSuccess();
 
                 if (o != null)
-                    ToastUtils.show(mainActivity, (String) o);
+                    ToastUtils.showToast(mainActivity, (String) o);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class AccountSettingFragment extends BaseFragment implements AccountSetti
                     callback.onFailure();
 
                 if (o != null)
-                    ToastUtils.show(mainActivity, (String) o);
+                    ToastUtils.showToast(mainActivity, (String) o);
             }
         }, accountId, isChecked);
         fcmTokenTask.execute();

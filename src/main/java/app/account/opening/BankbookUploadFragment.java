@@ -51,7 +51,7 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String applicantIdentity = store.getString("is_opening_id");
+        String applicantIdentity = store.getSecureString("is_opening_id");
         applicantId = applicantIdentity;
         accountType = "A";
         applyType = "C";

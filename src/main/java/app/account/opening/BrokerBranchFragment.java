@@ -26,7 +26,7 @@ public class BrokerBranchFragment extends BaseTaskActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applicantId = store.getString("is_opening_id");
+        applicantId = store.getSecureString("is_opening_id");
         accountType = "A";
         applyType = "C";
         modelData = new MODEL_DATA();
@@ -55,7 +55,7 @@ public class BrokerBranchFragment extends BaseTaskActivity {
         });
         String brokerId = modelData.fields[33].value;
         branchIdText.setText(brokerId);
-        String brokerJson = app.getPreferences().getString("broker");
+        String brokerJson = app.getPrefs().getString("broker");
         Gson_Branch branchResponse = new Gson().fromJson(brokerJson, Gson_Branch.class);
         // Only rows of type "S" that are shown and whose id matches brokerId set the name. With
         // several matches the last one wins; with none, the name view keeps its layout text.

@@ -68,7 +68,7 @@ public class DeductAccountFragment extends BaseTaskActivity {
                 applicantId = accountData.applicantId;
                 hasAccountData = true;
             } else {
-                applicantId = store.getString("is_opening_id");
+                applicantId = store.getSecureString("is_opening_id");
             }
         }
     }
@@ -121,7 +121,7 @@ public class DeductAccountFragment extends BaseTaskActivity {
                     // Edit mode saves nothing locally. It only updates the parcel, sends "5" to
                     // QueryProgress and returns there.
                     clearAccountData();
-                    ToastUtils.show(mainActivity, "儲存成功，記得送出資料");
+                    ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
                     sendDataToFragment("QueryProgress", "5");
                     popToQueryProgress();
                 }

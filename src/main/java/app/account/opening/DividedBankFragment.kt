@@ -22,7 +22,7 @@ import com.belvatra.CALOpen.common.FragmentNavigator
 import com.belvatra.CALOpen.utils.DropdownHelper
 import com.belvatra.CALOpen.utils.ToastUtils
 import com.belvatra.CALOpen.widget.ProgressPercentDialog
-import com.belvatra.domain.db.models.MODEL_DATA_CAL
+import app.fields.account.AccountFields
 import com.belvatra.domain.model.StateResult
 import com.belvatra.domain.model.api.AddOpenAccResponse
 import com.belvatra.domain.model.api.UploadResponse
@@ -41,7 +41,7 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
     }
     lateinit var binding: FragmentDividedBankBinding
 
-    private var selectedRecord: MODEL_DATA_CAL? = null
+    private var selectedRecord: AccountFields? = null
     private var loadingDialog: ProgressPercentDialog? = null
 
     private var uploadPaths: HashMap<String, String>? = null
@@ -140,7 +140,7 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
                 // Only the first non-empty result is used. Later emissions are ignored once a
                 // record is held, so the upload paths and the username are set up only once.
                 if (value.isNotEmpty() && selectedRecord == null) {
-                    selectedRecord = value.first() as MODEL_DATA_CAL
+                    selectedRecord = value.first() as AccountFields
                     buildUploadPaths()
                     fillUsername()
                 }

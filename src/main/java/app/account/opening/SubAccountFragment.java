@@ -259,19 +259,19 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
             return;
         }
         if (TextUtils.isEmpty(bankCode)) {
-            ToastUtils.show(mainActivity, "銀行名稱錯誤，請重新選擇銀行。");
+            ToastUtils.showToast(mainActivity, "銀行名稱錯誤，請重新選擇銀行。");
             return;
         } else if (TextUtils.isEmpty(branchCode)) {
-            ToastUtils.show(mainActivity, "分行名稱錯誤，請重新選擇分行。");
+            ToastUtils.showToast(mainActivity, "分行名稱錯誤，請重新選擇分行。");
             return;
         } else if (TextUtils.isEmpty(account)) {
-            ToastUtils.show(mainActivity, "帳號未填寫，請填寫帳號。");
+            ToastUtils.showToast(mainActivity, "帳號未填寫，請填寫帳號。");
             return;
         } else if (TextUtils.isEmpty(imagePath)) {
-            ToastUtils.show(mainActivity, "存摺封面未上傳。");
+            ToastUtils.showToast(mainActivity, "存摺封面未上傳。");
             return;
         } else if (bankCode.equals("822") && accountEditText.getText().length() > 12) {
-            ToastUtils.show(mainActivity, "範例銀行交割戶帳號只能為12碼");
+            ToastUtils.showToast(mainActivity, "範例銀行交割戶帳號只能為12碼");
             return;
         }
 
@@ -286,7 +286,7 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
                 userData.subAccountPlainVersion = plainVersion;
             }
             userData.subBranchCode = branchCode;
-            ToastUtils.show(mainActivity, "儲存成功，記得送出資料");
+            ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
             // The user is told to send later because nothing is submitted in this branch.
             sendDataToFragment("QueryProgress", "5");
             popToQueryProgress();
@@ -335,7 +335,7 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
                 accountId = userData.applicantId;
                 isEdit = true;
             } else {
-                String accountID = store.getString("is_opening_id");
+                String accountID = store.getSecureString("is_opening_id");
                 applicantId = accountID;
                 accountId = accountID;
                 securitiesDBAgent = new SecuritiesDBAgent(mainActivity, accountID, accountType, applyType);
@@ -428,7 +428,7 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
             public void onClick(View v) {
                 // Branches can only be listed for a chosen bank.
                 if (TextUtils.isEmpty(bankCode)) {
-                    ToastUtils.show(mainActivity,"請選擇銀行");
+                    ToastUtils.showToast(mainActivity,"請選擇銀行");
                 } else {
                     RecordQueryTask recordQueryTask = new RecordQueryTask(mainActivity, bankCode, new BaseApiTask.TaskCallback() {
                         @Override

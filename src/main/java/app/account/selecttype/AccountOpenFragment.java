@@ -113,26 +113,26 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
      */
     private Boolean validateInput() {
         if(TextUtils.isEmpty(binding.editTextId.getText().toString().trim()) || !CommonHelper.isValidEmail(binding.editTextId.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "EMAIL未填寫或格式不符");
+            ToastUtils.showToast(mainActivity, "EMAIL未填寫或格式不符");
             return false;
         } else if (binding.spinnerPhone.getSelectedItemPosition() == 0) {
-            ToastUtils.show(mainActivity, "未選擇國碼");
+            ToastUtils.showToast(mainActivity, "未選擇國碼");
             return false;
         } else if (binding.spinnerPhone.getSelectedItemPosition() == 1 &&
                 !binding.editTextPhone.getText().toString().matches("^[569][0-9]{7}$")) {
-            ToastUtils.show(mainActivity, "手機電話格式不符");
+            ToastUtils.showToast(mainActivity, "手機電話格式不符");
             return false;
         } else if (binding.spinnerPhone.getSelectedItemPosition() == 2 &&
                 !binding.editTextPhone.getText().toString().matches("^[1][358][0-9]{9}$")) {
-            ToastUtils.show(mainActivity, "手機電話格式不符");
+            ToastUtils.showToast(mainActivity, "手機電話格式不符");
             return false;
         } else if (binding.spinnerPhone.getSelectedItemPosition() == 3 &&
                 !binding.editTextPhone.getText().toString().matches("^[9][0-9]{8}$")) {
-            ToastUtils.show(mainActivity, "手機電話格式不符");
+            ToastUtils.showToast(mainActivity, "手機電話格式不符");
             return false;
         } else if (binding.spinnerPhone.getSelectedItemPosition() == 4 &&
                 !binding.editTextPhone.getText().toString().matches("^[6][0-9]{7}$")) {
-            ToastUtils.show(mainActivity, "手機電話格式不符");
+            ToastUtils.showToast(mainActivity, "手機電話格式不符");
             return false;
         }
         return true;
@@ -174,7 +174,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
             // An error is toasted as its text. A success shows the branch name, address and phone
             // in a dialog.
             if (result instanceof StateResult.Error) {
-                ToastUtils.show(requireContext(), String.valueOf(((StateResult.Error<?>) result).getError()));
+                ToastUtils.showToast(requireContext(), String.valueOf(((StateResult.Error<?>) result).getError()));
             } else if (result instanceof StateResult.Success) {
                 BranchItem branchItem = ((StateResult.Success<BranchItem>) result).getData();
                 AppDialogs.showMessageDialog(mainActivity, "位置資訊",
@@ -222,15 +222,15 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                 binding.textViewKeycode.setText(data.getKeyCode());
                 binding.btnGo.setVisibility(View.VISIBLE);
             } else {
-                ToastUtils.show(mainActivity, data.getExMsg());
+                ToastUtils.showToast(mainActivity, data.getExMsg());
             }
         } else if (event instanceof SelectBidViewModel.UiEvent.ConfirmOtpEvent) {
             OTPResponseConfirm data = viewModel.parseOtpConfirmResponse(((StateResult.Success<?>) event.getState()).getData());
             if (data == null) return;
             // Passing needs both an empty exMsg and ispass "Y".
             if (TextUtils.isEmpty(data.getExMsg()) && TextUtils.equals(data.getIspass(), "Y")) {
-                store.putBoolean("step_1", true);
-                store.putString("is_opening_phone_code", spinnerAdapter.getCountryCodeOptions().get(binding.spinnerPhone.getSelectedItemPosition()).getLabel());
+                store.putBoolean2("step_1", true);
+                store.putSecureString("is_opening_phone_code", spinnerAdapter.getCountryCodeOptions().get(binding.spinnerPhone.getSelectedItemPosition()).getLabel());
 
                 // The verified contact details and view-model values are written into the form and
                 // saved before navigating, so later steps read them from the form store.
@@ -247,11 +247,11 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                         mainActivity.getCachedItems().get("CTVER").size() > 0) {
                     fields.getFields()[117].c(mainActivity.getCachedItems().get("CTVER").get(0).getValue());
                 }
-                getApp2().getFormStore().save(fields);
+                getApp2().getApiService().insert(fields);
 
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Open4Step, viewModel.getArguments());
             } else {
-                ToastUtils.show(mainActivity, data.getExMsg());
+                ToastUtils.showToast(mainActivity, data.getExMsg());
             }
         }
     }
@@ -295,9 +295,9 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                 error.getType().equals(StateResult.OTP.GetCode) ||
                 error.getType().equals(StateResult.OTP.Confirm)) {
             if (!(error.getError() instanceof String)) return;
-            ToastUtils.show(mainActivity, (String) error.getError());
+            ToastUtils.showToast(mainActivity, (String) error.getError());
         } else {
-            ToastUtils.show(mainActivity, error.getType().toString());
+            ToastUtils.showToast(mainActivity, error.getType().toString());
         }
     }
 
@@ -365,9 +365,9 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
         dbHelper.insert(data, accountId, "A", "C");
 
 
-        store.putBoolean("step_1", true);
-        store.putString("is_opening_id", accountId);
-        store.putString("is_opening_phone", phone);
+        store.putBoolean2("step_1", true);
+        store.putSecureString("is_opening_id", accountId);
+        store.putSecureString("is_opening_phone", phone);
 
         UserGroup.getInstance().setGroupDesc(accountId);
         submitOpenAccountWithExtra("10", "A", "C",name);
@@ -423,9 +423,9 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                     // is_opening_phone and later sent for the OTP.
                     phone = binding.spinnerPhone.getSelectedItemPosition() == 3 ? "0" + binding.editTextPhone.getText().toString().trim() :
                             binding.editTextPhone.getText().toString().trim();
-                    store.putString("is_opening_id", email);
-                    store.putString("is_opening_mail", email);
-                    store.putString("is_opening_phone",  phone);
+                    store.putSecureString("is_opening_id", email);
+                    store.putSecureString("is_opening_mail", email);
+                    store.putSecureString("is_opening_phone",  phone);
                     viewModel.checkOpenAccount(email, phone);
                     // The countdown starts when the check is sent and restarts again when the OTP
                     // arrives.
@@ -440,9 +440,9 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                     email = binding.editTextId.getText().toString().trim();
                     phone = binding.spinnerPhone.getSelectedItemPosition() == 3 ? "0" + binding.editTextPhone.getText().toString().trim() :
                             binding.editTextPhone.getText().toString().trim();
-                    store.putString("is_opening_id", email);
-                    store.putString("is_opening_mail", email);
-                    store.putString("is_opening_phone", phone);
+                    store.putSecureString("is_opening_id", email);
+                    store.putSecureString("is_opening_mail", email);
+                    store.putSecureString("is_opening_phone", phone);
                     viewModel.checkOpenAccount(email, phone);
                     restartCountdown();
                 }

@@ -74,7 +74,7 @@ public class AccountApplyTask2 extends BaseApiTask {
         }
 
         try {
-            result = HttpRequestUtil.sendParams(url, paramsMap,  buildHeaders(this.userInfo.groupCode));
+            result = HttpRequestUtil.post(url, paramsMap,  buildHeaders(this.userInfo.groupCode));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class AccountDetailTask extends BaseApiTask {
         String url = getUrl();
 
         try {
-            String result = HttpRequestUtil.sendQuery(url, query, buildHeaders(this.userInfo.authToken));
+            String result = HttpRequestUtil.get(url, query, buildHeaders(this.userInfo.authToken));
             return result;
         } catch (Exception e) {
             e.printStackTrace();

@@ -65,7 +65,7 @@ public class AccountInfoQueryTask extends BaseApiTask {
             headers.put("ClientVersion", clientVersion);
             headers.put("ClientHash", tokenSigner.encrypt());
 
-            String response = HttpRequestUtil.sendQuery(getUrl(), query, headers);
+            String response = HttpRequestUtil.get(getUrl(), query, headers);
             return response;
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -66,7 +66,7 @@ public class BankBookStatusTask extends BaseApiTask {
         // result.
         try {
             // 🔐 Gọi API
-            String result = HttpRequestUtil.sendParams(url, buildParams(), buildHeaders(this.userInfo.authToken));
+            String result = HttpRequestUtil.post(url, buildParams(), buildHeaders(this.userInfo.authToken));
             return result;
         } catch (Exception e) {
             e.printStackTrace();

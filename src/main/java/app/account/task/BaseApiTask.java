@@ -167,7 +167,7 @@ public abstract class BaseApiTask extends AsyncTask<Object, Object, Object> {
             LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
             params.put("p0", "0");
             params.put("ComGuid", context.getResources().getString(R.string.ComGuid));
-            String params2 = HttpRequestUtil.postForm(ApiUrls.tokenUrl, params, null);
+            String params2 = HttpRequestUtil.post(ApiUrls.tokenUrl, params, null);
             try {
                 JSONObject template = new JSONObject(params2);
                 String token = template.getString("Token");

@@ -86,7 +86,7 @@ public class CertApplyTask extends BaseApiTask {
         params.put("im", this.app.getDeviceInfo());
 
         // Sends the request itself and returns the raw response, which may be null.
-        String cert = HttpRequestUtil.sendParams(ApiUrls.CA_SERVICE, params, this.paramMap);
+        String cert = HttpRequestUtil.post(ApiUrls.CA_SERVICE, params, this.paramMap);
         return cert;
     }
 
@@ -106,7 +106,7 @@ public class CertApplyTask extends BaseApiTask {
         params.put("modelnumber", CommonHelper.getDeviceModelName());
         params.put("im", this.app.getDeviceInfo());
 
-        String cert = HttpRequestUtil.sendParams(ApiUrls.CA_SERVICE, params, this.paramMap);
+        String cert = HttpRequestUtil.post(ApiUrls.CA_SERVICE, params, this.paramMap);
         // A null response makes Gson return null, and the getRa call then throws. doInBackground
         // catches that as the generic exception failure.
         Gson_CAMobile model = new Gson().fromJson(cert, Gson_CAMobile.class);
@@ -117,7 +117,7 @@ public class CertApplyTask extends BaseApiTask {
             // order stays.
             params.put("casn", "");
             params.put("cacn", "");
-            cert = HttpRequestUtil.sendParams(ApiUrls.CA_SERVICE, params, this.paramMap);
+            cert = HttpRequestUtil.post(ApiUrls.CA_SERVICE, params, this.paramMap);
             model = new Gson().fromJson(cert, Gson_CAMobile.class);
         }
 
@@ -143,7 +143,7 @@ public class CertApplyTask extends BaseApiTask {
         params.put("appid", this.appId);
         params.put("im", this.app.getDeviceInfo());
 
-        String cert = HttpRequestUtil.sendParams(ApiUrls.CA_SERVICE, params, this.paramMap);
+        String cert = HttpRequestUtil.post(ApiUrls.CA_SERVICE, params, this.paramMap);
         return cert;
     }
 
@@ -173,7 +173,7 @@ public class CertApplyTask extends BaseApiTask {
             params.put("content", contentText);
             params.put("im", CommonHelper.getDeviceId(this.context));
 
-            String jsonString = HttpRequestUtil.sendParams(ApiUrls.CA_VERIFY, params, paramMap);
+            String jsonString = HttpRequestUtil.post(ApiUrls.CA_VERIFY, params, paramMap);
 
             if (jsonString != null) {
                 try {

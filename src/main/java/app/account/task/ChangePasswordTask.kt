@@ -2,7 +2,7 @@ package app.account.task
 
 import android.content.Context
 import app.account.task.BaseApiTask.TaskCallback
-import com.belvatra.CALOpen.common.SystemCommon
+import com.belvatra.CALOpen.common.CommonHelper
 import com.belvatra.CALOpen.utils.HttpRequestUtil
 import org.json.JSONObject
 
@@ -42,7 +42,7 @@ class ChangePasswordTask(
     override fun doInBackground(vararg params: Any?): Any? {
         super.doInBackground(*params)
 
-        var result = HttpRequestUtil.postForm(
+        var result = HttpRequestUtil.post(
             getVerifyUrl(),
             buildParams(),
             buildHeaders(null)
@@ -71,13 +71,13 @@ class ChangePasswordTask(
         params["p1"] = this.userID
         params["p2"] = this.oldPwd
         params["p3"] = this.newPwd
-        params["p4"] = SystemCommon.getCid(context)
-        params["p5"] = SystemCommon.getLocalIpAddress()
+        params["p4"] = CommonHelper.getDeviceCode(context)
+        params["p5"] = CommonHelper.getLocalIpAddress()
         // userID must have at least 5 characters or substring throws; "AB123456" gives "23456".
         params["p6"] = this.userID.substring(this.userID.length - 5)
         params["p7"] = if (isChangePwd) "0" else "1"
 
-        params["u55"] = SystemCommon.getLocalIpAddress()
+        params["u55"] = CommonHelper.getLocalIpAddress()
 
         return params
     }

@@ -62,7 +62,7 @@ public class ContentFetchTask extends BaseApiTask {
             // ClientHash comes from the signer that the constructor set up with this version and
             // the first user's account.
             headers.put("ClientHash", clientHelper.encrypt());
-            result = HttpRequestUtil.sendParams(url, buildParams(), headers);
+            result = HttpRequestUtil.post(url, buildParams(), headers);
         } catch (Exception e) {
             e.printStackTrace();
         }

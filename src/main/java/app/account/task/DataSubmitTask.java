@@ -43,7 +43,7 @@ public class DataSubmitTask extends BaseApiTask {
         String url = getUrl();
         String result = null;
         try {
-            result = HttpRequestUtil.sendBody(url, body, buildHeaders(userGroup.getGroupCode()));
+            result = HttpRequestUtil.post(url, body, buildHeaders(userGroup.getGroupCode()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class FormSubmitTask extends BaseApiTask {
             map.put("Cid", CommonHelper.getDeviceCode(appContext));
             map.put("version", CommonHelper.getVersionName(appContext));
             map.put("im", CommonHelper.getDeviceId(appContext));
-            String params1 = HttpRequestUtil.postForm(url, map, buildHeaders(null));
+            String params1 = HttpRequestUtil.post(url, map, buildHeaders(null));
             return params1;
         } catch (Exception e) {
 

@@ -63,7 +63,7 @@ public class InitialDataTask extends BaseApiTask {
                     "&im="+application.getDeviceInfo();
             // Each list is stored only when its JSON parses and Result.Data.Row is present;
             // otherwise the copy stored earlier stays and loadedCount is not raised.
-            response = HttpRequestUtil.sendQuery(ApiUrls.BANK_URL, bankParams, headers);
+            response = HttpRequestUtil.get(ApiUrls.BANK_URL, bankParams, headers);
             if (!TextUtils.isEmpty(response)) {
                 // A parse error skips only this list; the following requests still run.
                 try {
@@ -73,7 +73,7 @@ public class InitialDataTask extends BaseApiTask {
                         if (gson_bank.getResult() != null)
                             if (gson_bank.getResult().getData() != null)
                                 if (gson_bank.getResult().getData().getRow() != null) {
-                                    application.getPrefs().putString("bank", response);
+                                    application.getPrefs().putString2("bank", response);
                                     loadedCount++;
                                 }
                     }
@@ -85,7 +85,7 @@ public class InitialDataTask extends BaseApiTask {
             bankParams = "u5="+ CommonHelper.getLocalIpAddress()+
                     "&u6="+CommonHelper.getDeviceCode(context)+
                     "&im="+application.getDeviceInfo();
-            response = HttpRequestUtil.sendQuery(ApiUrls.JOB_URL, bankParams, headers);
+            response = HttpRequestUtil.get(ApiUrls.JOB_URL, bankParams, headers);
             if (!TextUtils.isEmpty(response)) {
                 try {
                     Gson gson = new Gson();
@@ -94,7 +94,7 @@ public class InitialDataTask extends BaseApiTask {
                         if (gson_job.getResult() != null)
                             if (gson_job.getResult().getData() != null)
                                 if (gson_job.getResult().getData().getRow() != null) {
-                                    application.getPrefs().putString("job", response);
+                                    application.getPrefs().putString2("job", response);
                                     loadedCount++;
                                 }
                     }
@@ -109,7 +109,7 @@ public class InitialDataTask extends BaseApiTask {
                     "&u6="+CommonHelper.getDeviceCode(context)+
                     "&p0="+
                     "&im="+application.getDeviceInfo();
-            response = HttpRequestUtil.sendQuery(ApiUrls.COUNTRY_URL, bankParams, headers);
+            response = HttpRequestUtil.get(ApiUrls.COUNTRY_URL, bankParams, headers);
             if (!TextUtils.isEmpty(response)) {
                 try {
                     Gson gson = new Gson();
@@ -118,7 +118,7 @@ public class InitialDataTask extends BaseApiTask {
                         if (gson_country.getResult() != null)
                             if (gson_country.getResult().getData() != null)
                                 if (gson_country.getResult().getData().getRow() != null) {
-                                    application.getPrefs().putString("country", response);
+                                    application.getPrefs().putString2("country", response);
                                     loadedCount++;
                                 }
                     }
@@ -130,7 +130,7 @@ public class InitialDataTask extends BaseApiTask {
             bankParams = "u5="+ CommonHelper.getLocalIpAddress()+
                     "&u6="+CommonHelper.getDeviceCode(context)+
                     "&im="+application.getDeviceInfo();
-            response = HttpRequestUtil.sendQuery(ApiUrls.AD_URL, bankParams, headers);
+            response = HttpRequestUtil.get(ApiUrls.AD_URL, bankParams, headers);
             if (!TextUtils.isEmpty(response)) {
                 try {
                     Gson gson = new Gson();
@@ -138,7 +138,7 @@ public class InitialDataTask extends BaseApiTask {
                     if (gson_ad != null) {
                         // The ad response only needs to parse; no Row check is made before it is
                         // stored.
-                        application.getPrefs().putString("ad_message", response);
+                        application.getPrefs().putString2("ad_message", response);
                         loadedCount++;
                     }
                 } catch (Exception e) {
@@ -151,7 +151,7 @@ public class InitialDataTask extends BaseApiTask {
             p.put("u5=", CommonHelper.getLocalIpAddress());
             p.put("&u6=", CommonHelper.getDeviceCode(context));
             p.put("&im=", application.getDeviceInfo());
-            response = HttpRequestUtil.sendParams(ApiUrls.INDUSTRY_URL, p, headers);
+            response = HttpRequestUtil.post(ApiUrls.INDUSTRY_URL, p, headers);
             if (!TextUtils.isEmpty(response)) {
                 try {
                     Gson gson = new Gson();
@@ -161,7 +161,7 @@ public class InitialDataTask extends BaseApiTask {
                         if (gson_job.getResult() != null)
                             if (gson_job.getResult().getData() != null)
                                 if (gson_job.getResult().getData().getRow() != null) {
-                                    application.getPrefs().putString("industry", response);
+                                    application.getPrefs().putString2("industry", response);
                                     loadedCount++;
                                 }
                     }
@@ -173,7 +173,7 @@ public class InitialDataTask extends BaseApiTask {
             // The broker response is not stored here; it is returned and handled in onPostExecute.
             bankParams =""+
                     "im="+application.getDeviceInfo();
-            response = HttpRequestUtil.sendQuery(ApiUrls.BROKER_URL, bankParams, headers);
+            response = HttpRequestUtil.get(ApiUrls.BROKER_URL, bankParams, headers);
 
 
         }
@@ -197,12 +197,12 @@ public class InitialDataTask extends BaseApiTask {
                         if (gson.getResult() != null)
                             if (gson.getResult().getData() != null)
                                 if (gson.getResult().getData().getRow() != null) {
-                                    application.getPrefs().putString("broker", response);
+                                    application.getPrefs().putString2("broker", response);
                                     // loadedCount reaches at most 5 (bank, job, country, ad,
                                     // industry); broker is the sixth and is checked here, so
                                     // default_date moves only when all six arrived.
                                     if (loadedCount == 5) {// 5個項目都完成了，才更新日期。
-                                        application.getPrefs().putString("default_date", today);
+                                        application.getPrefs().putString2("default_date", today);
                                     }
                                 }
                     }

@@ -65,7 +65,7 @@ public class InstantBalanceTask extends BaseApiTask {
             headers.put("ClientHash", this.tokenSigner.encrypt());
 
             // Gọi API
-            String result = HttpRequestUtil.sendQuery(url, query, headers);
+            String result = HttpRequestUtil.get(url, query, headers);
             return result;
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class LoginTask extends BaseApiTask {
         String result = null;
 
         try {
-            result = HttpRequestUtil.sendParams(url, buildParams(), buildHeaders(null));
+            result = HttpRequestUtil.post(url, buildParams(), buildHeaders(null));
         } catch (Exception e) {
             e.printStackTrace();
         }

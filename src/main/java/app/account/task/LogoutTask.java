@@ -25,10 +25,10 @@ public final class LogoutTask extends BaseApiTask {
         super.doInBackground( Arrays.copyOf(params, params.length));
         Map<String, String> headersToken = new HashMap();
         // The stored ComToken is sent as a header of the same name.
-        String comToken = this.preferencesHelper.getString("ComToken");
+        String comToken = this.preferencesHelper.getSecureString("ComToken");
         headersToken.put("ComToken", comToken);
         // The stored token is cleared before the logout request is sent.
-        this.preferencesHelper.remove("ComToken");
+        this.preferencesHelper.removeAll("ComToken");
         // The token stays removed even if this post fails or returns null.
         return HttpRequestUtil.post(getUrl(), null, headersToken);
     }

@@ -56,7 +56,7 @@ public class OtpTask extends BaseApiTask {
             String otpToken = (String) params[1];
             builder.append("&p0=I");
             builder.append("&p5=" + otpToken);
-            builder.append("&p6=" + app.getPrefs().getString("otp_tokens"));
+            builder.append("&p6=" + app.getPrefs().getSecureString("otp_tokens"));
         }
 
         String result = HttpRequestUtil.post(UrlConstants.OTP_URL, builder.toString(), header);
@@ -74,8 +74,8 @@ public class OtpTask extends BaseApiTask {
                         return state;
                     } else {
                         if(subCode.equals("U")) {
-                            app.getPrefs().putString("otp_tokens", gsonResult.getResult().getData().getRow().getTOKEN());
-                            app.getPrefs().putString("otp_keycode", gsonResult.getResult().getData().getRow().getKEYCODE());
+                            app.getPrefs().putSecureString("otp_tokens", gsonResult.getResult().getData().getRow().getTOKEN());
+                            app.getPrefs().putSecureString("otp_keycode", gsonResult.getResult().getData().getRow().getKEYCODE());
                             state.setState(true, "");
                             return state;
                         }else{

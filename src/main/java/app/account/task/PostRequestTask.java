@@ -35,7 +35,7 @@ public class PostRequestTask extends BaseApiTask {
         try {
             // getParams runs inside the try, so a null code makes this return null instead of
             // crashing.
-            String response = HttpRequestUtil.sendParams(getUrl(), getParams(), this.buildHeaders(null));
+            String response = HttpRequestUtil.post(getUrl(), getParams(), this.buildHeaders(null));
             return response;
         }catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class ProfileQueryTask extends BaseApiTask {
         map.put("im", CommonHelper.getDeviceId(context));
         // The bearer token is the group code from UserGroup. Exceptions from postForm are not
         // caught here. HashMap gives no field order.
-        return HttpRequestUtil.postForm(getProfileUrl(), map, buildHeaders(userGroup.getGroupCode()));
+        return HttpRequestUtil.post(getProfileUrl(), map, buildHeaders(userGroup.getGroupCode()));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ProgressCheckTask extends BaseApiTask {
         String url = getUrl();
         String result = null;
         try {
-            result = HttpRequestUtil.sendBody(url, buildParams(), buildHeaders(userInfo.groupCode));
+            result = HttpRequestUtil.post(url, buildParams(), buildHeaders(userInfo.groupCode));
         } catch (Exception e) {
             e.printStackTrace();
         }

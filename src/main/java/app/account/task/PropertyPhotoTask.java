@@ -96,7 +96,7 @@ public class PropertyPhotoTask extends BaseApiTask {
 
         try {
             // 🔐 Gọi API
-            String result = HttpRequestUtil.sendParams(url, params, headers);
+            String result = HttpRequestUtil.post(url, params, headers);
             return result;
         } catch (Exception e) {
             e.printStackTrace();

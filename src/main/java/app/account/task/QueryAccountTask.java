@@ -89,7 +89,7 @@ public class QueryAccountTask extends BaseApiTask {
             HashMap<String, String> headers = this.buildHeaders(this.userInfo.token);
             headers.put("ClientVersion", clientVersion);
             headers.put("ClientHash", clientSecurity.encrypt());
-            String response = HttpRequestUtil.sendParams(getUrl(), buildParams(), headers);
+            String response = HttpRequestUtil.post(getUrl(), buildParams(), headers);
 
             return response;
         }catch (Exception e) {

@@ -42,7 +42,7 @@ public class ResetPasswordTask extends BaseApiTask {
         String params2 = buildBody();
         String url = getResetUrl();
         try {
-            String result = HttpRequestUtil.postString(url, params2, buildHeaders(null));
+            String result = HttpRequestUtil.post(url, params2, buildHeaders(null));
             return result;
         } catch (Exception e) {
             e.printStackTrace();

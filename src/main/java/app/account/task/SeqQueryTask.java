@@ -39,7 +39,7 @@ public class SeqQueryTask extends BaseApiTask {
         String result = null;
 
         try {
-            result = HttpRequestUtil.sendParams(url, buildParams(), buildHeaders(userInfo.groupCode));
+            result = HttpRequestUtil.post(url, buildParams(), buildHeaders(userInfo.groupCode));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ public class SignatureTask extends BaseApiTask {
 
             String url = getSignUrl();
             HashMap<String, String> paramsPost = buildParams();
-            String result = HttpRequestUtil.postForm(url, paramsPost, headers);
+            String result = HttpRequestUtil.post(url, paramsPost, headers);
             return result;
         } catch (Exception e) {
             e.printStackTrace();

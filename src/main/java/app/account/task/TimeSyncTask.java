@@ -25,7 +25,7 @@ public class TimeSyncTask extends BaseApiTask {
         String url = getTimeSyncUrl();
         String params2 = "time=" + System.currentTimeMillis();
         try {
-            String result = HttpRequestUtil.postString(url, params2, buildHeaders(null));
+            String result = HttpRequestUtil.post(url, params2, buildHeaders(null));
             return result;
         } catch (Exception e) {
             e.printStackTrace();

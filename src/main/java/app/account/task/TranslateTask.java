@@ -23,7 +23,7 @@ public class TranslateTask extends BaseApiTask {
 
         Object result = null;
         try {
-            result = HttpRequestUtil.sendBody(getUrl(), buildBody(userName, userPwd, userId), null);
+            result = HttpRequestUtil.post(getUrl(), buildBody(userName, userPwd, userId), null);
         } catch (Exception e) {
             e.printStackTrace();
         }

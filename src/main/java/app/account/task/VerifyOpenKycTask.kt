@@ -3,7 +3,7 @@ package app.account.task
 import android.content.Context
 import app.account.task.BaseApiTask.TaskCallback
 import com.belvatra.CALOpen.`object`.OpenAccountData
-import com.belvatra.CALOpen.common.SystemCommon
+import com.belvatra.CALOpen.common.CommonHelper
 import com.belvatra.CALOpen.utils.HttpRequestUtil
 import org.json.JSONObject
 
@@ -35,13 +35,13 @@ open class VerifyOpenKycTask(
         val acountData = params[0] as OpenAccountData
         val map = hashMapOf<String, String>(
             "u1" to acountData.userCode,
-            "u5" to SystemCommon.getLocalIpAddress(),
-            "u6" to SystemCommon.getCid(context),
+            "u5" to CommonHelper.getLocalIpAddress(),
+            "u6" to CommonHelper.getDeviceCode(context),
             "p0" to acountData.kycParamP0,
             "p1" to acountData.kycParamP1,
             "p2" to acountData.kycParamP2
         )
-        SystemCommon.log(tag, "params: $map")
+        CommonHelper.log(tag, "params: $map")
         return HttpRequestUtil.postJson(
             getVerifyUrl(),
             map,
@@ -53,7 +53,7 @@ open class VerifyOpenKycTask(
         // Any parse failure, including a missing Result, Data, CODE or MSG, is reported as a
         // network error.
         try {
-            SystemCommon.log(tag, "result: $result")
+            CommonHelper.log(tag, "result: $result")
 
             val getJson = JSONObject(result)
             val GetData = getJson.getJSONObject("Result").getJSONObject("Data")
@@ -65,7 +65,7 @@ open class VerifyOpenKycTask(
 
         } catch (ex: Exception) {
             ex.printStackTrace()
-            SystemCommon.log(tag, "e: ${ex.message}")
+            CommonHelper.log(tag, "e: ${ex.message}")
             callback.onFailure("網路連線錯誤，請確認網路狀態")
         }
     }

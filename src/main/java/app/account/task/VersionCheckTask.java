@@ -27,7 +27,7 @@ public class VersionCheckTask extends BaseApiTask {
         // in the other tasks.
         String params2 = "pt=gopen&im=" + CommonHelper.resolveDeviceId(prefs);
         try {
-            String result = HttpRequestUtil.postString(url, params2, buildHeaders(null));
+            String result = HttpRequestUtil.post(url, params2, buildHeaders(null));
             return result;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,12 +1,13 @@
 package app.api.client;
 
-import j.z.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d0;
+import okhttp3.OkHttpClient;
 
-import o.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClient {
     public static final ApiClient INSTANCE = new ApiClient();
@@ -14,7 +15,7 @@ public final class ApiClient {
      * These three statics form one cache. setBaseUrl clears retrofit and service together so both
      * get rebuilt against the new URL.
      */
-    private static u retrofit;
+    private static Retrofit retrofit;
     private static String baseUrl;
     private static ApiService service;
 
@@ -24,13 +25,13 @@ public final class ApiClient {
     /**
      * Every client built here gets the shared HeaderInterceptor instance.
      */
-    private final d0.b_2 createOkHttpClient() {
-        d0.b_2 builder = new d0.b_2();
-        builder.d(100L, TimeUnit.SECONDS);
-        builder.e(100L, TimeUnit.SECONDS);
-        builder.f(100L, TimeUnit.SECONDS);
+    private final OkHttpClient.Builder createOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(100L, TimeUnit.SECONDS);
+        builder.readTimeout(100L, TimeUnit.SECONDS);
+        builder.writeTimeout(100L, TimeUnit.SECONDS);
 
-        builder.a(HeaderInterceptor.INSTANCE);
+        builder.addInterceptor(HeaderInterceptor.INSTANCE);
 
         return builder;
     }
@@ -45,20 +46,20 @@ public final class ApiClient {
         }
 
         if (retrofit == null) {
-            u.b_2 retrofitBuilder = new u.b_2();
-            retrofitBuilder.a(o.z.a.a.f());
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             String str = baseUrl;
-            g_2.c(str);
+            Intrinsics.checkNotNull(str);
 
-            retrofitBuilder.b(str);
-            retrofitBuilder.f(createOkHttpClient().b());
+            retrofitBuilder.baseUrl(str);
+            retrofitBuilder.client(createOkHttpClient().build());
 
-            retrofit = retrofitBuilder.d();
+            retrofit = retrofitBuilder.build();
         }
 
         if (service == null) {
-            u uVar = retrofit;
-            service = uVar != null ? uVar.b(ApiService.class) : null;
+            Retrofit uVar = retrofit;
+            service = uVar != null ? uVar.create(ApiService.class) : null;
         }
 
         return service;

@@ -2,27 +2,27 @@ package app.api.client;
 
 import java.io.IOException;
 
-import m.a0;
-import m.g0;
-import m.i0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * A single shared instance is attached to every client built by ApiClient.
  */
-final class HeaderInterceptor implements a0 {
+final class HeaderInterceptor implements Interceptor {
     public static final HeaderInterceptor INSTANCE = new HeaderInterceptor();
 
     HeaderInterceptor() {
     }
 
     @Override
-    public final i0 a(a0.a chain) throws IOException {
-        g0 request = chain.b();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // Rebuilds the request with its own method and body before proceeding.
-        g0.a requestBuilder = request.g();
-        requestBuilder.e(request.f(), request.a());
+        Request.Builder requestBuilder = request.newBuilder();
+        requestBuilder.method(request.method(), request.body());
 
-        return chain.d(requestBuilder.a());
+        return chain.proceed(requestBuilder.build());
     }
 }

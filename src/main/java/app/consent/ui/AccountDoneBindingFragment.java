@@ -45,9 +45,9 @@ public final class AccountDoneBindingFragment extends BaseFragment {
   public void onDestroy() {
     mainActivity.setToolbarTitle("返回");
     // Blanks the survey's applicant keys, as the other completion screens do.
-    prefs.putString("rate_opening_id", "");
-    prefs.putString("rate_opening_name", "");
-    prefs.putString("rate_opening_phone", "");
+    prefs.putSecureString("rate_opening_id", "");
+    prefs.putSecureString("rate_opening_name", "");
+    prefs.putSecureString("rate_opening_phone", "");
 
     super.onDestroy();
   }

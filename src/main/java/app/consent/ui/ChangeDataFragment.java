@@ -350,14 +350,14 @@ public class ChangeDataFragment extends BaseFragment implements
             }
 
             if (!TextUtils.isEmpty(message.toString())) {
-                ToastUtils.show(mainActivity, message.toString());
+                ToastUtils.showToast(mainActivity, message.toString());
             } else {
-                ToastUtils.show(mainActivity, "基本資料變更完成");
+                ToastUtils.showToast(mainActivity, "基本資料變更完成");
                 mainActivity.navigateToRoot();
             }
         } catch (Exception ex) {
             // On a malformed response, the app still leaves for the root screen.
-            ToastUtils.show(mainActivity, "發生例外");
+            ToastUtils.showToast(mainActivity, "發生例外");
             mainActivity.navigateToRoot();
         }
     }
@@ -377,7 +377,7 @@ public class ChangeDataFragment extends BaseFragment implements
                         mainActivity.logout();
                     }, true, true);
         } else {
-            ToastUtils.show(mainActivity, (String) message);
+            ToastUtils.showToast(mainActivity, (String) message);
         }
     }
 
@@ -396,9 +396,9 @@ public class ChangeDataFragment extends BaseFragment implements
                 // "@" only when something is typed. Position 0 on the spinners means nothing has
                 // been chosen.
                 if (TextUtils.isEmpty(openAccountData.contactTel) && TextUtils.isEmpty(homeEdit.getText().toString())) {
-                    ToastUtils.show(mainActivity, "請填寫連絡電話");
+                    ToastUtils.showToast(mainActivity, "請填寫連絡電話");
                 } else if (!TextUtils.isEmpty(emailEdit.getText().toString().trim()) && !emailEdit.getText().toString().trim().contains("@")) {
-                    ToastUtils.show(mainActivity, "EMAIL未填寫或格式不符");
+                    ToastUtils.showToast(mainActivity, "EMAIL未填寫或格式不符");
                 } else {
                     // A non-customer skips every organisation check, because setNotCustomer has
                     // already filled those fields.
@@ -406,21 +406,21 @@ public class ChangeDataFragment extends BaseFragment implements
                         if (cacSpinner.getSelectedItemPosition() == 0 || areaSpinner.getSelectedItemPosition() == 0
                                 || (TextUtils.isEmpty(customerAddEdit.getText().toString().trim())
                                 && TextUtils.isEmpty(addressFromServer))) {
-                            ToastUtils.show(mainActivity, "機構地址未填寫完整");
+                            ToastUtils.showToast(mainActivity, "機構地址未填寫完整");
                             return;
                         }
                         if (TextUtils.isEmpty(customerNameEdit.getText().toString())
                                 && dataUtil.isEmptyOrNone(openAccountData.careerOrg)) {
-                            ToastUtils.show(mainActivity, "服務機構未填寫完整");
+                            ToastUtils.showToast(mainActivity, "服務機構未填寫完整");
                             return;
                         }
                         if (TextUtils.isEmpty(customerPhoneEdit.getText().toString())
                                 && dataUtil.isEmptyOrNone(openAccountData.companyTel)) {
-                            ToastUtils.show(mainActivity, "機構電話未填寫完整");
+                            ToastUtils.showToast(mainActivity, "機構電話未填寫完整");
                             return;
                         }
                         if (postSpinner.getSelectedItemPosition() < 1) {
-                            ToastUtils.show(mainActivity, "擔任職務未填寫完整");
+                            ToastUtils.showToast(mainActivity, "擔任職務未填寫完整");
                             return;
                         }
                     }
@@ -439,7 +439,7 @@ public class ChangeDataFragment extends BaseFragment implements
 
                             @Override
                             public void onFailure(String message) {
-                                ToastUtils.show(ChangeDataFragment.this.mainActivity, message);
+                                ToastUtils.showToast(ChangeDataFragment.this.mainActivity, message);
                             }
                         }, true, false)
                                 .execute(idArg, "[" + CommonHelper.getLocalIpAddress() + "|" +
@@ -477,7 +477,7 @@ public class ChangeDataFragment extends BaseFragment implements
 
         userGroup = UserGroup.getInstance();
         // This is created here because onCreateView needs it for the job spinner options.
-        dataUtil = new DropdownHelper(mainActivity, app.getCodeTable());
+        dataUtil = new DropdownHelper(mainActivity, app.getPrefs());
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MainMenuFragment extends BaseFragment {
                 String rc;
                 // Environment 1 and 2 read their own keys. Every other value reads the production
                 // key login_enabled.
-                switch (app.getEnvironment()) {
+                switch (app.getDebugEnvironment()) {
                     case 1: // SIT
                         rc = remoteConfig.getString("login_enabled_SIT");
                         break;
@@ -77,12 +77,12 @@ public class MainMenuFragment extends BaseFragment {
                 }
                 // The value is persisted so that a later failed fetch can still show the last
                 // notice received.
-                app.getPreferences().putString("remote_config", rc);
+                app.getPrefs().putString2("remote_config", rc);
             }
 
             // This runs whether or not the fetch succeeded. An empty or missing value shows
             // nothing.
-            String rc = app.getPreferences().getString("remote_config");
+            String rc = app.getPrefs().getString("remote_config");
             String title = "公告";
             if (!TextUtils.isEmpty(rc)) {
                 // If the JSON is malformed, enabled stays true and no dialog appears. If enabled
@@ -164,24 +164,24 @@ public class MainMenuFragment extends BaseFragment {
                         store.restoreDebugEnvironment();
                         CommonHelper.showEnvironmentLabel(mainActivity, app.getEnvironmentName());
                     } else {
-                        store.putInt("debug_enviroment", 0);
+                        store.putInt2("debug_enviroment", 0);
                     }
                     
                     // Process investment account status
                     String investOpenStatus = resultJson.getString("Invest_open_status");
                     // An empty status leaves the previously stored value in place.
                     if(!TextUtils.isEmpty(investOpenStatus)) {
-                        store.putString("Invest_open_status", investOpenStatus);
+                        store.putString2("Invest_open_status", investOpenStatus);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.show(mainActivity, "取得版本資訊失敗");
+                    ToastUtils.showToast(mainActivity, "取得版本資訊失敗");
                 }
             }
             
             @Override
             public void onFailure(Object errorData) {
-                ToastUtils.show(mainActivity, "取得版本資訊失敗");
+                ToastUtils.showToast(mainActivity, "取得版本資訊失敗");
             }
         });
         task.execute();

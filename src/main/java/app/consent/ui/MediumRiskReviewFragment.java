@@ -358,7 +358,7 @@ public class MediumRiskReviewFragment extends BaseFragment implements View.OnCli
                 // Both required photos must be present before any request is sent.
                 if (TextUtils.isEmpty(filePaths.get("picturePath1")) || TextUtils.isEmpty(filePaths.get("picturePath2"))) {
                     //請一併準備上傳的證件
-                    ToastUtils.show(mainActivity, "請拍攝必傳之證件照");
+                    ToastUtils.showToast(mainActivity, "請拍攝必傳之證件照");
                     return;
                 }
                 Map<String, String> picPaths = multiUploadLayout.getPhotoPaths();
@@ -392,7 +392,7 @@ public class MediumRiskReviewFragment extends BaseFragment implements View.OnCli
                                     public void onSuccess(Object result) {
                                         //隱藏loading
                                         dialog.advance();
-                                        ToastUtils.show(mainActivity, "資料送出成功");
+                                        ToastUtils.showToast(mainActivity, "資料送出成功");
 
                                         Bundle args = new Bundle();
                                         // U matches the request type used for the profile query.
@@ -407,7 +407,7 @@ public class MediumRiskReviewFragment extends BaseFragment implements View.OnCli
                                     public void onFailure(Object errorData) {
                                         //隱藏loading
                                         dialog.dismiss();
-                                        ToastUtils.show(mainActivity, "送出資料發生錯誤");
+                                        ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
 
                                     }
                                 }, dialog);

@@ -152,7 +152,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
                 String remoteConfigKey;
                 // Environment 1 reads the SIT key, 2 the UAT key, and any other value the default
                 // key.
-                switch (app.getEnvironment()) {
+                switch (app.getDebugEnvironment()) {
                     case 1:
                         remoteConfigKey = remoteConfig.getString("login_enabled_SIT");
                         break;
@@ -162,10 +162,10 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
                     default:
                         remoteConfigKey = remoteConfig.getString("login_enabled");
                 }
-                app.getCacheStore().put("remote_config", remoteConfigKey);
+                app.getPrefs().putString2("remote_config", remoteConfigKey);
             }
 
-            String maintenanceConfig = app.getCacheStore().get("remote_config");
+            String maintenanceConfig = app.getPrefs().getString("remote_config");
             // This local hides the remoteConfig field and holds the dialog title. The default
             // stays when the JSON has no usable title.
             String remoteConfig = "公告";
@@ -408,7 +408,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
             Spinner spinner_phone = (Spinner) searchContent.findViewById(R.id.spinner_phonecode);
 
             // A new helper fills the country spinner each time the search dialog opens.
-            phoneCodeHelper = new DropdownHelper(mainActivity, app.getCacheStore());
+            phoneCodeHelper = new DropdownHelper(mainActivity, app.getPrefs());
             phoneCodeHelper.setupCountrySpinner(spinner_phone, phoneCodeHelper.getPhoneCodeList());
 
             AlertDialog builder_search = AppDialogs.createDialog(mainActivity, searchContent);
@@ -489,7 +489,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
                                 // Only account type "A" has a resume target. For other types,
                                 // continue just closes the dialog.
                                 if (accountType.equals("A")) {
-                                    com.belvatra.CALOpen.object.UserGroup.getInstance().setGroupDesc(store.getOpeningId("is_opening_id"));
+                                    com.belvatra.CALOpen.object.UserGroup.getInstance().setGroupDesc(store.getSecureString("is_opening_id"));
                                     FragmentNavigator.navigate(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Open4Step);
                                 }
 
@@ -557,7 +557,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
         }
 
         mainActivity.logAnalyticsEvent("CAL_首頁");
-        store.clearKey("qa_step");
+        store.remove("qa_step");
 
         // The group description is reset only on fresh creation, not when restoring saved state.
         if (savedInstanceState == null) {

@@ -497,11 +497,11 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                     binding.finishedLayout.setVisibility(View.VISIBLE);
                     binding.buttonBack.setVisibility(View.VISIBLE);
                     uploadDone = true;
-                    ToastUtils.show(mainActivity, "資料送出成功");
+                    ToastUtils.showToast(mainActivity, "資料送出成功");
                 }
             } else {
                 submitDialog.dismiss();
-                ToastUtils.show(mainActivity, "送出資料發生錯誤");
+                ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
             }
         } else if (state instanceof QueryProgressViewModel.OpenAccountState.UploadResult) {
             StateResult.Success<UploadResponse> result = (StateResult.Success<UploadResponse>) state.getStateResult();
@@ -518,10 +518,10 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 // Local copies are removed only after the server confirms the upload, so a failed
                 // upload leaves them in place for the next submission.
                 deletePhotoFiles();
-                ToastUtils.show(mainActivity, "資料送出成功");
+                ToastUtils.showToast(mainActivity, "資料送出成功");
             } else {
                 submitDialog.dismiss();
-                ToastUtils.show(mainActivity, "送出資料發生錯誤");
+                ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
             }
         } else if (state instanceof QueryProgressViewModel.OpenAccountState.QueryOpenAccResult) {
             StateResult.Success<ApiOpenAccountCheckData> result = (StateResult.Success<ApiOpenAccountCheckData>) state.getStateResult();
@@ -543,7 +543,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 updateRefreshing(false);
                 updateSubmitButton();
             } else {
-                ToastUtils.show(mainActivity, errMsg);
+                ToastUtils.showToast(mainActivity, errMsg);
             }
         }
     }
@@ -859,14 +859,14 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
     private void handleError(StateResult.Error<?> openAccountState) {
         if (Objects.equals(openAccountState.getError(), StateResult.OpenAccountCheck.NoService) || openAccountState.getType().equals(StateResult.CommonError.Exception) || openAccountState.getType().equals(StateResult.OpenAccountCheck.Query) || openAccountState.getType().equals(StateResult.AddAccount.ServiceError) || openAccountState.getType().equals(StateResult.AddAccount.NoService)) {
             if (openAccountState.getError() instanceof String) {
-                ToastUtils.show(mainActivity, (String) openAccountState.getError());
+                ToastUtils.showToast(mainActivity, (String) openAccountState.getError());
             }
         } else {
-            ToastUtils.show(mainActivity, openAccountState.getType().toString());
+            ToastUtils.showToast(mainActivity, openAccountState.getType().toString());
         }
         if (submitDialog != null) {
             submitDialog.dismiss();
-            ToastUtils.show(mainActivity, "送出資料發生錯誤");
+            ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
         }
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -1070,7 +1070,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
         // observer its latest value, so a result posted in between still arrives.
         presenter = new QueryProgressViewModel(mainActivity, accountType, openType, new OpenAccountApiSource());
         mainActivity.logAnalyticsEvent("CAL_進度查詢");
-        viewModel = getApp2().getDbHelperViewModel();
+        viewModel = getApp2().getApiService();
         presenter.queryOpenAccount(email, phone);
         observeViewModel();
     }

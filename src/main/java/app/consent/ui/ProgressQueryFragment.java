@@ -883,7 +883,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                                     // on both success and failure, so the screen
                                                     // reflects the server state.
                                                     deleteTempFiles();
-                                                    ToastUtils.show(mainActivity, "資料送出成功");
+                                                    ToastUtils.showToast(mainActivity, "資料送出成功");
                                                     refreshImage.performClick();
                                                 }
 
@@ -892,9 +892,9 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                                     String msg = (String) result;
                                                     if (TextUtils.isEmpty(msg)) {
                                                         msg = "送出資料發生錯誤";
-                                                        ToastUtils.show(mainActivity, msg);
+                                                        ToastUtils.showToast(mainActivity, msg);
                                                     } else {
-                                                        ToastUtils.show(mainActivity, msg);
+                                                        ToastUtils.showToast(mainActivity, msg);
                                                     }
 
                                                     loadingDialog.dismiss();
@@ -910,7 +910,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                     @Override
                                     public void onFailure(Object result) {
                                         deleteTempFiles();
-                                        ToastUtils.show(mainActivity, "資料送出失敗");
+                                        ToastUtils.showToast(mainActivity, "資料送出失敗");
                                     }
                                 }, userData, userData.openType)).execute();
 

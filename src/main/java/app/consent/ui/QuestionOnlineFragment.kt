@@ -203,7 +203,7 @@ class QuestionOnlineFragment : BaseFragment(), CompoundButton.OnCheckedChangeLis
 
                 is TaskFail -> {
                     if (!TextUtils.isEmpty(taskResult.message)) {
-                        ToastUtils.show(mainActivity, taskResult.message)
+                        ToastUtils.showToast(mainActivity, taskResult.message)
                     }
                 }
             }

@@ -78,7 +78,7 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
                         mainActivity.navigateToRoot()
                         sendDataToFragment("QueryProgress", "8")
                     } else {
-                        ToastUtils.show(mainActivity, "送出資料發生錯誤")
+                        ToastUtils.showToast(mainActivity, "送出資料發生錯誤")
                     }
                 }
                 else -> handleError(result as StateResult.Error<*>)
@@ -125,11 +125,11 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
             e.error == StateResult.OpenAccountCheck.NoService ||
                     e.type == StateResult.CommonError.Exception -> {
                 when (val error = e.error) {
-                    is String -> ToastUtils.show(mainActivity, error)
+                    is String -> ToastUtils.showToast(mainActivity, error)
                 }
             }
 
-            else -> ToastUtils.show(mainActivity, e.type.toString())
+            else -> ToastUtils.showToast(mainActivity, e.type.toString())
         }
         // The dialog cannot be cancelled, so this and the success branch are the only ways it
         // closes.

@@ -111,7 +111,7 @@ public class SendApplicationFragment extends BaseFragment implements View.OnClic
     private boolean verifyIdExists(String id) {
         LinkedHashMap<String, String> searchInput = new LinkedHashMap<>();
         searchInput.put("id", id);
-        if (!app.getDatabaseHelper().searchBySQL(accountModel, searchInput)) {
+        if (!app.getDbHelper().searchBySQL(accountModel, searchInput)) {
             ToastUtils.showToast(mainActivity, "查無相符憑證");
             return false;
         }
@@ -202,7 +202,7 @@ public class SendApplicationFragment extends BaseFragment implements View.OnClic
     private void loadBranches(int type) {
         branchNames.clear();
         branchIds.clear();
-        String brokerJson = app.getPreferences().getString("broker");
+        String brokerJson = app.getPrefs().getString("broker");
         if (TextUtils.isEmpty(brokerJson)) return;
 
         Gson_Branch branchData = new Gson().fromJson(brokerJson, Gson_Branch.class);
@@ -270,7 +270,7 @@ public class SendApplicationFragment extends BaseFragment implements View.OnClic
         super.onActivityCreated(savedInstanceState);
         // Branch data is fetched only when the "broker" preference is empty; otherwise the stored
         // data is used directly.
-        if (TextUtils.isEmpty(app.getPreferences().getString("broker"))) {
+        if (TextUtils.isEmpty(app.getPrefs().getString("broker"))) {
             InitialDataTask task = new InitialDataTask(mainActivity, app, new BaseApiTask.TaskCallback() {
                 @Override
                 public void onSuccess(Object jsonObject) {
@@ -365,7 +365,7 @@ public class SendApplicationFragment extends BaseFragment implements View.OnClic
         bindViews(rootView);
         updateLayoutForMode();
 
-        String savedLoginId = store.getValue("login_id");
+        String savedLoginId = store.getSecureString("login_id");
         if (!TextUtils.isEmpty(savedLoginId)) {
             userIdEdit.setText(CommonHelper.maskLastFour(savedLoginId));
             // The cursor position uses the unmasked length, so the masked text must be at least

@@ -150,7 +150,7 @@ public class SignFileFragment extends BaseFragment{
 
                 @Override
                 public void onFailure(String errorMsg) {
-                    ToastUtils.show(mainActivity, errorMsg);
+                    ToastUtils.showToast(mainActivity, errorMsg);
                 }
             }, true, false);
             task.execute(userId, signData);
@@ -216,7 +216,7 @@ public class SignFileFragment extends BaseFragment{
                     , consentType, consentVersion, pfxB64, userInfo, signingStatus);
             task.execute("", "", "");
         } else { // 查無帳號
-            ToastUtils.show(mainActivity, "查無" + accountNo + "對應帳號");
+            ToastUtils.showToast(mainActivity, "查無" + accountNo + "對應帳號");
             processNextAccount(pfxB64);
         }
     }

@@ -126,15 +126,15 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
                                 SmsVerifyFragment.this.startActivityForResult(mMessageIntent, 100);
 
                             } catch (ActivityNotFoundException mActivityNotFoundException) {
-                                ToastUtils.show(SmsVerifyFragment.this.mainActivity, "請自行輸入驗證碼。");
+                                ToastUtils.showToast(SmsVerifyFragment.this.mainActivity, "請自行輸入驗證碼。");
                             }
                             break;
                         case CommonStatusCodes.TIMEOUT:
-                            ToastUtils.show(SmsVerifyFragment.this.mainActivity, "請自行輸入驗證碼。");
+                            ToastUtils.showToast(SmsVerifyFragment.this.mainActivity, "請自行輸入驗證碼。");
                             break;
                     }
                 } catch (NullPointerException mNullPointerException) {
-                    ToastUtils.show(SmsVerifyFragment.this.mainActivity, "請自行輸入驗證碼。");
+                    ToastUtils.showToast(SmsVerifyFragment.this.mainActivity, "請自行輸入驗證碼。");
                 }
             }
         }
@@ -226,7 +226,7 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
             pureCode = message.substring(26, 26 + 6);
 
         } else {
-            ToastUtils.show(mainActivity, "請自行輸入驗證碼。");
+            ToastUtils.showToast(mainActivity, "請自行輸入驗證碼。");
         }
 
         return pureCode;
@@ -262,7 +262,7 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
             codeInput.requestFocus();
             codeInput.setText("");
 
-            ToastUtils.show(getActivity(), "簡訊發送成功");
+            ToastUtils.showToast(getActivity(), "簡訊發送成功");
             restartCountdown();
 
             // Each successful send reports the current sendCount, then clears failCount.
@@ -380,7 +380,7 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
                     // falls through to the manual-entry hint below
                 }
             }
-            ToastUtils.show(mainActivity, "請自行輸入驗證碼。");
+            ToastUtils.showToast(mainActivity, "請自行輸入驗證碼。");
         }
     }
 

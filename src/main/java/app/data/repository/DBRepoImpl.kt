@@ -1,7 +1,7 @@
 package app.data.repository
 
 import app.fields.FieldSet
-import app.domain.repository.DbRepository
+import app.repository.DbRepository
 import com.belvatra.data.db.AppDatabase
 import com.belvatra.data.db.DbMapper
 import com.belvatra.data.db.entity.DbRecordImpl
@@ -23,6 +23,7 @@ class DBRepoImpl(private val db: AppDatabase) : DbRepository {
         val entity = DbMapper.toEntity(item) ?: return -1
         return when (entity) {
             is DbRecordImpl -> db.getItemDao().update(entity)
+            else -> -1
         }
     }
 

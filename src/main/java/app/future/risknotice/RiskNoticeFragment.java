@@ -99,14 +99,14 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
 
         // The version and date come from the statement screen's prefs, not from the risk notice's
         // own.
-        String plainVersion = store.getPrefString("StatementPlainVersion");
-        String plainDate = store.getPrefString("StatementPlainDate");
+        String plainVersion = store.getString("StatementPlainVersion");
+        String plainDate = store.getString("StatementPlainDate");
 
         // Only after signing succeeds: report progress, mark the step done, then start the upload
         // chain.
         presenter.startSign(riskIDValue, plainVersion, plainDate, agreeCode, () -> {
             submitOpenAccountBasic("50", "F", openType);
-            store.setBoolean(stepKey, true);
+            store.putBoolean2(stepKey, true);
             submitOpenAccount();
         });
     }
@@ -118,11 +118,11 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
             public void onSuccess(Object object) {
                 submitOpenAccountBasic("60", "F", openType);
                 // These keys are read and copied before clearAccountData runs.
-                store.putString("rate_opening_id",
+                store.putSecureString("rate_opening_id",
                         store.getString(idKey));
-                store.putString("rate_opening_name",
+                store.putSecureString("rate_opening_name",
                         store.getString(nameKey));
-                store.putString("rate_opening_phone",
+                store.putSecureString("rate_opening_phone",
                         store.getString(phoneKey));
                 CommonHelper.clearAccountData(mainActivity, "F", openType);
 
@@ -192,7 +192,7 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
             // Writes the record back with the signature before any upload reads it.
             dbHelper.insert(baseModel, userId, "F", openType);
             submitOpenAccountBasic("50", "F", openType);
-            store.setBoolean(stepKey, true);
+            store.putBoolean2(stepKey, true);
             // The step is reported and flagged whether or not the network is up. Only with network
             // does the upload start here.
             if (networkAvailable) {
@@ -467,8 +467,8 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
 
             if (TextUtils.equals(openType, "G")) {
                 String statementPlain, riskNoticePlain;
-                statementPlain = store.getPrefString("StatementPlainText");
-                riskNoticePlain = store.getPrefString("RiskNoticePlainText");
+                statementPlain = store.getString("StatementPlainText");
+                riskNoticePlain = store.getString("RiskNoticePlainText");
                 // The statement text and the risk-notice text joined in that order. The submit is
                 // skipped only when both are empty.
                 String riskId = statementPlain + riskNoticePlain;

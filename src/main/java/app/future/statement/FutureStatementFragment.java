@@ -113,7 +113,7 @@ public class FutureStatementFragment extends BaseFragment implements View.OnClic
             // is opened without a back-stack entry, so Back does not return here.
             case R.id.statement_button_confirm_signing:
                 submitOpenAccountBasic("50", accountType, parentListener.getOpenType());
-                store.setBoolean(stepKey, true);
+                store.putBoolean2(stepKey, true);
                 openRiskNotice();
                 break;
             case R.id.textview_statement_control:
@@ -146,7 +146,7 @@ public class FutureStatementFragment extends BaseFragment implements View.OnClic
         // reports.
         stepKey = "future_g_step_5";
 
-        String userID = store.getString("future_g_is_opening_id");
+        String userID = store.getSecureString("future_g_is_opening_id");
 
         CommonHelper.logInfo(tag, "future_statement userID: " + userID);
 

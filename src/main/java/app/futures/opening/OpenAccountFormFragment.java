@@ -166,7 +166,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         imagePathMap = new Hashtable<>();
         imagesToDelete = new ArrayList<>();
         formData = new MODEL_DATA();
-        countryHelper = new DropdownHelper(mainActivity, app.getDataStore());
+        countryHelper = new DropdownHelper(mainActivity, app.getPrefs());
 
         // openType keeps "C" when the argument is missing. signS010Flag defaults to false.
         if (getArguments() != null) {
@@ -956,79 +956,79 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
             isG = isG && !signS010Flag;
         }
         if (openType.equals("C") && TextUtils.isEmpty(nameInput.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "委託人姓名未填寫");
+            ToastUtils.showToast(mainActivity, "委託人姓名未填寫");
             return false;
         } else if (openType.equals("C") && getCheckedIndex(sexGroup) < 1) {
-            ToastUtils.show(mainActivity, "性別未選擇");
+            ToastUtils.showToast(mainActivity, "性別未選擇");
             return false;
         } else if ((openType.equals("C") && !birthDateText.getText().toString().trim().contains("/"))) {
-            ToastUtils.show(mainActivity, "出生年月日未選擇");
+            ToastUtils.showToast(mainActivity, "出生年月日未選擇");
             return false;
         } else if (educationSpinner.getSelectedItemPosition() < 1) {
-            ToastUtils.show(mainActivity, "教育程度未選擇");
+            ToastUtils.showToast(mainActivity, "教育程度未選擇");
             return false;
         } else if (TextUtils.isEmpty(emailInput.getText().toString().trim())
                 || !emailInput.getText().toString().trim().contains("@")) {
-            ToastUtils.show(mainActivity, "EMAIL未填寫或格式不符");
+            ToastUtils.showToast(mainActivity, "EMAIL未填寫或格式不符");
             return false;
         } else if (!isG && TextUtils.isEmpty(homePhone.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "連絡電話未填寫");
+            ToastUtils.showToast(mainActivity, "連絡電話未填寫");
             return false;
         } else if (openType.equals("C") && TextUtils.isEmpty(adCensus)) {
-            ToastUtils.show(mainActivity, "戶籍地址未填寫");
+            ToastUtils.showToast(mainActivity, "戶籍地址未填寫");
             return false;
         } else if (openType.equals("C") && (censusCacSpinner.getSelectedItemPosition() == 0
                 || censusAreaSpinner.getSelectedItemPosition() == 0
                 || !(adCensus.contains("村") || adCensus.contains("里"))
                 || !adCensus.contains("鄰"))) {
-            ToastUtils.show(mainActivity, "戶籍地址未填寫完整");
+            ToastUtils.showToast(mainActivity, "戶籍地址未填寫完整");
             return false;
         } else if (openType.equals("C") && !sameAddressCheck.isChecked()
                 && TextUtils.isEmpty(adContact)) {
-            ToastUtils.show(mainActivity, "通訊地址未填寫完成");
+            ToastUtils.showToast(mainActivity, "通訊地址未填寫完成");
             return false;
         } else if (openType.equals("C") && !sameAddressCheck.isChecked()
                 && (contactCacSpinner.getSelectedItemPosition() == 0
                 || contactAreaSpinner.getSelectedItemPosition() == 0
                 || TextUtils.isEmpty(adContact))) {
-            ToastUtils.show(mainActivity, "通訊地址未填寫完整");
+            ToastUtils.showToast(mainActivity, "通訊地址未填寫完整");
             return false;
         } else if (getCheckedIndex(bankStatementGroup) < 1) {
-            ToastUtils.show(mainActivity, "電子對帳單未寄達之備用選項未填寫");
+            ToastUtils.showToast(mainActivity, "電子對帳單未寄達之備用選項未填寫");
             return false;
         } else if (!isG && TextUtils.isEmpty(emergencyContactName.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "緊急聯絡人未填寫");
+            ToastUtils.showToast(mainActivity, "緊急聯絡人未填寫");
             return false;
         } else if (!isG && TextUtils.isEmpty(emergencyContactPhone.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "緊急聯絡人電話未填寫");
+            ToastUtils.showToast(mainActivity, "緊急聯絡人電話未填寫");
             return false;
         } else if (!isG &&
                 (emergencyContactPhone.getText().toString().trim().equals(homePhone.getText().toString().trim())
                         || emergencyContactPhone.getText().toString().trim().equals(mobilePhone.getText().toString().trim()))) {
-            ToastUtils.show(mainActivity, "緊急聯絡人電話不得與您的手機號碼或連絡電話一樣");
+            ToastUtils.showToast(mainActivity, "緊急聯絡人電話不得與您的手機號碼或連絡電話一樣");
             return false;
         } else if (shipSpinner.getSelectedItemPosition() < 1 ||
                 (shipSpinner.getSelectedItemPosition() == shipOptions.length - 1
                         && TextUtils.isEmpty(shipOtherText.getText().toString().trim()))) {
-            ToastUtils.show(mainActivity, "緊急聯絡人關係未填寫");
+            ToastUtils.showToast(mainActivity, "緊急聯絡人關係未填寫");
             return false;
         } else if (!isG && !notCustomerCheck.isChecked()
                 && TextUtils.isEmpty(customerName.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "服務機構未填寫完整");
+            ToastUtils.showToast(mainActivity, "服務機構未填寫完整");
             return false;
         } else if (!isG && !notCustomerCheck.isChecked()
                 && customerPostSpinner.getSelectedItemPosition() < 1) {
-            ToastUtils.show(mainActivity, "擔任職務未填寫完整");
+            ToastUtils.showToast(mainActivity, "擔任職務未填寫完整");
             return false;
         } else if (!isG && !notCustomerCheck.isChecked()
                 && TextUtils.isEmpty(customerPhone.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "機構電話未填寫完整");
+            ToastUtils.showToast(mainActivity, "機構電話未填寫完整");
             return false;
         } else if (!isG && !notCustomerCheck.isChecked()
                 && (customerCacSpinner.getSelectedItemPosition() == 0
                 || customerAreaSpinner.getSelectedItemPosition() == 0
                 || TextUtils.isEmpty(customerAddress.getText().toString().trim()))) {
-            ToastUtils.show(mainActivity, "機構地址未填寫完整");
+            ToastUtils.showToast(mainActivity, "機構地址未填寫完整");
             return false;
             //入金台幣帳號第一組必填
         } else if (!(!TextUtils.isEmpty(getTrimmedText(intoNtBank1Edit))
@@ -1036,7 +1036,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                 !TextUtils.isEmpty(getTrimmedText(intoNtBankSub1Label)))
                 && !TextUtils.isEmpty(getTrimmedText(intoNtAccount1Edit))
                 && !TextUtils.isEmpty(imagePathMap.get(21)))) {
-            ToastUtils.show(mainActivity, "入金台幣帳號未填寫完整(第一組)");
+            ToastUtils.showToast(mainActivity, "入金台幣帳號未填寫完整(第一組)");
             return false;
             //第二組
         } else if (!((TextUtils.isEmpty(getTrimmedText(intoNtBankSub2Edit))
@@ -1046,7 +1046,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                 && (!TextUtils.isEmpty(getTrimmedText(intoNtBankSub2Edit)) ||
                 !TextUtils.isEmpty(getTrimmedText(intoNtBankSub2Label))) && !TextUtils.isEmpty(getTrimmedText(intoNtAccount2Edit))
                 && !TextUtils.isEmpty(imagePathMap.get(22))))) {
-            ToastUtils.show(mainActivity, "入金台幣帳號未填寫完整(第二組)");
+            ToastUtils.showToast(mainActivity, "入金台幣帳號未填寫完整(第二組)");
             return false;
             //第三組
         } else if (!((TextUtils.isEmpty(getTrimmedText(intoNtBankSub3Edit))
@@ -1057,7 +1057,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                 !TextUtils.isEmpty(getTrimmedText(intoNtBankSub3Label)))
                 && !TextUtils.isEmpty(getTrimmedText(intoNtAccount3Edit))
                 && !TextUtils.isEmpty(imagePathMap.get(23))))) {
-            ToastUtils.show(mainActivity, "入金台幣帳號未填寫完整(第三組)");
+            ToastUtils.showToast(mainActivity, "入金台幣帳號未填寫完整(第三組)");
             return false;
             //入金外幣帳號
         } else if (!((TextUtils.isEmpty(getTrimmedText(intoExchangeBankSub1Edit)) &&
@@ -1068,7 +1068,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                 !TextUtils.isEmpty(getTrimmedText(intoExchangeBankSub1Label)))
                 && !TextUtils.isEmpty(getTrimmedText(intoExchangeAccount1Edit))
                 && !TextUtils.isEmpty(imagePathMap.get(24))))) {
-            ToastUtils.show(mainActivity, "入金外幣帳號未填寫完整(第一組)");
+            ToastUtils.showToast(mainActivity, "入金外幣帳號未填寫完整(第一組)");
             return false;
             //第二組
         } else if (!((TextUtils.isEmpty(getTrimmedText(intoExchangeBankSub2Edit)) &&
@@ -1079,7 +1079,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                 !TextUtils.isEmpty(getTrimmedText(intoExchangeBankSub2Label)))
                 && !TextUtils.isEmpty(getTrimmedText(intoExchangeAccount2Edit))
                 && !TextUtils.isEmpty(imagePathMap.get(25))))) {
-            ToastUtils.show(mainActivity, "入金外幣帳號未填寫完整(第二組)");
+            ToastUtils.showToast(mainActivity, "入金外幣帳號未填寫完整(第二組)");
             return false;
             //第三組
         } else if (!((TextUtils.isEmpty(getTrimmedText(intoExchangeBankSub3Edit)) &&
@@ -1090,7 +1090,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                 !TextUtils.isEmpty(getTrimmedText(intoExchangeBankSub3Label)))
                 && !TextUtils.isEmpty(getTrimmedText(intoExchangeAccount3Edit))
                 && !TextUtils.isEmpty(imagePathMap.get(26))))) {
-            ToastUtils.show(mainActivity, "入金外幣帳號未填寫完整(第三組)");
+            ToastUtils.showToast(mainActivity, "入金外幣帳號未填寫完整(第三組)");
             return false;
 
             //======================================
@@ -1100,7 +1100,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                         !TextUtils.isEmpty(getTrimmedText(outNtBankSub1Label)))
                 && !TextUtils.isEmpty(getTrimmedText(outNtAccount1Edit)) &&
                 !TextUtils.isEmpty(imagePathMap.get(27)))) {
-            ToastUtils.show(mainActivity, "出金台幣帳號未填寫完整");
+            ToastUtils.showToast(mainActivity, "出金台幣帳號未填寫完整");
             return false;
             //出金外幣帳號
         } else if (!((TextUtils.isEmpty(getTrimmedText(outExchangeBankSub1Edit)) &&
@@ -1111,7 +1111,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                         !TextUtils.isEmpty(getTrimmedText(outExchangeBankSub1Label)))
                 && !TextUtils.isEmpty(getTrimmedText(outExchangeAccount1Edit))
                 && !TextUtils.isEmpty(imagePathMap.get(28))))) {
-            ToastUtils.show(mainActivity, "出金外幣帳號未填寫完整");
+            ToastUtils.showToast(mainActivity, "出金外幣帳號未填寫完整");
             return false;
         } else if (openType.equals("C")) {
             // Unless the form was prefilled, openAccountData is reloaded from the database so
@@ -1130,7 +1130,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     contactAddress.getText().toString().trim();
             // 通訊地址與戶籍不同時需有對帳單附檔
             if (!addrCensus.equals(addrContact) && TextUtils.isEmpty(openAccountData.statementImage)) {
-                ToastUtils.show(mainActivity, "您填寫的通訊地址與戶籍不同，請上傳對帳單圖檔");
+                ToastUtils.showToast(mainActivity, "您填寫的通訊地址與戶籍不同，請上傳對帳單圖檔");
                 if (stepNavigator != null)
                     stepNavigator.setStep(1);
                 return false;
@@ -1140,10 +1140,10 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         // is checked here.
         if (mainActivity != null && !networkAvailable) {
             if (!CommonHelper.isValidIdNumber(idInput.getText().toString().trim())) {
-                ToastUtils.show(mainActivity, "身分證字號未填寫");
+                ToastUtils.showToast(mainActivity, "身分證字號未填寫");
                 return false;
             } else if (!CommonHelper.isMobileNumber(mobilePhone.getText().toString().trim())) {
-                ToastUtils.show(mainActivity, "行動電話未填寫");
+                ToastUtils.showToast(mainActivity, "行動電話未填寫");
                 return false;
             }
         }
@@ -1588,7 +1588,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         openAccountData.imagePaths = buildSubBankString();
         //---------------------------------------------------
 
-        ToastUtils.show(mainActivity, "儲存成功，記得送出資料");
+        ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
         // Leaves the form right after the toast, so nothing on this screen is saved to the
         // database in prefilled mode.
         mainActivity.navigateToRoot();
@@ -1830,7 +1830,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     showCapturedImage(imagePathMap.get(21), 27);
                 } else {
                     checkbox.setChecked(false);
-                    ToastUtils.show(getActivity(), "請先將第一組入金台幣帳號填寫完畢");
+                    ToastUtils.showToast(getActivity(), "請先將第一組入金台幣帳號填寫完畢");
                 }
             }
         } else if (checkbox == outExchangeSameCheck) {
@@ -1855,7 +1855,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     showCapturedImage(imagePathMap.get(24), 28);
                 } else {
                     checkbox.setChecked(false);
-                    ToastUtils.show(getActivity(), "請先將第一組入金外幣帳號填寫完畢");
+                    ToastUtils.showToast(getActivity(), "請先將第一組入金外幣帳號填寫完畢");
                 }
             }
         }
@@ -1994,7 +1994,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     intoNtAdd3Button.setVisibility(View.VISIBLE);
                     outExchangeBankGroup.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.show(getActivity(), "請先將第一組入金台幣帳號填寫完畢");
+                    ToastUtils.showToast(getActivity(), "請先將第一組入金台幣帳號填寫完畢");
                 }
                 break;
             case R.id.button_INTO_NT_add3:
@@ -2005,7 +2005,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     intoNtAdd3Button.setVisibility(View.GONE);
                     intoNtView3Layout.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.show(getActivity(), "請先將第二組入金台幣帳號填寫完畢");
+                    ToastUtils.showToast(getActivity(), "請先將第二組入金台幣帳號填寫完畢");
                 }
                 break;
             case R.id.button_INTO_EXCHANGE_add2:
@@ -2017,7 +2017,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     intoExchangeAdd3Button.setVisibility(View.VISIBLE);
                     intoExchangeView2Layout.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.show(getActivity(), "請先將第一組入金外幣帳號填寫完畢");
+                    ToastUtils.showToast(getActivity(), "請先將第一組入金外幣帳號填寫完畢");
                 }
                 break;
             case R.id.button_INTO_EXCHANGE_add3:
@@ -2028,7 +2028,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     intoExchangeAdd3Button.setVisibility(View.GONE);
                     intoExchangeView3Layout.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.show(getActivity(), "請先將第二組入金外幣帳號填寫完畢");
+                    ToastUtils.showToast(getActivity(), "請先將第二組入金外幣帳號填寫完畢");
                 }
                 break;
 
@@ -2191,7 +2191,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
             SubBankSelection bankSelection = new SubBankSelection();
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
-            bundle.putString("data", app.getDataStore().getString("bank"));
+            bundle.putString("data", app.getPrefs().getString("bank"));
 
             bankSelection.setArguments(bundle);
             bankSelection.show(getActivity().getFragmentManager(), "subBankSelection");
@@ -2447,9 +2447,9 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
             recommendBidSpinner.setEnabled(false);
         }
 
-        String broker = app.getDataStore().getString("broker");
+        String broker = app.getPrefs().getString("broker");
         if (TextUtils.isEmpty(broker)) {
-            ToastUtils.show(getActivity(), "系統異常！");
+            ToastUtils.showToast(getActivity(), "系統異常！");
             return;
         }
         Gson_Branch branchData = new Gson().fromJson(broker, Gson_Branch.class);

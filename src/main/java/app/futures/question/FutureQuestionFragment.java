@@ -395,7 +395,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 	private void saveAndContinue() {
 		openAccountData.questionAnswers = encodeAnswers();
 
-		ToastUtils.show(mainActivity, "儲存成功" + "，" + "記得送出資料");
+		ToastUtils.showToast(mainActivity, "儲存成功" + "，" + "記得送出資料");
 		mainActivity.goBack();
 	}
 	
@@ -409,32 +409,32 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 
 		if (!reason1Check.isChecked()&& !reason2Check.isChecked()) {
 			errMsg = "開戶原因未填寫";
-			ToastUtils.show(getActivity(), errMsg);
+			ToastUtils.showToast(getActivity(), errMsg);
 			return false;
 		}
 
 		// A getCheckedIndex value below 1 means no button is chosen in the group.
 		if (getCheckedIndex(yearIncomeGroup) < 1 ) {
 			errMsg = "[個人年收入]未填寫";
-			ToastUtils.show(getActivity(), errMsg);
+			ToastUtils.showToast(getActivity(), errMsg);
 			return false;
 		}
 
 		if (getCheckedIndex(familyYearIncomeGroup) < 1 ) {
 			errMsg = "[家庭年收入]未填寫";
-			ToastUtils.show(getActivity(), errMsg);
+			ToastUtils.showToast(getActivity(), errMsg);
 			return false;
 		}
 
 		if (getCheckedIndex(propertyGroup) < 1 ) {
 			errMsg = "[個人財產總值]未填寫";
-			ToastUtils.show(getActivity(), errMsg);
+			ToastUtils.showToast(getActivity(), errMsg);
 			return false;
 		}
 
 		if (TextUtils.isEmpty(getTrimmedText(averageDepositText)) || Integer.parseInt(getTrimmedText(averageDepositText)) < 1 ) {
 			errMsg = "[資產總值]-[銀行月平均存款]金額未填寫";
-			ToastUtils.show(getActivity(), errMsg);
+			ToastUtils.showToast(getActivity(), errMsg);
 			return false;
 		}
 
@@ -442,21 +442,21 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 
 			if (TextUtils.isEmpty(getTrimmedText(realEstateText)) || Integer.parseInt(getTrimmedText(realEstateText)) < 1 ) {
 				errMsg = "[資產總值]-[不動產]市場價值未填寫";
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 
 			if (getCheckedIndex(realEstateLoanGroup) < 1) {
 
 				errMsg = "[資產總值]-[不動產]有無貸款未選擇";
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 
 			if (realEstateHaveLayout.getVisibility() == View.VISIBLE && (TextUtils.isEmpty(getTrimmedText(realEstateHaveText)) || Integer.parseInt(getTrimmedText(realEstateHaveText)) < 1)) {
 
 				errMsg = "[資產總值]-[不動產]-[有貸款]未填寫貸款金額";
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 
@@ -470,20 +470,20 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 
 				errMsg = "[資產總值]-[其他資產]資產種類未選擇";
 
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 
 			if (otherAssets7TextInput.getVisibility() == View.VISIBLE && TextUtils.isEmpty(getTrimmedText(otherAssets7TextInput)) ) {
 				errMsg = "[資產總值]-[其他資產]-[其他]資產種類未填寫";
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 
 			if (otherAssets1Check.isChecked()) {
 				if (TextUtils.isEmpty(getTrimmedText(otherAssets1Text)) || Integer.parseInt(getTrimmedText(otherAssets1Text)) < 1) {
 					errMsg = "[資產總值]-[其他資產]-[有價證券]資產金額未填寫";
-					ToastUtils.show(getActivity(), errMsg);
+					ToastUtils.showToast(getActivity(), errMsg);
 					return false;
 				}
 			}
@@ -491,7 +491,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 			if (otherAssets2Check.isChecked()) {
 				if (TextUtils.isEmpty(getTrimmedText(otherAssets2Text)) || Integer.parseInt(getTrimmedText(otherAssets2Text)) < 1) {
 					errMsg = "[資產總值]-[其他資產]-[基金]資產金額未填寫";
-					ToastUtils.show(getActivity(), errMsg);
+					ToastUtils.showToast(getActivity(), errMsg);
 					return false;
 				}
 			}
@@ -499,7 +499,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 			if (otherAssets3Check.isChecked()) {
 				if (TextUtils.isEmpty(getTrimmedText(otherAssets3Text)) || Integer.parseInt(getTrimmedText(otherAssets3Text)) < 1) {
 					errMsg = "[資產總值]-[其他資產]-[貴金屬]資產金額未填寫";
-					ToastUtils.show(getActivity(), errMsg);
+					ToastUtils.showToast(getActivity(), errMsg);
 					return false;
 				}
 			}
@@ -507,7 +507,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 			if (otherAssets4Check.isChecked()) {
 				if (TextUtils.isEmpty(getTrimmedText(otherAssets4Text)) || Integer.parseInt(getTrimmedText(otherAssets4Text)) < 1) {
 					errMsg = "[資產總值]-[其他資產]-[古董]資產金額未填寫";
-					ToastUtils.show(getActivity(), errMsg);
+					ToastUtils.showToast(getActivity(), errMsg);
 					return false;
 				}
 			}
@@ -515,7 +515,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 			if (otherAssets5Check.isChecked()) {
 				if (TextUtils.isEmpty(getTrimmedText(otherAssets5Text)) || Integer.parseInt(getTrimmedText(otherAssets5Text)) < 1) {
 					errMsg = "[資產總值]-[其他資產]-[字畫]資產金額未填寫";
-					ToastUtils.show(getActivity(), errMsg);
+					ToastUtils.showToast(getActivity(), errMsg);
 					return false;
 				}
 			}
@@ -523,7 +523,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 			if (otherAssets6Check.isChecked()) {
 				if (TextUtils.isEmpty(getTrimmedText(otherAssets6Text)) || Integer.parseInt(getTrimmedText(otherAssets6Text)) < 1) {
 					errMsg = "[資產總值]-[其他資產]-[珠寶]資產金額未填寫";
-					ToastUtils.show(getActivity(), errMsg);
+					ToastUtils.showToast(getActivity(), errMsg);
 					return false;
 				}
 			}
@@ -531,7 +531,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 			if (otherAssets7Check.isChecked()) {
 				if (TextUtils.isEmpty(getTrimmedText(otherAssets7Text)) || Integer.parseInt(getTrimmedText(otherAssets7Text)) < 1) {
 					errMsg = "[資產總值]-[其他資產]-[其他]資產金額未填寫";
-					ToastUtils.show(getActivity(), errMsg);
+					ToastUtils.showToast(getActivity(), errMsg);
 					return false;
 				}
 			}
@@ -540,13 +540,13 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 
 		if (!fundsSourceSelection.anyChecked()) {
 			errMsg = "[資金來源]未選擇";
-			ToastUtils.show(getActivity(), errMsg);
+			ToastUtils.showToast(getActivity(), errMsg);
 			return false;
 		}
 
 		if (sourcesOfFunds8.isChecked() && TextUtils.isEmpty(getTrimmedText(sourcesOfFunds8Text))) {
 			errMsg = "[資金來源]-[其他]未填寫";
-			ToastUtils.show(getActivity(), errMsg);
+			ToastUtils.showToast(getActivity(), errMsg);
 			return false;
 		}
 
@@ -554,20 +554,20 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 				&& !tradingExperience4Check.isChecked()) {
 
 			errMsg = "[交易經驗]未選擇";
-			ToastUtils.show(getActivity(), errMsg);
+			ToastUtils.showToast(getActivity(), errMsg);
 			return false;
 		}
 
 		if (tradingExperience2Check.isChecked() && (TextUtils.isEmpty(getTrimmedText(tradingExperience2Text)) || Integer.parseInt(getTrimmedText(tradingExperience2Text)) < 1)) {
 
 			errMsg = "[交易經驗]-[期貨]交易年分未填寫";
-			ToastUtils.show(getActivity(), errMsg);
+			ToastUtils.showToast(getActivity(), errMsg);
 			return false;
 		}
 		if (tradingExperience3Check.isChecked() && (TextUtils.isEmpty(getTrimmedText(tradingExperience3Text)) || Integer.parseInt(getTrimmedText(tradingExperience3Text)) < 1)) {
 
 			errMsg = "[交易經驗]-[有價證券]交易年分未填寫";
-			ToastUtils.show(getActivity(), errMsg);
+			ToastUtils.showToast(getActivity(), errMsg);
 			return false;
 		}
 
@@ -577,38 +577,38 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 					&& !tradingExperience4_3Check.isChecked() && !tradingExperience4Check4.isChecked() ) {
 
 				errMsg = "[交易經驗]-[其他交易經驗]資產種類未選擇";
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 
 			if (tradingExperience4_1Check.isChecked() && (TextUtils.isEmpty(getTrimmedText(tradingExperience4_1Text)) || Integer.parseInt(getTrimmedText(tradingExperience4_1Text)) < 1)) {
 
 				errMsg = "[交易經驗]-[其他交易經驗]-[保險]交易年份未填寫";
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 			if (tradingExperience4_2Check.isChecked() && (TextUtils.isEmpty(getTrimmedText(tradingExperience4_2Text)) || Integer.parseInt(getTrimmedText(tradingExperience4_2Text)) < 1)) {
 
 				errMsg = "[交易經驗]-[其他交易經驗]-[基金]交易年份未填寫";
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 			if (tradingExperience4_3Check.isChecked() && (TextUtils.isEmpty(getTrimmedText(tradingExperience4_3Text)) || Integer.parseInt(getTrimmedText(tradingExperience4_3Text)) < 1)) {
 
 				errMsg = "[交易經驗]-[其他交易經驗]-[衍生性金融商品]交易年份未填寫";
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 			if (tradingExperience4Check4.isChecked() && (TextUtils.isEmpty(getTrimmedText(tradingExperience4_4Text2)) || Integer.parseInt(getTrimmedText(tradingExperience4_4Text2)) < 1)) {
 
 				errMsg = "[交易經驗]-[其他交易經驗]-[其他]交易年份未填寫";
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 
 			if (tradingExperience4_4Text.getVisibility() == View.VISIBLE && TextUtils.isEmpty(getTrimmedText(tradingExperience4_4Text))) {
 				errMsg = "[交易經驗]-[其他交易經驗]-[其他]交易種類未填寫";
-				ToastUtils.show(getActivity(), errMsg);
+				ToastUtils.showToast(getActivity(), errMsg);
 				return false;
 			}
 		}
@@ -645,32 +645,32 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 
 					if (tradingExperience2Check.isChecked() && Integer.parseInt(getTrimmedText(tradingExperience2Text)) > age) {
 
-						ToastUtils.show(getActivity(), "[交易經驗]-[期貨]交易年分未大於您的年齡");
+						ToastUtils.showToast(getActivity(), "[交易經驗]-[期貨]交易年分未大於您的年齡");
 						return false;
 					}
 					if (tradingExperience3Check.isChecked() && Integer.parseInt(getTrimmedText(tradingExperience3Text)) > age) {
 
-						ToastUtils.show(getActivity(), "[交易經驗]-[有價證券]交易年分未大於您的年齡");
+						ToastUtils.showToast(getActivity(), "[交易經驗]-[有價證券]交易年分未大於您的年齡");
 						return false;
 					}
 					if (tradingExperience4_1Check.isChecked() && Integer.parseInt(getTrimmedText(tradingExperience4_1Text)) > age) {
 
-						ToastUtils.show(getActivity(), "[交易經驗]-[其他交易經驗]-[保險]交易年分未大於您的年齡");
+						ToastUtils.showToast(getActivity(), "[交易經驗]-[其他交易經驗]-[保險]交易年分未大於您的年齡");
 						return false;
 					}
 					if (tradingExperience4_2Check.isChecked() && Integer.parseInt(getTrimmedText(tradingExperience4_2Text)) > age) {
 
-						ToastUtils.show(getActivity(), "[交易經驗]-[其他交易經驗]-[基金]交易年分未大於您的年齡");
+						ToastUtils.showToast(getActivity(), "[交易經驗]-[其他交易經驗]-[基金]交易年分未大於您的年齡");
 						return false;
 					}
 					if (tradingExperience4_3Check.isChecked() && Integer.parseInt(getTrimmedText(tradingExperience4_3Text)) > age) {
 
-						ToastUtils.show(getActivity(), "[交易經驗]-[其他交易經驗]-[衍生性金融商品]交易年分未大於您的年齡");
+						ToastUtils.showToast(getActivity(), "[交易經驗]-[其他交易經驗]-[衍生性金融商品]交易年分未大於您的年齡");
 						return false;
 					}
 					if (tradingExperience4Check4.isChecked() && Integer.parseInt(getTrimmedText(tradingExperience4_4Text2)) > age) {
 
-						ToastUtils.show(getActivity(), "[交易經驗]-[其他交易經驗]-[其他]交易年分未大於您的年齡");
+						ToastUtils.showToast(getActivity(), "[交易經驗]-[其他交易經驗]-[其他]交易年分未大於您的年齡");
 						return false;
 					}
 
@@ -694,14 +694,14 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 		if (personalIncomeRank > familyIncomeRank) {
 
 			if (isFamilyTrigger) {
-				ToastUtils.show(getActivity(), "家庭年收入不可小於個人年收入");
+				ToastUtils.showToast(getActivity(), "家庭年收入不可小於個人年收入");
 				// clearCheck fires onCheckedChanged with -1, which falls to the default branch and
 				// returns, so this does not re-enter the check.
 				familyYearIncomeGroup.clearCheck();
 				familyIncomeRank = 999;
 
 			} else {
-				ToastUtils.show(getActivity(), "個人年收入不可大於家庭年收入");
+				ToastUtils.showToast(getActivity(), "個人年收入不可大於家庭年收入");
 				yearIncomeGroup.clearCheck();
 				personalIncomeRank = 999;
 			}

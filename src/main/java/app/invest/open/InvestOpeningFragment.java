@@ -417,7 +417,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 			fillFormFromAccount();
 			// A fresh account query invalidates step 3, which SubmitTask marks done again after
 			// the next submit.
-			this.store.putBoolean("invest_g_step_3", false);
+			this.store.putBoolean2("invest_g_step_3", false);
 		}
 	}
 
@@ -426,13 +426,13 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		String contactAddr = contactAddrInput.getText().toString().trim();
 
 		if (TextUtils.isEmpty(nameInput.getText().toString().trim())) {
-			ToastUtils.show(this.mainActivity, "委託人姓名未填寫");
+			ToastUtils.showToast(this.mainActivity, "委託人姓名未填寫");
 			return false;
 		}
 		// Index 1 is saved as "M" and any other checked button as "F"; a value below 1 means none
 		// is chosen.
 		if (getCheckedIndex(sexGroup) < 1) {
-			ToastUtils.show(this.mainActivity, "性別未選擇");
+			ToastUtils.showToast(this.mainActivity, "性別未選擇");
 			sexGroup.findViewById(R.id.radiobutton_sex_m).setEnabled(true);
 			sexGroup.findViewById(R.id.radiobutton_sex_f).setEnabled(true);
 			return false;
@@ -440,61 +440,61 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		// Only a chosen date contains "/", because both the picker and the prefill write
 		// yyyy/MM/dd, while the "請選擇" placeholder does not.
 		if (!birthButton.getText().toString().trim().contains("/")) {
-			ToastUtils.show(this.mainActivity, "出生年月日未選擇");
+			ToastUtils.showToast(this.mainActivity, "出生年月日未選擇");
 			return false;
 		}
 		// Position 0 of every spinner here counts as nothing chosen.
 		if (educationSpinner.getSelectedItemPosition() < 1) {
-			ToastUtils.show(this.mainActivity, "教育程度未選擇");
+			ToastUtils.showToast(this.mainActivity, "教育程度未選擇");
 			return false;
 		}
 		if (TextUtils.isEmpty(emailInput.getText().toString().trim()) || !emailInput.getText().toString().trim().contains("@")) {
-			ToastUtils.show(this.mainActivity, "EMAIL未填寫或格式不符");
+			ToastUtils.showToast(this.mainActivity, "EMAIL未填寫或格式不符");
 			return false;
 		}
 		if (TextUtils.isEmpty(homePhoneInput.getText().toString().trim())) {
-			ToastUtils.show(this.mainActivity, "連絡電話未填寫");
+			ToastUtils.showToast(this.mainActivity, "連絡電話未填寫");
 			return false;
 		}
 		if (TextUtils.isEmpty(censusAddr)) {
-			ToastUtils.show(this.mainActivity, "戶籍地址未填寫");
+			ToastUtils.showToast(this.mainActivity, "戶籍地址未填寫");
 			return false;
 		}
 		// The census address needs a city, an area, a village or borough and a neighbourhood
 		if (censusCitySpinner.getSelectedItemPosition() == 0 || censusAreaSpinner.getSelectedItemPosition() == 0
 				|| (!censusAddr.contains("村") && !censusAddr.contains("里") || !censusAddr.contains("鄰"))) {
-			ToastUtils.show(this.mainActivity, "戶籍地址未填寫完整");
+			ToastUtils.showToast(this.mainActivity, "戶籍地址未填寫完整");
 			return false;
 		}
 		if (!sameAddressBox.isChecked()) {
 			if (TextUtils.isEmpty(contactAddr)) {
-				ToastUtils.show(this.mainActivity, "通訊地址未填寫完成");
+				ToastUtils.showToast(this.mainActivity, "通訊地址未填寫完成");
 				return false;
 			}
 			if (contactCitySpinner.getSelectedItemPosition() == 0 || contactAreaSpinner.getSelectedItemPosition() == 0 || TextUtils.isEmpty(contactAddr)) {
-				ToastUtils.show(this.mainActivity, "通訊地址未填寫完整");
+				ToastUtils.showToast(this.mainActivity, "通訊地址未填寫完整");
 				return false;
 			}
 		}
 		if (!notCustomerBox.isChecked()) {
 			if (TextUtils.isEmpty(customerNameInput.getText().toString().trim())) {
-				ToastUtils.show(this.mainActivity, "服務機構未填寫完整");
+				ToastUtils.showToast(this.mainActivity, "服務機構未填寫完整");
 				return false;
 			}
 			if (customerPostSpinner.getSelectedItemPosition() < 1) {
-				ToastUtils.show(this.mainActivity, "擔任職務未填寫完整");
+				ToastUtils.showToast(this.mainActivity, "擔任職務未填寫完整");
 				return false;
 			}
 			if (TextUtils.isEmpty(customerPhoneInput.getText().toString().trim())) {
-				ToastUtils.show(this.mainActivity, "機構電話未填寫完整");
+				ToastUtils.showToast(this.mainActivity, "機構電話未填寫完整");
 				return false;
 			}
 			if (careerSpinner.getSelectedItemPosition() < 1) {
-				ToastUtils.show(this.mainActivity, "職業類別未選擇");
+				ToastUtils.showToast(this.mainActivity, "職業類別未選擇");
 				return false;
 			}
 			if ((careerSpinner.getSelectedItemPosition() == 16 || careerSpinner.getSelectedItemPosition() == 21 || careerSpinner.getSelectedItemPosition() == 22) && TextUtils.isEmpty(careerInput.getText().toString())) {
-				ToastUtils.show(this.mainActivity, "職業類別未填寫");
+				ToastUtils.showToast(this.mainActivity, "職業類別未填寫");
 				return false;
 			}
 		}
@@ -502,11 +502,11 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		// unavailable; otherwise they come from the loaded account.
 		if (mainActivity != null && !networkAvailable) {
 			if (!CommonHelper.isValidIdNumber(idInput.getText().toString().trim())) {
-				ToastUtils.show(this.mainActivity, "身分證字號未填寫");
+				ToastUtils.showToast(this.mainActivity, "身分證字號未填寫");
 				return false;
 			}
 			if (!CommonHelper.isMobileNumber(mobileInput.getText().toString().trim())) {
-				ToastUtils.show(this.mainActivity, "行動電話未填寫");
+				ToastUtils.showToast(this.mainActivity, "行動電話未填寫");
 				return false;
 			}
 		}
@@ -526,7 +526,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		// A contact address that differs from the census address needs a statement image; without
 		// one the flow goes back to step 1.
 		if (!fullCensusAddr.equals(sameAddr) && TextUtils.isEmpty(accountData.statementImage)) {
-			ToastUtils.show(this.mainActivity, "您填寫的通訊地址與戶籍不同，請上傳對帳單圖檔");
+			ToastUtils.showToast(this.mainActivity, "您填寫的通訊地址與戶籍不同，請上傳對帳單圖檔");
 			if (flowHost != null) {
 				flowHost.setStep(1);
 			}
@@ -624,8 +624,8 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 				}
 				model.fields[43].value = rows.get(0).getAID();
 				dbHelper.insert(model, accountId, "I", "I");
-				InvestOpeningFragment.this.store.putString("future_g_is_opening_name", model.fields[2].value);
-				InvestOpeningFragment.this.store.putString("future_g_is_opening_phone", model.fields[10].value);
+				InvestOpeningFragment.this.store.putSecureString("future_g_is_opening_name", model.fields[2].value);
+				InvestOpeningFragment.this.store.putSecureString("future_g_is_opening_phone", model.fields[10].value);
 			}
 		} catch (Exception ignored) {
 		}
@@ -766,7 +766,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 	private void loadAccountData() {
 		// Without a stored id, "N/A" is used as the key, which matches the key of the first insert
 		// in saveInvestorData.
-		accountId = !TextUtils.isEmpty(this.store.getString("invest_g_is_opening_id")) ? this.store.getString("invest_g_is_opening_id") : "N/A";
+		accountId = !TextUtils.isEmpty(this.store.getSecureString("invest_g_is_opening_id")) ? this.store.getSecureString("invest_g_is_opening_id") : "N/A";
 		// accountData is replaced only when a row exists; otherwise it keeps its previous value,
 		// which may be null.
 		if (dbHelper.searchByID(dataModel, accountId, "I", "I")) {
@@ -835,7 +835,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		accountData.educationCode = buildEducationCode();
 		accountData.careerCategory = buildCareerCode();
 		accountData.maritalStatus = getCheckedIndex(marryGroup) == 1 ? "Y" : "N";
-		ToastUtils.show(mainActivity, "儲存成功，記得送出資料");
+		ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
 		mainActivity.closePage();
 	}
 
@@ -871,8 +871,8 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 
 		accountId = dataModel.fields[0].value;
 		// The first save is stored under "N/A" and remembers the id for later
-		if (TextUtils.isEmpty(this.store.getString("invest_g_is_opening_id"))) {
-			this.store.putString("invest_g_is_opening_id", accountId);
+		if (TextUtils.isEmpty(this.store.getSecureString("invest_g_is_opening_id"))) {
+			this.store.putSecureString("invest_g_is_opening_id", accountId);
 			return this.dbHelper.insert(dataModel, "N/A", "I", "I");
 		}
 		// Once an id is stored, later saves are keyed by the id entered in the form.
@@ -1040,9 +1040,9 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		@Override
 		protected Integer doInBackground(Void... params) {
 			InvestOpeningFragment.this.saveInvestorData();
-			InvestOpeningFragment.this.store.putBoolean("invest_g_step_3", true);
-			InvestOpeningFragment.this.store.putString("invest_g_is_opening_phone", InvestOpeningFragment.this.dataModel.fields[10].value);
-			InvestOpeningFragment.this.store.putString("invest_g_is_opening_name", InvestOpeningFragment.this.dataModel.fields[2].value);
+			InvestOpeningFragment.this.store.putBoolean2("invest_g_step_3", true);
+			InvestOpeningFragment.this.store.putSecureString("invest_g_is_opening_phone", InvestOpeningFragment.this.dataModel.fields[10].value);
+			InvestOpeningFragment.this.store.putSecureString("invest_g_is_opening_name", InvestOpeningFragment.this.dataModel.fields[2].value);
 			// The result is always null and onPostExecute does not use it.
 			return null;
 		}

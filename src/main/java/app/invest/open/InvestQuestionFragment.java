@@ -243,90 +243,90 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
      */
     private boolean validateAll() {
         if (getCheckedIndex(yearIncomeRadio) < 1) {
-            ToastUtils.show(getActivity(), "[個人年收入]未填寫");
+            ToastUtils.showToast(getActivity(), "[個人年收入]未填寫");
             return false;
         }
         if (getCheckedIndex(familyYearIncomeRadio) < 1) {
-            ToastUtils.show(getActivity(), "[家庭年收入]未填寫");
+            ToastUtils.showToast(getActivity(), "[家庭年收入]未填寫");
             return false;
         }
 
         if (hasExperience() == false) {
-            ToastUtils.show(getActivity(), "[投資有價證券之經驗]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資有價證券之經驗]未填寫");
             return false;
         } else if (experienceInsideBox.isChecked() && (TextUtils.isEmpty(experienceInsideMoneyEdit.getText().toString()) || TextUtils.isEmpty(experienceInsideYearEdit.getText().toString()))) {
-            ToastUtils.show(getActivity(), "[投資有價證券之經驗]-[國內證券市場]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資有價證券之經驗]-[國內證券市場]未填寫");
             return false;
         } else if (experienceOutsideBox.isChecked() && (TextUtils.isEmpty(experienceOutsideMoneyEdit.getText().toString()) || TextUtils.isEmpty(experienceOutsideYearEdit.getText().toString()))) {
-            ToastUtils.show(getActivity(), "[投資有價證券之經驗]-[國外證券市場]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資有價證券之經驗]-[國外證券市場]未填寫");
             return false;
         }
 
         if (hasInformationSource() == false) {
-            ToastUtils.show(getActivity(), "[投資資訊取得來源或方法]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資資訊取得來源或方法]未填寫");
             return false;
         } else if (information3Box.isChecked() && TextUtils.isEmpty(information3Edit.getText().toString())) {
-            ToastUtils.show(getActivity(), "[投資資訊取得來源或方法]-[其他]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資資訊取得來源或方法]-[其他]未填寫");
             return false;
         }
 
         if (hasStrategy() == false) {
-            ToastUtils.show(getActivity(), "[投資策略]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資策略]未填寫");
             return false;
         } else if (strategy3Box.isChecked() && TextUtils.isEmpty(strategy3Edit.getText().toString())) {
-            ToastUtils.show(getActivity(), "[投資策略]-[其他]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資策略]-[其他]未填寫");
             return false;
         }
 
         if (hasProfitLoss() == false) {
-            ToastUtils.show(getActivity(), "[投資盈虧情形]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資盈虧情形]未填寫");
             return false;
 
         } else if (profitLoss6Box.isChecked() && TextUtils.isEmpty(profitLoss6Edit.getText().toString())) {
-            ToastUtils.show(getActivity(), "[投資盈虧情形]-[其他]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資盈虧情形]-[其他]未填寫");
             return false;
         }
 
         if (getCheckedIndex(suggestRadio) < 1) {
-            ToastUtils.show(getActivity(), "[有無委任專業投資顧問公司提供有價證券投資建議之經驗]未填寫");
+            ToastUtils.showToast(getActivity(), "[有無委任專業投資顧問公司提供有價證券投資建議之經驗]未填寫");
             return false;
         } else if (getCheckedIndex(suggestRadio) == 1) {
             if (TextUtils.isEmpty(suggestNameEdit.getText().toString()) || (suggestInsideBox.isChecked() == false && suggestOutsideBox.isChecked() == false)) {
-                ToastUtils.show(getActivity(), "[有無委任專業投資顧問公司提供有價證券投資建議之經驗]-[內容]未填寫");
+                ToastUtils.showToast(getActivity(), "[有無委任專業投資顧問公司提供有價證券投資建議之經驗]-[內容]未填寫");
                 return false;
             }
         }
 
         if (hasPurpose() == false) {
-            ToastUtils.show(getActivity(), "[投資目的]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資目的]未填寫");
             return false;
         } else if (purpose8Box.isChecked() && TextUtils.isEmpty(purpose8Edit.getText().toString())) {
-            ToastUtils.show(getActivity(), "[投資目的]-[其他]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資目的]-[其他]未填寫");
             return false;
         }
 
         if (getCheckedIndex(securitiesRadio) < 1) {
-            ToastUtils.show(getActivity(), "[投資有價證券之收益或虧損對基本生活需求影響程度]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資有價證券之收益或虧損對基本生活需求影響程度]未填寫");
             return false;
         }
 
         if (isConsultancyComplete() == false) {
-            ToastUtils.show(getActivity(), "[對於提供顧問服務之有價證券投資標的偏好]未填寫");
+            ToastUtils.showToast(getActivity(), "[對於提供顧問服務之有價證券投資標的偏好]未填寫");
             return false;
         }
         if (getCheckedIndex(overseasFundRadio) < 1) {
-            ToastUtils.show(getActivity(), "[顧問境外基金適用]未填寫");
+            ToastUtils.showToast(getActivity(), "[顧問境外基金適用]未填寫");
             return false;
         }
 
         if (hasSources() == false) {
-            ToastUtils.show(getActivity(), "[投資有價證券之資金來源]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資有價證券之資金來源]未填寫");
             return false;
         } else if (sourcesFunds10Box.isChecked() && TextUtils.isEmpty(sourcesFunds10Edit.getText().toString())) {
-            ToastUtils.show(getActivity(), "[投資有價證券之資金來源]-[借貸]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資有價證券之資金來源]-[借貸]未填寫");
             return false;
         } else if (sourcesFunds11Box.isChecked() && TextUtils.isEmpty(sourcesFunds11Edit.getText().toString())) {
-            ToastUtils.show(getActivity(), "[投資有價證券之資金來源]-[其他]未填寫");
+            ToastUtils.showToast(getActivity(), "[投資有價證券之資金來源]-[其他]未填寫");
             return false;
         }
         return true;
@@ -517,7 +517,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
 
     private void saveAnswers() {
         if (TextUtils.isEmpty(openingId)) {
-            openingId = store.getString("future_is_opening_id");
+            openingId = store.getSecureString("future_is_opening_id");
         }
         // Loading the existing row first keeps its other fields, so only slot 26 is replaced
         // before the row is written back.
@@ -526,11 +526,11 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         // must change together.
         modelData.fields[26].value = buildAnswerString();
         dbHelper.insert(modelData, openingId, "I", "I");
-        store.putBoolean("invest_g_step_4", true);
+        store.putBoolean2("invest_g_step_4", true);
     }
 
     private void loadSavedAccount() {
-        openingId = store.getString("invest_g_is_opening_id");
+        openingId = store.getSecureString("invest_g_is_opening_id");
         // When no row is found, accountData stays null, and onCreateView then skips restoring,
         // leaving the form blank.
         if (dbHelper.searchByID(modelData, openingId, "I", "I") == true) {
@@ -856,7 +856,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         // On this path the answers go only into accountData. dbHelper and the step flag are not
         // touched.
         accountData.investAnswers = buildAnswerString();
-        ToastUtils.show(mainActivity, "儲存成功，記得送出資料");
+        ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
         mainActivity.backToPrevious();
     }
 

@@ -488,7 +488,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
                                                                     new FileUploadTask(mainActivity, seq, new TaskCallback() {
                                                                         @Override
                                                                         public void onSuccess(Object result) {
-                                                                            ToastUtils.show(mainActivity,"資料送出成功");
+                                                                            ToastUtils.showToast(mainActivity,"資料送出成功");
                                                                             loadingDialog.advance();
                                                                             refreshButton.performClick();
                                                                         }
@@ -502,7 +502,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
                                                                         }
                                                                     }, signPath, accountData.idNo, "1", loadingDialog).execute();
                                                                 } else {
-                                                                    ToastUtils.show(mainActivity,"資料送出成功");
+                                                                    ToastUtils.showToast(mainActivity,"資料送出成功");
                                                                     refreshButton.performClick();
                                                                 }
                                                             }

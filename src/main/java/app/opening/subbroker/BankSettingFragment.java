@@ -185,7 +185,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
      */
     @Override
     public void onStatementSigned() {
-        preferenceStore.putBoolean("subbroker_g_step_6", true);
+        preferenceStore.putBoolean2("subbroker_g_step_6", true);
         showStepViews();
         toggleStatementDetail(false);
         if (!preferenceStore.getBoolean(queryParamTwo)) {
@@ -339,7 +339,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
             runtimeValue = data.getStringExtra("RUNTIME");
             if (!TextUtils.isEmpty(signPath)) {
                 statementData.setSignPath(signPath);
-                preferenceStore.putBoolean("subbroker_g_step_7", true);
+                preferenceStore.putBoolean2("subbroker_g_step_7", true);
                 showStepViews();
                 toggleRiskNoticeDetail(false);
                 if (!preferenceStore.getBoolean(queryParamThree)) {
@@ -440,7 +440,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applicantId = preferenceStore.getString("subbroker_g_is_opening_id");
+        applicantId = preferenceStore.getSecureString("subbroker_g_is_opening_id");
         accountType = "C";
         openType = "H";
         queryParamOne = "subbroker_g_step_6";

@@ -96,9 +96,9 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
             }
         } else {
             // 重置儲存步驟標記
-            prefsHelper.putBoolean("subbroker_g_step_3", false);
-            prefsHelper.putBoolean("subbroker_g_step_4", false);
-            prefsHelper.putBoolean("subbroker_g_step_5", false);
+            prefsHelper.putBoolean2("subbroker_g_step_3", false);
+            prefsHelper.putBoolean2("subbroker_g_step_4", false);
+            prefsHelper.putBoolean2("subbroker_g_step_5", false);
 
             if (stepMode != 2) {
                 setQuestionExpanded(false);
@@ -140,7 +140,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
                 break;
             case R.id.button_confirm_next:
                 if (isEditMode) {
-                    ToastUtils.show(mainActivity,
+                    ToastUtils.showToast(mainActivity,
                             "儲存成功，記得送出資料");
                     // stepMode 1 reports "UP2" to the progress query; any other mode reports
                     // "UP3".
@@ -180,7 +180,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
         }
         // Position 0 is the unselected entry, so any real choice is at 1 or above.
         if (educationSpinner.getSelectedItemPosition() < 1) {
-            ToastUtils.show(mainActivity, "教育程度未選擇");
+            ToastUtils.showToast(mainActivity, "教育程度未選擇");
             return false;
         }
         return validateOtherFields();
@@ -338,8 +338,8 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
         } else {
             // The step flag, name and step submission happen only when the save callback runs.
             openAccountManager.saveAccountData(buildPersonalMap(), () -> {
-                prefsHelper.putBoolean("subbroker_g_step_3", true);
-                prefsHelper.putString("is_opening_name",
+                prefsHelper.putBoolean2("subbroker_g_step_3", true);
+                prefsHelper.putSecureString("is_opening_name",
                         openAccountManager.getStoredData(2));
                 // "20" is sent after the basic info save. onCompanyInfoShown sends "30".
                 submitOpenAccountBasic("20", "C", "H");
@@ -361,7 +361,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
         } else {
             // This path saves the questionnaire map and sets the step_5 flag.
             openAccountManager.saveAccountData(buildQuestionnaireMap(), () -> {
-                prefsHelper.putBoolean("subbroker_g_step_5", true);
+                prefsHelper.putBoolean2("subbroker_g_step_5", true);
                 submitOpenAccountBasic("30", "C", "H");
                 updateSubmitState();
             });
@@ -376,8 +376,8 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
         } else {
             // This path saves buildRequestMap and sets the step_4 flag.
             openAccountManager.saveAccountData(buildRequestMap(), () -> {
-                prefsHelper.putBoolean("subbroker_g_step_4", true);
-                prefsHelper.putString(
+                prefsHelper.putBoolean2("subbroker_g_step_4", true);
+                prefsHelper.putSecureString(
                         "subbroker_g_is_opening_name",
                         openAccountManager.getStoredData(
                                 2));

@@ -67,13 +67,13 @@ public class UploadDocumentFragment extends DocumentUploadFragment
             if (TextUtils.isEmpty(picturePaths.get("picturePath1")) ||
                     TextUtils.isEmpty(picturePaths.get("picturePath2")) ||
                     TextUtils.isEmpty(picturePaths.get("picturePath3"))) {
-                ToastUtils.show(mainActivity, "請拍攝必傳之證件照");
+                ToastUtils.showToast(mainActivity, "請拍攝必傳之證件照");
                 return;
             }
             // The statement photo is required unless the checkbox is ticked
             if (!path5CheckBox.isChecked() &&
                     TextUtils.isEmpty(picturePaths.get("picturePath5"))) {
-                ToastUtils.show(mainActivity, "您尚未完成對帳單拍攝上傳");
+                ToastUtils.showToast(mainActivity, "您尚未完成對帳單拍攝上傳");
                 return;
             }
             // Edit mode only uploads the documents; a new application is submitted instead.

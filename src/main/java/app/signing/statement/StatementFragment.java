@@ -273,7 +273,7 @@ public class StatementFragment extends BaseFragment
             // finds the signature saved.
             this.dbHelper.insert(this.statementModel, this.userId, this.accountType, this.host.getOpenType());
             submitOpenAccountBasic("50", this.accountType, this.host.getOpenType());
-            this.store.putBoolean(this.stepKey, true);
+            this.store.putBoolean2(this.stepKey, true);
             // Without network the step is still marked done, but the screen does not advance.
             if (this.networkAvailable) {
                 if (this.accountType.equals("A")) {
@@ -341,7 +341,7 @@ public class StatementFragment extends BaseFragment
 
                 // The step key here is the fixed "step_6" for every account type, and the open
                 // type sent is always "I".
-                this.store.putBoolean("step_6", true);
+                this.store.putBoolean2("step_6", true);
                 this.submitOpenAccount("55", this.accountType, "I", runtime, "");
 
                 Bundle args = new Bundle();
@@ -395,7 +395,7 @@ public class StatementFragment extends BaseFragment
                 // has sent a message.
                 if(!this.accountType.equals("I")) {
                     if (!this.agreeCheckBox.isChecked() && !this.disagreeCheckBox.isChecked()) {
-                        ToastUtils.show(getActivity(), "請確實勾選是否同意");
+                        ToastUtils.showToast(getActivity(), "請確實勾選是否同意");
                         return;
                     }
                 }

@@ -5,19 +5,19 @@ import com.belvatra.domain.model.api.AddOpenAccResponse
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import m.h0
-import o.t
+import okhttp3.RequestBody
+import retrofit2.Response
 
 /**
  * Maps the addOpenAccount reply to a StateResult. A missing service gives NoService, and any
  * thrown exception becomes CommonError.Exception with its message.
  */
 object ApiAddOpenAccount : ApiResponseHandler() {
-    suspend fun addOpenAccount(data: h0): StateResult<*> {
+    suspend fun addOpenAccount(data: RequestBody): StateResult {
         return try {
             callApi(data)?.let {
                 when (val result = parseResponse(StateResult.AddAccount.Query, it)) {
-                    is StateResult.Success -> {
+                    is StateResult.Success<*> -> {
                         val response = result.data as JsonElement
                         when {
                             response.isJsonArray -> { //Any response contains List
@@ -50,19 +50,20 @@ object ApiAddOpenAccount : ApiResponseHandler() {
                             }
                         }
                     }
-                    is StateResult.Error -> {
+                    is StateResult.Error<*> -> {
                         // An error without a code is reported as ServiceError, so callers always
                         // get a reason.
-                        if (result.error == null) StateResult.Error(StateResult.AddAccount.ServiceError) else result
+                        if (result.error == null) StateResult.Error<String>(StateResult.AddAccount.ServiceError) else result
                     }
+                    StateResult.Loading -> result
                 }
-            } ?: StateResult.Error(StateResult.AddAccount.NoService)
+            } ?: StateResult.Error<String>(StateResult.AddAccount.NoService)
         } catch (e: Exception) {
-            StateResult.Error(StateResult.CommonError.Exception, e.message)
+            StateResult.Error<String>(StateResult.CommonError.Exception, e.message)
         }
     }
 
 
-    override suspend fun callApi(data: h0): t<JsonObject>? =
-            apiService?.addOpenAccount(data)
+    override suspend fun callApi(data: RequestBody): Response<JsonObject>? =
+            getApiService()?.addOpenAccount(data)
 }

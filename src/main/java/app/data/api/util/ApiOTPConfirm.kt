@@ -6,20 +6,22 @@ import com.belvatra.domain.model.StateResult
 import com.belvatra.domain.model.api.OTPResponseConfirm
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import m.h0
+import com.google.gson.JsonObject
+import okhttp3.RequestBody
+import retrofit2.Response
 
 /**
  * Confirms an OTP. List and object replies are both mapped to OTPResponseConfirm through
  * ResponseMapper.
  */
 object ApiOTPConfirm : ApiResponseHandler() {
-    suspend fun confirmOtp(data: h0): StateResult<*> {
+    suspend fun confirmOtp(data: RequestBody): StateResult {
         return try {
             // A null reply returns OpenAccountCheck.NoService at once, without entering the when.
             when (val result = ApiOTPGetCode.callApi(data)?.let {
                 this.parseResponse(StateResult.OTP.Confirm, it)
-            } ?: return StateResult.Error(StateResult.OpenAccountCheck.NoService)) {
-                is StateResult.Success -> {
+            } ?: return StateResult.Error<String>(StateResult.OpenAccountCheck.NoService)) {
+                is StateResult.Success<*> -> {
                     val response = result.data as JsonElement
                     when {
                         response.isJsonArray -> { // Response contains List.
@@ -33,7 +35,7 @@ object ApiOTPConfirm : ApiResponseHandler() {
                             // empty list.
                             StateResult.Success(
                                 data.map {
-                                    ResponseMapper.map(
+                                    ResponseMapper.INSTANCE.map<ApiOTPConfirmData, Any>(
                                         it
                                     ) as OTPResponseConfirm
                                 }
@@ -45,19 +47,23 @@ object ApiOTPConfirm : ApiResponseHandler() {
                         else -> { // Object case
                             val data =
                                 Gson().fromJson(response.toString(), OTPConfirmObjectToken().type) as ApiOTPConfirmData
-                            StateResult.Success(ResponseMapper.map(data) as OTPResponseConfirm)
+                            StateResult.Success(ResponseMapper.INSTANCE.map<ApiOTPConfirmData, Any>(data) as OTPResponseConfirm)
                         }
                     }
                 }
 
-                is StateResult.Error -> {
+                is StateResult.Error<*> -> {
                     // An error without a code is reported as OTP.Confirm.
-                    if (result.error == null) StateResult.Error(StateResult.OTP.Confirm) else result
+                    if (result.error == null) StateResult.Error<String>(StateResult.OTP.Confirm) else result
                 }
+                StateResult.Loading -> result
             }
         } catch (e: Exception) {
             // Failed casts and Gson parse errors also end here as CommonError.Exception.
-            StateResult.Error(StateResult.CommonError.Exception, e.message)
+            StateResult.Error<String>(StateResult.CommonError.Exception, e.message)
         }
     }
+
+    override suspend fun callApi(data: RequestBody): Response<JsonObject>? =
+        getApiService()?.sendOtp(data)
 }

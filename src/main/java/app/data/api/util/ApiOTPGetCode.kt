@@ -7,21 +7,21 @@ import com.belvatra.domain.model.api.OTPResponseGet
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import m.h0
-import o.t
+import okhttp3.RequestBody
+import retrofit2.Response
 
 /**
  * Requests an OTP code through sendOtp and maps the reply to OTPResponseGet, either singly or as a
  * list.
  */
 object ApiOTPGetCode : ApiResponseHandler() {
-    suspend fun getOtpCode(data: h0): StateResult<*> {
+    suspend fun getOtpCode(data: RequestBody): StateResult {
         return try {
             // A null from callApi, including when apiService is null, gives
             // OpenAccountCheck.NoService.
             callApi(data)?.let {
                 when (val result = parseResponse(StateResult.OTP.GetCode, it)) {
-                    is StateResult.Success -> {
+                    is StateResult.Success<*> -> {
                         val response = result.data as JsonElement
                         when {
                             response.isJsonArray -> { // Response contains List.
@@ -35,7 +35,7 @@ object ApiOTPGetCode : ApiResponseHandler() {
                                 // empty list.
                                 StateResult.Success(
                                     data.map {
-                                        ResponseMapper.map(
+                                        ResponseMapper.INSTANCE.map<ApiOTPGetCodeData, Any>(
                                             it
                                         ) as OTPResponseGet
                                     }
@@ -51,24 +51,25 @@ object ApiOTPGetCode : ApiResponseHandler() {
                                         response.toString(),
                                         OTPGetCodeObjectToken().type
                                     ) as ApiOTPGetCodeData
-                                StateResult.Success(ResponseMapper.map(data) as OTPResponseGet)
+                                StateResult.Success(ResponseMapper.INSTANCE.map<ApiOTPGetCodeData, Any>(data) as OTPResponseGet)
                             }
                         }
                     }
-                    is StateResult.Error -> {
+                    is StateResult.Error<*> -> {
                         // An error without a code is replaced by OTP.GetCode, so callers always
                         // get a reason.
-                        if (result.error == null) StateResult.Error(StateResult.OTP.GetCode) else result
+                        if (result.error == null) StateResult.Error<String>(StateResult.OTP.GetCode) else result
                     }
+                    StateResult.Loading -> result
                 }
-            } ?: StateResult.Error(StateResult.OpenAccountCheck.NoService)
+            } ?: StateResult.Error<String>(StateResult.OpenAccountCheck.NoService)
         } catch (e: Exception) {
             // Any exception, including a failed cast or a Gson parse error, becomes
             // CommonError.Exception with its message.
-            StateResult.Error(StateResult.CommonError.Exception, e.message)
+            StateResult.Error<String>(StateResult.CommonError.Exception, e.message)
         }
     }
 
-    override suspend fun callApi(data: h0): t<JsonObject>? =
-            apiService?.sendOtp(data)
+    override suspend fun callApi(data: RequestBody): Response<JsonObject>? =
+            getApiService()?.sendOtp(data)
 }

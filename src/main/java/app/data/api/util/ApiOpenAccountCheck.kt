@@ -6,12 +6,12 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import m.h0
-import o.t
+import okhttp3.RequestBody
+import retrofit2.Response
 
 object ApiOpenAccountCheck : ApiResponseHandler() {
 
-    override suspend fun callApi(body: h0): t<JsonObject>? =
+    override suspend fun callApi(body: RequestBody): Response<JsonObject>? =
         getApiService()
             ?.checkOpenAccount(
                 body
@@ -21,7 +21,7 @@ object ApiOpenAccountCheck : ApiResponseHandler() {
      * Every outcome becomes a StateResult. Any exception, including the index failure on an empty
      * array, is caught and returned as CommonError.Exception with its message.
      */
-    suspend fun openAccountCheck(body: h0): StateResult  = try {
+    suspend fun openAccountCheck(body: RequestBody): StateResult  = try {
         // A null from callApi, when getApiService gives no service, maps to
         // OpenAccountCheck.NoService below.
         callApi(
@@ -32,7 +32,7 @@ object ApiOpenAccountCheck : ApiResponseHandler() {
                 response
             ).run {
                 when (this) {
-                    is StateResult.Success -> {
+                    is StateResult.Success<*> -> {
                         (data as JsonElement).let { element ->
                             when {
                                 // An array response carries the record as its first element
@@ -58,10 +58,10 @@ object ApiOpenAccountCheck : ApiResponseHandler() {
                         }
                     }
 
-                    is StateResult.Error -> if (error == null) {
+                    is StateResult.Error<*> -> if (error == null) {
                         // An Error without an error value is given OpenAccountCheck.Query, so
                         // callers still get a cause.
-                        StateResult.Error(
+                        StateResult.Error<String>(
                             StateResult.OpenAccountCheck.Query
                         )
                     } else {
@@ -71,11 +71,11 @@ object ApiOpenAccountCheck : ApiResponseHandler() {
                     else -> this
                 }
             }
-        } ?: StateResult.Error(
+        } ?: StateResult.Error<String>(
             StateResult.OpenAccountCheck.NoService
         )
     } catch (e: Exception) {
-        StateResult.Error(
+        StateResult.Error<String>(
             StateResult.CommonError.Exception,
             e.message
         )

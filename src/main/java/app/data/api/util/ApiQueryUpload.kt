@@ -6,24 +6,24 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import m.h0
-import o.t
+import okhttp3.RequestBody
+import retrofit2.Response
 
 object ApiQueryUpload : ApiResponseHandler() {
 
-    override suspend fun callApi(body: h0): t<JsonObject>? =
+    override suspend fun callApi(body: RequestBody): Response<JsonObject>? =
         getApiService()?.queryUpload(body)
 
     /**
      * Any exception is caught and returned as CommonError.Exception with its message. Missing
      * errors are reported under OpenAccountCheck.Query, the same as in the open-account calls.
      */
-    suspend fun queryUpload(body: h0): StateResult = try {
+    suspend fun queryUpload(body: RequestBody): StateResult = try {
         // A null from callApi, when no API service exists, maps to OpenAccountCheck.NoService.
         callApi(body)?.let { response ->
             parseResponse(StateResult.OpenAccountCheck.Query, response).run {
                 when (this) {
-                    is StateResult.Success -> {
+                    is StateResult.Success<*> -> {
                         (data as JsonElement).let { element ->
                             when {
                                 // Strip the surrounding brackets of the array and parse its content
@@ -51,8 +51,8 @@ object ApiQueryUpload : ApiResponseHandler() {
                         }
                     }
 
-                    is StateResult.Error -> if (error == null) {
-                        StateResult.Error(StateResult.OpenAccountCheck.Query)
+                    is StateResult.Error<*> -> if (error == null) {
+                        StateResult.Error<String>(StateResult.OpenAccountCheck.Query)
                     } else {
                         this
                     }
@@ -60,9 +60,9 @@ object ApiQueryUpload : ApiResponseHandler() {
                     else -> this
                 }
             }
-        } ?: StateResult.Error(StateResult.OpenAccountCheck.NoService)
+        } ?: StateResult.Error<String>(StateResult.OpenAccountCheck.NoService)
     } catch (e: Exception) {
-        StateResult.Error(StateResult.CommonError.Exception, e.message)
+        StateResult.Error<String>(StateResult.CommonError.Exception, e.message)
     }
 
     /**

@@ -6,6 +6,7 @@ import com.belvatra.data.api.model.ApiBody
 import com.belvatra.domain.model.StateResult
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import okhttp3.RequestBody
 import retrofit2.Response
 
 /**
@@ -17,8 +18,10 @@ abstract class ApiResponseHandler {
      */
     private val debugEnabled = true
 
+    abstract suspend fun callApi(data: RequestBody): Response<JsonObject>?
+
     protected fun getApiService(): ApiService? =
-        ApiClient.instance.getService()
+        ApiClient.INSTANCE.getService()
 
     protected fun <T> parseResponse(apiType: StateResult.ApiError, response: Response<T>): StateResult {
         if (debugEnabled) println("parseResponse: $response")
@@ -35,7 +38,7 @@ abstract class ApiResponseHandler {
                     // A primitive Result means no rows. It is checked before getAsJsonObject,
                     // which would fail on it.
                     if (resultElement.isJsonPrimitive) {
-                        return StateResult.Error(apiType)
+                        return StateResult.Error<String>(apiType)
                     }
                     val resultObj = result.getAsJsonObject("Result")
                     if (resultObj.has("ROW")) {
@@ -52,9 +55,9 @@ abstract class ApiResponseHandler {
                         return data
                     }
                 }
-                return StateResult.Error(apiType)
+                return StateResult.Error<String>(apiType)
             }
-            return StateResult.Error(apiType)
+            return StateResult.Error<String>(apiType)
 
         } else {
             // string() consumes the error body, so it is read only once here.
@@ -63,10 +66,10 @@ abstract class ApiResponseHandler {
 
             if (error != null) {
                 val apiError: ApiBody = Gson().fromJson(error, ApiErrorType().type)
-                return StateResult.Error(apiType, apiError.message)
+                return StateResult.Error<String>(apiType, apiError.message)
             } else {
                 // With no error body, the HTTP status message is used instead.
-                return StateResult.Error(apiType, response.message())
+                return StateResult.Error<String>(apiType, response.message())
             }
         }
     }

@@ -9,13 +9,13 @@ import okhttp3.RequestBody
 import retrofit2.Response
 
 object ApiUpload : ApiResponseHandler() {
-    suspend fun callApi(params: RequestBody): Response<JsonObject>? =
+    override suspend fun callApi(params: RequestBody): Response<JsonObject>? =
         getApiService()?.upload(params)
 
     suspend fun upload(params: RequestBody): StateResult {
         try {
             // Without a service the upload is never sent and a NoService error is returned.
-            val response = callApi(params) ?: return StateResult.Error(StateResult.OpenAccountCheck.NoService)
+            val response = callApi(params) ?: return StateResult.Error<String>(StateResult.OpenAccountCheck.NoService)
 
             // Success here means Result.ROW was found, as either a JsonArray or a JsonObject.
             // Every other shape comes back as an Error.
@@ -47,7 +47,7 @@ object ApiUpload : ApiResponseHandler() {
                 }
             } else if (result is StateResult.Error<*> && result.error == null) {
                 // An error without a message is returned as a plain Query error.
-                return StateResult.Error(StateResult.OpenAccountCheck.Query)
+                return StateResult.Error<String>(StateResult.OpenAccountCheck.Query)
             }
 
             return result
@@ -55,7 +55,7 @@ object ApiUpload : ApiResponseHandler() {
         } catch (exception: Exception) {
             // Network, parsing and cast failures all become CommonError.Exception carrying the
             // exception's message.
-            return StateResult.Error(
+            return StateResult.Error<String>(
                 StateResult.CommonError.Exception,
                 exception.message
             )

@@ -25,6 +25,10 @@ public final class EndpointConfig {
                 this.url = "http://203.0.113.10/APP/api/TASK";
             }
         }
+        String server = System.getProperty(com.belvatra.CALOpen.utils.UrlConfig.SERVER_PROPERTY);
+        if (server != null && !server.isEmpty()) {
+            this.url = server + "/APP/api/TASK";
+        }
     }
 
     public final String getUrl() {

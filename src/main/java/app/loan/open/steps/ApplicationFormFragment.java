@@ -81,19 +81,19 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         // must differ from both the home and the mobile number, compared after trimming. The
         // method returns true only when every check passes.
         if (false == CommonHelper.isValidMobilePhone(mobilePhoneEditText.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "手機號碼未填寫或格式不符");
+            ToastUtils.showToast(mainActivity, "手機號碼未填寫或格式不符");
         } else if (TextUtils.isEmpty(homePhoneEditText.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "連絡電話未填寫");
+            ToastUtils.showToast(mainActivity, "連絡電話未填寫");
         } else
         if (TextUtils.isEmpty(ccNameEditText.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "緊急聯絡人未填寫");
+            ToastUtils.showToast(mainActivity, "緊急聯絡人未填寫");
         } else if (TextUtils.isEmpty(ccPhoneEditText.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "緊急聯絡人電話未填寫");
+            ToastUtils.showToast(mainActivity, "緊急聯絡人電話未填寫");
         } else if (ccPhoneEditText.getText().toString().trim().equals(homePhoneEditText.getText().toString().trim())
                 || ccPhoneEditText.getText().toString().trim().equals(mobilePhoneEditText.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "緊急聯絡人電話不得與您的手機號碼或連絡電話一樣");
+            ToastUtils.showToast(mainActivity, "緊急聯絡人電話不得與您的手機號碼或連絡電話一樣");
         }    else if (shipSpinner.getSelectedItemPosition() < 1 || (shipSpinner.getSelectedItemPosition() == shipSpinner.getCount() -1 && TextUtils.isEmpty(shipEditText.getText().toString().trim()))) {
-            ToastUtils.show(mainActivity, "緊急聯絡人關係未填寫");
+            ToastUtils.showToast(mainActivity, "緊急聯絡人關係未填寫");
         } else {
             return true;
         }
@@ -107,15 +107,15 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         // this always passes. Position 0 in the post, city or area spinner counts as unselected.
         if (!notCustomerCheckBox.isChecked()) {
             if (TextUtils.isEmpty(companyNameEditText.getText().toString().trim())) {
-                ToastUtils.show(mainActivity, "服務機構未填寫完整");
+                ToastUtils.showToast(mainActivity, "服務機構未填寫完整");
             } else if (customerPostSpinner.getSelectedItemPosition() < 1 ) {
-                ToastUtils.show(mainActivity, "擔任職務未填寫完整");
+                ToastUtils.showToast(mainActivity, "擔任職務未填寫完整");
             } else if (TextUtils.isEmpty(customerPhoneEditText.getText().toString().trim())) {
-                ToastUtils.show(mainActivity, "機構電話未填寫完整");
+                ToastUtils.showToast(mainActivity, "機構電話未填寫完整");
             } else if (customerCacSpinner.getSelectedItemPosition() == 0
                     || customerAreaSpinner.getSelectedItemPosition() == 0
                     || TextUtils.isEmpty(customerAddressEditText.getText().toString().trim())) {
-                ToastUtils.show(mainActivity, "機構地址未填寫完整");
+                ToastUtils.showToast(mainActivity, "機構地址未填寫完整");
             } else {
                 return true;
             }
@@ -194,18 +194,18 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         if (TextUtils.isEmpty(openReasonGroup.toString().trim())) {
             sourceLost = true;
         } else if (openReasonOtherCheckBox.isChecked() && TextUtils.isEmpty(openReasonOtherEditText.getText().toString().trim())) {
-            ToastUtils.show(mainActivity, "開戶原因—其他，請填文字敘述");
+            ToastUtils.showToast(mainActivity, "開戶原因—其他，請填文字敘述");
             return false;
         }
         if (TextUtils.isEmpty(fundSourceGroup.toString().trim())) {
             sourceLost = true;
         } else if (fundSourceOtherCheckBox.isChecked() && TextUtils.isEmpty(fundSourceOtherEditText.getText().toString().trim())){
-            ToastUtils.show(mainActivity, "資金來源－其他，請填文字敘述");
+            ToastUtils.showToast(mainActivity, "資金來源－其他，請填文字敘述");
             return false;
         }
 
         if (sourceLost) {
-            ToastUtils.show(mainActivity, "徵信問題未填寫完成");
+            ToastUtils.showToast(mainActivity, "徵信問題未填寫完成");
             return false;
         }
         return true;
@@ -300,7 +300,7 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
                 // Edit mode reports "UP2" for displayMode 1 and "UP3" otherwise, then returns to
                 // the root. Outside edit mode it advances the host to step 3.
                 if (isEditMode) {
-                    ToastUtils.show(mainActivity, "儲存成功，記得送出資料");
+                    ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
 
                     String stepPrivate = "UP2";
                     if (displayMode != 1) {

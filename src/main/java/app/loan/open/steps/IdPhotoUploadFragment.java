@@ -30,7 +30,7 @@ public class IdPhotoUploadFragment extends DocumentUploadFragment implements Vie
         // Both picturePath1 and picturePath2 must be non-empty. A missing path blocks both upload
         // and submission.
         if (TextUtils.isEmpty(picturePaths.get("picturePath1")) || TextUtils.isEmpty(picturePaths.get("picturePath2"))) {
-            ToastUtils.show(mainActivity, "請拍攝必傳之證件照");
+            ToastUtils.showToast(mainActivity, "請拍攝必傳之證件照");
             return;
         }
         if (editMode) {

@@ -64,7 +64,7 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
 
     @Override
     public void onSigningCompleted() {
-        this.store.putBoolean("bidirection_g_step_7", true);
+        this.store.putBoolean2("bidirection_g_step_7", true);
         showNoticeViews();
         toggleRiskNoticeDetail(false);
         showNoticeViewsState();
@@ -215,7 +215,7 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
 
     @Override
     public void onStatementSigned() {
-        store.putBoolean("bidirection_g_step_6", true);
+        store.putBoolean2("bidirection_g_step_6", true);
         // Signing the statement marks step 6 and opens the risk notice unless it is already
         // signed. The web view loads blank, reloads and then loads the target URL, posted to the
         // view's queue.
@@ -262,7 +262,7 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openingId = store.getString("bidirection_g_is_opening_id");
+        openingId = store.getSecureString("bidirection_g_is_opening_id");
         openType = "E";
         category = "J";
 

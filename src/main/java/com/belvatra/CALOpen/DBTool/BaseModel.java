@@ -19,7 +19,7 @@ public abstract class BaseModel {
     public Field GetField(String fieldName) {
         int length = fields.length;
         for (int i = 0; i < length; i++)
-            if (fields[i].name == fieldName)
+            if (fields[i].name.equals(fieldName))
                 return fields[i];
 
         Field f = new Field();

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import tw.com.norvato.Base64;
+import org.spongycastle.util.encoders.Base64;
 
 /**
  * SQLite helper that keeps each model in a table named after the model class's simple name. Each

@@ -201,7 +201,7 @@ object SecureManager {
         table: String?,
         decodeData: (String) -> String
     ): List<BaseModel> {
-        val cursor: Cursor = database.query(table, null, null, null, null, null, null)
+        val cursor: Cursor = database.query(table!!, null, null, null, null, null, null)
         cursor.use { cursor ->
             val items = mutableListOf<BaseModel>()
             if (cursor.moveToFirst()) {

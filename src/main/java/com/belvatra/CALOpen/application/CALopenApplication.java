@@ -24,10 +24,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-import m.d0;
-import m.g0;
-import m.i0;
-import m.k_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -118,15 +119,15 @@ public class CALopenApplication extends Application {
     }
 
     private void fetchConfig(Context context) {
-        d0 client = new d0().v().b();
-        g0.a builder = new g0.a();
-        builder.h(this.getAppConfig().configJsonUrl);
-        client.a(builder.a()).u(new k_2() {
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(this.getAppConfig().configJsonUrl);
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void a(m.j_2 call, i0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Parses first, then caches the body, then stamps the date, so a later start that
                 // takes the cached path finds the file already written.
-                String data = response.a().m();
+                String data = response.body().string();
                 CALopenApplication.this.parseConfig(data);
                 CommonHelper.writePrivateFile(context, "mconfig.json", data);
                 CALopenApplication.this.prefs.putString2("CONFIG_DATE",
@@ -134,7 +135,7 @@ public class CALopenApplication extends Application {
             }
 
             @Override
-            public void b(m.j_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // The date is not stamped here, so the next start tries the fetch again; until
                 // then the last cached copy is used, or the bundled asset if there is none.
                 String data;
@@ -160,7 +161,7 @@ public class CALopenApplication extends Application {
         // the same environment. resetClients forces a rebuild.
         if (this.httpClient == null) {
             this.httpClient = new EndpointHolder(true, CommonHelper.getEnvironmentType(this));
-            ServerConfig.setBaseUrl(this.httpClient.getConfig().getBaseUrl());
+            ServerConfig.setBaseUrl(this.httpClient.getConfig().getUrl());
         }
         return this.httpClient;
     }

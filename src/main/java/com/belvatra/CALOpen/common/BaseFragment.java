@@ -404,7 +404,7 @@ public abstract class BaseFragment extends Fragment
         app = (CALopenApplication) mainActivity.getApplication();
         store = app.getPrefs();
         dbHelper = app.getDbHelper();
-    	networkAvailable = CommonHelper.isRoleOne(getActivity());
+    	networkAvailable = CommonHelper.isNetworkAvailable(getActivity());
         session = app.getAppConfig();
         app.getHttpClient();
     }

@@ -62,7 +62,7 @@ public abstract class BaseOpenFragment extends Fragment
         app = (CALopenApplication) mainActivity.getApplication();
         store = app.getPrefs();
         dbHelper = app.getDbHelper();
-    	networkAvailable = CommonHelper.isRoleOne(getActivity());
+    	networkAvailable = CommonHelper.isNetworkAvailable(getActivity());
         
         app.getAppConfig();
         app.getHttpClient();

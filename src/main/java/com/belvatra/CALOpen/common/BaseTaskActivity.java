@@ -217,7 +217,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
         String s = "開戶資料送出";
         AccountOpenViewModel.Step taskType = result.getCallBackType();
         if (taskType == AccountOpenViewModel.Step.CreateUserData) {
-            ToastUtils.show(mainActivity, "資料寫入失敗");
+            ToastUtils.showToast(mainActivity, "資料寫入失敗");
         } else if (taskType == AccountOpenViewModel.Step.OpenAccountCheck) {
             // The failure data must be a JSON string holding Result.Error.Msg. A missing key or
             // non-string data ends in the "取得資料異常" toast and skips the clear and navigation.
@@ -237,7 +237,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
                     goToMemberArea();
                 }
             } catch (Exception e) {
-                ToastUtils.show(mainActivity, "取得資料異常");
+                ToastUtils.showToast(mainActivity, "取得資料異常");
             }
         } else if (taskType == AccountOpenViewModel.Step.OPEN_ACCOUNT) {
             AppDialogs.showOneButtonDialog(mainActivity, s, (String) result.getData(), "確定", null, true, true);
@@ -335,7 +335,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
             }
             submitUserData();
         } else {
-            ToastUtils.show(mainActivity, "資料異常");
+            ToastUtils.showToast(mainActivity, "資料異常");
             CommonHelper.clearAccountData(mainActivity, accountType, applyType);
             mainActivity.navigateToRoot();
         }

@@ -25,7 +25,7 @@ public class CustomViewPager extends ViewPager {
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
         accessChecker= new PreferenceStore(context);
-		CommonHelper.isRoleOne(context);
+		CommonHelper.isNetworkAvailable(context);
         // Uses the "A" step keys until a caller picks another type.
         configureSteps("A", "C");
 	}

@@ -463,7 +463,7 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     SignVideo_Activity.this.startActivity(intent);
                                 } catch (Exception e) {
-                                    com.belvatra.CALOpen.utils.ToastUtils.show(SignVideo_Activity.this, "無法撥打電話");
+                                    com.belvatra.CALOpen.utils.ToastUtils.showToast(SignVideo_Activity.this, "無法撥打電話");
                                 }
                                 dialog.dismiss();
                             }

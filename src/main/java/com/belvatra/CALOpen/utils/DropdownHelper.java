@@ -15,15 +15,14 @@ import android.widget.TextView;
 
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.common.CommonHelper;
-import com.belvatra.CALOpen.main.MainActivity;
+import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.object.OpenAccountData;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds Spinner adapters from option lists cached by MainActivity. Loaders and setupSpinner cast
- * context to MainActivity.
+ * Builds Spinner adapters from the application's code tables (CALopenApplication.getCodeNameMap).
  */
 public class DropdownHelper {
     /**
@@ -107,7 +106,7 @@ public class DropdownHelper {
         try {
             // Cloned so adding the placeholder leaves the shared cache unchanged. The Option
             // objects themselves are shared.
-            bankOptions = (ArrayList<Option>) ((MainActivity) this.context).getCachedItems().get("BANK").clone();
+            bankOptions = (ArrayList<Option>) ((CALopenApplication) this.context.getApplicationContext()).getCodeNameMap().get("BANK").clone();
             // The placeholder at index 0 shifts every cached item down by one.
             this.bankOptions.add(0, new Option(placeholderCode, "<font color=\"#A8A8A8\">請選擇</font>"));
 
@@ -118,7 +117,7 @@ public class DropdownHelper {
 
     private void loadCountryCodes() {
         try {
-            ArrayList<Option> cache = (ArrayList<Option>) ((MainActivity) this.context).getCachedItems().get("COUNTRYCODE").clone();
+            ArrayList<Option> cache = (ArrayList<Option>) ((CALopenApplication) this.context.getApplicationContext()).getCodeNameMap().get("COUNTRYCODE").clone();
             // Appends to the existing list instead of replacing it.
             this.countryCodes.add(new Option(placeholderCode, "<font color=\"#A8A8A8\">國碼</font>"));
             for (int i = 0; i < cache.size(); i++) {
@@ -134,7 +133,7 @@ public class DropdownHelper {
 
     private void loadCntyOptions() {
         try {
-            cntyOptions = (ArrayList<Option>) ((MainActivity) this.context).getCachedItems().get("CNTY").clone();
+            cntyOptions = (ArrayList<Option>) ((CALopenApplication) this.context.getApplicationContext()).getCodeNameMap().get("CNTY").clone();
             for (int i = 0; i < this.cntyOptions.size(); i++) {
                 // Excludes two countries by exact label text. cntyOptions gets no placeholder.
                 if (!cntyOptions.get(i).getLabel().equals("台灣") && !cntyOptions.get(i).getLabel().equals("中國大陸")) {
@@ -148,7 +147,7 @@ public class DropdownHelper {
 
     private void loadProfessions() {
         try {
-            professions = (ArrayList<Option>) ((MainActivity) this.context).getCachedItems().get("PROFESSION").clone();
+            professions = (ArrayList<Option>) ((CALopenApplication) this.context.getApplicationContext()).getCodeNameMap().get("PROFESSION").clone();
             professions.add(0, new Option(placeholderCode, "<font color=\"#A8A8A8\">請選擇您的行業</font>"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +156,7 @@ public class DropdownHelper {
 
     private void loadJobCodes() {
         try {
-            jobCodes = (ArrayList<Option>) ((MainActivity) this.context).getCachedItems().get("JOB_CODE").clone();
+            jobCodes = (ArrayList<Option>) ((CALopenApplication) this.context.getApplicationContext()).getCodeNameMap().get("JOB_CODE").clone();
             jobCodes.add(0, new Option(placeholderCode, "<font color=\"#A8A8A8\">請選擇</font>"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,7 +187,7 @@ public class DropdownHelper {
 
     public void setupSpinner(Spinner spinner, String key) {
         // Throws if key is absent from the cache.
-        ArrayList<Option> items = (ArrayList<Option>) ((MainActivity) this.context).getCachedItems().get(key).clone();
+        ArrayList<Option> items = (ArrayList<Option>) ((CALopenApplication) this.context.getApplicationContext()).getCodeNameMap().get(key).clone();
         items.add(0, new Option(placeholderCode, "<font color=\"#A8A8A8\">請選擇</font>"));
         Spanned[] dropItems = new Spanned[items.size()];
         for (int i = 0; i < items.size(); i++) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.belvatra.CALOpen.object.UserGroup;
 
 import app.core.Analytics;
-import j.z.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import j.z.d.n_2;
 
 public final class FcmIdResolver {
@@ -49,8 +49,8 @@ public final class FcmIdResolver {
      * when both are empty, but null when encryption yields nothing.
      */
     public final String resolveFcmId(Context context, UserGroup userGroup) {
-        g_2.e(context, "context");
-        g_2.e(userGroup, "userGroup");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(userGroup, "userGroup");
 
         String plain = userGroup.getGroupDesc();
 

@@ -182,7 +182,7 @@ public class LoginDialog extends Dialog implements FingerprintController.AuthSta
         fingerprintHandler.removeCallbacksAndMessages(null);
         // Error type 5 shows no toast. Type 7 gets a prefixed message.
         if (errType != 5) {
-            ToastUtils.show(errType == 7 ? activity : activity, errType == 7 ? "指紋辨識錯誤:\n" + data : data);
+            ToastUtils.showToast(errType == 7 ? activity : activity, errType == 7 ? "指紋辨識錯誤:\n" + data : data);
         }
         hideFingerprint();
     }
@@ -262,17 +262,17 @@ public class LoginDialog extends Dialog implements FingerprintController.AuthSta
                         LoginSessionUtils.saveLoginData(obj.getResult().getData().getRow(), obj.getResult().getToken());
                         FragmentNavigator.navigateWithArgs(activity.getSupportFragmentManager(), FragmentNavigator.Screen.MemberArea, b);
                     } else {
-                        ToastUtils.show(activity, "登入失敗!");
+                        ToastUtils.showToast(activity, "登入失敗!");
                     }
                 } catch (Exception e) {
                     // Malformed or incomplete JSON lands here and shows the same failure toast.
-                    ToastUtils.show(activity, "登入失敗!");
+                    ToastUtils.showToast(activity, "登入失敗!");
                 }
             }
 
             @Override
             public void onFailure(Object error) {
-                ToastUtils.show(activity, "登入失敗！");
+                ToastUtils.showToast(activity, "登入失敗！");
             }
         }, userValue, loginWithFingerprint).execute();
         // Dismissed straight after the task starts, before any result. The callbacks therefore use
@@ -320,10 +320,10 @@ public class LoginDialog extends Dialog implements FingerprintController.AuthSta
                     if (CommonHelper.isNetworkAvailable(activity)) {
                         login(getLoginId(), passwordInput.getText().toString().trim().toCharArray(), saveIdCheckBox.isChecked(), false);
                     } else {
-                        ToastUtils.show(activity, "無網路連線！");
+                        ToastUtils.showToast(activity, "無網路連線！");
                     }
                 } else {
-                    ToastUtils.show(activity, "請輸入密碼");
+                    ToastUtils.showToast(activity, "請輸入密碼");
                 }
             }
 

@@ -246,7 +246,7 @@ public class PlayMusicBottomPanel extends FrameLayout {
 					// Only a non-empty String message reaches setSuppressAutoPlay and the toast.
 					if (!msg.isEmpty()) {
 						setSuppressAutoPlay(false);
-						ToastUtils.show(context, msg);
+						ToastUtils.showToast(context, msg);
 					}
 				}
 			}
@@ -336,7 +336,7 @@ public class PlayMusicBottomPanel extends FrameLayout {
 		 */
 		private Handler errorHandler = new Handler() {
 			public void handleMessage(Message msg) {
-				ToastUtils.show(context2, "音檔播放失敗");
+				ToastUtils.showToast(context2, "音檔播放失敗");
 			}
 		};
 

@@ -144,7 +144,7 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
         try {
             map.put(RiskItem.Education.getCode(), (Integer.parseInt(user.D0) -1) + "");
         }catch (NumberFormatException e){
-            ToastUtils.show(context,"教育程度未選擇");
+            ToastUtils.showToast(context,"教育程度未選擇");
         }
         map.put(RiskItem.Financial.getCode(), user.L);
         map.put(RiskItem.Favorite.getCode(), user.M);
@@ -329,46 +329,46 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
 		}
 
 		if (checkedIndex(rejectGroup) < 1){
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
         }
         if(checkedIndex(otherAccountGroup) < 1){
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
         }
         if(checkedIndex(favoriteGroup) < 1){
-            ToastUtils.show(context,"徵信問題未填寫完成");
+            ToastUtils.showToast(context,"徵信問題未填寫完成");
             return false;
         }
 
 		// Spinner position 0 counts as unanswered.
 		if (incomeSpinner.getSelectedItemPosition() < 1) {
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
 		}
 
 		if (propertySpinner.getSelectedItemPosition() < 1) {
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
 		}
 
 		if (experienceSpinner.getSelectedItemPosition() < 1) {
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
 		}
 
 		if (durationSpinner.getSelectedItemPosition() < 1) {
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
 		}
 
 		if (frequencySpinner.getSelectedItemPosition() < 1) {
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
 		}
 
 		if (quotaSpinner.getSelectedItemPosition() < 1) {
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
 		}
 		// This refreshes reasonValue, sourceValue and financialValue. The checks below read them,
@@ -376,26 +376,26 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
 		// must run before those two.
 		getMultipleOptions();
 		if (TextUtils.isEmpty(reasonValue)) {
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
 		}
 
 		if (TextUtils.isEmpty(sourceValue)) {
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
 		}
         if (TextUtils.isEmpty(financialValue)) {
-            ToastUtils.show(context, "徵信問題未填寫完成");
+            ToastUtils.showToast(context, "徵信問題未填寫完成");
             return false;
         }
 		// The "other" boxes require non-blank text. joinCheckedValues alone does not enforce this.
 		if (reasonCheck3.isChecked() && TextUtils.isEmpty(reasonOtherEdit.getText().toString().trim())) {
-            ToastUtils.show(context, "開戶原因—其他，請填文字敘述");
+            ToastUtils.showToast(context, "開戶原因—其他，請填文字敘述");
             return false;
 		}
 
 		if (sourceCheck8.isChecked() && TextUtils.isEmpty(sourceOtherEdit.getText().toString().trim())) {
-            ToastUtils.show(context, "資金來源－其他，請填文字敘述");
+            ToastUtils.showToast(context, "資金來源－其他，請填文字敘述");
             return false;
 		}
 
@@ -496,7 +496,7 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
         try{
             map.put(RiskItem.Education.getCode(), (Integer.parseInt(level) -1) + "");
         }catch (NumberFormatException e){
-            ToastUtils.show(context,"教育程度未選擇");
+            ToastUtils.showToast(context,"教育程度未選擇");
         }
 
         map.put(RiskItem.Financial.getCode(), financialValue); // 理財知識

@@ -45,11 +45,11 @@ public abstract class AppDatabase extends RoomDatabase {
                 return instance;
             }
             RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDatabase.class, "db_name");
-            builder.c();
+            builder.fallbackToDestructiveMigration();
             // Room applies these migrations in sequence, so an existing database at schema 18 or
             // 19 is upgraded step by step to 20.
             builder.addMigrations(DatabaseMigrations.getMigration18To19(), DatabaseMigrations.getMigration19To20());
-            RoomDatabase builtCopy = builder.b();
+            RoomDatabase builtCopy = builder.build();
             AppDatabase database = (AppDatabase) builtCopy;
             AppDatabase.setInstance(database);
             return database;

@@ -291,6 +291,23 @@ public final class AppDatabase_Impl extends AppDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "MODEL_DATA_CAL");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `MODEL_DATA_CAL`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   // Returns one OpenAccountDaoImpl shared by all callers, created on first use.
   @Override
   public ItemDao getItemDao() {

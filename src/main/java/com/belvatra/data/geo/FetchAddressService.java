@@ -99,7 +99,7 @@ public final class FetchAddressService extends IntentService {
         addresses = new ArrayList();
         // The catch blocks below may record an error text here. If none is recorded and no address
         // is found, the no-address text is used.
-        StateResult.Error error = new StateResult.Error(null, null, 3, null);
+        StateResult.Error error = new StateResult.Error(StateResult.CommonError.Others, null);
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 
         //Log the requested coordinates

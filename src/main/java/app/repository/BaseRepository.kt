@@ -1,0 +1,4 @@
+package app.repository
+
+/** What AppViewModelFactory hands to the view models it builds. */
+interface BaseRepository

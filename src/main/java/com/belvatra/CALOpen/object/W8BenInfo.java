@@ -1,0 +1,78 @@
+package com.belvatra.CALOpen.object;
+
+/**
+ * The W-8BEN form being filled: one per process.
+ */
+public class W8BenInfo {
+    private static W8BenInfo instance;
+
+    private String accountCode;
+    private String accountType;
+    private String idNo;
+    private String custName;
+    private String name;
+    private String birthday;
+    private String address;
+    private String commAddress;
+    private String engName;
+    private String engCensusAddr;
+    private String engContactAddr;
+
+    private W8BenInfo() {
+    }
+
+    public static synchronized W8BenInfo getInstance() {
+        if (instance == null) {
+            instance = new W8BenInfo();
+        }
+        return instance;
+    }
+
+    public String getAccountCode() {
+        return accountCode;
+    }
+
+    public String getAccountType() {
+        return accountType;
+    }
+
+    public String getIdNo() {
+        return idNo;
+    }
+
+    public String getCustName() {
+        return custName;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCommAddress() {
+        return commAddress;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setEngName(String engName) {
+        this.engName = engName;
+    }
+
+    public void setEngCensusAddr(String engCensusAddr) {
+        this.engCensusAddr = engCensusAddr;
+    }
+
+    public void setEngContactAddr(String engContactAddr) {
+        this.engContactAddr = engContactAddr;
+    }
+}

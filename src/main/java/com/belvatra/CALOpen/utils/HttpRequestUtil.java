@@ -1,0 +1,95 @@
+package com.belvatra.CALOpen.utils;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * The legacy HTTP calls of the tasks: a GET with a query, or a POST of a form, of a text or of a
+ * JSON object; each returns the answer's body as text.
+ */
+public class HttpRequestUtil {
+
+    private static final int TIMEOUT_MS = 60000;
+
+    public static HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(TIMEOUT_MS);
+        connection.setReadTimeout(TIMEOUT_MS);
+        return connection;
+    }
+
+    /** GETs the address with the query appended (the addresses end in "?"). */
+    public static String get(String url, String query, Map<String, String> headers) throws IOException {
+        HttpURLConnection connection = openConnection(query == null || query.isEmpty() ? url : url + query);
+        addHeaders(connection, headers);
+        return read(connection);
+    }
+
+    /** POSTs the text as a form body. */
+    public static String post(String url, String body, Map<String, String> headers) throws IOException {
+        return send(url, body, "application/x-www-form-urlencoded; charset=UTF-8", headers);
+    }
+
+    /** POSTs the parameters as a form. */
+    public static String post(String url, Map<String, String> params, Map<String, String> headers) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+        }
+        return post(url, body.toString(), headers);
+    }
+
+    /** POSTs the parameters as a JSON object. */
+    public static String postJson(String url, Map<String, String> params, Map<String, String> headers) throws IOException {
+        return send(url, new JSONObject(params).toString(), "application/json; charset=UTF-8", headers);
+    }
+
+    private static String send(String url, String body, String contentType, Map<String, String> headers) throws IOException {
+        HttpURLConnection connection = openConnection(url);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", contentType);
+        addHeaders(connection, headers);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return read(connection);
+    }
+
+    private static void addHeaders(HttpURLConnection connection, Map<String, String> headers) {
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
+    }
+
+    private static String read(HttpURLConnection connection) throws IOException {
+        try (InputStream in = connection.getResponseCode() < 400
+                ? connection.getInputStream() : connection.getErrorStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (in != null) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
