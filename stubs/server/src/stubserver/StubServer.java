@@ -71,6 +71,9 @@ public final class StubServer {
 
     private final HttpServer server;
 
+    /** The account-opening JSON API and the code tables. */
+    public final OpenAccountApi openAccount = new OpenAccountApi();
+
     private StubServer(HttpServer server) {
         this.server = server;
     }
@@ -78,6 +81,7 @@ public final class StubServer {
     /** Starts the server on 127.0.0.1 (port 0: any free port) with every part registered. */
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+        stub.openAccount.register(stub);
         stub.server.start();
         return stub;
     }
