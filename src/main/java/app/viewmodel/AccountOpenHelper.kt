@@ -64,43 +64,43 @@ class AccountOpenHelper(
         if (!dbAgent.haveRecord()) return
 
         accountData = OpenAccountData().apply {
-            this.COLUMN_0 = dbAgent.getData(0)
-            this.COLUMN_1 = dbAgent.getData(1)
-            this.COLUMN_2 = dbAgent.getData(2)
-            this.COLUMN_3 = dbAgent.getData(3)
-            this.COLUMN_4 = dbAgent.getData(4)
-            this.COLUMN_5 = dbAgent.getData(5)
-            this.COLUMN_6 = dbAgent.getData(6)
-            this.COLUMN_37 = dbAgent.getData(37)
-            this.COLUMN_7 = dbAgent.getData(7)
-            this.COLUMN_8 = dbAgent.getData(8)
-            this.COLUMN_68 = dbAgent.getData(68)
-            this.COLUMN_9 = dbAgent.getData(9)
-            this.COLUMN_10 = dbAgent.getData(10)
-            this.COLUMN_11 = dbAgent.getData(11)
-            this.COLUMN_12 = dbAgent.getData(12)
-            this.COLUMN_13 = dbAgent.getData(13)
-            this.COLUMN_14 = dbAgent.getData(14)
-            this.COLUMN_15 = dbAgent.getData(15)
-            this.COLUMN_16 = dbAgent.getData(16)
-            this.COLUMN_28 = dbAgent.getData(28)
-            this.COLUMN_29 = dbAgent.getData(29)
-            this.COLUMN_51 = dbAgent.getData(51)
-            this.COLUMN_30 = dbAgent.getData(30)
-            this.COLUMN_31 = dbAgent.getData(31)
-            this.COLUMN_38 = dbAgent.getData(38)
-            this.COLUMN_33 = dbAgent.getData(33)
+            this.idNumber = dbAgent.getData(0)
+            this.accountType = dbAgent.getData(1)
+            this.name = dbAgent.getData(2)
+            this.gender = dbAgent.getData(3)
+            this.birthday = dbAgent.getData(4)
+            this.countryCode = dbAgent.getData(5)
+            this.email = dbAgent.getData(6)
+            this.education = dbAgent.getData(37)
+            this.censusAddress = dbAgent.getData(7)
+            this.contactAddress = dbAgent.getData(8)
+            this.sameAddress = dbAgent.getData(68)
+            this.homePhone = dbAgent.getData(9)
+            this.mobilePhone = dbAgent.getData(10)
+            this.contactTime = dbAgent.getData(11)
+            this.emergencyContactName = dbAgent.getData(12)
+            this.emergencyContactRelation = dbAgent.getData(13)
+            this.emergencyContactPhone = dbAgent.getData(14)
+            this.bankCode = dbAgent.getData(15)
+            this.bankAccount = dbAgent.getData(16)
+            this.companyName = dbAgent.getData(28)
+            this.jobTitle = dbAgent.getData(29)
+            this.companyPostCode = dbAgent.getData(51)
+            this.companyPhone = dbAgent.getData(30)
+            this.companyAddress = dbAgent.getData(31)
+            this.professionCode = dbAgent.getData(38)
+            this.branchId = dbAgent.getData(33)
             // The recommend code is stored at index 34.
-            this.RECOMMEND_CODE = dbAgent.getData(34)
-            this.COLUMN_44 = dbAgent.getData(44)
-            this.COLUMN_47 = dbAgent.getData(47)
-            this.COLUMN_48 = dbAgent.getData(48)
-            this.COLUMN_50 = dbAgent.getData(50)
-            this.COLUMN_56 = dbAgent.getData(56)
-            this.COLUMN_61 = dbAgent.getData(61)
-            this.COLUMN_65 = dbAgent.getData(65)
-            this.COLUMN_66 = dbAgent.getData(66)
-            this.COLUMN_67 = dbAgent.getData(67)
+            this.recommendCode = dbAgent.getData(34)
+            this.statementImage = dbAgent.getData(44)
+            this.introBankCode = dbAgent.getData(47)
+            this.introEmployeeId = dbAgent.getData(48)
+            this.introSn = dbAgent.getData(50)
+            this.eventSn = dbAgent.getData(56)
+            this.englishName = dbAgent.getData(61)
+            this.idIssueDate = dbAgent.getData(65)
+            this.idIssuePlace = dbAgent.getData(66)
+            this.idIssueType = dbAgent.getData(67)
         }
 
         // Column 26 is stored raw for types "A" and "C", otherwise decoded into the data object
@@ -108,7 +108,7 @@ class AccountOpenHelper(
             when (accountType) {
                 "A", "C" -> {
                     // accountData was set just above, so the !! cannot fail here.
-                    accountData!!.COLUMN_26 = dbAgent.getData(26)
+                    accountData!!.encodedParams = dbAgent.getData(26)
                     PayloadCodec.parseNamedFields(accountData!!)
                 }
                 else -> PayloadCodec.parseEncodedFields(accountData!!, dbAgent.getData(26))
@@ -208,12 +208,12 @@ class AccountOpenHelper(
 
                 // Determine default selection
                 var defaultIndex = -1
-                if (accountData != null && !TextUtils.isEmpty(accountData!!.COLUMN_2)
-                    && !TextUtils.isEmpty(accountData!!.RECOMMEND_CODE)
+                if (accountData != null && !TextUtils.isEmpty(accountData!!.name)
+                    && !TextUtils.isEmpty(accountData!!.recommendCode)
                 ) {
-                    // Preselects the recommend code only when COLUMN_2 is also filled; an unknown
+                    // Preselects the recommend code only when name is also filled; an unknown
                     // code leaves -1.
-                    defaultIndex = indexOfSalesId(accountData!!.RECOMMEND_CODE!!)
+                    defaultIndex = indexOfSalesId(accountData!!.recommendCode!!)
                 }
                 val code = promoCode
                 if (code != null) {

@@ -94,7 +94,7 @@ class OpenAccountViewModel : ViewModel() {
         if (!putOptions(options, errorMessage)) {
             return
         }
-        accountData.N = options.toString()
+        accountData.kycParamP2 = options.toString()
         startUploadTask(context)
     }
 
@@ -137,9 +137,9 @@ class OpenAccountViewModel : ViewModel() {
         // A null bundle leaves accountData unchanged.
         if (bundle != null) {
             accountData.apply {
-                a = bundle.getString("aid")
-                I0 = "C"
-                b = "A"
+                userCode = bundle.getString("aid")
+                kycParamP0 = "C"
+                kycParamP1 = "A"
             }
         }
     }

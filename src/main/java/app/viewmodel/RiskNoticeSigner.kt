@@ -100,59 +100,59 @@ class RiskNoticeSigner(
         @JvmStatic
         fun toAccountData(modelData: MODEL_DATA): OpenAccountData {
             val data = OpenAccountData()
-            data.a = modelData.fields[0].value
-            data.b = modelData.fields[1].value
-            data.c = modelData.fields[2].value
-            data.d = modelData.fields[3].value
-            data.e = modelData.fields[4].value
-            data.g = modelData.fields[5].value
-            data.h = modelData.fields[6].value
-            data.j = modelData.fields[7].value
-            data.l = modelData.fields[8].value
-            // When fields 54 or 55 are empty, x0 and y0 keep the defaults set by OpenAccountData.
+            data.idNumber = modelData.fields[0].value
+            data.accountType = modelData.fields[1].value
+            data.name = modelData.fields[2].value
+            data.gender = modelData.fields[3].value
+            data.birthday = modelData.fields[4].value
+            data.countryCode = modelData.fields[5].value
+            data.email = modelData.fields[6].value
+            data.censusAddress = modelData.fields[7].value
+            data.contactAddress = modelData.fields[8].value
+            // When fields 54 or 55 are empty, the zip codes stay unset.
             if (!TextUtils.isEmpty(modelData.fields[54].value)) {
-                data.x0 = modelData.fields[54].value
+                data.nativeZip = modelData.fields[54].value
             }
             if (!TextUtils.isEmpty(modelData.fields[55].value)) {
-                data.y0 = modelData.fields[55].value
+                data.contactZip = modelData.fields[55].value
             }
-            data.n = modelData.fields[9].value
-            data.p = modelData.fields[10].value
-            data.q = modelData.fields[11].value
-            data.s = modelData.fields[12].value
-            data.t = modelData.fields[13].value
-            data.u = modelData.fields[14].value
-            data.v = modelData.fields[15].value
-            data.w = modelData.fields[16].value
-            data.O = modelData.fields[22].value
-            data.P = modelData.fields[23].value
-            data.Q = modelData.fields[24].value
-            data.R = modelData.fields[25].value
-            data.S = modelData.fields[44].value
-            data.N = modelData.fields[26].value
-            data.c0 = modelData.fields[17].value
-            data.d0 = modelData.fields[18].value
-            data.e0 = modelData.fields[19].value
-            data.f0 = modelData.fields[20].value
-            data.g0 = modelData.fields[21].value
-            data.r = modelData.fields[27].value
-            data.A0 = modelData.fields[35].value
-            data.h0 = modelData.fields[28].value
-            data.i0 = modelData.fields[29].value
-            data.j0 = modelData.fields[51].value
-            data.k0 = modelData.fields[30].value
-            data.l0 = modelData.fields[31].value
-            data.v0 = modelData.fields[32].value
-            data.J0 = modelData.fields[45].value
-            data.K0 = modelData.fields[46].value
-            data.a0 = modelData.fields[33].value
-            data.w0 = modelData.fields[34].value
-            data.D0 = modelData.fields[37].value
-            data.E0 = modelData.fields[38].value
-            data.F0 = modelData.fields[39].value
-            data.G0 = modelData.fields[40].value
-            data.H0 = modelData.fields[41].value
-            data.b0 = modelData.fields[43].value
+            data.homePhone = modelData.fields[9].value
+            data.mobilePhone = modelData.fields[10].value
+            data.contactTime = modelData.fields[11].value
+            data.emergencyContactName = modelData.fields[12].value
+            data.emergencyContactRelation = modelData.fields[13].value
+            data.emergencyContactPhone = modelData.fields[14].value
+            data.bankCode = modelData.fields[15].value
+            data.bankAccount = modelData.fields[16].value
+            data.idFrontPath = modelData.fields[22].value
+            data.idBackPath = modelData.fields[23].value
+            data.bankbookImagePath = modelData.fields[24].value
+            data.selfiePath = modelData.fields[25].value
+            data.statementImage = modelData.fields[44].value
+            data.encodedParams = modelData.fields[26].value
+            data.openArea = modelData.fields[17].value
+            data.openTime = modelData.fields[18].value
+            data.haveCtbcCard = modelData.fields[19].value
+            data.applyMobile = modelData.fields[20].value
+            data.applyMobileBank = modelData.fields[21].value
+            data.caKey = modelData.fields[27].value
+            data.caLog = modelData.fields[35].value
+            data.companyName = modelData.fields[28].value
+            data.jobTitle = modelData.fields[29].value
+            data.companyPostCode = modelData.fields[51].value
+            data.companyPhone = modelData.fields[30].value
+            data.companyAddress = modelData.fields[31].value
+            data.contractVersion = modelData.fields[32].value
+            data.contractDate = modelData.fields[45].value
+            data.contractYN = modelData.fields[46].value
+            data.branchId = modelData.fields[33].value
+            data.recommendCode = modelData.fields[34].value
+            data.education = modelData.fields[37].value
+            data.professionCode = modelData.fields[38].value
+            data.bankStatement = modelData.fields[39].value
+            data.bankData = modelData.fields[40].value
+            data.BANK_DATA_PICTURE = modelData.fields[41].value
+            data.accountNumber = modelData.fields[43].value
             return data
         }
 

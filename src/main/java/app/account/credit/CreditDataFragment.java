@@ -976,7 +976,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
      * as it is.
      */
     private void fillFromAccountData() {
-        String id = openData.idNo;
+        String id = openData.idNumber;
         if (!TextUtils.isEmpty(id)) {
             idText.setText(id);
         }

@@ -134,7 +134,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                 // get data from DB.
                 callback2.getDbHelper().searchByID(creditData, userID);
 
-                openAccountData.userId = creditData.fields[0].value;
+                openAccountData.idNumber = creditData.fields[0].value;
                 openAccountData.userCode = creditData.fields[3].value;
                 openAccountData.imagePath1 = creditData.fields[4].value;
                 openAccountData.imagePath2 = creditData.fields[5].value;

@@ -323,7 +323,7 @@ public class SupplementFragment extends BaseFragment {
         this.openType = row.getOpenType();
 
         this.accountData = new OpenAccountData();
-        this.accountData.idNo = row.getIDNO();
+        this.accountData.idNumber = row.getIDNO();
         this.accountData.custName = row.getCustName();
         this.accountData.sex = row.getSex();
         this.accountData.birthday = row.getBirthday();

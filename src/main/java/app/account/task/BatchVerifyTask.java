@@ -66,7 +66,7 @@ public class BatchVerifyTask extends BaseApiTask {
 
         // params[0] must be an OpenAccountData and params[1] the channel String.
         OpenAccountData accountData = (OpenAccountData) params[0];
-        String nID = accountData.userId;
+        String nID = accountData.idNumber;
         pCodes = accountData.getVerifyCodes();
         String openAccountChannel = (String) params[1];
 

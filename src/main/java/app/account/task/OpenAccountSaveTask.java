@@ -66,18 +66,18 @@ public class OpenAccountSaveTask extends BaseApiTask {
 
         bm.fields[1].value = this.accountType;
         bm.fields[42].value = this.subType;
-        bm.fields[22].value = this.accountData.column22;
-        bm.fields[23].value = this.accountData.column23;
-        bm.fields[24].value = this.accountData.column24;
-        bm.fields[25].value = this.accountData.column25;
-        bm.fields[44].value = this.accountData.column44;
+        bm.fields[22].value = this.accountData.idFrontPath;
+        bm.fields[23].value = this.accountData.idBackPath;
+        bm.fields[24].value = this.accountData.bankbookImagePath;
+        bm.fields[25].value = this.accountData.selfiePath;
+        bm.fields[44].value = this.accountData.statementImage;
         bm.fields[0].value = this.applicationNo;
 
         dbHelper.insert(bm, this.applicationNo, this.accountType, this.subType);
 
         // The step flag is true only when column22, 23 and 24 are all non-empty. column25 and
         // column44 are not checked.
-        if (!TextUtils.isEmpty(this.accountData.column22) && !TextUtils.isEmpty(this.accountData.column23) && !TextUtils.isEmpty(this.accountData.column24)) {
+        if (!TextUtils.isEmpty(this.accountData.idFrontPath) && !TextUtils.isEmpty(this.accountData.idBackPath) && !TextUtils.isEmpty(this.accountData.bankbookImagePath)) {
             this.statusStore.putBoolean2(statusCode, true);
         } else {
             this.statusStore.putBoolean2(statusCode, false);

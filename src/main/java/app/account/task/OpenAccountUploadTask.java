@@ -130,7 +130,7 @@ public class OpenAccountUploadTask extends BaseApiTask {
             body.put("u6", CommonHelper.getDeviceCode(this.context));
             body.put("p0", "U");
             body.put("p1", this.branchCode);
-            body.put("p2", this.accountData.userId);
+            body.put("p2", this.accountData.idNumber);
             body.put("p3", this.applyType);
             body.put("p4", this.channelCode);
             body.put("p5", this.accountData.paramP5);

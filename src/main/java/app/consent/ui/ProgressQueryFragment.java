@@ -225,7 +225,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
 
     private void fillUserData(Gson_eOpenAccount2_Row.Row row) {
         userData = new OpenAccountData();
-        userData.idNo = row.getIDNO();
+        userData.idNumber = row.getIDNO();
         userData.accountType = row.getAccountType();
         userData.custName = row.getCustName();
         userData.sex = row.getSex();
@@ -746,7 +746,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                         mainActivity.logAnalyticsEvent(gaName);
 
                         Intent signVideoIntent = new Intent(getActivity(), SignVideo_Activity.class);
-                        signVideoIntent.putExtra("UserID", userData.idNo);
+                        signVideoIntent.putExtra("UserID", userData.idNumber);
                         signVideoIntent.putExtra("ACCOUNT_TYPE", accountType);
                         signVideoIntent.putExtra("OPEN_TYPE", openType);
                         // Request code 1. The result returns through onActivityResult.
@@ -758,7 +758,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                     public void onFailure(String errorMessage) {
                         AppDialogs.showOneButtonDialog(getActivity(), "憑證申請", errorMessage, "確定", null, true, true);
                     }
-                })).execute(userData.idNo, "");
+                })).execute(userData.idNumber, "");
                 break;
             case R.id.button_apply: //密碼設置
                 // A fresh dialog view is inflated on each tap, so fields never carry over from an
@@ -829,7 +829,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                     public void onFailure(Object result) {
                                         AppDialogs.showOneButtonDialog(mainActivity, "電子式交易與憑證密碼", "密碼設定失敗", "確定", null, true, true);
                                     }
-                                })).execute(userData.aid, userData.bid, userData.idNo, password);
+                                })).execute(userData.aid, userData.bid, userData.idNumber, password);
 
                                 // The dialog closes as soon as the request is sent. The result
                                 // arrives later in its own dialog.
@@ -874,7 +874,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
 
                                             String seqId = userData.seq;
 
-                                            AsyncTask imageUpload = new ImageUploadTask(mainActivity, accountType, seqId, userData.idNo, userData, new BaseApiTask.TaskCallback() {
+                                            AsyncTask imageUpload = new ImageUploadTask(mainActivity, accountType, seqId, userData.idNumber, userData, new BaseApiTask.TaskCallback() {
                                                 @Override
                                                 public void onSuccess(Object result) {
                                                     loadingDialog.advance();

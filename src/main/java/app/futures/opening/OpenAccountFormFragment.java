@@ -651,7 +651,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         // match the ones saveFormData writes.
         if (dbHelper != null && dbHelper.searchByID(formData, formId, "F", openType)) {
             openAccountData = new OpenAccountData();
-            openAccountData.idNo = formData.fields[0].value;
+            openAccountData.idNumber = formData.fields[0].value;
             openAccountData.dataColumn1 = formData.fields[1].value;
             openAccountData.name = formData.fields[2].value;
             openAccountData.sex = formData.fields[3].value;
@@ -695,7 +695,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
     //帶入初始資料
     public void fillFormFromData() {
         if (openAccountData != null) {
-            idInput.setText(openAccountData.idNo);
+            idInput.setText(openAccountData.idNumber);
             mobilePhone.setText(openAccountData.mobilePhone);
 
             // A non-empty name marks a saved draft. Without one, only the ID and mobile are

@@ -238,7 +238,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
     private void fillAccountData(Gson_eOpenAccount2_Row.Row row) {
         accountData = new OpenAccountData();
 
-        accountData.idNo = row.getIDNO(); // 統一編號 身份證字號
+        accountData.idNumber = row.getIDNO(); // 統一編號 身份證字號
         accountData.accountType = row.getAccountType(); // 申請人帳號種類(帳號種類)
         accountData.custName = row.getCustName(); // 申請人中文戶名
         accountData.sex = row.getSex(); // 申請人性別
@@ -447,7 +447,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
                 final boolean isOnline = true;
                 mainActivity.trackScreen(SignVideo_Activity.getSignTypeName("I", isOnline));
                 Intent intent = new Intent(getActivity(), SignVideo_Activity.class);
-                intent.putExtra("UserID", accountData.idNo);
+                intent.putExtra("UserID", accountData.idNumber);
                 intent.putExtra("ACCOUNT_TYPE", "I");
                 intent.putExtra("OPEN_TYPE", "I");
                 // Request code 1; the result arrives in onActivityResult.
@@ -478,7 +478,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
                                                 loadingDialog.show();
                                                 final String seq = accountData.seq;
                                                 new ImageUploadTask(mainActivity, ACCOUNT_TYPE,
-                                                        seq, accountData.idNo,
+                                                        seq, accountData.idNumber,
                                                         accountData,
                                                         new TaskCallback() {
                                                             @Override
@@ -500,7 +500,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
                                                                                     null, true, true);
                                                                             loadingDialog.dismiss();
                                                                         }
-                                                                    }, signPath, accountData.idNo, "1", loadingDialog).execute();
+                                                                    }, signPath, accountData.idNumber, "1", loadingDialog).execute();
                                                                 } else {
                                                                     ToastUtils.showToast(mainActivity,"資料送出成功");
                                                                     refreshButton.performClick();

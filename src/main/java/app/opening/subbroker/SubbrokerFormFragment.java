@@ -42,7 +42,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
             // stepMode: 1 = 開戶資料補件, otherwise 自填徵信補件
             stepMode = args.getInt("DisplayMode", 1);
             openAccountManager = new AccountOpenHelper(
-                    mainActivity, accountData.accountId,
+                    mainActivity, accountData.idNumber,
                     "C", "H");
             openAccountManager.setAccountData(accountData);
             // Clearing the arguments means a later onCreate finds no "UserData" and starts a new

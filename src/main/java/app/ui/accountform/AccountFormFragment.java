@@ -601,9 +601,9 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
             }
 
 
-            if (!TextUtils.isEmpty(accountData.educationLevel)) {
+            if (!TextUtils.isEmpty(accountData.education)) {
                 try {
-                    int educationIndex = Integer.parseInt(accountData.educationLevel);
+                    int educationIndex = Integer.parseInt(accountData.education);
                     // Only values 2 to 6 are applied, as spinner position value-1; e.g. "3"
                     // selects position 2. Other numbers and non-numeric text leave the selection
                     // unchanged.
