@@ -78,7 +78,7 @@ class LocationProvider(
                     if (it == null) {
                         callback(
                             StateResult
-                                .Error(StateResult.LocationError.NoLocation)
+                                .Error<String>(StateResult.LocationError.NoLocation)
                         )
                     } else {
                         callback(
@@ -89,7 +89,7 @@ class LocationProvider(
                     Analytics.logEvent(tag, "getLastLocation Fail: $it")
                     callback(
                         StateResult
-                            .Error(StateResult.LocationError.NoLocation, it)
+                            .Error<Exception>(StateResult.LocationError.NoLocation, it)
                     )
                 }
         } else {
@@ -133,18 +133,18 @@ class LocationProvider(
                             callback(StateResult.Success(settingsDone))
                         } else {
                             settingsDone = true
-                            callback(StateResult.Error<String>(StateResult.CommonError.Exception, it))
+                            callback(StateResult.Error<Exception>(StateResult.CommonError.Exception, it))
                         }
                     } else {
-                        callback(StateResult.Error<String>(StateResult.CommonError.Exception, it))
+                        callback(StateResult.Error<Exception>(StateResult.CommonError.Exception, it))
                     }
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
-                    callback(StateResult.Error<String>(StateResult.CommonError.Exception, e))
+                    callback(StateResult.Error<Exception>(StateResult.CommonError.Exception, e))
                 }
             }
         } catch (e: Exception) {
-            callback(StateResult.Error<String>(StateResult.CommonError.Exception, e))
+            callback(StateResult.Error<Exception>(StateResult.CommonError.Exception, e))
         }
     }
 
@@ -262,7 +262,7 @@ class LocationProvider(
             e.printStackTrace()
             Analytics.logEvent(tag, "updateLocation Exception: ${e.message}")
             callback(
-                StateResult.Error<String>(StateResult.CommonError.Exception, e)
+                StateResult.Error<Exception>(StateResult.CommonError.Exception, e)
             )
         }
     }
