@@ -21,7 +21,7 @@ class AccountOpenController {
 
         @SuppressLint("ApplySharedPref")
         override fun onSuccess(response: Any?) {
-            val subbrokerDBAgent = SecuritiesDBAgent(activity, userGroup.userGroupId, "C", "H")
+            val subbrokerDBAgent = SecuritiesDBAgent(activity, userGroup.groupId, "C", "H")
             val exitBroker = subbrokerDBAgent.haveRecord()
             if(exitBroker) {
                 // The aid is stored before the dialog opens because ContinueClickListener looks up
@@ -51,7 +51,7 @@ class AccountOpenController {
                 preferencesUtils.putBoolean2("subbroker_g_step_6" , false)
                 preferencesUtils.putBoolean2("subbroker_g_step_7" , false)
                 preferencesUtils.putBoolean2("subbroker_g_step_8" , false)
-                preferencesUtils.putSecureString("subbroker_g_is_opening_id", userGroup.userGroupId)
+                preferencesUtils.putSecureString("subbroker_g_is_opening_id", userGroup.groupId)
                 //1. 沒有紀錄則直接往下作業
                 consentStatus = ConsentStatus.SIGN_EFF
                 // The step is set before execute so it is in place when the task reports back to
@@ -75,7 +75,7 @@ class AccountOpenController {
                 if (errorCode == "800015") {
                     currentStep = OpenStep.SEARCH_SUBBROKER
                     RequestTask(activity, this@AccountOpenController, true, selectedBid, null, "C", "H")
-                        .execute(userGroup.userGroupId)
+                        .execute(userGroup.groupId)
                 } else if (errorCode == "800014") {
                     resetFlow()
                     AppDialogs.showTwoButtonDialog(activity,
@@ -119,7 +119,7 @@ class AccountOpenController {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 // The opening id is written before the saved "C"/"H" data is cleared. Selection
                 // then restarts with the original index.
-                preferencesUtils.putSecureString("subbroker_g_is_opening_id", userGroup.userGroupId)
+                preferencesUtils.putSecureString("subbroker_g_is_opening_id", userGroup.groupId)
                 CommonHelper.clearAccountData(activity, "C", "H")
                 dialog.dismiss()
                 dispatchSelectAccount(selection, "C")

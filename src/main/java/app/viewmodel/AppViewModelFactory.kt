@@ -26,7 +26,7 @@ class AppViewModelFactory(
      * wins. Each cast of repository throws if it is null or of another type, so callers must pass
      * the matching repository for these ViewModels.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val viewModel = when {
             modelClass.isAssignableFrom(PassportArguments::class.java) -> PassportArguments()
             modelClass.isAssignableFrom(OpenAccountViewModel::class.java) -> OpenAccountViewModel()

@@ -164,7 +164,7 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
     /**
      * This only detaches this owner's observers from stateResult. It registers none.
      */
-    fun observeState(lifecycleOwner: LifecycleOwner) {
+    fun detach(lifecycleOwner: LifecycleOwner) {
         stateResult.removeObservers(lifecycleOwner)
     }
 

@@ -30,7 +30,7 @@ class DefaultTaskViewModel(
         MutableLiveData<TaskResult>()
     }
 
-    val openAccountCheckLiveData: MutableLiveData<TaskState> by lazy {
+    val openAccountCheck: MutableLiveData<TaskState> by lazy {
         MutableLiveData<TaskState>()
     }
 
@@ -41,7 +41,7 @@ class DefaultTaskViewModel(
 
     private fun callApi(callback: (TaskResult) -> Unit) {
         CommonHelper.logInfo(tag, "callAPI TaskDefault")
-        StatementInfoTask(getApplication(), object : BaseApiTask.TaskCallback<Any> {
+        StatementInfoTask(getApplication(), object : BaseApiTask.TaskCallback {
             override fun onSuccess(result: Any?) {
                 CommonHelper.logInfo(tag, "TaskDefault result: $result")
                 // A success whose result is not StatementInfo never invokes the callback, so no
@@ -102,7 +102,7 @@ class DefaultTaskViewModel(
             withContext(Dispatchers.Main) {
                 // The result is wrapped in OpenAccountCheck so observers can tell the state apart
                 // through the sealed TaskState.
-                openAccountCheckLiveData.value = TaskState.OpenAccountCheck(stateResult)
+                openAccountCheck.value = TaskState.OpenAccountCheck(stateResult)
             }
         }
     }

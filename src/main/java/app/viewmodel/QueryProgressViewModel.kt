@@ -49,10 +49,10 @@ class QueryProgressViewModel  internal constructor(
      */
     sealed class OpenAccountState(open val stateResult: StateResult) {
         data class OpenAccResult(override val stateResult: StateResult) : OpenAccountState(stateResult)
-        data class AddOpenAcc(override val stateResult: StateResult) : OpenAccountState(stateResult)
-        data class QueryUpload(override val stateResult: StateResult) : OpenAccountState(stateResult)
-        data class queryOpenAcc(override val stateResult: StateResult) : OpenAccountState(stateResult)
-        data class Upload(override val stateResult: StateResult) : OpenAccountState(stateResult)
+        data class AddOpenAccResult(override val stateResult: StateResult) : OpenAccountState(stateResult)
+        data class QueryUploadResult(override val stateResult: StateResult) : OpenAccountState(stateResult)
+        data class QueryOpenAccResult(override val stateResult: StateResult) : OpenAccountState(stateResult)
+        data class UploadResult(override val stateResult: StateResult) : OpenAccountState(stateResult)
     }
 
     /**
@@ -89,7 +89,7 @@ class QueryProgressViewModel  internal constructor(
         }
     }
 
-    fun showSetPasswordDialog(listener: Callback){
+    fun requestApply(listener: Callback){
         val layoutInflater = activity.layoutInflater
         val dialogView = layoutInflater.inflate(R.layout.setpw, null)
         val dialog = AppDialogs.createDialog(activity, dialogView)
@@ -206,7 +206,7 @@ class QueryProgressViewModel  internal constructor(
 
             // LiveData.value may only be set on the main thread.
             withContext(Dispatchers.Main) {
-                state.value = OpenAccountState.queryOpenAcc(repo)
+                state.value = OpenAccountState.QueryOpenAccResult(repo)
             }
         }
     }
@@ -267,19 +267,19 @@ class QueryProgressViewModel  internal constructor(
             val repo = repository.queryUpload(QueryUploadRequest(SEQ, ""))
 
             withContext(Dispatchers.Main) {
-                state.value = OpenAccountState.QueryUpload(repo)
+                state.value = OpenAccountState.QueryUploadResult(repo)
             }
         }
     }
 
-    fun sendAddOpenAccount(model: FieldSet) {
+    fun addOpenAccount(model: FieldSet) {
 
         viewModelScope.launch {
             // The model must be an AccountFields. Any other FieldSet throws a ClassCastException
             // inside the coroutine.
             val repo = repository.addOpenAccount(AddOpenAccountRequest(model as AccountFields))
             withContext(Dispatchers.Main) {
-                state.value = OpenAccountState.AddOpenAcc(repo)
+                state.value = OpenAccountState.AddOpenAccResult(repo)
             }
         }
     }
@@ -288,12 +288,12 @@ class QueryProgressViewModel  internal constructor(
         viewModelScope.launch {
             val repo = repository.upload(UploadRequest(SEQ, "", photolist))
             withContext(Dispatchers.Main) {
-                state.value = OpenAccountState.Upload(repo)
+                state.value = OpenAccountState.UploadResult(repo)
             }
         }
     }
 
-    fun setPendingPhotoPath(value: String){
+    fun saveSignPath(value: String){
         pendingPhotoPath = value
     }
 }

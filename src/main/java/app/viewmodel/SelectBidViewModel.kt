@@ -57,10 +57,10 @@ class SelectBidViewModel(
     val channelCode get() = repository.getOpenType()
     val branches: List<Branch> get() = repository.getVisibleBranches()
 
-    sealed class UiEvent(open val stateResult: StateResult) {
-        data class GetOTPCode(override val stateResult: StateResult) : UiEvent(stateResult)
-        data class ConfirmOTPCode(override val stateResult: StateResult) : UiEvent(stateResult)
-        data class QueryOpenAccount(override val stateResult: StateResult) : UiEvent(stateResult)
+    sealed class UiEvent(open val state: StateResult) {
+        data class GetOtpEvent(override val state: StateResult) : UiEvent(state)
+        data class ConfirmOtpEvent(override val state: StateResult) : UiEvent(state)
+        data class QueryOpenAccountEvent(override val state: StateResult) : UiEvent(state)
     }
 
     private fun postBranchList() {
@@ -80,20 +80,20 @@ class SelectBidViewModel(
     }
 
 
-    fun sendOTPMsg(mobile: String) {
+    fun sendOtpCode(mobile: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // Password and token stay empty when generating; they are only sent for VERIFICATION.
             OTPRequest(OTPRequest.UseTyp.GENERATE, mobile, "", "").run {
                 val result = repository.sendOtp(this)
                 // LiveData.value may only be set on the main thread.
                 withContext(Dispatchers.Main) {
-                    resultLiveData.value = UiEvent.GetOTPCode(result)
+                    resultLiveData.value = UiEvent.GetOtpEvent(result)
                 }
             }
         }
     }
 
-    fun confirmOTPCode(
+    fun confirmOtpCode(
         otpPwd: String,
         otpToken: String,
         mobile: String,
@@ -107,7 +107,7 @@ class SelectBidViewModel(
             ).run {
                 val result = repository.sendOtpBackup(this)
                 withContext(Dispatchers.Main) {
-                    resultLiveData.value = UiEvent.ConfirmOTPCode(result)
+                    resultLiveData.value = UiEvent.ConfirmOtpEvent(result)
                 }
             }
         }
@@ -116,7 +116,7 @@ class SelectBidViewModel(
     /**
      * 查詢是否已開立帳戶
      */
-    fun checkOpenAcc(email: String, mobile: String) {
+    fun checkOpenAccount(email: String, mobile: String) {
         // No dispatcher is given, so this runs on viewModelScope's Main dispatcher, unlike the OTP
         // calls.
         viewModelScope.launch {
@@ -129,7 +129,7 @@ class SelectBidViewModel(
             ).run {
                 val result = repository.checkOpenAccount(this)
                 withContext(Dispatchers.Main) {
-                    resultLiveData.value = UiEvent.QueryOpenAccount(result)
+                    resultLiveData.value = UiEvent.QueryOpenAccountEvent(result)
                 }
             }
         }
@@ -151,11 +151,11 @@ class SelectBidViewModel(
 
     fun selectBranch(searchBranchKey: String) {
         // An unknown key falls back to the first entry in map order, so itemList must already be
-        // filled by parseBranchFromAsset or this throws.
+        // filled by loadBranchesFromAsset or this throws.
         stateResultLiveData.value = StateResult.Success(itemList[searchBranchKey] ?: itemList.values.toTypedArray()[0])
     }
 
-    fun parseBranchFromAsset(context: Context) {
+    fun loadBranchesFromAsset(context: Context) {
         val branchJSON = CommonHelper.readAssetText(context, "branchs.txt")
         // Cleared first so a failed parse leaves no branches from an earlier load.
         itemList.clear()
@@ -166,7 +166,7 @@ class SelectBidViewModel(
                 stateResultLiveData.value = StateResult.Error<String>(
                     type = StateResult.CommonError.Others,
                     error = "分行列表載入失敗"
-                ).also { CommonHelper.logInfo(tag, "parseBranchFromAsset: ${result.error}") }
+                ).also { CommonHelper.logInfo(tag, "loadBranchesFromAsset: ${result.error}") }
                 StateResult.Loading -> {}
             }
             CommonHelper.logInfo(tag, "itemList: $itemList")

@@ -21,7 +21,7 @@ import com.belvatra.CALOpen.widget.CenteredPopupWindow;
 import com.belvatra.CALOpen.widget.VerticalTextView;
 
 import app.account.documents2.BaseStatementFragment;
-import app.viewmodel.StatementData;
+import app.viewmodel.RiskNoticeSigner;
 
 /**
  * Third step screen with three collapsible sections: statement, risk notice and bank setting.
@@ -453,7 +453,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
         updateStatementHeight(false);
         customerId = applicantId;
         accountType = "C";
-        statementData = new StatementData(mainActivity, customerId, accountType, parentFragment.getOpenType());
+        statementData = new RiskNoticeSigner(mainActivity, customerId, accountType, parentFragment.getOpenType());
         mainActivity.logAnalyticsEvent("複委託加開_交割銀行設定");
     }
 
