@@ -22,7 +22,7 @@ public class DocumentUploadFragment2 extends DocumentUploadFragment implements V
         if (view.getId() == R.id.button_confirm) {
             // Step 2 is recorded as done in the store before the parent moves to it, so later
             // readers of "step_2" see it finished.
-            store.putBoolean("step_2", true);
+            store.putBoolean2("step_2", true);
             if (parentCallback != null) {
                 parentCallback.setStep(STEP_NUM);
             }

@@ -472,7 +472,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
             // the type selector below.
             if (autoRedirect == true) {
                 CommonHelper.clearAccountData(mainActivity, accountType, "C");
-            } else if (store.hasSavedData(accountType)) {
+            } else if (store.hasStepProgress(accountType)) {
                 AppDialogs.showTwoButtonStyleDialog(
                         mainActivity,
                         "是否繼續前次作業",

@@ -180,7 +180,7 @@ public class W8BenSignFragment extends BaseFragment implements BaseApiTask.TaskC
                 // contractVersion and signData in place.
                 contractVersion = jsonObject.getString("contractVersion");
                 signData = jsonObject.getString("datasign");
-                store.put("W8BenPlainText", signData);
+                store.putString2("W8BenPlainText", signData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -159,16 +159,16 @@ public class StatementFragment extends BaseFragment
         this.statementControlButton.setOnClickListener(this);
         this.controlLayout.setOnClickListener(this);
 
-        if(!TextUtils.isEmpty(this.store.getDisplayText("UseStatementTitle"))){
-            this.titleView.setText(this.store.getDisplayText("UseStatementTitle"));
+        if(!TextUtils.isEmpty(this.store.getString("UseStatementTitle"))){
+            this.titleView.setText(this.store.getString("UseStatementTitle"));
         }
 
-        if(!TextUtils.isEmpty(this.store.getDisplayText("UsestatementAgree"))){
-            this.agreeTextView.setText(this.store.getDisplayText("UsestatementAgree"));
+        if(!TextUtils.isEmpty(this.store.getString("UsestatementAgree"))){
+            this.agreeTextView.setText(this.store.getString("UsestatementAgree"));
         }
 
-        if(!TextUtils.isEmpty(this.store.getDisplayText("UseStatementDisagree"))){
-            this.disagreeTextView.setText(this.store.getDisplayText("UseStatementDisagree"));
+        if(!TextUtils.isEmpty(this.store.getString("UseStatementDisagree"))){
+            this.disagreeTextView.setText(this.store.getString("UseStatementDisagree"));
         }
 
         if(!this.agreeCheckBox.isEnabled()){

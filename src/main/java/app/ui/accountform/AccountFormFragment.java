@@ -106,9 +106,9 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
     private boolean validateRelations() {
         String name = ccNameEditText.getText().toString().trim();
         String relation = shipSpinner.getSelectedItem().toString();
-        String father = store.getString("father");
-        String mother = store.getString("mother");
-        String partner = store.getString("street");
+        String father = store.getSecureString("father");
+        String mother = store.getSecureString("mother");
+        String partner = store.getSecureString("street");
         // This is a one-shot bypass set by the dialog's confirm button. It is consumed here, so
         // only the next check passes.
         if (relationConfirmed) {
@@ -228,9 +228,9 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
         } else {
             // Edit mode resets the step flags, so no finished icons come from stored progress. The
             // confirm button is enabled through isEditMode instead.
-            store.putBoolean("step_3", false);
-            store.putBoolean("step_4", false);
-            store.putBoolean("step_5", false);
+            store.putBoolean2("step_3", false);
+            store.putBoolean2("step_4", false);
+            store.putBoolean2("step_5", false);
 
             // DisplayMode 2 opens the questionnaire directly.
             if (stepMode == 2) {
@@ -373,9 +373,9 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
                 public void onComplete() {
                     // The flag is set only after the save completes. The company section opens
                     // next only if step_4 is not already set.
-                    store.putBoolean("step_3", true);
+                    store.putBoolean2("step_3", true);
                     //開戶名成姓+名
-                    store.putString("is_opening_name", openAccountManager.getStoredData(2));
+                    store.putSecureString("is_opening_name", openAccountManager.getStoredData(2));
                     submitOpenAccountBasic("30", "A", "C");
                     if (!store.getBoolean("step_4")) {
                         onStepChanged(1);
@@ -398,7 +398,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
 
             // This handler records step_5; it moves to no further section.
             openAccountManager.saveAccountData(buildQuestionnaireMap(), () -> {
-                store.putBoolean("step_5", true);
+                store.putBoolean2("step_5", true);
                 submitOpenAccountBasic("40", "A", "C");
                 updateSubmitState();
             });
@@ -417,9 +417,9 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
                 public void onComplete() {
                     // This handler records step_4 and opens section 2 unless step_5 is already
                     // set.
-                    store.putBoolean("step_4", true);
+                    store.putBoolean2("step_4", true);
                     //開戶名成姓+名
-                    store.putString("is_opening_name", openAccountManager.getStoredData(2));
+                    store.putSecureString("is_opening_name", openAccountManager.getStoredData(2));
                     submitOpenAccountBasic("32", "A", "C");
                     if (!store.getBoolean("step_5")) {
                         onStepChanged(2);
@@ -554,7 +554,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
 
     protected void createSession() {
         // Falls back to "N/A" when no id is stored.
-        pendingText = !TextUtils.isEmpty(store.getString("is_opening_id")) ? store.getString("is_opening_id") : "N/A";
+        pendingText = !TextUtils.isEmpty(store.getSecureString("is_opening_id")) ? store.getSecureString("is_opening_id") : "N/A";
         openAccountManager = new AccountOpenHelper(mainActivity, pendingText, "A", "C");
         openAccountManager.loadAccountData();
     }
@@ -584,7 +584,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
             // pendingText needs at least two characters. '1' at index 1 selects male; anything
             // else selects female, e.g. "N/A" has '/' and gives female.
             sexRadioGroup.check(pendingText.charAt(1) == '1' ? R.id.radiobutton_sex_m : R.id.radiobutton_sex_f);
-            mobilePhoneEditText.setText(store.getString("is_opening_phone"));
+            mobilePhoneEditText.setText(store.getSecureString("is_opening_phone"));
             // Posted so the scroll runs after layout, when getTop is valid.
             scrollView.post(new Runnable() {
                 @Override
@@ -691,11 +691,11 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
         // Keeps pendingText in step with the typed id for fillFormFromAccountData.
         pendingText = params.get(0);
         params.put(2, nameEditText.getText().toString().trim());
-        store.putString("name", params.get(2));
+        store.putSecureString("name", params.get(2));
         params.put(61, englishNameEditText.getText().toString());
         params.put(3, getCheckedIndex(sexRadioGroup) == 1 ? "M" : "F");
         params.put(4, birthDateTextView.getText().toString().trim());
-        store.putString("birthday", params.get(4));
+        store.putSecureString("birthday", params.get(4));
         fillIdentityFields(params);
 
         //電子郵件
@@ -703,7 +703,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
         //教育程度
         params.put(37, String.valueOf(educationSpinner.getSelectedItemPosition()+1));
 
-        String address = store.getString("address");
+        String address = store.getSecureString("address");
         params.put(7, address);
         // Without the same-address box, the two spinner texts and the typed address are joined
         // with no separator.

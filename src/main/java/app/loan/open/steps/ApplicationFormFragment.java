@@ -245,9 +245,9 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         } else {
             // Edit mode clears all three step flags, so submit enablement here rests on isEditMode
             // alone. displayMode 2 opens the questionnaire section.
-            store.putBoolean("bidirection_g_step_3", false);
-            store.putBoolean("bidirection_g_step_4", false);
-            store.putBoolean("bidirection_g_step_5", false);
+            store.putBoolean2("bidirection_g_step_3", false);
+            store.putBoolean2("bidirection_g_step_4", false);
+            store.putBoolean2("bidirection_g_step_5", false);
             if (this.displayMode != 2) {
                 setQuestionExpanded(false);
             } else {
@@ -371,8 +371,8 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         openAccountManager.saveAccountData(buildPersonalMap(), new AccountOpenHelper.DoneListener() {
             @Override
             public void onComplete() {
-                store.putBoolean("bidirection_g_step_3", true);
-                store.putString("is_opening_name", openAccountManager.getStoredData(2));
+                store.putBoolean2("bidirection_g_step_3", true);
+                store.putSecureString("is_opening_name", openAccountManager.getStoredData(2));
                 if (!store.getBoolean("bidirection_g_step_4")) {
                     onStepChanged(1);
                 }
@@ -391,7 +391,7 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         openAccountManager.saveAccountData(buildQuestionnaireMap(), new AccountOpenHelper.DoneListener() {
             @Override
             public void onComplete() {
-                store.putBoolean("bidirection_g_step_5", true);
+                store.putBoolean2("bidirection_g_step_5", true);
                 submitOpenAccountBasic("20", "E", "J");
                 updateSubmitState();
             }
@@ -410,8 +410,8 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         openAccountManager.saveAccountData(buildRequestMap(), new AccountOpenHelper.DoneListener() {
             @Override
             public void onComplete() {
-                store.putBoolean("bidirection_g_step_4", true);
-                store.putString("bidirection_g_is_opening_name", openAccountManager.getStoredData(2));
+                store.putBoolean2("bidirection_g_step_4", true);
+                store.putSecureString("bidirection_g_is_opening_name", openAccountManager.getStoredData(2));
 
                 if (!store.getBoolean("bidirection_g_step_5")) {
                     onStepChanged(2);
