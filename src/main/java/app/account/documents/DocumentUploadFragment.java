@@ -574,7 +574,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
     private void loadAccountData() {
         Field[] fields;
         if (accountType.equals("A") || accountType.equals("F") || accountType.equals("I")) {
-            recordId = !TextUtils.isEmpty(store.getString(accountIdKey)) ? store.getString(accountIdKey) : "N/A";
+            recordId = !TextUtils.isEmpty(store.getSecureString(accountIdKey)) ? store.getSecureString(accountIdKey) : "N/A";
             BaseModel modelData = new MODEL_DATA();
             boolean success = dbHelper.searchByID(modelData, recordId, accountType, openType);
             if (success && !TextUtils.isEmpty(modelData.fields[22].value)) {

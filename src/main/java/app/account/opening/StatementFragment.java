@@ -138,7 +138,7 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
 
         // The applicant id comes from the passed data when editing, and from the stored opening id
         // otherwise.
-        accountId = (fromUserData) ? accountData.applicantId : store.getString(accountIdKey);
+        accountId = (fromUserData) ? accountData.applicantId : store.getSecureString(accountIdKey);
 
     }
 

@@ -119,11 +119,11 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
                 submitOpenAccountBasic("60", "F", openType);
                 // These keys are read and copied before clearAccountData runs.
                 store.putSecureString("rate_opening_id",
-                        store.getString(idKey));
+                        store.getSecureString(idKey));
                 store.putSecureString("rate_opening_name",
-                        store.getString(nameKey));
+                        store.getSecureString(nameKey));
                 store.putSecureString("rate_opening_phone",
-                        store.getString(phoneKey));
+                        store.getSecureString(phoneKey));
                 CommonHelper.clearAccountData(mainActivity, "F", openType);
 
                 Bundle bundle = new Bundle();
@@ -426,7 +426,7 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
             phoneKey = "future_g_is_opening_phone";
             stepKey = "future_g_step_5";
         }
-        userId = store.getString(idKey);
+        userId = store.getSecureString(idKey);
 
         CommonHelper.logInfo(tag, "risckNotice userID: " + userId);
 

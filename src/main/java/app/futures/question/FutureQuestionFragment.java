@@ -213,7 +213,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 	 */
 	private void loadSavedAccount() {
 
-		openingId = PreferenceStore.getString(openingIdKey);
+		openingId = store.getSecureString(openingIdKey);
 
 		boolean isFind = AccountDataStore.searchByID(accountData, openingId, "F", openTypeKey);
 		if (isFind) {
@@ -946,7 +946,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 	 */
 	private void saveAnswers() {
 		if (TextUtils.isEmpty(openingId)) {
-			openingId = PreferenceStore.getString("future_is_opening_id");
+			openingId = store.getSecureString("future_is_opening_id");
 		}
 		
 		AccountDataStore.searchByID(accountData, openingId, "F", openTypeKey);
@@ -955,7 +955,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 
 		AccountDataStore.insert(accountData, openingId, "F", openTypeKey);
 
-		PreferenceStore.putBoolean(stepKey, true);
+		store.putBoolean2(stepKey, true);
 	}
 
 	/**
