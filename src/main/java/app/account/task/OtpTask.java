@@ -33,7 +33,7 @@ public class OtpTask extends BaseApiTask {
         // params[0] is the sub-code and params[1] is the OTP password for "U" or the token
         // otherwise. Both are required.
         String subCode = (String) params[0];
-        String channel = app.getChannel();
+        String channel = app.getDeviceInfo();
         HashMap<String, String> header = buildHeaders(null);
 
         StringBuilder builder = new StringBuilder();
@@ -42,7 +42,7 @@ public class OtpTask extends BaseApiTask {
         builder.append("&u5=" + CommonHelper.getLocalIpAddress());
         builder.append("&u6=" + CommonHelper.getDeviceCode(context));
         builder.append("&p1=" + channel);
-        builder.append("&im=" + app.getChannel());
+        builder.append("&im=" + app.getDeviceInfo());
 
         // A "U" call stores TOKEN and KEYCODE in prefs. Verification sends the stored otp_tokens,
         // so a successful "U" call must come first.

@@ -61,7 +61,7 @@ public class ContactFragment extends BaseFragment {
 
 
         TextView serviceTv = view.findViewById(R.id.service_tv);
-        if (app.isTestMode()) {
+        if (app.isDebugMode()) {
             // 連續快速點擊八次開啟測試環境設定
             serviceTv.setOnTouchListener((v, e) -> {
                 switch (e.getAction()) {

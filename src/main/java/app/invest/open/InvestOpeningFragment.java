@@ -242,7 +242,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		flowHost = (InvestStepFragment) getParentFragment();
 		dataModel = new MODEL_DATA();
-		userHelper = new DropdownHelper(mainActivity, dataProvider.getDropdownData());
+		userHelper = new DropdownHelper(mainActivity, app.getPrefs());
 		// The parcelable is taken once and the arguments are cleared; fromSearchData then switches
 		// the confirm button to saving in memory instead of submitting.
 		if (getArguments() != null && getArguments().getParcelable("UserData") != null) {

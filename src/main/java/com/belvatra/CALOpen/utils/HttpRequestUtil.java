@@ -1,5 +1,7 @@
 package com.belvatra.CALOpen.utils;
 
+import android.util.Log;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +16,7 @@ import java.util.Map;
 
 /**
  * The legacy HTTP calls of the tasks: a GET with a query, or a POST of a form, of a text or of a
- * JSON object; each returns the answer's body as text.
+ * JSON object; each returns the answer's body as text, or null when the call fails.
  */
 public class HttpRequestUtil {
 
@@ -28,45 +30,55 @@ public class HttpRequestUtil {
     }
 
     /** GETs the address with the query appended (the addresses end in "?"). */
-    public static String get(String url, String query, Map<String, String> headers) throws IOException {
-        HttpURLConnection connection = openConnection(query == null || query.isEmpty() ? url : url + query);
-        addHeaders(connection, headers);
-        return read(connection);
+    public static String get(String url, String query, Map<String, String> headers) {
+        try {
+            HttpURLConnection connection = openConnection(query == null || query.isEmpty() ? url : url + query);
+            addHeaders(connection, headers);
+            return read(connection);
+        } catch (IOException e) {
+            Log.e("HttpRequestUtil", "GET " + url, e);
+            return null;
+        }
     }
 
     /** POSTs the text as a form body. */
-    public static String post(String url, String body, Map<String, String> headers) throws IOException {
+    public static String post(String url, String body, Map<String, String> headers) {
         return send(url, body, "application/x-www-form-urlencoded; charset=UTF-8", headers);
     }
 
     /** POSTs the parameters as a form. */
-    public static String post(String url, Map<String, String> params, Map<String, String> headers) throws IOException {
+    public static String post(String url, Map<String, String> params, Map<String, String> headers) {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (body.length() > 0) {
                 body.append('&');
             }
-            body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+            body.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8)).append('=')
+                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), StandardCharsets.UTF_8));
         }
         return post(url, body.toString(), headers);
     }
 
     /** POSTs the parameters as a JSON object. */
-    public static String postJson(String url, Map<String, String> params, Map<String, String> headers) throws IOException {
+    public static String postJson(String url, Map<String, String> params, Map<String, String> headers) {
         return send(url, new JSONObject(params).toString(), "application/json; charset=UTF-8", headers);
     }
 
-    private static String send(String url, String body, String contentType, Map<String, String> headers) throws IOException {
-        HttpURLConnection connection = openConnection(url);
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", contentType);
-        addHeaders(connection, headers);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+    private static String send(String url, String body, String contentType, Map<String, String> headers) {
+        try {
+            HttpURLConnection connection = openConnection(url);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", contentType);
+            addHeaders(connection, headers);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            return read(connection);
+        } catch (IOException e) {
+            Log.e("HttpRequestUtil", "POST " + url, e);
+            return null;
         }
-        return read(connection);
     }
 
     private static void addHeaders(HttpURLConnection connection, Map<String, String> headers) {
