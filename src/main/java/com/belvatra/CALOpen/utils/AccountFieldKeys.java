@@ -185,7 +185,7 @@ public final class AccountFieldKeys {
         /**
          * The argument is ignored. This constructor exists only to build the instance above.
          */
-        public Companion(j.z.d.e_2 it) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker it) {
             this();
         }
 

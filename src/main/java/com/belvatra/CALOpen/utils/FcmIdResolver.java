@@ -7,7 +7,7 @@ import com.belvatra.CALOpen.object.UserGroup;
 
 import app.core.Analytics;
 import kotlin.jvm.internal.Intrinsics;
-import j.z.d.n_2;
+import kotlin.jvm.internal.Reflection;
 
 public final class FcmIdResolver {
     private static final String LOG_TAG;
@@ -70,7 +70,7 @@ public final class FcmIdResolver {
     }
 
     static {
-        String name = n_2.a(FcmIdResolver.class).a();
+        String name = Reflection.getOrCreateKotlinClass(FcmIdResolver.class).getSimpleName();
         LOG_TAG = name;
     }
 }
