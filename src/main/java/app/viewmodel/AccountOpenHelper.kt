@@ -67,7 +67,7 @@ class AccountOpenHelper(
             this.idNumber = dbAgent.getData(0)
             this.accountType = dbAgent.getData(1)
             this.name = dbAgent.getData(2)
-            this.gender = dbAgent.getData(3)
+            this.sex = dbAgent.getData(3)
             this.birthday = dbAgent.getData(4)
             this.countryCode = dbAgent.getData(5)
             this.email = dbAgent.getData(6)

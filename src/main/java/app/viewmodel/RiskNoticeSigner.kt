@@ -103,7 +103,7 @@ class RiskNoticeSigner(
             data.idNumber = modelData.fields[0].value
             data.accountType = modelData.fields[1].value
             data.name = modelData.fields[2].value
-            data.gender = modelData.fields[3].value
+            data.sex = modelData.fields[3].value
             data.birthday = modelData.fields[4].value
             data.countryCode = modelData.fields[5].value
             data.email = modelData.fields[6].value

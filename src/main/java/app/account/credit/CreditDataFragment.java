@@ -1011,7 +1011,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             contactAddressText.setText(contact);
         }
 
-        String mobile = openData.mobile;
+        String mobile = openData.mobilePhone;
         if (!TextUtils.isEmpty(mobile)) {
             mobileEdit.setText(mobile);
         }
@@ -1028,7 +1028,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         }
 
         String companyName = openData.companyName;
-        String companyTel = openData.companyTel;
+        String companyTel = openData.companyPhone;
         String companyAddr = openData.companyAddress;
         String job = openData.jobTitle;
         // Here the no-job state comes from isNonCustomer rather than from the stored duty label.
@@ -1054,7 +1054,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             }
         }
 
-        String contactName = openData.urgentName;
+        String contactName = openData.emergencyContactName;
         if (!TextUtils.isEmpty(contactName)) {
             emergencyContact.setText(contactName);
         }
@@ -1176,13 +1176,13 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         protected Object doInBackground(Object... params) {
             openData.creditAccount = accountSpinner.getSelectedItem().toString();
 
-            openData.mobile = mobileEdit.getText().toString();
+            openData.mobilePhone = mobileEdit.getText().toString();
             openData.homePhone = homePhoneEdit.getText().toString();
             openData.liveCountry = spinnerHelper.getCodeAt(liveCountrySpinner.getSelectedItemPosition(),
                     spinnerHelper.getCntyOptions());
 
             openData.companyName = companyNameEdit.getText().toString();
-            openData.companyTel = companyPhone.getText().toString();
+            openData.companyPhone = companyPhone.getText().toString();
             // With no job, the address is the placeholder text alone, and city and area are
             // ignored.
             if (noJobBox.isChecked()) {
@@ -1205,7 +1205,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             // Falls back to code "7" when the title has no code. fillFromRow treats career code
             // "7" as no job.
             openData.jobCode = spinnerHelper.lookupCode(openData.jobTitle, spinnerHelper.getJobCodeOptions(), "7");
-            openData.urgentName = emergencyContact.getText().toString();
+            openData.emergencyContactName = emergencyContact.getText().toString();
             openData.urgentTel = emergencyTel.getText().toString();
 
             // The list has ten slots: the reason answer at index 1 and the fund sources, tagged

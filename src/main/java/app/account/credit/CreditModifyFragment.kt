@@ -806,10 +806,10 @@ class CreditModifyFragment : BaseFragment() {
                 // Falls back to the residence phone when no contact phone is set.
                 val contactTel = if (!TextUtils.isEmpty(accountRow!!.contactTel)) accountRow!!.contactTel else accountRow!!.residenceTel
                 accountData.contactTel = contactTel
-                accountData.mobile = accountRow!!.mobile1
-                accountData.urgentName = accountRow!!.urgentName1
+                accountData.mobilePhone = accountRow!!.mobile1
+                accountData.emergencyContactName = accountRow!!.urgentName1
                 accountData.urgentTel = accountRow!!.urgentTel1
-                accountData.urgentRelation = accountRow!!.urgentRelation
+                accountData.emergencyContactRelation = accountRow!!.urgentRelation
                 accountData.residenceZip = accountRow!!.residenceZip
                 accountData.contactZip = accountRow!!.contactZip
                 accountData.salesId = accountRow!!.salesID

@@ -200,7 +200,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                     openAccountData.buyCreditLimit = TextUtils.isEmpty(row.getBuyCreditLimit()) ? defaultLimit : row.getBuyCreditLimit(); // buyLimit
                     openAccountData.residenceAddr = row.getResidenceAddr();// address
                     openAccountData.contactAddr = row.getContactAddr();// addr
-                    openAccountData.urgentRelation = row.getUrgentRelation();// relationInfo
+                    openAccountData.emergencyContactRelation = row.getUrgentRelation();// relationInfo
                     // Sign data is stored only when a query row exists.
                     openAccountData.signData = SignData; // SignData
                     openAccountData.residenceZip = row.getResidenceZip();

@@ -334,14 +334,14 @@ public class SupplementFragment extends BaseFragment {
         }
         this.accountData.regionCountry = row.getRegionCountry();
         this.accountData.email = row.getEmail();
-        this.accountData.nativeAddress = row.getNativeAddress();
+        this.accountData.censusAddress = row.getNativeAddress();
         this.accountData.address = row.getAddress();
-        this.accountData.mobileTel1 = row.getMobileTel1();
-        this.accountData.homeTel = row.getHomeTel();
+        this.accountData.mobilePhone = row.getMobileTel1();
+        this.accountData.homePhone = row.getHomeTel();
         this.accountData.contactTime = row.getContactTime();
-        this.accountData.urgentName = row.getUrgentName();
-        this.accountData.urgentRelation = row.getUrgentRelation();
-        this.accountData.urgentMobile = row.getUrgentMobile();
+        this.accountData.emergencyContactName = row.getUrgentName();
+        this.accountData.emergencyContactRelation = row.getUrgentRelation();
+        this.accountData.emergencyContactPhone = row.getUrgentMobile();
         this.accountData.creditOptions2 = row.getCreditOptions2();
         this.accountData.uploadFile1 = row.getUploadFile1();
         this.accountData.uploadFile2 = row.getUploadFile2();
@@ -350,10 +350,10 @@ public class SupplementFragment extends BaseFragment {
         this.accountData.seq = row.getSEQ();
         this.accountData.aid = row.getAID();
         this.accountData.bid = row.getBID();
-        this.accountData.careerOrg = row.getCareerOrg();
+        this.accountData.companyName = row.getCareerOrg();
         this.accountData.careerTitle = row.getCareerTitle();
-        this.accountData.officeTel = row.getOfficeTel();
-        this.accountData.careerOrgAddress = row.getCareerOrgAddress();
+        this.accountData.companyPhone = row.getOfficeTel();
+        this.accountData.companyAddress = row.getCareerOrgAddress();
         this.accountData.state = row.getState();
         this.accountData.sellCreditLimit = row.getSellCreditLimit();
         this.accountData.buyCreditLimit = row.getBuyCreditLimit();

@@ -2099,7 +2099,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		OpenAccountData accountData = this.openAccountManager.getAccountData();
 		accountData.name = this.nameEditText.getText().toString().trim();
 		// An index of 1 stores "M", and anything else, including no selection, stores "F".
-		accountData.gender = getCheckedIndex(this.sexRadioGroup) == 1 ? "M" : "F";
+		accountData.sex = getCheckedIndex(this.sexRadioGroup) == 1 ? "M" : "F";
 		accountData.birthday = this.birthDateTextView.getText().toString().trim();
 		accountData.countryCode = this.addressDataHelper.getCodeAt(this.countrySpinner.getSelectedItemPosition(), this.addressDataHelper.getCntyOptions());
 		accountData.email = this.emailEditText.getText().toString().trim();

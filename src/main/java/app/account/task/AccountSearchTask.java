@@ -60,7 +60,7 @@ public class AccountSearchTask extends BaseApiTask {
             this.accountData.idNumber = this.modelData.fields[0].value;
             this.accountData.accountNo = this.modelData.fields[1].value;
             this.accountData.name = this.modelData.fields[2].value;
-            this.accountData.gender = this.modelData.fields[3].value;
+            this.accountData.sex = this.modelData.fields[3].value;
             this.accountData.birthday = this.modelData.fields[4].value;
             this.accountData.countryCode = this.modelData.fields[5].value;
             this.accountData.email = this.modelData.fields[6].value;

@@ -112,20 +112,20 @@ public class ChangeDataFragment extends BaseFragment implements
             if (rowItems.size() > 0) {
                 openAccountData.aid = rowItems.get(0).getAID();
                 openAccountData.residenceAddr = rowItems.get(0).getResidenceAddr();
-                openAccountData.mobile = rowItems.get(0).getMobile1();
+                openAccountData.mobilePhone = rowItems.get(0).getMobile1();
                 openAccountData.contactTel = rowItems.get(0).getContactTel();
                 openAccountData.email = rowItems.get(0).getEmail();
-                openAccountData.careerOrg = rowItems.get(0).getCareerOrg();
+                openAccountData.companyName = rowItems.get(0).getCareerOrg();
                 openAccountData.careerTitle = rowItems.get(0).getCareerTitle();
-                openAccountData.companyTel = rowItems.get(0).getCompanyTel();
+                openAccountData.companyPhone = rowItems.get(0).getCompanyTel();
                 openAccountData.careerAddress = rowItems.get(0).getCareerAddress();
-                openAccountData.urgentName = rowItems.get(0).getUrgentName1();
+                openAccountData.emergencyContactName = rowItems.get(0).getUrgentName1();
                 openAccountData.urgentTel = rowItems.get(0).getUrgentTel1();
 
                 // These are only masked hints, and the edit texts stay empty. An untouched field
                 // therefore reads as "" and is not counted as a change.
                 censusEdit.setHint(maskValue(openAccountData.residenceAddr, 6, 6));
-                mobileEdit.setHint(maskValue(openAccountData.mobile, 4, 3));
+                mobileEdit.setHint(maskValue(openAccountData.mobilePhone, 4, 3));
                 homeEdit.setHint(maskValue(openAccountData.contactTel, 4, 3));
                 emailEdit.setHint(openAccountData.email);
                 // This is built after openAccountData is filled because the helper is given that
@@ -137,10 +137,10 @@ public class ChangeDataFragment extends BaseFragment implements
                 if (dataUtil.isNonCustomer(openAccountData)) {
                     notCustomerCheck.setChecked(true);
                 } else {
-                    customerNameEdit.setHint(maskValue(openAccountData.careerOrg, 2, 0));
+                    customerNameEdit.setHint(maskValue(openAccountData.companyName, 2, 0));
                     int pos = dataUtil.indexOfCode(openAccountData.careerTitle, dataUtil.getJobCodeOptions());
                     postSpinner.setSelection(pos);
-                    customerPhoneEdit.setHint(maskValue(openAccountData.companyTel, 4, 3));
+                    customerPhoneEdit.setHint(maskValue(openAccountData.companyPhone, 4, 3));
                     // addressFromServer keeps the part of the stored address left after matching
                     // its area, or "" if no row was parsed. countChanges and the confirm checks
                     // use it as the street when the user leaves the field blank.
@@ -148,7 +148,7 @@ public class ChangeDataFragment extends BaseFragment implements
                     customerAddEdit.setHint(maskValue(addressFromServer, 0, 6));
                 }
 
-                ccNameEdit.setHint(maskValue(openAccountData.urgentName, 1, 1));
+                ccNameEdit.setHint(maskValue(openAccountData.emergencyContactName, 1, 1));
                 ccPhoneEdit.setHint(maskValue(openAccountData.urgentTel, 4, 3));
             }
         } catch (Exception exception) {
@@ -223,7 +223,7 @@ public class ChangeDataFragment extends BaseFragment implements
         String field;
 
         field = mobileEdit.getText().toString();
-        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.mobile)) {
+        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.mobilePhone)) {
             formCode.add("3");
             formName.add("手機號碼");
             formValue.add(field);
@@ -244,7 +244,7 @@ public class ChangeDataFragment extends BaseFragment implements
         }
 
         field = ccNameEdit.getText().toString();
-        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.urgentName)) {
+        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.emergencyContactName)) {
             formCode.add("6");
             formName.add("緊急聯絡人姓名");
             formValue.add(field);
@@ -258,14 +258,14 @@ public class ChangeDataFragment extends BaseFragment implements
         }
 
         field = customerPhoneEdit.getText().toString();
-        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.companyTel)) {
+        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.companyPhone)) {
             formCode.add("8");
             formName.add("機構電話");
             formValue.add(field);
         }
 
         field = customerNameEdit.getText().toString();
-        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.careerOrg)) {
+        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.companyName)) {
             formCode.add("9");
             formName.add("服務機構");
             formValue.add(field);
@@ -410,12 +410,12 @@ public class ChangeDataFragment extends BaseFragment implements
                             return;
                         }
                         if (TextUtils.isEmpty(customerNameEdit.getText().toString())
-                                && dataUtil.isEmptyOrNone(openAccountData.careerOrg)) {
+                                && dataUtil.isEmptyOrNone(openAccountData.companyName)) {
                             ToastUtils.showToast(mainActivity, "服務機構未填寫完整");
                             return;
                         }
                         if (TextUtils.isEmpty(customerPhoneEdit.getText().toString())
-                                && dataUtil.isEmptyOrNone(openAccountData.companyTel)) {
+                                && dataUtil.isEmptyOrNone(openAccountData.companyPhone)) {
                             ToastUtils.showToast(mainActivity, "機構電話未填寫完整");
                             return;
                         }

@@ -239,18 +239,18 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         userData.regionCountry = row.getRegionCountry();
         userData.email = row.getEmail();
 
-        userData.nativeAddress = row.getNativeAddress();
+        userData.censusAddress = row.getNativeAddress();
         userData.nativeZip = row.getNativeZip();
         userData.address = row.getAddress();
         userData.zip = row.getZip();
 
         userData.mobileTel = row.getMobileTel1();
-        userData.homeTel = row.getHomeTel();
+        userData.homePhone = row.getHomeTel();
         userData.contactTime = row.getContactTime();
 
-        userData.urgentName = row.getUrgentName();
-        userData.urgentRelation = row.getUrgentRelation();
-        userData.urgentMobile = row.getUrgentMobile();
+        userData.emergencyContactName = row.getUrgentName();
+        userData.emergencyContactRelation = row.getUrgentRelation();
+        userData.emergencyContactPhone = row.getUrgentMobile();
 
         userData.creditOptions = row.getCreditOptions();
         // The decoded fields are written into userData by the codec, so this must follow the
@@ -266,11 +266,11 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         userData.aid = row.getAID();
         userData.bid = row.getBID();
 
-        userData.careerOrg = row.getCareerOrg();
+        userData.companyName = row.getCareerOrg();
         userData.careerTitle = row.getCareerTitle();
         userData.jobCode = row.getJobCode();
-        userData.officeTel = row.getOfficeTel();
-        userData.careerOrgAddress = row.getCareerOrgAddress();
+        userData.companyPhone = row.getOfficeTel();
+        userData.companyAddress = row.getCareerOrgAddress();
 
         userData.state = row.getState();
         userData.bankCode = row.getBankCode();

@@ -656,28 +656,28 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
             openAccountData.name = formData.fields[2].value;
             openAccountData.sex = formData.fields[3].value;
             openAccountData.birthday = formData.fields[4].value;
-            openAccountData.country = formData.fields[5].value;
+            openAccountData.countryCode = formData.fields[5].value;
             openAccountData.email = formData.fields[6].value;
             openAccountData.censusAddress = formData.fields[7].value;
             openAccountData.contactAddress = formData.fields[8].value;
             openAccountData.homePhone = formData.fields[9].value;
             openAccountData.mobilePhone = formData.fields[10].value;
             openAccountData.contactTime = formData.fields[11].value;
-            openAccountData.emergencyName = formData.fields[12].value;
-            openAccountData.emergencyRelation = formData.fields[13].value;
-            openAccountData.emergencyPhone = formData.fields[14].value;
-            openAccountData.dataColumn15 = formData.fields[15].value;
-            openAccountData.dataColumn16 = formData.fields[16].value;
+            openAccountData.emergencyContactName = formData.fields[12].value;
+            openAccountData.emergencyContactRelation = formData.fields[13].value;
+            openAccountData.emergencyContactPhone = formData.fields[14].value;
+            openAccountData.bankCode = formData.fields[15].value;
+            openAccountData.bankAccount = formData.fields[16].value;
             openAccountData.companyName = formData.fields[28].value;
-            openAccountData.companyPostLabel = formData.fields[29].value;
+            openAccountData.jobTitle = formData.fields[29].value;
             openAccountData.companyPostCode = formData.fields[51].value;
             openAccountData.companyPhone = formData.fields[30].value;
             openAccountData.companyAddress = formData.fields[31].value;
             openAccountData.branchId = formData.fields[33].value;//分公司代碼
             openAccountData.salesId = formData.fields[34].value;//業務
             //---------------------------------------------------
-            openAccountData.educationCode = formData.fields[37].value;//教育
-            openAccountData.dataColumn38 = formData.fields[38].value;
+            openAccountData.education = formData.fields[37].value;//教育
+            openAccountData.professionCode = formData.fields[38].value;
             openAccountData.bankStatementMode = formData.fields[39].value;//電子對帳單 R/M
             openAccountData.bankAccounts = formData.fields[40].value;//"bank,sub,account|..."
             openAccountData.imagePaths = formData.fields[41].value;
@@ -743,8 +743,8 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     }
                 }
 
-                if (!TextUtils.isEmpty(openAccountData.country)) {
-                    int countryIndex = countryHelper.indexOfCode(openAccountData.country, countryHelper.getCntyOptions());
+                if (!TextUtils.isEmpty(openAccountData.countryCode)) {
+                    int countryIndex = countryHelper.indexOfCode(openAccountData.countryCode, countryHelper.getCntyOptions());
                     // An unknown country code falls back to the "TWN" row.
                     if (countryIndex <= -1)
                         countryIndex = countryHelper.indexOfCode("TWN", countryHelper.getCntyOptions());
@@ -763,21 +763,21 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                 }
 
                 homePhone.setText(openAccountData.homePhone);
-                emergencyContactName.setText(openAccountData.emergencyName);
+                emergencyContactName.setText(openAccountData.emergencyContactName);
 
-                if (!TextUtils.isEmpty(openAccountData.emergencyRelation)) {
+                if (!TextUtils.isEmpty(openAccountData.emergencyContactRelation)) {
                     // A relation not found in list_ship selects the last row and puts the text in
                     // the free-text field.
-                    int shipIndex = Arrays.asList(getResources().getStringArray(R.array.list_ship)).indexOf(openAccountData.emergencyRelation);
+                    int shipIndex = Arrays.asList(getResources().getStringArray(R.array.list_ship)).indexOf(openAccountData.emergencyContactRelation);
                     if (shipIndex > -1) {
                         shipSpinner.setSelection(shipIndex);
                     } else {
                         shipSpinner.setSelection(shipOptions.length - 1);
-                        shipOtherText.setText(openAccountData.emergencyRelation);
+                        shipOtherText.setText(openAccountData.emergencyContactRelation);
                     }
                 }
 
-                emergencyContactPhone.setText(openAccountData.emergencyPhone);
+                emergencyContactPhone.setText(openAccountData.emergencyContactPhone);
 
                 if (countryHelper.isNonCustomer(openAccountData)) {
                     notCustomerCheck.setChecked(true);
@@ -785,7 +785,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     int jobIndex = countryHelper.indexOfCode(openAccountData.companyPostCode, countryHelper.getJobCodeOptions());
                     // When the job code does not match (index 0), the label is tried instead.
                     if (jobIndex == 0)
-                        jobIndex = countryHelper.indexOfLabel(openAccountData.companyPostLabel, countryHelper.getJobCodeOptions());
+                        jobIndex = countryHelper.indexOfLabel(openAccountData.jobTitle, countryHelper.getJobCodeOptions());
                     customerPostSpinner.setSelection(jobIndex);
 
                     customerName.setText(openAccountData.companyName);
@@ -820,8 +820,8 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     bankStatementGroup.check(openAccountData.bankStatementMode.equals("R") ?
                             R.id.radiobutton_bank_statement_R : R.id.radiobutton_bank_statement_M);
                 }
-                if (!TextUtils.isEmpty(openAccountData.educationCode))
-                    selectEducationLevel(openAccountData.educationCode);
+                if (!TextUtils.isEmpty(openAccountData.education))
+                    selectEducationLevel(openAccountData.education);
 
                 // Images are restored before bank accounts, because restoreBankAccounts presses
                 // add buttons that require the image paths.
@@ -1547,7 +1547,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         openAccountData.sex = getCheckedIndex(sexGroup) == 1 ? "M" : "F";
         openAccountData.birthday = birthDateText.getText().toString()
                 .toString().trim();
-        openAccountData.country = countryHelper.getCodeAt(
+        openAccountData.countryCode = countryHelper.getCodeAt(
                 countrySpinner.getSelectedItemPosition(), countryHelper.getCntyOptions());
         openAccountData.email = emailInput.getText().toString().trim();
         openAccountData.censusAddress = (censusCacSpinner.getSelectedItemPosition() > 0 ?
@@ -1564,11 +1564,11 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         openAccountData.mobilePhone = mobilePhone.getText().toString().trim();
         openAccountData.homePhone = homePhone.getText().toString().trim();
         openAccountData.contactTime = timeSpinner.getSelectedItem().toString();
-        openAccountData.emergencyName = emergencyContactName.getText().toString().trim();
-        openAccountData.emergencyRelation = shipSpinner.getSelectedItemPosition() == shipOptions.length - 1 ?
+        openAccountData.emergencyContactName = emergencyContactName.getText().toString().trim();
+        openAccountData.emergencyContactRelation = shipSpinner.getSelectedItemPosition() == shipOptions.length - 1 ?
                 shipOtherText.getText().toString().trim() :
                 shipSpinner.getSelectedItem().toString();
-        openAccountData.emergencyPhone = emergencyContactPhone.getText().toString().trim();
+        openAccountData.emergencyContactPhone = emergencyContactPhone.getText().toString().trim();
 
         // Service-organization fields are collected in AccountFormData and copied onto
         // openAccountData.
@@ -1581,7 +1581,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         accountFormData.applyTo(openAccountData);
 
         //教育程度
-        openAccountData.educationCode = getEducationCode();
+        openAccountData.education = getEducationCode();
         //電子對帳單 R/M
         openAccountData.bankStatementMode = (getCheckedIndex(bankStatementGroup) == 1) ? "R" : "M";
         openAccountData.bankAccounts = buildBankString();

@@ -634,7 +634,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 	private void fillFormFromAccount() {
 		if (accountData != null) {
 			idInput.setText(accountData.idNumber);
-			mobileInput.setText(accountData.mobile);
+			mobileInput.setText(accountData.mobilePhone);
 			if (!TextUtils.isEmpty(accountData.name)) {
 				nameInput.setText(accountData.name);
 				nameInput.setTextColor(Color.GRAY);
@@ -700,8 +700,8 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 					} catch (Exception ignored) {
 					}
 				}
-				if (!TextUtils.isEmpty(accountData.educationCode)) {
-					selectEducationByCode(accountData.educationCode);
+				if (!TextUtils.isEmpty(accountData.education)) {
+					selectEducationByCode(accountData.education);
 				}
 				if (!TextUtils.isEmpty(accountData.accountCode)) {
 					for (int i = 0; i < accountEntries.size(); i++) {
@@ -731,12 +731,12 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 					notCustomerBox.setChecked(false);
 					int postIdx = userHelper.indexOfCode(accountData.careerTitle, userHelper.getJobCodeOptions());
 					customerPostSpinner.setSelection(postIdx);
-					customerNameInput.setText(accountData.careerOrg);
-					customerPhoneInput.setText(accountData.companyTel);
+					customerNameInput.setText(accountData.companyName);
+					customerPhoneInput.setText(accountData.companyPhone);
 					// The stored category has the form "category" or "category:detail", as built
 					// by buildCareerCode. The category is looked up in the raw string array, and
 					// an unknown one falls back to position 0.
-					String[] careerParts = accountData.careerCategory.split(":");
+					String[] careerParts = accountData.professionCode.split(":");
 					String[] careerOptions = getResources().getStringArray(R.array.list_invest_career);
 					int careerIdx = Arrays.asList(careerOptions).indexOf(careerParts[0]);
 					if (careerIdx > -1) {
@@ -781,17 +781,17 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 			accountData.censusAddress = dataModel.fields[7].value;
 			accountData.contactAddress = dataModel.fields[8].value;
 			accountData.homePhone = dataModel.fields[9].value;
-			accountData.mobile = dataModel.fields[10].value;
+			accountData.mobilePhone = dataModel.fields[10].value;
 			accountData.contactTime = dataModel.fields[11].value;
-			accountData.urgentName1 = dataModel.fields[12].value;
+			accountData.emergencyContactName = dataModel.fields[12].value;
 			accountData.emergencyContactRelation = dataModel.fields[13].value;
-			accountData.urgentTel1 = dataModel.fields[14].value;
+			accountData.emergencyContactPhone = dataModel.fields[14].value;
 			accountData.bankCode = dataModel.fields[15].value;
 			accountData.bankAccount = dataModel.fields[16].value;
-			accountData.careerOrg = dataModel.fields[28].value;
+			accountData.companyName = dataModel.fields[28].value;
 			accountData.jobTitle = dataModel.fields[29].value;
 			accountData.careerTitle = dataModel.fields[51].value;
-			accountData.companyTel = dataModel.fields[30].value;
+			accountData.companyPhone = dataModel.fields[30].value;
 			accountData.accountCode = dataModel.fields[33].value;
 			accountData.recommendCode = dataModel.fields[34].value;
 			accountData.statementImage = dataModel.fields[44].value;
@@ -799,8 +799,8 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 			accountData.introEmployeeId = dataModel.fields[48].value;
 			accountData.introSn = dataModel.fields[50].value;
 			accountData.eventSn = dataModel.fields[56].value;
-			accountData.educationCode = dataModel.fields[37].value;
-			accountData.careerCategory = dataModel.fields[38].value;
+			accountData.education = dataModel.fields[37].value;
+			accountData.professionCode = dataModel.fields[38].value;
 			accountData.maritalStatus = dataModel.fields[52].value;
 		}
 	}
@@ -823,7 +823,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 				: contactCitySpinner.getSelectedItem().toString()
 				+ contactAreaSpinner.getSelectedItem().toString()
 				+ contactAddrInput.getText().toString().trim();
-		accountData.mobile = mobileInput.getText().toString().trim();
+		accountData.mobilePhone = mobileInput.getText().toString().trim();
 		accountData.homePhone = homePhoneInput.getText().toString().trim();
 
 		AccountFormData formData = AccountFormData.create();
@@ -832,8 +832,8 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		formData.setAccountName(customerPhoneInput);
 		formData.applyTo(accountData);
 
-		accountData.educationCode = buildEducationCode();
-		accountData.careerCategory = buildCareerCode();
+		accountData.education = buildEducationCode();
+		accountData.professionCode = buildCareerCode();
 		accountData.maritalStatus = getCheckedIndex(marryGroup) == 1 ? "Y" : "N";
 		ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
 		mainActivity.closePage();

@@ -250,16 +250,16 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
         }
         accountData.regionCountry = row.getRegionCountry(); // 申請人國籍
         accountData.email = row.getEmail(); // 申請人E-mail
-        accountData.nativeAddress = row.getNativeAddress(); // 申請人戶籍地址
+        accountData.censusAddress = row.getNativeAddress(); // 申請人戶籍地址
         accountData.nativeZip = row.getNativeZip(); // 申請人戶籍地址郵遞區號
         accountData.address = row.getAddress(); // 申請人通訊地址
         accountData.zip = row.getZip(); // 申請人通訊地址郵遞區號
-        accountData.mobileTel1 = row.getMobileTel1(); // 申請人行動電話
-        accountData.homeTel = row.getHomeTel(); // 申請人住家電話
+        accountData.mobilePhone = row.getMobileTel1(); // 申請人行動電話
+        accountData.homePhone = row.getHomeTel(); // 申請人住家電話
         accountData.contactTime = row.getContactTime(); // 申請人聯絡電話時段
-        accountData.urgentName = row.getUrgentName(); // 緊急聯絡人姓名
-        accountData.urgentRelation = row.getUrgentRelation(); // 緊急聯絡人關係
-        accountData.urgentMobile = row.getUrgentMobile(); // 緊急聯絡人電話
+        accountData.emergencyContactName = row.getUrgentName(); // 緊急聯絡人姓名
+        accountData.emergencyContactRelation = row.getUrgentRelation(); // 緊急聯絡人關係
+        accountData.emergencyContactPhone = row.getUrgentMobile(); // 緊急聯絡人電話
         accountData.creditOptions  = row.getCreditOptions();
 
         // Runs after creditOptions is assigned, because that value is its input.
@@ -268,11 +268,11 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
         accountData.aid = row.getAID();
         accountData.originAid = row.getAID();
         accountData.bid = row.getBID();
-        accountData.careerOrg = row.getCareerOrg(); // 單位名稱
+        accountData.companyName = row.getCareerOrg(); // 單位名稱
         accountData.careerTitle = row.getCareerTitle(); // 職稱
         accountData.jobCode = row.getJobCode(); // 職業代碼
-        accountData.officeTel = row.getOfficeTel(); // 單位電話
-        accountData.careerOrgAddress = row.getCareerOrgAddress(); // 單位地址
+        accountData.companyPhone = row.getOfficeTel(); // 單位電話
+        accountData.companyAddress = row.getCareerOrgAddress(); // 單位地址
         accountData.state = row.getState();
 
         accountData.bankCode = row.getBankCode(); // 金融機構代碼
