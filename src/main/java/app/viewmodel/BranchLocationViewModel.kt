@@ -101,6 +101,7 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
         }
         locationRepository.checkLocation {
             CommonHelper.logInfo(tag, "stateResult: $it")
+            keepLocation(it)
 
             // Loading results leave updates running and are still posted below. FetchAddress stops
             // on the first final result, success or error. UpdatingLocation stops only on error.
@@ -137,8 +138,13 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
         Analytics.logEvent(tag, "requestUpdate: $updating")
         if (updating) return
         locationRepository.requestLocationUpdate {
+            keepLocation(it)
             stateLiveData.value = it
         }
+    }
+
+    private fun keepLocation(result: StateResult) {
+        ((result as? StateResult.Success<*>)?.data as? Location)?.let { lastLocation = it }
     }
 
     /**
