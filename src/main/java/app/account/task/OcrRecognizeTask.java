@@ -56,7 +56,7 @@ public class OcrRecognizeTask extends BaseApiTask {
                 result = result + data + "\r\n";
                 // Prefs keys come straight from the response, so a later field with the same type
                 // overwrites an earlier one.
-                app.getPrefs().putString2(type, data);
+                app.getPrefs().putSecureString(type, data);
                 if (type.equals("address")) {
                     // the first three entries of the address detail are stored under their own keys
                     JSONObject detail = field.getJSONArray("Detail").getJSONObject(0);
@@ -66,7 +66,7 @@ public class OcrRecognizeTask extends BaseApiTask {
                     for (int j = 0; j < 3; j++) {
                         String key = keys.next();
                         String value = detail.getString(key);
-                        app.getPrefs().putString2(key, value);
+                        app.getPrefs().putSecureString(key, value);
                     }
                 }
             }
