@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Patterns;
 
+import com.belvatra.CALOpen.DBTool.models.MODEL_DATA;
 import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.utils.PreferenceStore;
 
@@ -181,6 +182,35 @@ public class CommonHelper {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ==================== Application in progress ====================
+
+    /**
+     * Removes the application in progress of the kind (A securities, F futures, I investment,
+     * C sub-brokerage, E bidirectional): its stored record, then its step flags and opening keys.
+     */
+    public static void clearAccountData(Activity activity, String type, String openType) {
+        CALopenApplication app = (CALopenApplication) activity.getApplication();
+        String idKey;
+        switch (type) {
+            case "F":
+                idKey = "future_is_opening_id";
+                break;
+            case "I":
+                idKey = "invest_g_is_opening_id";
+                break;
+            case "C":
+                idKey = "subbroker_g_is_opening_id";
+                break;
+            case "E":
+                idKey = "bidirection_g_is_opening_id";
+                break;
+            default:
+                idKey = "is_opening_id";
+        }
+        app.getDbHelper().deleteByID(new MODEL_DATA(), app.getPrefs().getSecureString(idKey), type, openType);
+        app.getPrefs().clearSteps(type);
     }
 
     // ==================== Checks ====================
