@@ -130,7 +130,7 @@ class AccountViewModel(
 
             if (photoPaths.containsKey("path_dp4")) {
                 val base64 = CommonHelper.fileToBase64(photoPaths["path_dp4"].toString())
-                photoFiles.add(PhotoFile("DP4", "", "ID2.DP4", base64))
+                photoFiles.add(PhotoFile("DP4", "", "DP4.jpg", base64))
             }
 
             if (photoPaths.containsKey("path_dp5")) {
