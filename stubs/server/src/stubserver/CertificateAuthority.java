@@ -40,7 +40,7 @@ import org.spongycastle.pkcs.PKCS10CertificationRequest;
  * <ul>
  * <li>{@value #CA_PATH} (ApiUrls.caMobileUrl): mode ChkCAStatus (code 100 apply, 101 valid,
  * 102 renew; 100 with status 14 when the serial sent is not the current one), ApplyCA and RenewCA
- * (code 0 and the Base64 DER certificate); answers {@code {"ra":{code,status,msg,cert}}}.</li>
+ * (code 0 and the Base64 DER certificate); answers {@code {"RA":{Code,Status,Msg,Cert}}}.</li>
  * <li>{@value #VERIFY_PATH} (ApiUrls.caVerifyUrl): p7 (Base64 SignedData) and content; answers
  * {@code {"Result":"0,<Base64 signer certificate>"}} or {@code {"Result":"1,驗證失敗"}}.</li>
  * </ul>
@@ -192,12 +192,12 @@ public final class CertificateAuthority {
 
     private static StubServer.Reply ra(String code, String status, String msg, String cert) {
         JsonObject ra = new JsonObject();
-        ra.addProperty("code", code);
-        ra.addProperty("status", status);
-        ra.addProperty("msg", msg);
-        ra.addProperty("cert", cert);
+        ra.addProperty("Code", code);
+        ra.addProperty("Status", status);
+        ra.addProperty("Msg", msg);
+        ra.addProperty("Cert", cert);
         JsonObject json = new JsonObject();
-        json.add("ra", ra);
+        json.add("RA", ra);
         return StubServer.Reply.json(json.toString());
     }
 }

@@ -71,6 +71,9 @@ public final class StubServer {
 
     private final HttpServer server;
 
+    /** The account-opening JSON API and the code tables. */
+    public final OpenAccountApi openAccount = new OpenAccountApi();
+
     private StubServer(HttpServer server) {
         this.server = server;
     }
@@ -79,6 +82,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         new CertificateAuthority().register(stub);
+        stub.openAccount.register(stub);
         stub.server.start();
         return stub;
     }

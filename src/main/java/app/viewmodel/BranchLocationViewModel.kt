@@ -30,7 +30,7 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
         @Suppress("DEPRECATION")
         fun resolveLocationError(fragment: Fragment, stateResult: StateResult) {
             try {
-                if (stateResult is StateResult.Error && stateResult.error is ResolvableApiException) {
+                if (stateResult is StateResult.Error<*> && stateResult.error is ResolvableApiException) {
                     (stateResult.error as ResolvableApiException).let {
                         fragment.startIntentSenderForResult(it.resolution.intentSender, 3011, null, 0, 0, 0, null)
                     }
@@ -75,8 +75,8 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
                 distance = context.getString(
                     R.string.distance_two_point,
                     DecimalFormat("0.00").format((Location("").apply {
-                        this.longitude = locationRepository.latitude
-                        this.latitude = locationRepository.longitude
+                        this.longitude = locationRepository.longitude
+                        this.latitude = locationRepository.latitude
                     }.distanceTo(Location("").apply {
                         this.longitude = longitude.toDouble()
                         this.latitude = latitude.toDouble()
@@ -101,6 +101,7 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
         }
         locationRepository.checkLocation {
             CommonHelper.logInfo(tag, "stateResult: $it")
+            keepLocation(it)
 
             // Loading results leave updates running and are still posted below. FetchAddress stops
             // on the first final result, success or error. UpdatingLocation stops only on error.
@@ -111,7 +112,7 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
                     }
 
                     LocationMode.UpdatingLocation -> {
-                         if (it is StateResult.Error) {
+                         if (it is StateResult.Error<*>) {
                              updating = true
                              stopUpdates()
                          }
@@ -137,8 +138,13 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
         Analytics.logEvent(tag, "requestUpdate: $updating")
         if (updating) return
         locationRepository.requestLocationUpdate {
+            keepLocation(it)
             stateLiveData.value = it
         }
+    }
+
+    private fun keepLocation(result: StateResult) {
+        ((result as? StateResult.Success<*>)?.data as? Location)?.let { lastLocation = it }
     }
 
     /**
@@ -164,7 +170,7 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
     /**
      * This only detaches this owner's observers from stateResult. It registers none.
      */
-    fun observeState(lifecycleOwner: LifecycleOwner) {
+    fun detach(lifecycleOwner: LifecycleOwner) {
         stateResult.removeObservers(lifecycleOwner)
     }
 

@@ -30,7 +30,7 @@ class DefaultTaskViewModel(
         MutableLiveData<TaskResult>()
     }
 
-    val openAccountCheckLiveData: MutableLiveData<TaskState> by lazy {
+    val openAccountCheck: MutableLiveData<TaskState> by lazy {
         MutableLiveData<TaskState>()
     }
 
@@ -41,22 +41,22 @@ class DefaultTaskViewModel(
 
     private fun callApi(callback: (TaskResult) -> Unit) {
         CommonHelper.logInfo(tag, "callAPI TaskDefault")
-        StatementInfoTask(getApplication(), object : BaseApiTask.TaskCallback<Any> {
+        StatementInfoTask(getApplication(), object : BaseApiTask.TaskCallback {
             override fun onSuccess(result: Any?) {
                 CommonHelper.logInfo(tag, "TaskDefault result: $result")
                 // A success whose result is not StatementInfo never invokes the callback, so no
                 // value is posted.
                 if (result is StatementInfo) {
                     // Task success, save StatementInfo and pass the reloaded one to the callback
-                    repository.saveStatementInfo(result)
+                    repository.saveStatement(result)
                     // The callback gets the reloaded value, so observers see what the repository
                     // holds rather than the raw API object.
-                    callback(TaskSuccess(repository.loadStatementInfo()))
+                    callback(TaskSuccess(repository.getStatement()))
                 }
             }
             override fun onFailure(result: Any?) {
                 // Task failed, reset StatementInfo and report the failure
-                repository.saveStatementInfo(null)
+                repository.saveStatement(null)
                 callback(TaskFail("No update or exception"))
             }
         }).also {
@@ -71,11 +71,11 @@ class DefaultTaskViewModel(
         // The cache is keyed by today's date as yyyyMMdd, so a cached state is reused only within
         // the same day. An Error result falls back to the API, and any other result invokes no
         // callback.
-        repository.getCachedState(today) {
+        repository.checkCached(today) {
             CommonHelper.logInfo(tag, "checkCached: $it")
             if (it is StateResult.Success<*>) {
                 callback(TaskSuccess(it.data)) // cached state data
-            } else if (it is StateResult.Error) {
+            } else if (it is StateResult.Error<*>) {
                 callApi(callback)    // call api
             }
         }
@@ -92,7 +92,7 @@ class DefaultTaskViewModel(
     // ======================
     fun checkOpenAccount(email: String, mobile: String) {
         viewModelScope.launch {
-            val stateResult = repository.fetchOpenAccountCheck(OpenAccountCheckRequest(
+            val stateResult = repository.openAccountCheck(OpenAccountCheckRequest(
                 email,
                 mobile,
                 "",
@@ -102,7 +102,7 @@ class DefaultTaskViewModel(
             withContext(Dispatchers.Main) {
                 // The result is wrapped in OpenAccountCheck so observers can tell the state apart
                 // through the sealed TaskState.
-                openAccountCheckLiveData.value = TaskState.OpenAccountCheck(stateResult)
+                openAccountCheck.value = TaskState.OpenAccountCheck(stateResult)
             }
         }
     }

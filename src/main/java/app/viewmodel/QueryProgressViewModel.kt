@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belvatra.CALOpen.R
 import com.belvatra.CALOpen.application.CALopenApplication
-import com.belvatra.CALOpen.common.SystemCommon
+import com.belvatra.CALOpen.common.CommonHelper
 import com.belvatra.CALOpen.main.MainActivity
 import com.belvatra.CALOpen.`object`.OpenAccountData
 import com.belvatra.CALOpen.utils.AppDialogs
 import app.fields.FieldSet
-import com.belvatra.domain.db.models.MODEL_DATA_CAL
+import app.fields.account.AccountFields
 import com.belvatra.domain.model.StateResult
 import com.belvatra.domain.model.api.AddOpenAccountRequest
 import com.belvatra.domain.model.api.OpenAccountCheckRequest
@@ -25,7 +25,7 @@ import com.belvatra.domain.model.api.QueryOpenAccountRequest
 import com.belvatra.domain.model.api.QueryUploadRequest
 import com.belvatra.domain.model.api.UploadRequest
 import com.belvatra.domain.model.gson.PhotoFile
-import com.belvatra.domain.repository.OpenAccountRepository
+import app.repository.OpenAccountRepository
 import app.account.task.BaseApiTask
 import app.account.task.BatchVerifyTask
 import java.io.File
@@ -49,10 +49,10 @@ class QueryProgressViewModel  internal constructor(
      */
     sealed class OpenAccountState(open val stateResult: StateResult) {
         data class OpenAccResult(override val stateResult: StateResult) : OpenAccountState(stateResult)
-        data class AddOpenAcc(override val stateResult: StateResult) : OpenAccountState(stateResult)
-        data class QueryUpload(override val stateResult: StateResult) : OpenAccountState(stateResult)
-        data class queryOpenAcc(override val stateResult: StateResult) : OpenAccountState(stateResult)
-        data class Upload(override val stateResult: StateResult) : OpenAccountState(stateResult)
+        data class AddOpenAccResult(override val stateResult: StateResult) : OpenAccountState(stateResult)
+        data class QueryUploadResult(override val stateResult: StateResult) : OpenAccountState(stateResult)
+        data class QueryOpenAccResult(override val stateResult: StateResult) : OpenAccountState(stateResult)
+        data class UploadResult(override val stateResult: StateResult) : OpenAccountState(stateResult)
     }
 
     /**
@@ -89,14 +89,14 @@ class QueryProgressViewModel  internal constructor(
         }
     }
 
-    fun showSetPasswordDialog(listener: Callback){
+    fun requestApply(listener: Callback){
         val layoutInflater = activity.layoutInflater
         val dialogView = layoutInflater.inflate(R.layout.setpw, null)
         val dialog = AppDialogs.createDialog(activity, dialogView)
 
         dialogView.findViewById<View>(R.id.button_confirm).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (SystemCommon.checkNetworkStatus(activity)) {
+                if (CommonHelper.isNetworkAvailable(activity)) {
                     var message = ""
                     val et_apply = dialogView.findViewById<View>(R.id.edittext_apply) as EditText
                     val et_apply2 = dialogView.findViewById<View>(R.id.edittext_apply2) as EditText
@@ -200,13 +200,13 @@ class QueryProgressViewModel  internal constructor(
 
     fun checkOpenAccount(email: String, mobile: String) {
         viewModelScope.launch {
-            val repo = repository.checkOpenAccount(
+            val repo = repository.openAccountCheck(
                     OpenAccountCheckRequest(email, mobile, "",
                             "", OpenAccountCheckRequest.QueryType.progress))
 
             // LiveData.value may only be set on the main thread.
             withContext(Dispatchers.Main) {
-                state.value = OpenAccountState.queryOpenAcc(repo)
+                state.value = OpenAccountState.QueryOpenAccResult(repo)
             }
         }
     }
@@ -267,19 +267,19 @@ class QueryProgressViewModel  internal constructor(
             val repo = repository.queryUpload(QueryUploadRequest(SEQ, ""))
 
             withContext(Dispatchers.Main) {
-                state.value = OpenAccountState.QueryUpload(repo)
+                state.value = OpenAccountState.QueryUploadResult(repo)
             }
         }
     }
 
-    fun sendAddOpenAccount(model: FieldSet) {
+    fun addOpenAccount(model: FieldSet) {
 
         viewModelScope.launch {
-            // The model must be a MODEL_DATA_CAL. Any other FieldSet throws a ClassCastException
+            // The model must be an AccountFields. Any other FieldSet throws a ClassCastException
             // inside the coroutine.
-            val repo = repository.addOpenAccount(AddOpenAccountRequest(model as MODEL_DATA_CAL))
+            val repo = repository.addOpenAccount(AddOpenAccountRequest(model as AccountFields))
             withContext(Dispatchers.Main) {
-                state.value = OpenAccountState.AddOpenAcc(repo)
+                state.value = OpenAccountState.AddOpenAccResult(repo)
             }
         }
     }
@@ -288,12 +288,12 @@ class QueryProgressViewModel  internal constructor(
         viewModelScope.launch {
             val repo = repository.upload(UploadRequest(SEQ, "", photolist))
             withContext(Dispatchers.Main) {
-                state.value = OpenAccountState.Upload(repo)
+                state.value = OpenAccountState.UploadResult(repo)
             }
         }
     }
 
-    fun setPendingPhotoPath(value: String){
+    fun saveSignPath(value: String){
         pendingPhotoPath = value
     }
 }

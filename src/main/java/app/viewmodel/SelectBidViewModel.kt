@@ -11,7 +11,7 @@ import app.data.BranchPicker
 import app.repository.BranchSource
 import com.belvatra.CALOpen.`object`.AdContentStore
 import com.belvatra.CALOpen.common.CommonHelper
-import com.belvatra.CALOpen.utils.PreferencesUtils
+import com.belvatra.CALOpen.utils.PreferenceStore
 import com.belvatra.domain.model.Branch
 import com.belvatra.domain.model.BranchItem
 import com.belvatra.domain.model.StateResult
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SelectBidViewModel(
-    preferencesUtils: PreferencesUtils,
+    preferencesUtils: PreferenceStore,
     private val repository: BranchSource,
 ) : ViewModel() {
 
@@ -47,24 +47,24 @@ class SelectBidViewModel(
     private val itemList = mutableMapOf<String, BranchItem>()
     private val resultLiveData by lazy { MutableLiveData<UiEvent>() }
 
-    val flowType: AdContentStore get() = AdContentStore
+    val flowType: AdContentStore get() = AdContentStore.INSTANCE
     val eventLiveData: MutableLiveData<UiEvent> get() = resultLiveData
     val arguments: Bundle get() = bundle
     val stateResultLiveData get() = stateLiveData
-    val userId get() = repository.userId
-    val customerName get() = repository.customerName
-    val sessionToken get() = repository.sessionToken
-    val channelCode get() = repository.channelCode
-    val branches: List<Branch> get() = repository.branches
+    val userId get() = repository.getAccType()
+    val customerName get() = repository.getAssetType()
+    val sessionToken get() = repository.getSelectedMultiType()
+    val channelCode get() = repository.getOpenType()
+    val branches: List<Branch> get() = repository.getVisibleBranches()
 
-    sealed class UiEvent(open val stateResult: StateResult) {
-        data class GetOTPCode(override val stateResult: StateResult) : UiEvent(stateResult)
-        data class ConfirmOTPCode(override val stateResult: StateResult) : UiEvent(stateResult)
-        data class QueryOpenAccount(override val stateResult: StateResult) : UiEvent(stateResult)
+    sealed class UiEvent(open val state: StateResult) {
+        data class GetOtpEvent(override val state: StateResult) : UiEvent(state)
+        data class ConfirmOtpEvent(override val state: StateResult) : UiEvent(state)
+        data class QueryOpenAccountEvent(override val state: StateResult) : UiEvent(state)
     }
 
     private fun postBranchList() {
-        val index = repository.selectedIndex
+        val index = repository.getSelectedIndex()
         // Branch names may hold HTML markup, which is rendered into Spanned for display.
         val brokerList = branches.map { Html.fromHtml(it.name) }.toTypedArray()
         branchLiveData.value = BranchInfo(index, brokerList)
@@ -73,27 +73,27 @@ class SelectBidViewModel(
     fun loadBranches() {
         // Any failure is swallowed and branchLiveData keeps its previous value.
         try {
-            repository.fetchBranches(branchKey)
+            repository.parseBranches(branchKey)
             postBranchList()
         } catch (_: Exception) {
         }
     }
 
 
-    fun sendOTPMsg(mobile: String) {
+    fun sendOtpCode(mobile: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // Password and token stay empty when generating; they are only sent for VERIFICATION.
             OTPRequest(OTPRequest.UseTyp.GENERATE, mobile, "", "").run {
                 val result = repository.sendOtp(this)
                 // LiveData.value may only be set on the main thread.
                 withContext(Dispatchers.Main) {
-                    resultLiveData.value = UiEvent.GetOTPCode(result)
+                    resultLiveData.value = UiEvent.GetOtpEvent(result)
                 }
             }
         }
     }
 
-    fun confirmOTPCode(
+    fun confirmOtpCode(
         otpPwd: String,
         otpToken: String,
         mobile: String,
@@ -105,9 +105,9 @@ class SelectBidViewModel(
                 otpPwd,
                 otpToken,
             ).run {
-                val result = repository.confirmOtp(this)
+                val result = repository.sendOtpBackup(this)
                 withContext(Dispatchers.Main) {
-                    resultLiveData.value = UiEvent.ConfirmOTPCode(result)
+                    resultLiveData.value = UiEvent.ConfirmOtpEvent(result)
                 }
             }
         }
@@ -116,20 +116,20 @@ class SelectBidViewModel(
     /**
      * 查詢是否已開立帳戶
      */
-    fun checkOpenAcc(email: String, mobile: String) {
+    fun checkOpenAccount(email: String, mobile: String) {
         // No dispatcher is given, so this runs on viewModelScope's Main dispatcher, unlike the OTP
         // calls.
         viewModelScope.launch {
             OpenAccountCheckRequest(
                 email,
                 mobile,
-                repository.channelCode,
-                repository.userId,
+                repository.getOpenType(),
+                repository.getAccType(),
                 OpenAccountCheckRequest.QueryType.query,
             ).run {
                 val result = repository.checkOpenAccount(this)
                 withContext(Dispatchers.Main) {
-                    resultLiveData.value = UiEvent.QueryOpenAccount(result)
+                    resultLiveData.value = UiEvent.QueryOpenAccountEvent(result)
                 }
             }
         }
@@ -151,11 +151,11 @@ class SelectBidViewModel(
 
     fun selectBranch(searchBranchKey: String) {
         // An unknown key falls back to the first entry in map order, so itemList must already be
-        // filled by parseBranchFromAsset or this throws.
+        // filled by loadBranchesFromAsset or this throws.
         stateResultLiveData.value = StateResult.Success(itemList[searchBranchKey] ?: itemList.values.toTypedArray()[0])
     }
 
-    fun parseBranchFromAsset(context: Context) {
+    fun loadBranchesFromAsset(context: Context) {
         val branchJSON = CommonHelper.readAssetText(context, "branchs.txt")
         // Cleared first so a failed parse leaves no branches from an earlier load.
         itemList.clear()
@@ -163,10 +163,11 @@ class SelectBidViewModel(
             when (result) {
                 is StateResult.Success<*> -> itemList.putAll(result.data as Map<String, BranchItem>)
                 is StateResult.Error<*> ->
-                stateResultLiveData.value = StateResult.Error(
-                    errorType = StateResult.CommonError.Others,
-                    errorMessage = "分行列表載入失敗"
-                ).also { CommonHelper.logInfo(tag, "parseBranchFromAsset: ${result.error}") }
+                stateResultLiveData.value = StateResult.Error<String>(
+                    type = StateResult.CommonError.Others,
+                    error = "分行列表載入失敗"
+                ).also { CommonHelper.logInfo(tag, "loadBranchesFromAsset: ${result.error}") }
+                StateResult.Loading -> {}
             }
             CommonHelper.logInfo(tag, "itemList: $itemList")
         }

@@ -229,7 +229,7 @@ public class SupplementFragment extends BaseFragment {
 
                     photoTask.execute();
                 } catch (Exception ex) {
-                    ToastUtils.show(mainActivity, "資料無法解析");
+                    ToastUtils.showToast(mainActivity, "資料無法解析");
                     mainActivity.goBack();
                 }
             }
@@ -240,9 +240,9 @@ public class SupplementFragment extends BaseFragment {
                 // the screen is left.
                 String desc = (String) result;
                 if (!TextUtils.isEmpty(desc)) {
-                    ToastUtils.show(mainActivity, desc);
+                    ToastUtils.showToast(mainActivity, desc);
                 } else {
-                    ToastUtils.show(mainActivity, "取得資料失敗");
+                    ToastUtils.showToast(mainActivity, "取得資料失敗");
                 }
 
                 swipeRefresh.setRefreshing(false);
@@ -323,7 +323,7 @@ public class SupplementFragment extends BaseFragment {
         this.openType = row.getOpenType();
 
         this.accountData = new OpenAccountData();
-        this.accountData.idNo = row.getIDNO();
+        this.accountData.idNumber = row.getIDNO();
         this.accountData.custName = row.getCustName();
         this.accountData.sex = row.getSex();
         this.accountData.birthday = row.getBirthday();
@@ -334,14 +334,14 @@ public class SupplementFragment extends BaseFragment {
         }
         this.accountData.regionCountry = row.getRegionCountry();
         this.accountData.email = row.getEmail();
-        this.accountData.nativeAddress = row.getNativeAddress();
+        this.accountData.censusAddress = row.getNativeAddress();
         this.accountData.address = row.getAddress();
-        this.accountData.mobileTel1 = row.getMobileTel1();
-        this.accountData.homeTel = row.getHomeTel();
+        this.accountData.mobilePhone = row.getMobileTel1();
+        this.accountData.homePhone = row.getHomeTel();
         this.accountData.contactTime = row.getContactTime();
-        this.accountData.urgentName = row.getUrgentName();
-        this.accountData.urgentRelation = row.getUrgentRelation();
-        this.accountData.urgentMobile = row.getUrgentMobile();
+        this.accountData.emergencyContactName = row.getUrgentName();
+        this.accountData.emergencyContactRelation = row.getUrgentRelation();
+        this.accountData.emergencyContactPhone = row.getUrgentMobile();
         this.accountData.creditOptions2 = row.getCreditOptions2();
         this.accountData.uploadFile1 = row.getUploadFile1();
         this.accountData.uploadFile2 = row.getUploadFile2();
@@ -350,10 +350,10 @@ public class SupplementFragment extends BaseFragment {
         this.accountData.seq = row.getSEQ();
         this.accountData.aid = row.getAID();
         this.accountData.bid = row.getBID();
-        this.accountData.careerOrg = row.getCareerOrg();
+        this.accountData.companyName = row.getCareerOrg();
         this.accountData.careerTitle = row.getCareerTitle();
-        this.accountData.officeTel = row.getOfficeTel();
-        this.accountData.careerOrgAddress = row.getCareerOrgAddress();
+        this.accountData.companyPhone = row.getOfficeTel();
+        this.accountData.companyAddress = row.getCareerOrgAddress();
         this.accountData.state = row.getState();
         this.accountData.sellCreditLimit = row.getSellCreditLimit();
         this.accountData.buyCreditLimit = row.getBuyCreditLimit();
@@ -466,7 +466,7 @@ public class SupplementFragment extends BaseFragment {
                                         // supplementDone.
                                         deleteTempFiles();
                                         loadingDialog.advance();
-                                        ToastUtils.show(mainActivity, "資料送出成功");
+                                        ToastUtils.showToast(mainActivity, "資料送出成功");
                                         loadAccountData(true);
                                     }
 
@@ -474,7 +474,7 @@ public class SupplementFragment extends BaseFragment {
                                     public void onFailure(Object result) {
                                         deleteTempFiles();
                                         loadingDialog.dismiss();
-                                        ToastUtils.show(mainActivity, "送出資料發生錯誤");
+                                        ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
                                         loadAccountData(true);
                                     }
                                 }, loadingDialog).execute();
@@ -484,7 +484,7 @@ public class SupplementFragment extends BaseFragment {
                             public void onFailure(Object result) {
                                 deleteTempFiles();
                                 loadingDialog.dismiss();
-                                ToastUtils.show(mainActivity, "資料送出失敗");
+                                ToastUtils.showToast(mainActivity, "資料送出失敗");
                                 loadAccountData(true);
                             }
                         }, accountData, openType).execute();

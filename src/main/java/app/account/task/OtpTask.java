@@ -33,7 +33,7 @@ public class OtpTask extends BaseApiTask {
         // params[0] is the sub-code and params[1] is the OTP password for "U" or the token
         // otherwise. Both are required.
         String subCode = (String) params[0];
-        String channel = app.getChannel();
+        String channel = app.getDeviceInfo();
         HashMap<String, String> header = buildHeaders(null);
 
         StringBuilder builder = new StringBuilder();
@@ -42,7 +42,7 @@ public class OtpTask extends BaseApiTask {
         builder.append("&u5=" + CommonHelper.getLocalIpAddress());
         builder.append("&u6=" + CommonHelper.getDeviceCode(context));
         builder.append("&p1=" + channel);
-        builder.append("&im=" + app.getChannel());
+        builder.append("&im=" + app.getDeviceInfo());
 
         // A "U" call stores TOKEN and KEYCODE in prefs. Verification sends the stored otp_tokens,
         // so a successful "U" call must come first.
@@ -56,7 +56,7 @@ public class OtpTask extends BaseApiTask {
             String otpToken = (String) params[1];
             builder.append("&p0=I");
             builder.append("&p5=" + otpToken);
-            builder.append("&p6=" + app.getPrefs().getString("otp_tokens"));
+            builder.append("&p6=" + app.getPrefs().getSecureString("otp_tokens"));
         }
 
         String result = HttpRequestUtil.post(UrlConstants.OTP_URL, builder.toString(), header);
@@ -74,8 +74,8 @@ public class OtpTask extends BaseApiTask {
                         return state;
                     } else {
                         if(subCode.equals("U")) {
-                            app.getPrefs().putString("otp_tokens", gsonResult.getResult().getData().getRow().getTOKEN());
-                            app.getPrefs().putString("otp_keycode", gsonResult.getResult().getData().getRow().getKEYCODE());
+                            app.getPrefs().putSecureString("otp_tokens", gsonResult.getResult().getData().getRow().getTOKEN());
+                            app.getPrefs().putSecureString("otp_keycode", gsonResult.getResult().getData().getRow().getKEYCODE());
                             state.setState(true, "");
                             return state;
                         }else{

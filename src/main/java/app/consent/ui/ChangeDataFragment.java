@@ -112,20 +112,20 @@ public class ChangeDataFragment extends BaseFragment implements
             if (rowItems.size() > 0) {
                 openAccountData.aid = rowItems.get(0).getAID();
                 openAccountData.residenceAddr = rowItems.get(0).getResidenceAddr();
-                openAccountData.mobile = rowItems.get(0).getMobile1();
+                openAccountData.mobilePhone = rowItems.get(0).getMobile1();
                 openAccountData.contactTel = rowItems.get(0).getContactTel();
                 openAccountData.email = rowItems.get(0).getEmail();
-                openAccountData.careerOrg = rowItems.get(0).getCareerOrg();
+                openAccountData.companyName = rowItems.get(0).getCareerOrg();
                 openAccountData.careerTitle = rowItems.get(0).getCareerTitle();
-                openAccountData.companyTel = rowItems.get(0).getCompanyTel();
+                openAccountData.companyPhone = rowItems.get(0).getCompanyTel();
                 openAccountData.careerAddress = rowItems.get(0).getCareerAddress();
-                openAccountData.urgentName = rowItems.get(0).getUrgentName1();
+                openAccountData.emergencyContactName = rowItems.get(0).getUrgentName1();
                 openAccountData.urgentTel = rowItems.get(0).getUrgentTel1();
 
                 // These are only masked hints, and the edit texts stay empty. An untouched field
                 // therefore reads as "" and is not counted as a change.
                 censusEdit.setHint(maskValue(openAccountData.residenceAddr, 6, 6));
-                mobileEdit.setHint(maskValue(openAccountData.mobile, 4, 3));
+                mobileEdit.setHint(maskValue(openAccountData.mobilePhone, 4, 3));
                 homeEdit.setHint(maskValue(openAccountData.contactTel, 4, 3));
                 emailEdit.setHint(openAccountData.email);
                 // This is built after openAccountData is filled because the helper is given that
@@ -137,10 +137,10 @@ public class ChangeDataFragment extends BaseFragment implements
                 if (dataUtil.isNonCustomer(openAccountData)) {
                     notCustomerCheck.setChecked(true);
                 } else {
-                    customerNameEdit.setHint(maskValue(openAccountData.careerOrg, 2, 0));
+                    customerNameEdit.setHint(maskValue(openAccountData.companyName, 2, 0));
                     int pos = dataUtil.indexOfCode(openAccountData.careerTitle, dataUtil.getJobCodeOptions());
                     postSpinner.setSelection(pos);
-                    customerPhoneEdit.setHint(maskValue(openAccountData.companyTel, 4, 3));
+                    customerPhoneEdit.setHint(maskValue(openAccountData.companyPhone, 4, 3));
                     // addressFromServer keeps the part of the stored address left after matching
                     // its area, or "" if no row was parsed. countChanges and the confirm checks
                     // use it as the street when the user leaves the field blank.
@@ -148,7 +148,7 @@ public class ChangeDataFragment extends BaseFragment implements
                     customerAddEdit.setHint(maskValue(addressFromServer, 0, 6));
                 }
 
-                ccNameEdit.setHint(maskValue(openAccountData.urgentName, 1, 1));
+                ccNameEdit.setHint(maskValue(openAccountData.emergencyContactName, 1, 1));
                 ccPhoneEdit.setHint(maskValue(openAccountData.urgentTel, 4, 3));
             }
         } catch (Exception exception) {
@@ -223,7 +223,7 @@ public class ChangeDataFragment extends BaseFragment implements
         String field;
 
         field = mobileEdit.getText().toString();
-        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.mobile)) {
+        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.mobilePhone)) {
             formCode.add("3");
             formName.add("手機號碼");
             formValue.add(field);
@@ -244,7 +244,7 @@ public class ChangeDataFragment extends BaseFragment implements
         }
 
         field = ccNameEdit.getText().toString();
-        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.urgentName)) {
+        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.emergencyContactName)) {
             formCode.add("6");
             formName.add("緊急聯絡人姓名");
             formValue.add(field);
@@ -258,14 +258,14 @@ public class ChangeDataFragment extends BaseFragment implements
         }
 
         field = customerPhoneEdit.getText().toString();
-        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.companyTel)) {
+        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.companyPhone)) {
             formCode.add("8");
             formName.add("機構電話");
             formValue.add(field);
         }
 
         field = customerNameEdit.getText().toString();
-        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.careerOrg)) {
+        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.companyName)) {
             formCode.add("9");
             formName.add("服務機構");
             formValue.add(field);
@@ -350,14 +350,14 @@ public class ChangeDataFragment extends BaseFragment implements
             }
 
             if (!TextUtils.isEmpty(message.toString())) {
-                ToastUtils.show(mainActivity, message.toString());
+                ToastUtils.showToast(mainActivity, message.toString());
             } else {
-                ToastUtils.show(mainActivity, "基本資料變更完成");
+                ToastUtils.showToast(mainActivity, "基本資料變更完成");
                 mainActivity.navigateToRoot();
             }
         } catch (Exception ex) {
             // On a malformed response, the app still leaves for the root screen.
-            ToastUtils.show(mainActivity, "發生例外");
+            ToastUtils.showToast(mainActivity, "發生例外");
             mainActivity.navigateToRoot();
         }
     }
@@ -377,7 +377,7 @@ public class ChangeDataFragment extends BaseFragment implements
                         mainActivity.logout();
                     }, true, true);
         } else {
-            ToastUtils.show(mainActivity, (String) message);
+            ToastUtils.showToast(mainActivity, (String) message);
         }
     }
 
@@ -396,9 +396,9 @@ public class ChangeDataFragment extends BaseFragment implements
                 // "@" only when something is typed. Position 0 on the spinners means nothing has
                 // been chosen.
                 if (TextUtils.isEmpty(openAccountData.contactTel) && TextUtils.isEmpty(homeEdit.getText().toString())) {
-                    ToastUtils.show(mainActivity, "請填寫連絡電話");
+                    ToastUtils.showToast(mainActivity, "請填寫連絡電話");
                 } else if (!TextUtils.isEmpty(emailEdit.getText().toString().trim()) && !emailEdit.getText().toString().trim().contains("@")) {
-                    ToastUtils.show(mainActivity, "EMAIL未填寫或格式不符");
+                    ToastUtils.showToast(mainActivity, "EMAIL未填寫或格式不符");
                 } else {
                     // A non-customer skips every organisation check, because setNotCustomer has
                     // already filled those fields.
@@ -406,21 +406,21 @@ public class ChangeDataFragment extends BaseFragment implements
                         if (cacSpinner.getSelectedItemPosition() == 0 || areaSpinner.getSelectedItemPosition() == 0
                                 || (TextUtils.isEmpty(customerAddEdit.getText().toString().trim())
                                 && TextUtils.isEmpty(addressFromServer))) {
-                            ToastUtils.show(mainActivity, "機構地址未填寫完整");
+                            ToastUtils.showToast(mainActivity, "機構地址未填寫完整");
                             return;
                         }
                         if (TextUtils.isEmpty(customerNameEdit.getText().toString())
-                                && dataUtil.isEmptyOrNone(openAccountData.careerOrg)) {
-                            ToastUtils.show(mainActivity, "服務機構未填寫完整");
+                                && dataUtil.isEmptyOrNone(openAccountData.companyName)) {
+                            ToastUtils.showToast(mainActivity, "服務機構未填寫完整");
                             return;
                         }
                         if (TextUtils.isEmpty(customerPhoneEdit.getText().toString())
-                                && dataUtil.isEmptyOrNone(openAccountData.companyTel)) {
-                            ToastUtils.show(mainActivity, "機構電話未填寫完整");
+                                && dataUtil.isEmptyOrNone(openAccountData.companyPhone)) {
+                            ToastUtils.showToast(mainActivity, "機構電話未填寫完整");
                             return;
                         }
                         if (postSpinner.getSelectedItemPosition() < 1) {
-                            ToastUtils.show(mainActivity, "擔任職務未填寫完整");
+                            ToastUtils.showToast(mainActivity, "擔任職務未填寫完整");
                             return;
                         }
                     }
@@ -439,7 +439,7 @@ public class ChangeDataFragment extends BaseFragment implements
 
                             @Override
                             public void onFailure(String message) {
-                                ToastUtils.show(ChangeDataFragment.this.mainActivity, message);
+                                ToastUtils.showToast(ChangeDataFragment.this.mainActivity, message);
                             }
                         }, true, false)
                                 .execute(idArg, "[" + CommonHelper.getLocalIpAddress() + "|" +
@@ -477,7 +477,7 @@ public class ChangeDataFragment extends BaseFragment implements
 
         userGroup = UserGroup.getInstance();
         // This is created here because onCreateView needs it for the job spinner options.
-        dataUtil = new DropdownHelper(mainActivity, app.getCodeTable());
+        dataUtil = new DropdownHelper(mainActivity, app.getPrefs());
     }
 
     @Override

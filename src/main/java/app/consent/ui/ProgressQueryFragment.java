@@ -225,7 +225,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
 
     private void fillUserData(Gson_eOpenAccount2_Row.Row row) {
         userData = new OpenAccountData();
-        userData.idNo = row.getIDNO();
+        userData.idNumber = row.getIDNO();
         userData.accountType = row.getAccountType();
         userData.custName = row.getCustName();
         userData.sex = row.getSex();
@@ -239,18 +239,18 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         userData.regionCountry = row.getRegionCountry();
         userData.email = row.getEmail();
 
-        userData.nativeAddress = row.getNativeAddress();
+        userData.censusAddress = row.getNativeAddress();
         userData.nativeZip = row.getNativeZip();
         userData.address = row.getAddress();
         userData.zip = row.getZip();
 
         userData.mobileTel = row.getMobileTel1();
-        userData.homeTel = row.getHomeTel();
+        userData.homePhone = row.getHomeTel();
         userData.contactTime = row.getContactTime();
 
-        userData.urgentName = row.getUrgentName();
-        userData.urgentRelation = row.getUrgentRelation();
-        userData.urgentMobile = row.getUrgentMobile();
+        userData.emergencyContactName = row.getUrgentName();
+        userData.emergencyContactRelation = row.getUrgentRelation();
+        userData.emergencyContactPhone = row.getUrgentMobile();
 
         userData.creditOptions = row.getCreditOptions();
         // The decoded fields are written into userData by the codec, so this must follow the
@@ -266,11 +266,11 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         userData.aid = row.getAID();
         userData.bid = row.getBID();
 
-        userData.careerOrg = row.getCareerOrg();
+        userData.companyName = row.getCareerOrg();
         userData.careerTitle = row.getCareerTitle();
         userData.jobCode = row.getJobCode();
-        userData.officeTel = row.getOfficeTel();
-        userData.careerOrgAddress = row.getCareerOrgAddress();
+        userData.companyPhone = row.getOfficeTel();
+        userData.companyAddress = row.getCareerOrgAddress();
 
         userData.state = row.getState();
         userData.bankCode = row.getBankCode();
@@ -746,7 +746,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                         mainActivity.logAnalyticsEvent(gaName);
 
                         Intent signVideoIntent = new Intent(getActivity(), SignVideo_Activity.class);
-                        signVideoIntent.putExtra("UserID", userData.idNo);
+                        signVideoIntent.putExtra("UserID", userData.idNumber);
                         signVideoIntent.putExtra("ACCOUNT_TYPE", accountType);
                         signVideoIntent.putExtra("OPEN_TYPE", openType);
                         // Request code 1. The result returns through onActivityResult.
@@ -758,7 +758,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                     public void onFailure(String errorMessage) {
                         AppDialogs.showOneButtonDialog(getActivity(), "憑證申請", errorMessage, "確定", null, true, true);
                     }
-                })).execute(userData.idNo, "");
+                })).execute(userData.idNumber, "");
                 break;
             case R.id.button_apply: //密碼設置
                 // A fresh dialog view is inflated on each tap, so fields never carry over from an
@@ -829,7 +829,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                     public void onFailure(Object result) {
                                         AppDialogs.showOneButtonDialog(mainActivity, "電子式交易與憑證密碼", "密碼設定失敗", "確定", null, true, true);
                                     }
-                                })).execute(userData.aid, userData.bid, userData.idNo, password);
+                                })).execute(userData.aid, userData.bid, userData.idNumber, password);
 
                                 // The dialog closes as soon as the request is sent. The result
                                 // arrives later in its own dialog.
@@ -874,7 +874,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
 
                                             String seqId = userData.seq;
 
-                                            AsyncTask imageUpload = new ImageUploadTask(mainActivity, accountType, seqId, userData.idNo, userData, new BaseApiTask.TaskCallback() {
+                                            AsyncTask imageUpload = new ImageUploadTask(mainActivity, accountType, seqId, userData.idNumber, userData, new BaseApiTask.TaskCallback() {
                                                 @Override
                                                 public void onSuccess(Object result) {
                                                     loadingDialog.advance();
@@ -883,7 +883,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                                     // on both success and failure, so the screen
                                                     // reflects the server state.
                                                     deleteTempFiles();
-                                                    ToastUtils.show(mainActivity, "資料送出成功");
+                                                    ToastUtils.showToast(mainActivity, "資料送出成功");
                                                     refreshImage.performClick();
                                                 }
 
@@ -892,9 +892,9 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                                     String msg = (String) result;
                                                     if (TextUtils.isEmpty(msg)) {
                                                         msg = "送出資料發生錯誤";
-                                                        ToastUtils.show(mainActivity, msg);
+                                                        ToastUtils.showToast(mainActivity, msg);
                                                     } else {
-                                                        ToastUtils.show(mainActivity, msg);
+                                                        ToastUtils.showToast(mainActivity, msg);
                                                     }
 
                                                     loadingDialog.dismiss();
@@ -910,7 +910,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                     @Override
                                     public void onFailure(Object result) {
                                         deleteTempFiles();
-                                        ToastUtils.show(mainActivity, "資料送出失敗");
+                                        ToastUtils.showToast(mainActivity, "資料送出失敗");
                                     }
                                 }, userData, userData.openType)).execute();
 

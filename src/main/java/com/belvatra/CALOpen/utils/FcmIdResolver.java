@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.belvatra.CALOpen.object.UserGroup;
 
 import app.core.Analytics;
-import j.z.d.g_2;
-import j.z.d.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class FcmIdResolver {
     private static final String LOG_TAG;
@@ -49,8 +49,8 @@ public final class FcmIdResolver {
      * when both are empty, but null when encryption yields nothing.
      */
     public final String resolveFcmId(Context context, UserGroup userGroup) {
-        g_2.e(context, "context");
-        g_2.e(userGroup, "userGroup");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(userGroup, "userGroup");
 
         String plain = userGroup.getGroupDesc();
 
@@ -70,7 +70,7 @@ public final class FcmIdResolver {
     }
 
     static {
-        String name = n_2.a(FcmIdResolver.class).a();
+        String name = Reflection.getOrCreateKotlinClass(FcmIdResolver.class).getSimpleName();
         LOG_TAG = name;
     }
 }

@@ -85,7 +85,7 @@ public class CertificateSigningTest {
         params.put("csr", csr);
         params.put("certtype", "N");
         String cert = JsonParser.parseString(post(CertificateAuthority.CA_PATH, params))
-                .getAsJsonObject().getAsJsonObject("ra").get("cert").getAsString();
+                .getAsJsonObject().getAsJsonObject("RA").get("Cert").getAsString();
         return lib.generatePFX(cert, PASSWORD, context);
     }
 
@@ -117,18 +117,18 @@ public class CertificateSigningTest {
         status.put("id", ID);
         status.put("casn", loaded.getSN());
         status.put("cacn", loaded.getCN());
-        assertTrue(post(CertificateAuthority.CA_PATH, status).contains("\"code\":\"101\""));
+        assertTrue(post(CertificateAuthority.CA_PATH, status).contains("\"Code\":\"101\""));
         status.put("casn", "1234");
-        assertTrue(post(CertificateAuthority.CA_PATH, status).contains("\"status\":\"14\""));
+        assertTrue(post(CertificateAuthority.CA_PATH, status).contains("\"Status\":\"14\""));
 
         Map<String, String> renew = new LinkedHashMap<>();
         renew.put("mode", "RenewCA");
         renew.put("id", ID);
         renew.put("csr", new Chtcalib().generateCSR(2048, "CN=" + ID + "-00", PASSWORD, context, false));
         renew.put("casn", "1234");
-        assertTrue(post(CertificateAuthority.CA_PATH, renew).contains("\"code\":\"305\""));
+        assertTrue(post(CertificateAuthority.CA_PATH, renew).contains("\"Code\":\"305\""));
         renew.put("casn", loaded.getSN());
-        assertTrue(post(CertificateAuthority.CA_PATH, renew).contains("\"code\":\"0\""));
+        assertTrue(post(CertificateAuthority.CA_PATH, renew).contains("\"Code\":\"0\""));
     }
 
     @Test

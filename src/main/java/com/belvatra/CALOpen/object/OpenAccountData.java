@@ -1,0 +1,127 @@
+package com.belvatra.CALOpen.object;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The applicant's form data handed between screens (bundle key "UserData"). Every value is a
+ * String field; the parcel carries each of them by name.
+ */
+public class OpenAccountData implements Parcelable {
+
+    public String a, A, account, accountCode, accountId, accountImagePaths, accountNo, accountNumber;
+    public String accountType, address, addressProofImage, agentId, agentName, agentPhone, aid, altParamP37;
+    public String applicantId, applicantName, applicationId, appliedQuota, applyCode, applyId, applyMobile, applyMobileBank;
+    public String applyType, B, b, BANK_DATA_PICTURE, bankAccNo, bankAccount, bankAccounts, bankbookImageData;
+    public String bankbookImagePath, bankBranch, bankCode, bankData, bankName, bankStatement, bankStatementMode, base64Image1;
+    public String base64Image2, base64Image3, base64Image4, base64Image5, bid, birthDate, birthday, branchCode;
+    public String branchId, branchUserId, brokerCode, buyCreditLimit, c, C, c0, caKey;
+    public String caLog, career, careerAddress, careerTitle, censusAddress, certificate, channelCode, city;
+    public String commFlag, companyAddress, companyName, companyPhone, companyPostCode, companyTel, contactAddr, contactAddress;
+    public String contactEmail, contactName, contactPhone, contactRelation, contactTel, contactTime, contactTime2, contactZip;
+    public String contractDate, contractPersonAgree, contractSDate, contractVerNo, contractVersion, contractYN, country, countryCode;
+    public String creditAccount, creditAccountInfo, creditColumn10, creditColumn11, creditColumn12, creditColumn13, creditColumn14, creditColumn15;
+    public String creditColumn16, creditColumn18, creditColumn19, creditColumn20, creditColumn7, creditColumn7Copy, creditColumn8, creditExpireDate;
+    public String creditOptions, creditOptions2, creditPeriod, creditQuota, custName, customerId, d, D;
+    public String D0, d0, dataColumn1, deliveryAccount, deliveryAccountNote, deliveryAccountType, deliveryBankCode, deliveryFlag;
+    public String deliveryPath, district, docNumber, docType, E, e, e0, ebill;
+    public String education, educationLevel, email, emergencyContactName, emergencyContactPhone, emergencyContactRelation, employer, encodedParams;
+    public String englishName, eventSn, experience, extraImagePaths, extraPhotoPaths, f, F, f0;
+    public String failRecord, field4Value, fifthPhotoPath, firstImagePaths, firstPhotoPath, firstSubAreaCode, formType, formVersion;
+    public String fourthPhotoPath, fundSource, g, G, g0, groupName, h, H;
+    public String h0, haveCtbcCard, healthCardPath, homePhone, I, i0, idBackPath, idFrontPath;
+    public String idIssueDate, idIssuePlace, idIssueType, idNo, idNumber, image1Base64, image2Base64, image3Base64;
+    public String imagePath1, imagePath2, imagePath3, imagePaths, income, incomeSources, introBankCode, introBankEid;
+    public String introBid, introEmployeeId, introRecommendCode, introSn, inventoryData, investAnswers, investDeadline, isHaveAccount;
+    public String isSubAcc, isTelbankAgree, isWebBankAgree, J, j, j0, jobCode, jobTitle;
+    public String K, k0, kycParamP0, kycParamP1, kycParamP2, L, l, l0;
+    public String liveCountry, M, maritalStatus, matchInvoicePath, mobile, mobilePhone, mobileTel, n;
+    public String N, name, nativeZip, O, occupation, onlineSignature, openArea, openLocation;
+    public String openReason, openReasons, openTime, openType, originAid, othersAnswer, p, p0;
+    public String p1, p12, p15, p16, p2, p3, p4, p5;
+    public String p6, p7, p8, p9, paramP10, paramP11, paramP12, paramP14;
+    public String paramP15, paramP16, paramP17, paramP18, paramP20, paramP22, paramP23, paramP24;
+    public String paramP25, paramP26, paramP28, paramP37, paramP38, paramP39, paramP42, paramP43;
+    public String paramP44, paramP47, paramP48, paramP49, paramP5, paramP50, paramP51, paramP52;
+    public String paramP53, paramP54, paramP55, paramP56, paramP57, paramP58, paramP59, paramP6;
+    public String paramP60, paramP61, paramP63, paramP64, paramP69, paramP7, paramP70, paramP72;
+    public String paramP73, paramP74, paramP75, paramP76, paramP77, paramP78, paramP8, paramP81;
+    public String paramP82, paramP83, paramP89, paramP9, paramU1, paramU3, passbookImageBase64, passbookImagePath;
+    public String payload, payloadVersion, phone, photoParams, photoPath, photoPath11, photoPath12, photoPath21;
+    public String photoPath31, photoPath61, picture1Base64, picture2Base64, picture3Base64, picture4Base64, picture5Base64, picturePath1;
+    public String picturePath2, picturePath3, picturePath4, picturePath5, pjCode, position, postalCode, preBuyCreditLimit;
+    public String preSellCreditLimit, productCode, professionCode, property, propertyImagePath, propertyPhotoPaths, purpose, purposeDetail;
+    public String q, questionAnswers, quota, quotaApplied, quotaCode, r, R, reasonCode;
+    public String recommandAgentId, RECOMMEND_CODE, recommendCode, recordId, regionCountry, remark, residenceAddr, residenceAddress;
+    public String residenceZip, riskLevel, s, salesId, sameAddress, secondAccountType, secondPhotoPath, secondSubAreaCode;
+    public String selfiePath, sellCreditLimit, seq, serviceType, sex, signature, signData, signDate;
+    public String signedFlag, sourceCode, sourceOfFunds, state, statementImage, statusCode, stockParams, subAccContractVerNo;
+    public String subAccountContractVersion, subAccountFlag, subAccountNo, subAccountPlainVersion, subBankCode, subBranchCode, t, thirdPhotoPath;
+    public String thirdSubAreaCode, timeOfDay, tradeFrequency, type, u, uploadFile1, uploadFile2, uploadFile3;
+    public String uploadFile4, urgentName1, urgentRelation, urgentTel, urgentTel1, userCode, userGroup, userId;
+    public String v, videoPath, videoStatus, w, yearIncome, zip;
+
+    private final List<String> verifyCodes = new ArrayList<>();
+
+    public OpenAccountData() {
+    }
+
+    protected OpenAccountData(Parcel in) {
+        for (Field field : stringFields()) {
+            try {
+                field.set(this, in.readString());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        in.readStringList(verifyCodes);
+    }
+
+    public List<String> getVerifyCodes() {
+        return verifyCodes;
+    }
+
+    private static List<Field> stringFields() {
+        List<Field> fields = new ArrayList<>();
+        for (Field field : OpenAccountData.class.getDeclaredFields()) {
+            if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
+                fields.add(field);
+            }
+        }
+        return fields;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        for (Field field : stringFields()) {
+            try {
+                dest.writeString((String) field.get(this));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        dest.writeStringList(verifyCodes);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<OpenAccountData> CREATOR = new Creator<OpenAccountData>() {
+        @Override
+        public OpenAccountData createFromParcel(Parcel in) {
+            return new OpenAccountData(in);
+        }
+
+        @Override
+        public OpenAccountData[] newArray(int size) {
+            return new OpenAccountData[size];
+        }
+    };
+}
