@@ -432,7 +432,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
             phoneInput.setEnabled(false);
             idInput.setEnabled(false);
             ((TextView) view.findViewById(R.id.otp_banner_title)).setText("線上徵信");
-            mainActivity.resetFragments();
+            mainActivity.bindBackClick();
         }
     }
 }

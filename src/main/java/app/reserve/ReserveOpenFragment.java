@@ -39,7 +39,7 @@ public class ReserveOpenFragment extends BaseFragment implements View.OnClickLis
         accountData = new MODEL_DATA();
         // This preference value is the record key for searchByID and insert in submitReservation.
         openingId = prefsHelper.getSecureString("is_opening_id");
-        mainActivity.trackScreen("證券_預約開立交割戶");
+        mainActivity.logAnalyticsEvent("證券_預約開立交割戶");
     }
 
     @Override

@@ -199,7 +199,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         // no account list (e.g. after recreation): restore the saved flag and leave
         if (accountList == null) {
             passingSearchData = savedInstanceState.getBoolean("isPassingSearchData");
-            mainActivity.goBack();
+            mainActivity.navigateToRoot();
         }
 
         AccountSpinnerAdapter spinnerAdapter = new AccountSpinnerAdapter(mainActivity, accountList);
@@ -504,7 +504,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             openData = getArguments().getParcelable("UserData");
             if (openData != null) {
                 passingSearchData = true;
-                mainActivity.setScreenName("信用三合一_補件_基本資料");
+                mainActivity.logAnalyticsEvent("信用三合一_補件_基本資料");
             }
             getArguments().clear();
         }
@@ -694,7 +694,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
                     }
                 } else {
                     ToastUtils.showToast(mainActivity, "無有效信用戶帳號");
-                    mainActivity.goBack();
+                    mainActivity.navigateToRoot();
                 }
             }
 
@@ -1237,7 +1237,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             super.onPreExecute();
             ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
             refreshFragment("CreditAdditional");
-            mainActivity.goBack();
+            mainActivity.navigateToRoot();
         }
 
     }

@@ -92,7 +92,7 @@ public class CreditDataUploadFragment extends BaseFragment {
                 }
                 AnimationHelper.expand(uploadLayout, calcUploadWidth(multiUploadLayout.getCurrentCount()));
             }
-            mainActivity.onSelectionChanged();
+            mainActivity.hideKeyboard();
         }
     };
 
@@ -263,7 +263,7 @@ public class CreditDataUploadFragment extends BaseFragment {
 
         if (isNoChange) {
             ToastUtils.showToast(mainActivity, "內容未變動，不儲存變更");
-            mainActivity.goBack();
+            mainActivity.navigateToRoot();
         } else {
             new SaveDraftTask(mainActivity, quota, period, imageList, null).execute();
         }
@@ -346,7 +346,7 @@ public class CreditDataUploadFragment extends BaseFragment {
         // 從備份中恢復：是否是從查詢中間點進來
         if (savedInstanceState != null && savedInstanceState.getBoolean("isPassingSearchData", false)) {
             isPassingSearch = true;
-            mainActivity.goBack();
+            mainActivity.navigateToRoot();
         }
 
 
@@ -465,7 +465,7 @@ public class CreditDataUploadFragment extends BaseFragment {
             accountData = getArguments().getParcelable("UserData");
             openType = getArguments().getString("OpenType");
             isPassingSearch = true;
-            mainActivity.setScreenName("信用三合一_補件_財力證明");
+            mainActivity.logAnalyticsEvent("信用三合一_補件_財力證明");
         } else {
             loadCreditData();
         }
@@ -526,7 +526,7 @@ public class CreditDataUploadFragment extends BaseFragment {
         datelineGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                mainActivity.onSelectionChanged();
+                mainActivity.hideKeyboard();
             }
         });
 
@@ -723,7 +723,7 @@ public class CreditDataUploadFragment extends BaseFragment {
             // The "CreditAdditional" screen is refreshed before going back, so it shows the saved
             // draft.
             refreshFragment("CreditAdditional");
-            mainActivity.goBack();
+            mainActivity.navigateToRoot();
         }
     }
 }

@@ -132,7 +132,7 @@ public class SupplementFragment extends BaseFragment {
             loadAccountData(true);
         }
 
-        this.mainActivity.trackScreen("信用三合一_補件_查進度/補件");
+        this.mainActivity.logAnalyticsEvent("信用三合一_補件_查進度/補件");
     }
 
     /**
@@ -230,7 +230,7 @@ public class SupplementFragment extends BaseFragment {
                     photoTask.execute();
                 } catch (Exception ex) {
                     ToastUtils.showToast(mainActivity, "資料無法解析");
-                    mainActivity.goBack();
+                    mainActivity.navigateToRoot();
                 }
             }
 
@@ -246,7 +246,7 @@ public class SupplementFragment extends BaseFragment {
                 }
 
                 swipeRefresh.setRefreshing(false);
-                mainActivity.goBack();
+                mainActivity.navigateToRoot();
             }
         }, this.accountType, this.openType, this.creditAccount, showLoading).execute(this.userGroup.getGroupName());
     }

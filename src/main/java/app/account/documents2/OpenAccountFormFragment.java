@@ -778,7 +778,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 			questionIcon.setImageResource(R.drawable.question_unfinish);
 			basicInfoLayout.setVisibility(View.GONE);
 			companyInfoLayout.setVisibility(View.GONE);
-			mainActivity.trackPage("證券_自填徵信");
+			mainActivity.logAnalyticsEvent("證券_自填徵信");
 			scrollView.post(new Runnable() {
 				@Override
 				public void run() {

@@ -145,7 +145,7 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        mainActivity.refreshHeader();
+        mainActivity.resetToolbar();
         setTitle("設定證券分戶帳");
         View view = inflater.inflate(R.layout.fragment_sub_statement, container, false);
 

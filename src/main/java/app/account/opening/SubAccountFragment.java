@@ -253,7 +253,7 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            mainActivity.backToSigningPage();
+                            mainActivity.navigateToRoot();
                         }
                     }, false, true);
             return;
@@ -325,7 +325,7 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
         accountId = applicantId;
         securitiesDBAgent = new SecuritiesDBAgent(mainActivity,accountId, accountType, applyType);
 
-        mainActivity.logScreenView("證券_上傳交割戶存摺");
+        mainActivity.logAnalyticsEvent("證券_上傳交割戶存摺");
         if (getArguments() != null) {
             if (getArguments().getString("plainVersion") != null) {
                 plainVersion = getArguments().getString("plainVersion");
@@ -350,7 +350,7 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        mainActivity.refreshHeader();
+        mainActivity.resetToolbar();
         setTitle("指定轉出/轉入台幣帳號");
         View view = inflater.inflate(R.layout.fragment_new_account_subaccount, container, false);
 

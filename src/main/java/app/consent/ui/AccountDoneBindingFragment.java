@@ -35,7 +35,7 @@ public final class AccountDoneBindingFragment extends BaseFragment {
     setTitle("完成申請 / 後續流程");
 
     mainActivity.showLineView();
-    mainActivity.commitFragments();
+    mainActivity.bindBackClick();
     mainActivity.setToolbarTitle("離開");
 
     return root;
@@ -77,7 +77,7 @@ public final class AccountDoneBindingFragment extends BaseFragment {
     mainActivity.getBackLayout().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        mainActivity.goHome();
+        mainActivity.returnToHome();
       }
     });
   }

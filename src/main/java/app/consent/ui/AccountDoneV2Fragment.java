@@ -359,7 +359,7 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
         setTitle("完成申請 / 後續流程");
         
         mainActivity.showLineView();
-        mainActivity.commitFragments();
+        mainActivity.bindBackClick();
         mainActivity.setToolbarTitle("離開");
 
         rootView = inflater.inflate(R.layout.fragment_open_account_finish_v2, container, false);
@@ -422,7 +422,7 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
                 // A goes home; F, I, E and C go back; any other type does nothing.
                 switch (accountType) {
                     case "A":
-                        mainActivity.goHome();
+                        mainActivity.returnToHome();
                         break;
                     case "F":
                     case "I":

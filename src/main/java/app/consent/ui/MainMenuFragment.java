@@ -283,7 +283,7 @@ public class MainMenuFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         
         // Reset any modified fragments
-        mainActivity.resetFragments();
+        mainActivity.bindBackClick();
         
         // Inflate the UI
         View view = inflater.inflate(R.layout.main_menu_01, container, false);
@@ -314,7 +314,7 @@ public class MainMenuFragment extends BaseFragment {
         super.onDestroyView();
         
         // Commit any pending fragments for proper navigation
-        mainActivity.commitFragments();
+        mainActivity.bindBackClick();
     }
 
 }

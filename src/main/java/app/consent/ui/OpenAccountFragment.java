@@ -584,8 +584,8 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        mainActivity.getToolbarHelper().reset();
-        mainActivity.resetFragments();
+        mainActivity.resetToolbar();
+        mainActivity.bindBackClick();
         mainActivity.hideToolbarItems();
 
         View rootView = inflater.inflate(R.layout.open_account_new_main, container, false);

@@ -99,7 +99,7 @@ public class ResetPasswordFragment extends BaseFragment {
         }
         mainActivity.showLineView();
 
-        mainActivity.commitFragments();
+        mainActivity.bindBackClick();
 
         View rootView =  inflater.inflate(R.layout.fragment_new_password, container, false);
         bindViews(rootView);
@@ -190,7 +190,7 @@ public class ResetPasswordFragment extends BaseFragment {
                                 dialogInterface.dismiss();
                                 // The session is reset before the login dialog opens, so the new
                                 // login starts fresh.
-                                mainActivity.resetSession();
+                                mainActivity.logout();
                                 new LoginDialog(mainActivity).show();
                             }
                         });
@@ -230,7 +230,7 @@ public class ResetPasswordFragment extends BaseFragment {
                                     // again.
                                     userGroup.clear();
                                     dialog.dismiss();
-                                    mainActivity.resetSession();
+                                    mainActivity.logout();
                                     new LoginDialog(mainActivity).show();
                                 });
                     }

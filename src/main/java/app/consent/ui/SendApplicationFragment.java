@@ -148,7 +148,7 @@ public class SendApplicationFragment extends BaseFragment implements View.OnClic
         mainActivity.showBackButton();
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.None);
         mainActivity.showLineView();
-        mainActivity.hideMenu();
+        mainActivity.setToolbarMode(MainActivity.ToolbarMode.None);
 
         // The cast requires the button's parent to be a RelativeLayout; any other parent throws
         // ClassCastException.

@@ -76,7 +76,7 @@ public class SignFileFragment extends BaseFragment{
             // are looked up.
             typeList = getArguments().getString("TypeList", "S");
         }
-        mainActivity.setScreenName(userGroup.getTypeLabel(typeList) + "線上簽署_" + consentType);
+        mainActivity.logAnalyticsEvent(userGroup.getTypeLabel(typeList) + "線上簽署_" + consentType);
     }
 
     @Override

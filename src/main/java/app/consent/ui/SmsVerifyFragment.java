@@ -183,7 +183,7 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        mainActivity.clearFragments();
+                                        mainActivity.returnToHome();
                                         LoginDialog loginDialog = new LoginDialog(mainActivity);
                                         loginDialog.show();
                                     }
@@ -324,7 +324,7 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.None);
         setTitle("簡訊認證");
         mainActivity.showLineView();
-        mainActivity.commitFragments();
+        mainActivity.bindBackClick();
 
         View rootView = inflater.inflate(R.layout.fragment_sms_verification, container, false);
         bindViews(rootView);

@@ -196,7 +196,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 				if (!openTypeKey.equals("C")) {
 					search = "期貨加開";
 				}
-				mainActivity.setPageName(search
+				mainActivity.logAnalyticsEvent(search
 						+ "_補件_自填徵信");
 			} else {
 				loadSavedAccount();
@@ -396,7 +396,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 		openAccountData.questionAnswers = encodeAnswers();
 
 		ToastUtils.showToast(mainActivity, "儲存成功" + "，" + "記得送出資料");
-		mainActivity.goBack();
+		mainActivity.navigateToRoot();
 	}
 	
 	/**

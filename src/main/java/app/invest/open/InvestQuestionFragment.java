@@ -55,7 +55,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
             // branch instead of reloading the same object.
             getArguments().clear();
             fromSavedData = true;
-            mainActivity.setPageName("投顧_補件_自填徵信");
+            mainActivity.logAnalyticsEvent("投顧_補件_自填徵信");
         } else {
             loadSavedAccount();
         }
@@ -857,7 +857,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         // touched.
         accountData.investAnswers = buildAnswerString();
         ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
-        mainActivity.backToPrevious();
+        mainActivity.navigateToRoot();
     }
 
     // Encodes the checked options as "code[,value]" entries joined by '|'

@@ -222,7 +222,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
                 "確定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mainActivity.goBack();
+                        mainActivity.navigateToRoot();
                         dialog.dismiss();
                     }
                 }, false, true);
@@ -445,7 +445,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.button_signvideo: {
                 final boolean isOnline = true;
-                mainActivity.trackScreen(SignVideo_Activity.getSignTypeName("I", isOnline));
+                mainActivity.logAnalyticsEvent(SignVideo_Activity.getSignTypeName("I", isOnline));
                 Intent intent = new Intent(getActivity(), SignVideo_Activity.class);
                 intent.putExtra("UserID", accountData.idNumber);
                 intent.putExtra("ACCOUNT_TYPE", "I");
@@ -554,7 +554,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
             getArguments().clear();
         }
         loadingDialog = new ProgressPercentDialog(mainActivity);
-        mainActivity.trackScreen("投顧_進度查詢");
+        mainActivity.logAnalyticsEvent("投顧_進度查詢");
     }
 
     @Override

@@ -277,7 +277,7 @@ public class StatementFragment extends BaseFragment
             // Without network the step is still marked done, but the screen does not advance.
             if (this.networkAvailable) {
                 if (this.accountType.equals("A")) {
-                    this.mainActivity.setSignType(SignVideo_Activity.getSignTypeName("A", false));
+                    this.mainActivity.logAnalyticsEvent(SignVideo_Activity.getSignTypeName("A", false));
                     Intent intent = new Intent(getActivity(), SignVideo_Activity.class);
                     intent.putExtra("UserID", this.userId);
                     intent.putExtra("ACCOUNT_TYPE", "A");
@@ -424,7 +424,7 @@ public class StatementFragment extends BaseFragment
                 if(this.continueLayout.getVisibility() != View.GONE){
                     return;
                 }
-                this.mainActivity.playAudio("", this.pdfUrl);
+                this.mainActivity.updateMusicPanel("", this.pdfUrl);
                 this.continueLayout.setVisibility(View.VISIBLE);
                 this.confirmButton.setVisibility(View.VISIBLE);
                 this.musicButton.setVisibility(View.GONE);

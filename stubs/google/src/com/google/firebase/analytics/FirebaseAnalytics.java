@@ -3,6 +3,7 @@
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
 
 public final class FirebaseAnalytics {
 
@@ -16,5 +17,8 @@ public final class FirebaseAnalytics {
             instance = new FirebaseAnalytics();
         }
         return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
     }
 }

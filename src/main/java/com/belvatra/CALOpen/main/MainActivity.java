@@ -1,0 +1,189 @@
+package com.belvatra.CALOpen.main;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.belvatra.CALOpen.R;
+import com.belvatra.CALOpen.application.CALopenApplication;
+import com.belvatra.CALOpen.common.CommonHelper;
+import com.belvatra.CALOpen.common.FragmentNavigator;
+import com.belvatra.CALOpen.object.UserGroup;
+import com.belvatra.CALOpen.utils.DropdownHelper;
+import com.belvatra.CALOpen.utils.ToastUtils;
+import com.belvatra.CALOpen.widget.PlayMusicBottomPanel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The one activity that hosts every screen: the container R.id.main_layout, the toolbar (title, back
+ * area, call-service and logout buttons, divider line) and the audio panel. It opens the main menu
+ * with firstTime=true.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    /** Which button the right side of the toolbar shows. */
+    public enum ToolbarMode { None, CallService, LogOut }
+
+    public enum ErrorDisplayMode { Toast }
+
+    public CALopenApplication app;
+    private View toolbar;
+    private View backLayout;
+    private TextView backText;
+    private View callServiceButton;
+    private View logoutButton;
+    private View lineView;
+    private PlayMusicBottomPanel musicPanel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = (CALopenApplication) getApplication();
+        setContentView(R.layout.activity_main);
+        toolbar = findViewById(R.id.toolbar);
+        backLayout = findViewById(R.id.back_layout);
+        backText = findViewById(R.id.back_tv);
+        callServiceButton = findViewById(R.id.call_service);
+        logoutButton = findViewById(R.id.button_logout);
+        lineView = findViewById(R.id.line_view);
+        musicPanel = findViewById(R.id.hidden_music_panel);
+        callServiceButton.setOnClickListener(v ->
+                FragmentNavigator.navigate(getSupportFragmentManager(), FragmentNavigator.Screen.ContactService));
+        logoutButton.setOnClickListener(v -> logout());
+        resetToolbar();
+        if (savedInstanceState == null) {
+            Bundle args = new Bundle();
+            args.putBoolean("firstTime", true);
+            args.putBoolean("addToBackStack", false);
+            FragmentNavigator.navigateWithArgs(getSupportFragmentManager(), FragmentNavigator.Screen.MainMenu, args);
+        }
+    }
+
+    /** Records the screen or step shown, under the name the screen gives. */
+    public void logAnalyticsEvent(String name) {
+        Bundle params = new Bundle();
+        params.putString("screen_name", name);
+        app.getFirebaseAnalytics().logEvent("screen_view", params);
+        CommonHelper.log("MainActivity", "screen: " + name);
+    }
+
+    /** Leaves the current screen for the one that opened it; on the first screen the app closes. */
+    public void navigateToRoot() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    /** Back to the main menu: every screen above it is closed. */
+    public void returnToHome() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    public View getToolbar() {
+        return toolbar;
+    }
+
+    public View getBackLayout() {
+        return backLayout;
+    }
+
+    /** Gives the back area its own handler again, after a screen has set another. */
+    public void bindBackClick() {
+        backLayout.setOnClickListener(v -> navigateToRoot());
+    }
+
+    /** The toolbar as a screen finds it: no title, "返回", no buttons, no line, the default back. */
+    public void resetToolbar() {
+        ((TextView) toolbar.findViewById(R.id.title_tv)).setText("");
+        backText.setText("返回");
+        setToolbarMode(ToolbarMode.None);
+        lineView.setVisibility(View.GONE);
+        bindBackClick();
+    }
+
+    /** The main menu's toolbar: title only. */
+    public void hideToolbarItems() {
+        backLayout.setVisibility(View.INVISIBLE);
+        setToolbarMode(ToolbarMode.None);
+        lineView.setVisibility(View.GONE);
+    }
+
+    public void setToolbarMode(ToolbarMode mode) {
+        callServiceButton.setVisibility(mode == ToolbarMode.CallService ? View.VISIBLE : View.GONE);
+        logoutButton.setVisibility(mode == ToolbarMode.LogOut ? View.VISIBLE : View.GONE);
+    }
+
+    /** The text of the back area ("返回", "離開"). */
+    public void setToolbarTitle(String text) {
+        backText.setText(text);
+    }
+
+    public void showBackButton() {
+        backLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void showLineView() {
+        lineView.setVisibility(View.VISIBLE);
+    }
+
+    public void updateLogoutButtons(boolean enabled) {
+        logoutButton.setEnabled(enabled);
+    }
+
+    /** Shows the message and answers true when there is no network, so the caller stops. */
+    public boolean showErrorMessage(String message, ErrorDisplayMode mode) {
+        if (CommonHelper.isNetworkAvailable(this)) {
+            return false;
+        }
+        ToastUtils.showToast(this, message);
+        return true;
+    }
+
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** The code tables of mconfig.json (BANK, COUNTRYCODE, CNTY, ...). */
+    public HashMap<String, ArrayList<DropdownHelper.Option>> getCachedItems() {
+        return app.getCodeNameMap();
+    }
+
+    /** The referral code of the link that started the app ("ReferralCode" of its query), or "". */
+    public String getReferralCode() {
+        Uri data = getIntent().getData();
+        String code = data == null || data.isOpaque() ? null : data.getQueryParameter("ReferralCode");
+        return code == null ? "" : code;
+    }
+
+    /** Ends the member's login and goes back to the main menu. */
+    public void logout() {
+        UserGroup.getInstance().clear();
+        returnToHome();
+    }
+
+    /** Plays the audio at url in the panel at the bottom, under the title. */
+    public void updateMusicPanel(String title, String url) {
+        musicPanel.playWithTitle(title, url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        musicPanel.releasePlayer();
+        super.onDestroy();
+    }
+}
