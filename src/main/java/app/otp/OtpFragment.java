@@ -250,7 +250,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_back:
-                this.mainActivity.getSupportFragmentManager().j();
+                this.mainActivity.getSupportFragmentManager().popBackStack();
                 return;
             case R.id.button_confirm:
                 // 確認驗證碼是否正確

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvatra.CALOpen.DBTool.models.MODEL_CREDIT_DATA;
@@ -199,7 +199,7 @@ public class CreditOpenStepFragment extends BaseOpenFragment implements ViewPage
         // steps does not rebuild them.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         // 紀錄點擊上一頁後的頁面
         mainActivity.getBackLayout().setOnClickListener(new View.OnClickListener() {
@@ -267,7 +267,7 @@ public class CreditOpenStepFragment extends BaseOpenFragment implements ViewPage
     }
 
     @Override
-    public void h(int position) {
+    public void onPageSelected(int position) {
         String highlightStep = "上傳證件";
         // Read by the back-button handler to decide between going back a page and leaving.
         currentPosition = position;
@@ -299,7 +299,7 @@ public class CreditOpenStepFragment extends BaseOpenFragment implements ViewPage
     }
 
     @Override
-    public void e(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -498,7 +498,7 @@ public class CreditOpenStepFragment extends BaseOpenFragment implements ViewPage
      * The page order is fixed: 0 upload, 1 account data, 2 financial proof upload, 3 statement.
      * applyType only changes where the flow starts.
      */
-    private class StepPagerAdapter extends k_2 {
+    private class StepPagerAdapter extends FragmentStatePagerAdapter {
         StepPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }

@@ -593,7 +593,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                                     String msg = error.getString("Msg");
                                     AppDialogs.showOneButtonDialog(mainActivity, "提示", msg, "確定", null, true, true);
                                     new DeleteTempFilesTask(mainActivity, null).execute();
-                                    mainActivity.getSupportFragmentManager().l("MemberArea", 0);
+                                    mainActivity.getSupportFragmentManager().popBackStack("MemberArea", 0);
                                 } catch (Exception e) {
                                     ToastUtils.showToast(mainActivity, "取得資料異常");
                                 }

@@ -161,9 +161,9 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
                 final LayoutInflater inflater = LayoutInflater.from(mainActivity);
                 final View dialogView = inflater.inflate(R.layout.popup_imageview, null);
                 final ImageView imageView = dialogView.findViewById(R.id.show_img);
-                e.a.a.c_2.v(mainActivity)
-                        .p(R.drawable.delivery_household)
-                        .o(imageView);
+                com.bumptech.glide.Glide.with(mainActivity)
+                        .load(R.drawable.delivery_household)
+                        .into(imageView);
                 final Button closeButton = dialogView.findViewById(R.id.close_btn);
                 final CenteredPopupWindow popupWindow = new CenteredPopupWindow(dialogView, clickHintText);
                 closeButton.setOnClickListener(view1 -> popupWindow.dismiss());

@@ -45,9 +45,9 @@ public class DeductAccountFragment extends BaseTaskActivity {
         final ImageView imageView = view.findViewById(R.id.show_img);
         final VerticalTextView textView = view.findViewById(R.id.show_hint_img);
         textView.setText("已至示範金融機構 設定好扣款券商（觀看時請橫放手機）");
-        e.a.a.c_2.v(mainActivity)
-                .p(R.drawable.choose_delivery)
-                .o(imageView);
+        com.bumptech.glide.Glide.with(mainActivity)
+                .load(R.drawable.choose_delivery)
+                .into(imageView);
         final Button closeButton = view.findViewById(R.id.close_btn);
         final CenteredPopupWindow popupWindow = new CenteredPopupWindow(view, ctbcLayout);
         closeButton.setOnClickListener(view1 -> popupWindow.dismiss());

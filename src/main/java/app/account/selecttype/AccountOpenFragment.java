@@ -455,7 +455,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                 viewModel.confirmOtpCode(binding.editTextVerification.getText().toString().trim(), token, phoneCode);
                 break;
             case R.id.button_back:
-                mainActivity.getSupportFragmentManager().j();
+                mainActivity.getSupportFragmentManager().popBackStack();
                 break;
             case R.id.branch_location_img:
                 // Text before the first "(" gets 分公司 appended, so "甲(乙)" becomes "甲分公司". Names

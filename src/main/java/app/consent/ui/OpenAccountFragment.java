@@ -402,7 +402,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.button_back) {
-            mainActivity.getSupportFragmentManager().j();
+            mainActivity.getSupportFragmentManager().popBackStack();
         } else if (id == R.id.button_search) {
             View searchContent = mainActivity.getLayoutInflater().inflate(R.layout.search, null);
             Spinner spinner_phone = (Spinner) searchContent.findViewById(R.id.spinner_phonecode);

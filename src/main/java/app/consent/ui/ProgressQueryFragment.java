@@ -625,7 +625,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                         public void onFailure(Object result) {
                             setLoading(false);
                         }
-                    }, !swipeRefresh.h());
+                    }, !swipeRefresh.isRefreshing());
                     propertyPhotoTask.execute();
                     return;
                 }
@@ -920,7 +920,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                         null, true, false);
                 break;
             case R.id.image_refresh:
-                (new RequestTask(mainActivity, this, !swipeRefresh.h(), branchId, null, accountType, openType)).execute(accountId);
+                (new RequestTask(mainActivity, this, !swipeRefresh.isRefreshing(), branchId, null, accountType, openType)).execute(accountId);
                 break;
         }
     }

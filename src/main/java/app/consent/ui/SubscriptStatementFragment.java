@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.common.BaseFragment;
@@ -237,19 +237,19 @@ public class SubscriptStatementFragment extends BaseFragment {
         viewPager.setPageMargin(pageMargin);
 
         circlePageIndicator.setViewPager(viewPager);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void e(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void h(int position) {
+            public void onPageSelected(int position) {
                 // The card list length is a multiple of the account count, so the same position
                 // modulo each list gives the matching card and account. For example, position 7
                 // with 6 cards and 3 accounts gives card 1 and account 1.
@@ -563,7 +563,7 @@ public class SubscriptStatementFragment extends BaseFragment {
     /**
      * Serves the shared card list, mapping any position onto it with modulo.
      */
-    private class AccountPagerAdapter extends a implements ValueProvider {
+    private class AccountPagerAdapter extends PagerAdapter implements ValueProvider {
 
         private ArrayList<View> views;
 
@@ -579,11 +579,11 @@ public class SubscriptStatementFragment extends BaseFragment {
         }
 
         @Override
-        public void c(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             // Integer.MAX_VALUE gives endless paging for more than two cards. Otherwise the real
             // count is used.
             if (views.size() > 2)
@@ -593,7 +593,7 @@ public class SubscriptStatementFragment extends BaseFragment {
         }
 
         @Override
-        public Object k(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // A View can have only one parent, so a reused card is detached from its current pager
             // before being added.
             if ((views.get(position % views.size())).getParent() != null) {
@@ -606,7 +606,7 @@ public class SubscriptStatementFragment extends BaseFragment {
         }
 
         @Override
-        public boolean l(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The returned key is the card View itself, so identity comparison is enough.
             return object == view;
         }

@@ -65,7 +65,7 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
                 null, true, true);
         // The dialog is shown first, then the "F" data for this openType is cleared.
         CommonHelper.clearAccountData(mainActivity, "F", openType);
-        mainActivity.getSupportFragmentManager().j();
+        mainActivity.getSupportFragmentManager().popBackStack();
     }
 
     /**

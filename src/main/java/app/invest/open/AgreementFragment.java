@@ -291,7 +291,7 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 										"I", "I");
 								FragmentManager fm = mainActivity
 										.getSupportFragmentManager();
-								fm.j();
+								fm.popBackStack();
 
 							} catch (Exception e) {
 								ToastUtils.showToast(mainActivity, "取得資料異常");

@@ -233,7 +233,7 @@ public class InvestStepFragment extends BaseOpenFragment implements
         // them.
         pager.setOffscreenPageLimit(5);
         pager.setAdapter(pagerAdapter);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         // Resumes at the furthest step whose stored flag is set, checking the highest step first.
         if (prefs.getBoolean("invest_g_step_5")) {
             setStep(5);

@@ -300,7 +300,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
                 VerticalTextView verticalTextView = popupView.findViewById(R.id.show_hint_img);
                 verticalTextView.setTextSize((int) mainActivity.getResources().getDimension(R.dimen.dp_20));
                 verticalTextView.setText("台幣帳戶示意圖");
-                e.a.a.c_2.v(mainActivity).p(R.drawable.delivery_household_v2).o(imageView);
+                com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.delivery_household_v2).into(imageView);
                 Button closeView = popupView.findViewById(R.id.close_btn);
                 CenteredPopupWindow popupWindow = new CenteredPopupWindow(popupView, ntdTemplateLayout);
                 closeView.setOnClickListener(view1 -> popupWindow.dismiss());
@@ -312,7 +312,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
                 VerticalTextView subborkerVerticalTextView = subborkerPopupView.findViewById(R.id.show_hint_img);
                 subborkerVerticalTextView.setTextSize((int) mainActivity.getResources().getDimension(R.dimen.dp_20));
                 subborkerVerticalTextView.setText("外幣帳戶示意圖");
-                e.a.a.c_2.v(mainActivity).p(R.drawable.delivery_household_subbroker).o(subborkerImageView);
+                com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.delivery_household_subbroker).into(subborkerImageView);
                 Button subBorkerCloseView = subborkerPopupView.findViewById(R.id.close_btn);
                 CenteredPopupWindow subBorkerPopupWindow = new CenteredPopupWindow(subborkerPopupView, subBrokerTemplateLayout);
                 subBorkerCloseView.setOnClickListener(view12 -> subBorkerPopupWindow.dismiss());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvatra.CALOpen.R;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class SubbrokerStepFragment extends BaseOpenFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private ArrayList<Fragment> stepFragments;
     private CustomViewPager stepViewPager;
-    private j_2 stepPagerAdapter;
+    private FragmentPagerAdapter stepPagerAdapter;
     private View firstStepLayout, secondStepLayout, thirdStepLayout;
     private TextView step1Text, step2Text, step3Text;
     private int currentStep = 0;
@@ -94,7 +94,7 @@ public class SubbrokerStepFragment extends BaseOpenFragment implements ViewPager
         // Keeps all three pages alive, so form input and signing state survive switching pages.
         stepViewPager.setOffscreenPageLimit(3);
         stepViewPager.setAdapter(stepPagerAdapter);
-        stepViewPager.c(this);
+        stepViewPager.addOnPageChangeListener(this);
         // All of steps 3, 4 and 5 done opens step 3. Otherwise step 2 is shown if step 2 is set,
         // else step 1.
         if (store.getBoolean("subbroker_g_step_3") && store.getBoolean("subbroker_g_step_4") && store.getBoolean("subbroker_g_step_5")) {

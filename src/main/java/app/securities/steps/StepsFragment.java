@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvatra.CALOpen.R;
@@ -31,7 +31,7 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
     private OpenAccountFormFragment openAccountFormFragment;
     private StatementSigningFragment statementSigningFragment;
     private FragmentManager mChildFragmentManager;
-    private j_2 mAdapter;
+    private FragmentPagerAdapter mAdapter;
     private CustomViewPager parent_view_pager;
     private ArrayList<Fragment> stepFragmentList;
     private int currentStep = 0;
@@ -176,7 +176,7 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
         // calls into stay attached while off screen.
         parent_view_pager.setOffscreenPageLimit(3);
         parent_view_pager.setAdapter(mAdapter);
-        parent_view_pager.c(this);
+        parent_view_pager.addOnPageChangeListener(this);
 
         // Runs only after the views and pager are assigned, since setStep moves the pager and
         // styles the tabs. It resumes at the furthest step the saved flags allow, and step 3 needs

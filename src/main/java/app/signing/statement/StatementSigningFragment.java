@@ -319,7 +319,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 VerticalTextView tv = inflate.findViewById(R.id.show_hint_img);
                 tv.setTextSize((int) this.mainActivity.getResources().getDimension(R.dimen.dp_20));
                 tv.setText("台幣帳戶示意圖");
-                e.a.a.c_2.v(this.mainActivity).p(R.drawable.delivery_household_v2).o(show_img);
+                com.bumptech.glide.Glide.with(this.mainActivity).load(R.drawable.delivery_household_v2).into(show_img);
                 CenteredPopupWindow popupWindow = new CenteredPopupWindow(inflate, this.ntdTemplateLayout);
                 ((Button) inflate.findViewById(R.id.close_btn)).setOnClickListener(v -> popupWindow.dismiss());
                 popupWindow.show();
@@ -331,7 +331,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 VerticalTextView tv = inflate.findViewById(R.id.show_hint_img);
                 tv.setTextSize((int) this.mainActivity.getResources().getDimension(R.dimen.dp_20));
                 tv.setText("外幣帳戶示意圖");
-                e.a.a.c_2.v(this.mainActivity).p(R.drawable.delivery_household_subbroker).o(show_img);
+                com.bumptech.glide.Glide.with(this.mainActivity).load(R.drawable.delivery_household_subbroker).into(show_img);
                 CenteredPopupWindow popupWindow = new CenteredPopupWindow(inflate, this.subBrokerTemplateLayout);
                 ((Button) inflate.findViewById(R.id.close_btn)).setOnClickListener(v -> popupWindow.dismiss());
                 popupWindow.show();
@@ -461,9 +461,9 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
         this.adStore = AdContentStore.INSTANCE;
         this.viewModel2 = AppViewModelFactory.createForFragment(this, DefaultTaskViewModel.class, new StatementRepository(requireContext(), store));
         // observe once: the observer is removed after the first result
-        this.viewModel2.getTaskResult().g(this, taskResult -> {
+        this.viewModel2.getTaskResult().observe(this, taskResult -> {
             CommonHelper.logInfo(this.tag, "taskResult: " + taskResult);
-            this.viewModel2.getTaskResult().l(this);
+            this.viewModel2.getTaskResult().removeObservers(this);
             // Only a success fills the two consent paragraphs. Any other result leaves them empty,
             // and since the observer is already removed, no later result is applied.
             if (taskResult instanceof TaskSuccess) {
@@ -510,9 +510,9 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
         if (this.adStore.isReady()) {
             rootLayout.setVisibility(View.VISIBLE);
             //ad
-            e.a.a.c_2.u(this)
-                    .o(Uri.parse(adStore.getCurrentTitle()))
-                    .o(footerImage);
+            com.bumptech.glide.Glide.with(this)
+                    .load(Uri.parse(adStore.getCurrentTitle()))
+                    .into(footerImage);
             //scroll-text
             footerText.setText(adStore.getTitleByPageId("SignContract"));
         }

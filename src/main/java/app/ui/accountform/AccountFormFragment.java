@@ -28,7 +28,7 @@ import app.account.documents2.OpenAccountFormFragment;
 import app.securities.steps.StepsFragment;
 import app.viewmodel.AccountOpenHelper;
 
-import e.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
@@ -350,9 +350,9 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
         // The ad is shown only in the normal flow and only once its config is ready.
         if (adConfig.isReady() && !isEditMode) {
             rootConstraintLayout.setVisibility(View.VISIBLE);
-            c_2.u(this)
-                    .o(Uri.parse(adConfig.getCurrentTitle()))
-                    .o(hintImage);
+            Glide.with(this)
+                    .load(Uri.parse(adConfig.getCurrentTitle()))
+                    .into(hintImage);
             hintTextView.setText(adConfig.getTitleByPageId("BasicInfo"));
         }
         return view;

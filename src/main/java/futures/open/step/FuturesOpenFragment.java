@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvatra.CALOpen.R;
@@ -30,7 +30,7 @@ public class FuturesOpenFragment extends BaseOpenFragment implements ViewPager.O
     private CustomViewPager pager;
     private ArrayList<Fragment> pages;
     private FragmentManager childFragments;
-    private j_2 pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     private DocumentUploadFragment cardUploadFragment;
     private OpenAccountFormFragment accountInfoFragment;
@@ -214,7 +214,7 @@ public class FuturesOpenFragment extends BaseOpenFragment implements ViewPager.O
         // A limit of 4 keeps every one of the four pages alive while the pager moves between them.
         pager.setOffscreenPageLimit(4);
         pager.setAdapter(pagerAdapter);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
 
         // The flow resumes at the furthest completed step, checked from 4 down. For example, with
         // only step 3 done it opens page 2.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvatra.CALOpen.R;
@@ -24,7 +24,7 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
 
 
 
-    private j_2 adapter;
+    private FragmentPagerAdapter adapter;
 
     private CustomViewPager parentViewPager;
 
@@ -110,7 +110,7 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
         // user switches steps.
         this.parentViewPager.setOffscreenPageLimit(3);
         this.parentViewPager.setAdapter(this.adapter);
-        this.parentViewPager.c(this);
+        this.parentViewPager.addOnPageChangeListener(this);
 
         // The opening step follows the flags. With flags 3, 4 and 5 all on it opens at step 3.
         // Otherwise flag 2 alone opens step 2. With none of these it opens at step 1.

@@ -373,7 +373,7 @@ public class Camera_Activity extends Activity implements
         }
         ImagePagerAdapter imageAdapter = new ImagePagerAdapter(this, imageResIds);
         imagePager.setAdapter(imageAdapter);
-        imagePager.c(this);
+        imagePager.addOnPageChangeListener(this);
 
         nextButton.setOnClickListener(this);
         captureButton.setOnClickListener(this);

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.belvatra.CALOpen.DBTool.DBHelper;
@@ -364,7 +364,7 @@ public abstract class BaseFragment extends Fragment
 	}
 
 	protected boolean hasPermission(String permission) {
-		return a.a(mainActivity, permission) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(mainActivity, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public MainActivity getMainActivity()
@@ -446,12 +446,12 @@ public abstract class BaseFragment extends Fragment
 	}
 	
 	protected void goToMemberArea() {
-	    mainActivity.getSupportFragmentManager().l("MemberArea", 0);
+	    mainActivity.getSupportFragmentManager().popBackStack("MemberArea", 0);
 	    
 	}
 	
 	protected void goToOpenAccount() {
-	    mainActivity.getSupportFragmentManager().l("OpenAccount", 0);
+	    mainActivity.getSupportFragmentManager().popBackStack("OpenAccount", 0);
 	}
 
 	/**

@@ -323,7 +323,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
     protected void popToQueryProgress() {
         // "QueryProgress" must stay equal to Screen.QueryProgress.name(), the back-stack name that
         // replaceFragment uses.
-        mainActivity.getSupportFragmentManager().l("QueryProgress", 0);
+        mainActivity.getSupportFragmentManager().popBackStack("QueryProgress", 0);
     }
 
     protected void checkDataAndSubmit() {
@@ -364,7 +364,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
         viewModel = AppViewModelFactory.createForFragment(this, AccountOpenViewModel.class, null);
         // When viewModel is null, no events are observed and no step is restored.
         if (viewModel != null) {
-            viewModel.getCallbackLiveData().g(this, this::onTaskEvent);
+            viewModel.getCallbackLiveData().observe(this, this::onTaskEvent);
             // Restores the step saved under "BundleTaskType" so a result arriving after recreation
             // takes the right branch in handleTaskResult.
             if (savedInstanceState != null) {

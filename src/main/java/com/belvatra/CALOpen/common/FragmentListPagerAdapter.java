@@ -2,14 +2,14 @@ package com.belvatra.CALOpen.common;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Fragment 列表的 ViewPager 轉接器
  */
-public class FragmentListPagerAdapter extends j_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

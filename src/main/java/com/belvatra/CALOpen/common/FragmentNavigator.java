@@ -193,22 +193,22 @@ public class FragmentNavigator {
         }
         // A new instance is made every time, so any state it needs must travel in the bundle.
         Fragment fragment = createFragment(screen);
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag is screen.toString(), which for this enum is the constant name. That is the same
         // string the check above compares against.
-        transaction.p(fragmentLayout, fragment, screen.toString());
+        transaction.replace(fragmentLayout, fragment, screen.toString());
         // A missing flag counts as true, and a null bundle throws here.
         if (bundle.getBoolean("addToBackStack", true)) {
             transaction.addToBackStack(screen.name());
-        } else if (fragmentManager.f() > 0) {
+        } else if (fragmentManager.getBackStackEntryCount() > 0) {
             transaction.addToBackStack(screen.name());
-            fragmentManager.j();
+            fragmentManager.popBackStack();
         }
 
         // The caller's bundle, flag included, becomes the arguments, and is set before the closing
         // i() call.
         fragment.setArguments(bundle);
-        transaction.i();
+        transaction.commit();
     }
 
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvatra.CALOpen.R;
 
-import e.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class QAActivity extends AppCompatActivity {
         setContentView(R.layout.activity_qa);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.C2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The order of additions is the order of the images from top to bottom. ImageAdapter keeps
         // this same list object, so any later change here also needs the adapter notified.
@@ -83,7 +83,7 @@ public class QAActivity extends AppCompatActivity {
             // The position is always in 0..items.size()-1, because getItemCount reports
             // items.size().
             QAActivity.ImageItem item = items.get(position);
-            c_2.t(this.context).p(item.resourceId).o(holder.imageView);
+            Glide.with(this.context).load(item.resourceId).into(holder.imageView);
         }
 
         @Override

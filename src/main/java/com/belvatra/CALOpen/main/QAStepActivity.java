@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.utils.PreferenceStore;
 
-import e.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class QAStepActivity extends AppCompatActivity {
 
         // Removes the page view released by the pager
         @Override
-        public void c(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -115,10 +115,10 @@ public class QAStepActivity extends AppCompatActivity {
             this.text1 = view.findViewById(R.id.qa1_text1);
             this.text2 = view.findViewById(R.id.qa1_text2);
             this.text3 = view.findViewById(R.id.qa1_text3);
-            c_2.t(context).p(R.drawable.qa1_upper_text).o(this.upperText);
-            c_2.t(context).p(R.drawable.qa1_text1).o(this.text1);
-            c_2.t(context).p(R.drawable.qa1_text2).o(this.text2);
-            c_2.t(context).p(R.drawable.qa1_text3).o(this.text3);
+            Glide.with(context).load(R.drawable.qa1_upper_text).into(this.upperText);
+            Glide.with(context).load(R.drawable.qa1_text1).into(this.text1);
+            Glide.with(context).load(R.drawable.qa1_text2).into(this.text2);
+            Glide.with(context).load(R.drawable.qa1_text3).into(this.text3);
 
             LinearLayout QAButton = (LinearLayout)view.findViewById(R.id.QAButton);
             // This page does not set "qa_step". Its button opens the full Q&A list instead.
@@ -147,10 +147,10 @@ public class QAStepActivity extends AppCompatActivity {
             this.text1 = (ImageView) view.findViewById(R.id.qa2_text1);
             this.bar = (ImageView) view.findViewById(R.id.qa2_bar);
             this.card = (ImageView) view.findViewById(R.id.qa2_card);
-            c_2.t(context).p(R.drawable.qa2_image).o(this.image);
-            c_2.t(context).p(R.drawable.qa2_text1).o(this.text1);
-            c_2.t(context).p(R.drawable.qa2_bar).o(this.bar);
-            c_2.t(context).p(R.drawable.qa2_card).o(this.card);
+            Glide.with(context).load(R.drawable.qa2_image).into(this.image);
+            Glide.with(context).load(R.drawable.qa2_text1).into(this.text1);
+            Glide.with(context).load(R.drawable.qa2_bar).into(this.bar);
+            Glide.with(context).load(R.drawable.qa2_card).into(this.card);
 
             Button closeButton = (Button)view.findViewById(R.id.closeButton);
             closeButton.setOnClickListener(new View.OnClickListener() {
@@ -177,10 +177,10 @@ public class QAStepActivity extends AppCompatActivity {
             this.text1 = (ImageView) view.findViewById(R.id.qa3_text1);
             this.bar = (ImageView) view.findViewById(R.id.qa3_bar);
             this.mobile = (ImageView) view.findViewById(R.id.qa3_mobile);
-            c_2.t(context).p(R.drawable.qa3_image).o(this.image);
-            c_2.t(context).p(R.drawable.qa3_text1).o(this.text1);
-            c_2.t(context).p(R.drawable.qa3_bar).o(this.bar);
-            c_2.t(context).p(R.drawable.qa3_mobile).o(this.mobile);
+            Glide.with(context).load(R.drawable.qa3_image).into(this.image);
+            Glide.with(context).load(R.drawable.qa3_text1).into(this.text1);
+            Glide.with(context).load(R.drawable.qa3_bar).into(this.bar);
+            Glide.with(context).load(R.drawable.qa3_mobile).into(this.mobile);
 
             Button closeButton = (Button)view.findViewById(R.id.closeButton);
             closeButton.setOnClickListener(new View.OnClickListener() {
@@ -205,10 +205,10 @@ public class QAStepActivity extends AppCompatActivity {
             this.text1 = (ImageView) view.findViewById(R.id.qa4_text1);
             this.bar = (ImageView) view.findViewById(R.id.qa4_bar);
             this.list = (ImageView) view.findViewById(R.id.qa4_list);
-            c_2.t(context).p(R.drawable.qa4_image).o(this.image);
-            c_2.t(context).p(R.drawable.qa4_text1).o(this.text1);
-            c_2.t(context).p(R.drawable.qa4_bar).o(this.bar);
-            c_2.t(context).p(R.drawable.qa4_list).o(this.list);
+            Glide.with(context).load(R.drawable.qa4_image).into(this.image);
+            Glide.with(context).load(R.drawable.qa4_text1).into(this.text1);
+            Glide.with(context).load(R.drawable.qa4_bar).into(this.bar);
+            Glide.with(context).load(R.drawable.qa4_list).into(this.list);
 
             Button closeButton = (Button)view.findViewById(R.id.closeButton);
             closeButton.setOnClickListener(new View.OnClickListener() {

@@ -110,14 +110,14 @@ public class eOpenFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, data.intent, PendingIntent.FLAG_ONE_SHOT);
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "eOpen")
-                    .u(R.drawable.notification_icon)
-                    .k(data.title)
-                    .j(data.body)
-                    .f(true)
+                    .setSmallIcon(R.drawable.notification_icon)
+                    .setContentTitle(data.title)
+                    .setContentText(data.body)
+                    .setAutoCancel(true)
                     .setSound(sound)
-                    .g("channel_01")
+                    .setChannelId("channel_01")
                     .setVibrate(new long[]{1000, 1000})
-                    .i(pendingIntent);
+                    .setContentIntent(pendingIntent);
 
             final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -133,7 +133,7 @@ public class eOpenFirebaseMessagingService extends FirebaseMessagingService {
                     notificationManager.createNotificationChannel(channel);
                 }
                 // The fixed id 0 makes each new notification replace the previous one.
-                notificationManager.notify(0, notificationBuilder.b());
+                notificationManager.notify(0, notificationBuilder.build());
             }
         } catch (Exception e) {
             e.printStackTrace();
