@@ -630,7 +630,7 @@ public class MobileBankBookFragment extends BaseFragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mainActivity.getLayoutInflater().inflate(R.layout.mobile_progress_info_list_item, parent, false);
-                viewHolder.timeText = (TextView) convertView.findViewById(com.google.firebase.R.id.time);
+                viewHolder.timeText = (TextView) convertView.findViewById(R.id.time);
                 viewHolder.applyTypeText = (TextView) convertView.findViewById(R.id.apply_type_tv);
                 viewHolder.cidText = (TextView) convertView.findViewById(R.id.cid_tv);
                 viewHolder.dueDateText = (TextView) convertView.findViewById(R.id.due_date_tv);

@@ -188,7 +188,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 						dataList,
 						R.layout.account_list_view,
 						new String[]{"text"},
-						new int[]{com.google.firebase.R.id.text});
+						new int[]{R.id.text});
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
