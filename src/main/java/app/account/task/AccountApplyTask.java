@@ -95,7 +95,7 @@ public class AccountApplyTask extends BaseApiTask {
         String params_str = u0 + u1 + u5 + u6 + "&p0=U" + pp1 + pp2 + pp3 + pp4 + im;
 
         HashMap<String, String> headers = this.buildHeaders(this.userInfo.token);
-        String response = HttpRequestUtil.get(ApiUrls.ACCOUNT_APPLY_URL, params_str, headers);
+        String response = HttpRequestUtil.get(apiUrls.userChangeDataUrl, params_str, headers);
 
         return response;
     }

@@ -83,7 +83,7 @@ public class AccountApplyTask2 extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.accountApplyUrl;
+        return apiUrls.billhunterNoticeUrl;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class AccountDetailTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.ACCOUNT_DETAIL;
+        return apiUrls.billhunterStatusUrl;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class AccountInfoQueryTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.ACCOUNT_INFO_QUERY_URL;
+        return apiUrls.fqueryAccountUrl;
     }
 
     @Override

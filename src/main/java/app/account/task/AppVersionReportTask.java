@@ -87,7 +87,7 @@ public class AppVersionReportTask extends BaseApiTask {
 
             body.put("im", application.getDeviceInfo());
 
-            response = HttpRequestUtil.post(UrlConstants.APP_VERSION_REPORT, body, headers);
+            response = HttpRequestUtil.post(apiUrls.openAccountCheckUrl, body, headers);
         } catch (Exception e) {
             response = null;
         }

@@ -76,7 +76,7 @@ public class BankBookStatusTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.BANK_BOOK_STATUS;
+        return apiUrls.mobileBookStatusUrl;
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import com.belvatra.CALOpen.R;
+import com.belvatra.CALOpen.application.CALopenApplication;
+import com.belvatra.CALOpen.common.ApiUrls;
 import com.belvatra.CALOpen.common.CommonHelper;
 import com.belvatra.CALOpen.common.CommonLoader;
 import com.belvatra.CALOpen.utils.DateUtils;
@@ -44,6 +46,8 @@ public abstract class BaseApiTask extends AsyncTask<Object, Object, Object> {
     private NumberProgressBar progressBar;
     private int lastProgress = 0;
     protected ResultState state;
+    /** The endpoint addresses, as the application builds them. */
+    protected ApiUrls apiUrls;
 
     public abstract String getMessage();
 
@@ -64,6 +68,7 @@ public abstract class BaseApiTask extends AsyncTask<Object, Object, Object> {
         this.callback = callback;
         this.context = context;
         this.prefs = CommonHelper.getStorage(context);
+        apiUrls = ((CALopenApplication) context.getApplicationContext()).getAppConfig();
         dialog = new Dialog(context, R.style.Dialog);
         dialog.setCancelable(false);
         loader = new CommonLoader(context);
@@ -167,7 +172,7 @@ public abstract class BaseApiTask extends AsyncTask<Object, Object, Object> {
             LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
             params.put("p0", "0");
             params.put("ComGuid", context.getResources().getString(R.string.ComGuid));
-            String params2 = HttpRequestUtil.post(ApiUrls.tokenUrl, params, null);
+            String params2 = HttpRequestUtil.post(apiUrls.extendTokenUrl, params, null);
             try {
                 JSONObject template = new JSONObject(params2);
                 String token = template.getString("Token");

@@ -36,7 +36,7 @@ public class BatchVerifyTask extends BaseApiTask {
      * no Result.Error, so a null response counts as failure.
      */
     private boolean submitAndCheck(HashMap<String, String> body, HashMap<String, String> headers) {
-        String response = HttpRequestUtil.post(UrlConstants.BATCH_VERIFY, body, headers);
+        String response = HttpRequestUtil.post(apiUrls.openAccountPwdUrl, body, headers);
 
         if (response != null) {
             Gson gson;

@@ -45,7 +45,7 @@ public class CertApplyTask extends BaseApiTask {
      * Hides the base class callback. The constructor passes none to super, and onPostExecute uses
      * this one.
      */
-    private CertSignTask.ApplyCallback callback;
+    private CertApplyTask2.ApplyCallback callback;
     /**
      * Also chooses the progress text in getMessage.
      */
@@ -59,7 +59,7 @@ public class CertApplyTask extends BaseApiTask {
     /**
      * 🎬 KHỞI TẠO TASK
      */
-    public CertApplyTask(CALopenApplication app, Context context, CertSignTask.ApplyCallback callback,
+    public CertApplyTask(CALopenApplication app, Context context, CertApplyTask2.ApplyCallback callback,
                          boolean showDialog, boolean renew) {
         super(context);
         this.app = app;
@@ -86,7 +86,7 @@ public class CertApplyTask extends BaseApiTask {
         params.put("im", this.app.getDeviceInfo());
 
         // Sends the request itself and returns the raw response, which may be null.
-        String cert = HttpRequestUtil.post(ApiUrls.CA_SERVICE, params, this.paramMap);
+        String cert = HttpRequestUtil.post(apiUrls.caMobileUrl, params, this.paramMap);
         return cert;
     }
 
@@ -106,7 +106,7 @@ public class CertApplyTask extends BaseApiTask {
         params.put("modelnumber", CommonHelper.getDeviceModelName());
         params.put("im", this.app.getDeviceInfo());
 
-        String cert = HttpRequestUtil.post(ApiUrls.CA_SERVICE, params, this.paramMap);
+        String cert = HttpRequestUtil.post(apiUrls.caMobileUrl, params, this.paramMap);
         // A null response makes Gson return null, and the getRa call then throws. doInBackground
         // catches that as the generic exception failure.
         Gson_CAMobile model = new Gson().fromJson(cert, Gson_CAMobile.class);
@@ -117,7 +117,7 @@ public class CertApplyTask extends BaseApiTask {
             // order stays.
             params.put("casn", "");
             params.put("cacn", "");
-            cert = HttpRequestUtil.post(ApiUrls.CA_SERVICE, params, this.paramMap);
+            cert = HttpRequestUtil.post(apiUrls.caMobileUrl, params, this.paramMap);
             model = new Gson().fromJson(cert, Gson_CAMobile.class);
         }
 
@@ -143,7 +143,7 @@ public class CertApplyTask extends BaseApiTask {
         params.put("appid", this.appId);
         params.put("im", this.app.getDeviceInfo());
 
-        String cert = HttpRequestUtil.post(ApiUrls.CA_SERVICE, params, this.paramMap);
+        String cert = HttpRequestUtil.post(apiUrls.caMobileUrl, params, this.paramMap);
         return cert;
     }
 
@@ -173,7 +173,7 @@ public class CertApplyTask extends BaseApiTask {
             params.put("content", contentText);
             params.put("im", CommonHelper.getDeviceId(this.context));
 
-            String jsonString = HttpRequestUtil.post(ApiUrls.CA_VERIFY, params, paramMap);
+            String jsonString = HttpRequestUtil.post(apiUrls.caVerifyUrl, params, paramMap);
 
             if (jsonString != null) {
                 try {
@@ -213,7 +213,7 @@ public class CertApplyTask extends BaseApiTask {
         Object obj = this.result;
 
         // Kiểm tra lỗi trước đó
-        if (getResult() != null) {
+        if (getResult2() != null) {
             // A non-null getResult() ends the task before any network call, with getErrorMessage()
             // as the failure text.
             result.fail(getErrorMessage());

@@ -89,7 +89,7 @@ public class CertApplyTask2 extends  BaseApiTask {
                 paramsMap.put("certtype", "O");
                 paramsMap.put("im",app.getDeviceInfo());
 
-                String apiResult = HttpRequestUtil.post(ApiUrls.applyCertUrl, paramsMap, headers);
+                String apiResult = HttpRequestUtil.post(apiUrls.caMobileUrl, paramsMap, headers);
                 if (apiResult != null) {
                     Gson gson = new Gson();
                     Gson_CAMobile gson_caMobile = gson.fromJson(apiResult, Gson_CAMobile.class);
@@ -142,7 +142,7 @@ public class CertApplyTask2 extends  BaseApiTask {
                 paramMap.put("p7", toSignContent);
                 paramMap.put("content",content.replaceAll("\n","").replaceAll(" ",""));
                 paramMap.put("im",CommonHelper.getDeviceId(context20));
-                String verifyResult = HttpRequestUtil.post(ApiUrls.verifySignUrl, paramMap, this.headers);
+                String verifyResult = HttpRequestUtil.post(apiUrls.caVerifyUrl, paramMap, this.headers);
 
                 // handle return data(String)
                 if (verifyResult != null) {

@@ -64,7 +64,7 @@ public class CertStatusTask extends BaseApiTask {
         params.put("im", this.app.getDeviceInfo());
 
         // Gọi API CA Server
-        String cert = HttpRequestUtil.post(ApiUrls.CA_SERVICE, params, this.headers);
+        String cert = HttpRequestUtil.post(apiUrls.caMobileUrl, params, this.headers);
         // Unlike the check in CertApplyTask, there is no second call with blank casn and cacn for
         // code 100 with status 14. A null response yields a null model and throws.
         Gson_CAMobile model = new Gson().fromJson(cert, Gson_CAMobile.class);

@@ -36,7 +36,7 @@ class ChangePasswordTask(
     override fun getMessage() = "處理中"
 
     fun getVerifyUrl(): String {
-        return URLS.CHANGE_PWD
+        return apiUrls.changePwdUrl
     }
 
     override fun doInBackground(vararg params: Any?): Any? {

@@ -84,7 +84,7 @@ public class ContentFetchTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.fetchContentUrl;
+        return apiUrls.consentListUrl;
     }
 
 

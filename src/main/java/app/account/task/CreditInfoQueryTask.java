@@ -85,7 +85,7 @@ public class CreditInfoQueryTask extends BaseApiTask {
      * post elsewhere.
      */
     public String getEndpoint() {
-        return UrlConstants.CREDIT_INFO_QUERY;
+        return apiUrls.openAccountCreditInfoUrl;
     }
 
     @Override

@@ -94,7 +94,7 @@ public class DataSubmitTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.dataSubmitUrl;
+        return apiUrls.videoSignMsgUrl;
     }
 
 }

@@ -36,7 +36,7 @@ public final class FcmTokenTask extends BaseApiTask {
         paramsMap.put("c", deviceId);
         String osVersion = Build.VERSION.RELEASE;
         paramsMap.put("d", osVersion);
-        String token = this.preferencesHelper.getSecureString("fcm_token");
+        String token = this.prefs.getSecureString("fcm_token");
         paramsMap.put("e", token);
         // "f" is "7" when enabling and empty when disabling. It is the only parameter that depends
         // on the flag.
@@ -63,7 +63,7 @@ public final class FcmTokenTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        String url = UrlStore.SEND_FCM_TOKEN;
+        String url = apiUrls.setDeviceTokenUrl;
         return url;
     }
 

@@ -283,7 +283,7 @@ public class FileUploadTask extends BaseApiTask {
 	}
 	
 	public String getUploadUrl(){
-		return UrlConstants.UPLOAD_URL;
+		return apiUrls.videoSignatureUrl;
 	}
 	
 }

@@ -41,7 +41,7 @@ public class FormSubmitTask extends BaseApiTask {
             String memo = (String) params[5];
             String bid = (String) params[6];
 
-            String url = ApiUrls.formSubmitUrl;
+            String url = apiUrls.userStepUrl;
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("Step", step);
             map.put("id", idNo);

@@ -377,10 +377,10 @@ public class ImageUploadTask extends BaseApiTask {
                         // Maps percent into the dialog's span above its start. With start 20 and
                         // span 60, a percent of 50 gives 20 + 30 = 50. The bar only moves forward
                         // and stops short of 100.
-                        int currentPecent = (int)(percent * progressBar2.getProgressSpan() / 100.0F) + progressBar2.getProgressStart();
+                        int currentPecent = (int)(percent * progressBar2.stepPercent() / 100.0F) + progressBar2.currentPercent();
                         if (currentPecent > lastPercent && currentPecent < 100) {
                             lastPercent = currentPecent;
-                            progressBar2.setProgress(currentPecent);
+                            progressBar2.updateProgress(currentPecent);
                         }
                     }
                 });
@@ -424,7 +424,7 @@ public class ImageUploadTask extends BaseApiTask {
     }
 
     public String getUploadUrl() {
-        return UrlConstants.IMAGE_UPLOAD_URL;
+        return apiUrls.uploadFileUrl;
     }
 
     /**

@@ -63,7 +63,7 @@ public class InitialDataTask extends BaseApiTask {
                     "&im="+application.getDeviceInfo();
             // Each list is stored only when its JSON parses and Result.Data.Row is present;
             // otherwise the copy stored earlier stays and loadedCount is not raised.
-            response = HttpRequestUtil.get(ApiUrls.BANK_URL, bankParams, headers);
+            response = HttpRequestUtil.get(apiUrls.ctbcBankUrl, bankParams, headers);
             if (!TextUtils.isEmpty(response)) {
                 // A parse error skips only this list; the following requests still run.
                 try {
@@ -85,7 +85,7 @@ public class InitialDataTask extends BaseApiTask {
             bankParams = "u5="+ CommonHelper.getLocalIpAddress()+
                     "&u6="+CommonHelper.getDeviceCode(context)+
                     "&im="+application.getDeviceInfo();
-            response = HttpRequestUtil.get(ApiUrls.JOB_URL, bankParams, headers);
+            response = HttpRequestUtil.get(apiUrls.queryJobPositionUrl, bankParams, headers);
             if (!TextUtils.isEmpty(response)) {
                 try {
                     Gson gson = new Gson();
@@ -109,7 +109,7 @@ public class InitialDataTask extends BaseApiTask {
                     "&u6="+CommonHelper.getDeviceCode(context)+
                     "&p0="+
                     "&im="+application.getDeviceInfo();
-            response = HttpRequestUtil.get(ApiUrls.COUNTRY_URL, bankParams, headers);
+            response = HttpRequestUtil.get(apiUrls.queryCountryUrl, bankParams, headers);
             if (!TextUtils.isEmpty(response)) {
                 try {
                     Gson gson = new Gson();
@@ -130,7 +130,7 @@ public class InitialDataTask extends BaseApiTask {
             bankParams = "u5="+ CommonHelper.getLocalIpAddress()+
                     "&u6="+CommonHelper.getDeviceCode(context)+
                     "&im="+application.getDeviceInfo();
-            response = HttpRequestUtil.get(ApiUrls.AD_URL, bankParams, headers);
+            response = HttpRequestUtil.get(apiUrls.adMessageUrl, bankParams, headers);
             if (!TextUtils.isEmpty(response)) {
                 try {
                     Gson gson = new Gson();
@@ -148,10 +148,10 @@ public class InitialDataTask extends BaseApiTask {
 
             //產業別
             HashMap<String, String> p = new HashMap<String, String>();
-            p.put("u5=", CommonHelper.getLocalIpAddress());
-            p.put("&u6=", CommonHelper.getDeviceCode(context));
-            p.put("&im=", application.getDeviceInfo());
-            response = HttpRequestUtil.post(ApiUrls.INDUSTRY_URL, p, headers);
+            p.put("u5", CommonHelper.getLocalIpAddress());
+            p.put("u6", CommonHelper.getDeviceCode(context));
+            p.put("im", application.getDeviceInfo());
+            response = HttpRequestUtil.post(apiUrls.queryIndustryUrl, p, headers);
             if (!TextUtils.isEmpty(response)) {
                 try {
                     Gson gson = new Gson();
@@ -173,7 +173,7 @@ public class InitialDataTask extends BaseApiTask {
             // The broker response is not stored here; it is returned and handled in onPostExecute.
             bankParams =""+
                     "im="+application.getDeviceInfo();
-            response = HttpRequestUtil.get(ApiUrls.BROKER_URL, bankParams, headers);
+            response = HttpRequestUtil.get(apiUrls.brokerUrl, bankParams, headers);
 
 
         }

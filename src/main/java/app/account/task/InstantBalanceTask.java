@@ -97,7 +97,7 @@ public class InstantBalanceTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.INSTANT_BALANCE;
+        return apiUrls.rtPositionUrl;
     }
 
     @Override

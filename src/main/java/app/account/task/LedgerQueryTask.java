@@ -47,7 +47,7 @@ public class LedgerQueryTask extends BaseApiTask {
         try {
             // If the request throws, response stays null. onPostExecute then fails to parse it and
             // reports onFailure("").
-            response = HttpRequestUtil.post(ApiUrls.ledgerQueryUrl, map, buildHeaders(stockInfo.accessToken));
+            response = HttpRequestUtil.post(apiUrls.rtsQueryLedgeUrl, map, buildHeaders(stockInfo.accessToken));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ public class LoginTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.loginUrl;
+        return apiUrls.loginUrl;
     }
 
     @Override

@@ -25,16 +25,16 @@ public final class LogoutTask extends BaseApiTask {
         super.doInBackground( Arrays.copyOf(params, params.length));
         Map<String, String> headersToken = new HashMap();
         // The stored ComToken is sent as a header of the same name.
-        String comToken = this.preferencesHelper.getSecureString("ComToken");
+        String comToken = this.prefs.getSecureString("ComToken");
         headersToken.put("ComToken", comToken);
         // The stored token is cleared before the logout request is sent.
-        this.preferencesHelper.removeAll("ComToken");
+        this.prefs.removeAll("ComToken");
         // The token stays removed even if this post fails or returns null.
-        return HttpRequestUtil.post(getUrl(), null, headersToken);
+        return HttpRequestUtil.post(getUrl(), "", headersToken);
     }
 
     public String getUrl() {
-        String url = UrlStore.ExpiredLogin;
+        String url = apiUrls.expiredLoginUrl;
         return url;
     }
 

@@ -39,7 +39,7 @@ public class OcrRecognizeTask extends BaseApiTask {
         File uploadFile = new File(filePath);
 
         try {
-            MultipartUploader multipart = new MultipartUploader(UrlConstants.OCR_URL, "UTF-8");
+            MultipartUploader multipart = new MultipartUploader(apiUrls.ppidCardApiUrl, "UTF-8");
 
             multipart.addFilePart("Filedata", uploadFile);
 

@@ -264,7 +264,7 @@ public class OpenAccountUploadTask extends BaseApiTask {
             body.put("im", CommonHelper.getDeviceId(this.context));
 
             // The headers for this request carry no group code.
-            response = HttpRequestUtil.post(UrlConstants.OPEN_ACCOUNT_UPLOAD, body, buildHeaders(null));
+            response = HttpRequestUtil.post(apiUrls.openAccountUrl, body, buildHeaders(null));
 
         } catch (Exception e) {
             e.printStackTrace();

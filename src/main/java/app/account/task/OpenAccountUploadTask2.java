@@ -107,7 +107,7 @@ public class OpenAccountUploadTask2 extends BaseApiTask {
             headers.put("ClientVersion", clientVersion);
             headers.put("ClientHash", clientSecurity.encrypt());
         }
-        response = HttpRequestUtil.post(ApiUrls.OPEN_ACCOUNT_UPLOAD_URL, p, headers);
+        response = HttpRequestUtil.post(apiUrls.logUrl, p, headers);
 
         // a second account type is uploaded in a further request
         if (!TextUtils.isEmpty(accountData.secondAccountType)) {
@@ -125,7 +125,7 @@ public class OpenAccountUploadTask2 extends BaseApiTask {
             }
 
             // Only this second response is returned; the first is discarded.
-            response = HttpRequestUtil.post(ApiUrls.OPEN_ACCOUNT_UPLOAD_URL, p, headers);
+            response = HttpRequestUtil.post(apiUrls.logUrl, p, headers);
         }
 
         return response;

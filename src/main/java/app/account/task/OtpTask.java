@@ -59,7 +59,7 @@ public class OtpTask extends BaseApiTask {
             builder.append("&p6=" + app.getPrefs().getSecureString("otp_tokens"));
         }
 
-        String result = HttpRequestUtil.post(UrlConstants.OTP_URL, builder.toString(), header);
+        String result = HttpRequestUtil.post(apiUrls.otpUrl, builder.toString(), header);
 
         Gson gson = new Gson();
 

@@ -58,7 +58,7 @@ public class PostRequestTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.POST_URL;
+        return apiUrls.queryAccountCheckUrl;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ProfileQueryTask extends BaseApiTask {
     }
 
     public String getProfileUrl() {
-        return ApiUrls.profileUrl;
+        return apiUrls.riskAccountUrl;
     }
 
     /**

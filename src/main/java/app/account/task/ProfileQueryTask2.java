@@ -20,7 +20,7 @@ public class ProfileQueryTask2 extends BaseApiTask {
         String im = "&im=" + CommonHelper.getDeviceId(context);
         String content = u5 + u6 + p0 + im;
         // Sends u5, u6, an empty p0 and im as a form body, with no group code in the headers.
-        return HttpRequestUtil.post(ApiUrls.profileQueryUrl, content,buildHeaders(null));
+        return HttpRequestUtil.post(apiUrls.queryBankUrl, content,buildHeaders(null));
     }
 
     @Override

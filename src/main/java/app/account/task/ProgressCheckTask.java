@@ -57,7 +57,7 @@ public class ProgressCheckTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.progressUrl;
+        return apiUrls.mobileBookApplyUrl;
     }
 
     @Override

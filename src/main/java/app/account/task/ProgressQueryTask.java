@@ -45,7 +45,7 @@ public class ProgressQueryTask extends BaseApiTask {
         p.put("p2", "");
 
         HashMap<String, String> headers = buildHeaders(null);
-        String response = HttpRequestUtil.post(ApiUrls.PROGRESS_QUERY_URL, p, headers);
+        String response = HttpRequestUtil.post(apiUrls.openAccountIdnoUrl, p, headers);
         return response;
     }
 

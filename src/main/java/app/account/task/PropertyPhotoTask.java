@@ -106,7 +106,7 @@ public class PropertyPhotoTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.PROPERTY_PHOTO;
+        return apiUrls.uploadFileUrl;
     }
 
     @Override

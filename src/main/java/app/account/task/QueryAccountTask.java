@@ -99,7 +99,7 @@ public class QueryAccountTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.QUERY_ACCOUNT_URL;
+        return apiUrls.queryAccountUrl;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class RecommendCodeTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return UrlStore.RECOMMEND_CODE;
+        return apiUrls.recommendUrl;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class RecordQueryTask extends BaseApiTask {
         String p2 = "&p2=" + accountNo;
         String p3 = "&im=" + CommonHelper.getDeviceId(context);
         String content = u5 + u6 + p0 + p1 + p2 + p3;
-        return HttpRequestUtil.post(ApiUrls.recordQueryUrl, content,buildHeaders(null));
+        return HttpRequestUtil.post(apiUrls.ctbcBankUrl, content,buildHeaders(null));
     }
 
     @Override

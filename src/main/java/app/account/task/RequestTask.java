@@ -94,7 +94,7 @@ public class RequestTask extends BaseApiTask {
 
             // Request type "C" is sent without the group's header token.
             final HashMap<String, String> headersToken = buildHeaders(!this.requestType.equals("C") ? this.userGroup.getGroupCode() : null);
-            data = HttpRequestUtil.post(UrlStore.OPEN_ACCOUNT, paramMap, headersToken);
+            data = HttpRequestUtil.post(apiUrls.openAccountUrl, paramMap, headersToken);
         } catch (Exception ignored) {
         }
 

@@ -68,7 +68,7 @@ public class ResetPasswordTask extends BaseApiTask {
     }
 
     public String getResetUrl() {
-        return ApiUrls.resetPwdUrl;
+        return apiUrls.settingPwdUrl;
     }
 
     /**

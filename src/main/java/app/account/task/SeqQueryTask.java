@@ -57,17 +57,17 @@ public class SeqQueryTask extends BaseApiTask {
         params.put("u5", CommonHelper.getLocalIpAddress());
         params.put("u6", CommonHelper.getDeviceCode(context));
         params.put("p0", "U");
-        params.put("p1", recordBean.p1);
-        params.put("p2", recordBean.p2);
-        params.put("p3", recordBean.p3);
+        params.put("p1", recordBean.code);
+        params.put("p2", recordBean.name);
+        params.put("p3", recordBean.type);
         params.put("p4", userGroup.getGroupName());
-        params.put("p5", recordBean.p5);
-        params.put("p6", recordBean.p6);
+        params.put("p5", recordBean.status);
+        params.put("p6", recordBean.remark);
         return params;
     }
 
     public String getUrl() {
-        return ApiUrls.progressUrl;
+        return apiUrls.mobileBookApplyUrl;
     }
     @Override
     protected void onPostExecute(Object object) {

@@ -90,7 +90,7 @@ public class SignatureTask extends BaseApiTask {
 
 
     public String getSignUrl() {
-        return ApiUrls.signUrl;
+        return apiUrls.consentUrl;
     }
 
     /**

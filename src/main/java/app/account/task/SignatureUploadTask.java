@@ -105,7 +105,7 @@ public class SignatureUploadTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return UrlStore.SIGN_DOCUMENT;
+        return apiUrls.consentCheckUrl;
     }
 
     @Override

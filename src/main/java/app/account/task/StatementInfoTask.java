@@ -29,7 +29,7 @@ public class StatementInfoTask extends BaseApiTask {
         super.doInBackground(params);
 
         try {
-            final String url = UrlStore.DOCUMENT;
+            final String url = apiUrls.contractUrl;
             final String queryParam = "doctype=UseStatement&im=" + this.deviceId;
             // The first request sends headers from buildHeaders(null). The second request, below,
             // sends none.

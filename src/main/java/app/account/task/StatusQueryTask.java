@@ -24,7 +24,7 @@ public class StatusQueryTask extends BaseApiTask {
         String key = "p1=" + ((applyType.equals("A") || applyType.equals("C")) ? "TSE" : "TFE");
         key += "&p2=" + account;
         key += "&im=" + CommonHelper.getDeviceId(context);
-        return HttpRequestUtil.post(ApiUrls.statusQueryUrl, key, buildHeaders(null));
+        return HttpRequestUtil.post(apiUrls.queryOpenAccountUrl, key, buildHeaders(null));
 
 
     }

@@ -92,6 +92,6 @@ public class StatusRequestTask extends BaseApiTask {
     }
 
     public String getEndpoint() {
-        return UrlConstants.STATUS_REQUEST;
+        return apiUrls.platformUrl;
     }
 }

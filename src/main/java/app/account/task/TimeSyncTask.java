@@ -34,7 +34,7 @@ public class TimeSyncTask extends BaseApiTask {
     }
 
     public String getTimeSyncUrl() {
-        return ApiUrls.timeSyncUrl;
+        return apiUrls.serverTimeDiffUrl;
     }
 
     /**

@@ -50,7 +50,7 @@ public class TranslateTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return ApiUrls.translateUrl;
+        return apiUrls.translationNameUrl;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class UnlockLoginTask extends BaseApiTask {
     }
 
     public String getUrl() {
-        return UrlConstants.UNLOCK_LOGIN_URL;
+        return apiUrls.pwdUnlockUrl;
     }
 
     @Override

@@ -21,14 +21,14 @@ open class VerifyOpenKycTask(
      * Open so a subclass can send the same KYC request to a different endpoint.
      */
     open fun getVerifyUrl(): String {
-        return URLS.VerifyOpenKYC
+        return apiUrls.verifyOpenKycUrl
     }
 
     override fun doInBackground(vararg params: Any?): String? {
         super.doInBackground(*params)
         // Base setup already failed, so no request is sent; returning null makes onPostExecute
         // report errorMessage.
-        if (errorCode != null) {
+        if (getResult2() != null) {
             return null
         }
         // params[0] must be an OpenAccountData, or the cast throws.

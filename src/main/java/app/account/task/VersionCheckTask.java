@@ -36,7 +36,7 @@ public class VersionCheckTask extends BaseApiTask {
     }
 
     public String getVersionUrl() {
-        return ApiUrls.versionCheckUrl;
+        return apiUrls.versionCheckUrl;
     }
 
     /**

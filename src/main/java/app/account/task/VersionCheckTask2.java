@@ -78,7 +78,7 @@ public class VersionCheckTask2 extends BaseApiTask {
     }
 
     public String getUrl() {
-        return UrlStore.SIGN_DOCUMENT;
+        return apiUrls.consentCheckUrl;
     }
 
     @Override

@@ -83,6 +83,10 @@ public class ApiUrls {
     public String rwdForgotPwdUrl;
     public String videoSignatureUrl;
     public String setDeviceTokenUrl;
+    public String consentListUrl;
+    public String queryOpenAccountUrl;
+    public String videoSignMsgUrl;
+    public String versionCheckUrl;//版本檢查
 
     public String article1Url;
     public String article2Url;
@@ -124,9 +128,10 @@ public class ApiUrls {
         // its own separator.
         queryIndustryUrl = stMainUrl + "/SC/QueryIndustry";//產業別查詢
         adMessageUrl = stMainUrl + "/SC/ADMessage?";//廣告訊息
+        versionCheckUrl = stMainUrl + "/SC/AppVersion?";//版本檢查
         rtPositionUrl = stMainUrl + "/ST/RtPosition?";//即時庫存查詢
         rtsQueryLedgeUrl = stMainUrl + "/ST/RtsQueryLedge?";//即時收益查詢
-        String consentListUrl = stMainUrl + "/MI/ConsentList?";//合約/公告歷史查詢
+        consentListUrl = stMainUrl + "/MI/ConsentList?";//合約/公告歷史查詢
         openAccountUrl = stMainUrl + "/MI/OpenAccount2?";//申請開戶資料
         consentIdnoListUrl = stMainUrl + "/MI/ConsentIdnoList?";//申請書最後一次狀態(重行申請用)
         consentQueryUrl = stMainUrl + "/MI/ConsentQuery?";//申請書狀態
@@ -136,7 +141,7 @@ public class ApiUrls {
         caVerifyUrl = stMainUrl + "/MI/CAVerify?";//線上CA驗證
         consentUrl = stMainUrl + "/MI/Consent?";//合約拒絕/同意
         openAccountPwdUrl = stMainUrl + "/MI/OpenAccountPwd?";//線上開戶填寫密碼
-        String queryOpenAccountUrl = stMainUrl + "/MI/QueryOpenAccount?";//申請預選查詢
+        queryOpenAccountUrl = stMainUrl + "/MI/QueryOpenAccount?";//申請預選查詢
         consentCheckUrl = stMainUrl + "/MI/ConsentCheck?";//合約檢查
         openAccountCreditInfoUrl = stMainUrl + "/MI/OpenAccountCreditInfo?";//申請融資資料
         uploadFileUrl = stMainUrl + "/MI/UploadFile?";//上傳申請書、身分證正/反面
@@ -144,7 +149,7 @@ public class ApiUrls {
         queryAccountUrl = stMainUrl + "/MI/QueryAccount?";//查詢帳號是否存在
         fqueryAccountUrl = stMainUrl + "/MI/FqueryAccount?";//查詢客戶帳號資料
         riskAccountUrl = stMainUrl + "/MI/RiskAccount?";//交易風險控管
-        String videoSignMsgUrl = stMainUrl + "/MI/VideoSignMSG?";//風險資訊聲明
+        videoSignMsgUrl = stMainUrl + "/MI/VideoSignMSG?";//風險資訊聲明
         billhunterNoticeUrl = stMainUrl + "/MI/BillhunterNotice?";//新戶開戶風險通知_推播
         billhunterStatusUrl = stMainUrl + "/MI/BillhunterSatus?";//新戶開戶風險通知_推播_狀態
         queryAccountCheckUrl = stMainUrl + "/MI/QueryAccountCheck?";//業務員條碼+ID+生日

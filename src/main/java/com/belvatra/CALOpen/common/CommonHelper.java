@@ -13,6 +13,7 @@ import android.util.Log;
 import android.util.Patterns;
 
 import com.belvatra.CALOpen.DBTool.models.MODEL_DATA;
+import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.utils.PreferenceStore;
 
@@ -29,6 +30,8 @@ import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
+
+import tw.com.norvato.chtcalib.Chtcalib;
 
 /**
  * App-wide helpers: logging, device and network facts, private and asset files, input checks and
@@ -173,6 +176,35 @@ public class CommonHelper {
             logError("CommonHelper", "saveBase64Image", e);
         }
         return file.getAbsolutePath();
+    }
+
+    // ==================== Certificate ====================
+
+    /**
+     * Signs the content with the key of the PFX (Base64, made with R.string.containerName as its
+     * password) and returns the PKCS#7 SignedData in Base64, or "" when the PFX can't be opened or
+     * signing fails.
+     */
+    public static String signWithCertificate(Context context, String content, String pfxBase64) {
+        try {
+            String password = context.getString(R.string.containerName);
+            Chtcalib lib = new Chtcalib(pfxBase64, password);
+            if (!lib.login(password)) {
+                return "";
+            }
+            return Base64.encodeToString(lib.PKCS7Sign(content), Base64.NO_WRAP);
+        } catch (Exception e) {
+            logError("CommonHelper", "signWithCertificate", e);
+            return "";
+        }
+    }
+
+    /**
+     * The application id the CA files this app's certificates under (its package name); the
+     * account-opening flow's certificates (CertApplyTask2) are filed apart from the members'.
+     */
+    public static String getOpenCode(Context context, boolean opening) {
+        return opening ? context.getPackageName() + ".open" : context.getPackageName();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -12,7 +12,7 @@ import java.util.List;
  * The applicant's form data handed between screens (bundle key "UserData"). Every value is a
  * String field; the parcel carries each of them by name.
  */
-public class OpenAccountData implements Parcelable {
+public class OpenAccountData implements Parcelable, Cloneable {
 
     public String a, A, account, accountCode, accountId, accountImagePaths, accountNo, accountNumber;
     public String accountType, address, addressProofImage, agentId, agentName, agentPhone, aid, altParamP37;
@@ -106,6 +106,12 @@ public class OpenAccountData implements Parcelable {
             }
         }
         dest.writeStringList(verifyCodes);
+    }
+
+    /** A copy of the record (AccountSearchTask: the second account of an application). */
+    @Override
+    public OpenAccountData clone() throws CloneNotSupportedException {
+        return (OpenAccountData) super.clone();
     }
 
     @Override
