@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,12 +35,19 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> query;
         public final String body;
+        private final Headers headers;
 
-        Request(String method, String path, Map<String, String> query, String body) {
+        Request(String method, String path, Map<String, String> query, String body, Headers headers) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.headers = headers;
+        }
+
+        /** The first value of the request header of that name (any case), or null. */
+        public String header(String name) {
+            return headers.getFirst(name);
         }
 
         /** The query parameter, or else the form field in the body, of that name. */
@@ -74,6 +82,9 @@ public final class StubServer {
     /** The account-opening JSON API and the code tables. */
     public final OpenAccountApi openAccount = new OpenAccountApi();
 
+    /** The legacy form API of the tasks (login, OTP, uploads, ...). */
+    public final MemberApi member = new MemberApi();
+
     private StubServer(HttpServer server) {
         this.server = server;
     }
@@ -83,6 +94,7 @@ public final class StubServer {
         StubServer stub = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         new CertificateAuthority().register(stub);
         stub.openAccount.register(stub);
+        stub.member.register(stub);
         stub.server.start();
         return stub;
     }
@@ -112,7 +124,7 @@ public final class StubServer {
         try {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             reply = endpoint.handle(new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                    parseQuery(exchange.getRequestURI().getRawQuery()), body));
+                    parseQuery(exchange.getRequestURI().getRawQuery()), body, exchange.getRequestHeaders()));
         } catch (Exception e) {
             reply = new Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

@@ -1,0 +1,141 @@
+package app.account.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.belvatra.CALOpen.application.CALopenApplication;
+import com.belvatra.CALOpen.gson.Gson_Login;
+import com.belvatra.CALOpen.gson.Gson_PropertyPhotos;
+import com.belvatra.CALOpen.object.OpenAccountData;
+import com.belvatra.CALOpen.object.UserGroup;
+import com.belvatra.CALOpen.utils.LoginSessionUtils;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.concurrent.Executor;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The tasks of the login, SMS code and upload jobs against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTasksTest {
+
+    private static StubServer server;
+    private static String setting;
+    private static final Executor DIRECT = Runnable::run;
+
+    private Activity activity;
+    private CALopenApplication app;
+    private final Object[] reply = new Object[2];
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        setting = System.getProperty(StubServer.PROPERTY);
+        server = StubServer.start(0);
+        server.pointApp();
+        server.member.seedCustomer("A123456789", "pass1234", "王小明", "9A95", "0012345");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        if (setting != null) {
+            System.setProperty(StubServer.PROPERTY, setting);
+        } else {
+            System.clearProperty(StubServer.PROPERTY);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        app = (CALopenApplication) activity.getApplication();
+        app.resetClients();
+    }
+
+    private final BaseApiTask.TaskCallback callback = new BaseApiTask.TaskCallback() {
+        @Override
+        public void onFailure(Object msg) {
+            reply[0] = false;
+            reply[1] = msg;
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            reply[0] = true;
+            reply[1] = obj;
+        }
+    };
+
+    /** Runs the task's request on this thread, then its answer on the main looper. */
+    private Object run(AsyncTask<Object, Object, Object> task, Object... params) {
+        reply[0] = null;
+        task.executeOnExecutor(DIRECT, params);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no callback", reply[0]);
+        return reply[1];
+    }
+
+    private Gson_Login login(String password) {
+        Hashtable<String, String> data = new Hashtable<>();
+        data.put("CTBCID", "A123456789");
+        data.put("CTBCPW", password);
+        String answer = (String) run(new LoginTask(activity, callback, data, false));
+        return new Gson().fromJson(answer, Gson_Login.class);
+    }
+
+    @Test
+    public void loginChecksThePassword() {
+        Gson_Login wrong = login("nope");
+        assertTrue(wrong.getResult().getError().getMsg().startsWith("帳號或密碼錯誤"));
+
+        Gson_Login right = login("pass1234");
+        LoginSessionUtils.saveLoginData(right.getResult().getData().getRow(), right.getResult().getToken());
+        assertEquals("9A95-0012345", UserGroup.getInstance().getUsers().get(0).code);
+    }
+
+    @Test
+    public void otpSentThenVerified() {
+        run(new OtpTask(activity, app, callback, "OST03"), "U", "0912345678");
+        assertEquals(true, reply[0]);
+        String code = server.member.lastOtpCode("0912345678");
+        String wrong = code.equals("000000") ? "111111" : "000000";
+
+        assertEquals("驗證碼錯誤", run(new OtpTask(activity, app, callback, "OST03"), "I", wrong));
+        run(new OtpTask(activity, app, callback, "OST03"), "I", code);
+        assertEquals(true, reply[0]);
+    }
+
+    @Test
+    public void uploadedImageFoundByQuery() throws Exception {
+        File photo = File.createTempFile("id1", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4, 5});
+        OpenAccountData data = new OpenAccountData();
+        data.idFrontPath = photo.getPath();
+        run(new ImageUploadTask(activity, "A", "00000042", "A123456789", data, callback, null));
+        assertEquals(true, reply[0]);
+
+        String answer = (String) run(new PropertyPhotoTask(activity, "A123456789", "00000042", "11", callback, false));
+        Gson_PropertyPhotos photos = new Gson().fromJson(answer, Gson_PropertyPhotos.class);
+        assertEquals("ID1.jpg", photos.getResult().getData().getRow().get(0).getFileNameOld());
+        assertEquals(Base64.encodeToString(new byte[]{1, 2, 3, 4, 5}, Base64.NO_WRAP),
+                photos.getResult().getData().getRow().get(0).getFileData());
+    }
+}

@@ -1,0 +1,240 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Stand-in for the brokerage's legacy form API that the tasks of app/account/task call (paths as
+ * ApiUrls builds them: {@code /SC/...}, {@code /UI/...}, {@code /VA/OTP}, {@code /MI/...}).
+ * State in memory: the ComTokens it issued, the customers and their login tokens, OTP codes
+ * issued per token, uploaded files per application (SEQ). Answers use the envelope the app
+ * parses: {"Result":{"Data":{"Row":..}}} or {"Result":{"Error":{"Code","Msg"}}}.
+ */
+public final class MemberApi {
+
+    /** How many wrong passwords lock a login. */
+    static final int LOGIN_LIMIT = 3;
+
+    private final Set<String> comTokens = new HashSet<>();
+    private final Map<String, Customer> customers = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+    private final Map<String, Otp> otps = new LinkedHashMap<>();
+    private final Map<String, String> lastCodeByMobile = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> uploads = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private static final class Customer {
+        final String id;
+        final String name;
+        final String branch;
+        final String account;
+        String password;
+        int failures;
+
+        Customer(String id, String password, String name, String branch, String account) {
+            this.id = id;
+            this.password = password;
+            this.name = name;
+            this.branch = branch;
+            this.account = account;
+        }
+    }
+
+    private static final class Otp {
+        final String mobile;
+        final String code;
+
+        Otp(String mobile, String code) {
+            this.mobile = mobile;
+            this.code = code;
+        }
+    }
+
+    /** Endpoint whose form the app posts; answers the Result object. */
+    private interface Form {
+        JsonObject answer(StubServer.Request request);
+    }
+
+    void register(StubServer server) {
+        server.register("/SC/ExtendToken", request -> StubServer.Reply.json(comToken(request).toString()));
+        form(server, "/UI/Login", this::login);
+        form(server, "/SC/ExpiredLogin", this::logout);
+        form(server, "/VA/OTP", this::otp);
+        form(server, "/MI/UploadFile", this::uploadFile);
+    }
+
+    /** Adds a customer who can log in with the ID and password (one securities account). */
+    public synchronized void seedCustomer(String id, String password, String name, String branch, String account) {
+        customers.put(id, new Customer(id, password, name, branch, account));
+    }
+
+    /** The code last sent by SMS to the mobile (what the customer reads on the phone). */
+    public synchronized String lastOtpCode(String mobile) {
+        return lastCodeByMobile.get(mobile);
+    }
+
+    /** Answers only requests that carry a ComToken this server issued (else error FLT0008). */
+    private void form(StubServer server, String path, Form form) {
+        server.register(path, request -> {
+            JsonObject result;
+            synchronized (this) {
+                result = comTokens.contains(String.valueOf(request.header("ComToken")))
+                        ? form.answer(request) : error("FLT0008", "連線逾時，請重新操作");
+            }
+            JsonObject body = new JsonObject();
+            result.addProperty("ServerTime", now("yyyy/MM/dd HH:mm:ss"));
+            body.add("Result", result);
+            return StubServer.Reply.json(body.toString());
+        });
+    }
+
+    /** A ComToken for the client GUID, valid for an hour. */
+    private synchronized JsonObject comToken(StubServer.Request request) {
+        JsonObject answer = new JsonObject();
+        if (!"0".equals(request.param("p0")) || isEmpty(request.param("ComGuid"))) {
+            answer.add("Result", error("FLT0001", "無效的用戶端"));
+            return answer;
+        }
+        String token = UUID.randomUUID().toString();
+        comTokens.add(token);
+        answer.addProperty("Token", token);
+        answer.addProperty("TokenExpV2", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() + 3600_000L)));
+        return answer;
+    }
+
+    /** p1 ID, p2 password: the customer's accounts and a login token, or the reason it failed. */
+    private JsonObject login(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("p1")));
+        if (customer == null) {
+            return error("LGN0001", "帳號或密碼錯誤");
+        }
+        if (customer.failures >= LOGIN_LIMIT) {
+            return error("LGN0003", "密碼已鎖定，請解除鎖定後再登入");
+        }
+        if (!customer.password.equals(request.param("p2"))) {
+            customer.failures++;
+            return error("LGN0002", "帳號或密碼錯誤，錯誤次數 " + customer.failures);
+        }
+        customer.failures = 0;
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, customer.id);
+        JsonObject row = new JsonObject();
+        row.addProperty("ID", customer.id);
+        row.addProperty("BID", customer.branch);
+        row.addProperty("AID", customer.account);
+        row.addProperty("Type", "S");
+        row.addProperty("Name", customer.name);
+        row.addProperty("Token", token);
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        JsonObject result = data(rows);
+        result.addProperty("Token", token);
+        return result;
+    }
+
+    /** The ComToken sent is no longer valid. */
+    private JsonObject logout(StubServer.Request request) {
+        comTokens.remove(request.header("ComToken"));
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** p0 U: sends a code to the mobile p2 and answers its token; p0 I: checks code p5 of token p6. */
+    private JsonObject otp(StubServer.Request request) {
+        JsonObject row = new JsonObject();
+        if ("U".equals(request.param("p0"))) {
+            String mobile = String.valueOf(request.param("p2"));
+            if (!mobile.matches("09\\d{8}")) {
+                row.addProperty("EXMSG", "手機號碼錯誤");
+                return data(row);
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            String token = UUID.randomUUID().toString();
+            otps.put(token, new Otp(mobile, code));
+            lastCodeByMobile.put(mobile, code);
+            row.addProperty("TOKEN", token);
+            row.addProperty("KEYCODE", token.substring(0, 4).toUpperCase());
+            row.addProperty("MSGID", String.valueOf(otps.size()));
+            return data(row);
+        }
+        Otp otp = otps.get(request.param("p6"));
+        boolean pass = otp != null && otp.code.equals(request.param("p5"));
+        if (pass) {
+            otps.remove(request.param("p6"));
+        }
+        row.addProperty("IsPass", pass ? "Y" : "N");
+        row.addProperty("Msg", pass ? "" : otp == null ? "驗證碼已失效，請重新發送" : "驗證碼錯誤");
+        return data(row);
+    }
+
+    /**
+     * p0 U keeps the file (p3 name, p5 Base64 data, p6 type) under application p1; p0 I answers
+     * the files of application p1, of type p6 when given.
+     */
+    private JsonObject uploadFile(StubServer.Request request) {
+        String seq = String.valueOf(request.param("p1"));
+        List<JsonObject> files = uploads.computeIfAbsent(seq, k -> new ArrayList<>());
+        if ("U".equals(request.param("p0"))) {
+            if (isEmpty(request.param("p5"))) {
+                return error("UPL0001", "檔案內容空白");
+            }
+            JsonObject file = new JsonObject();
+            file.addProperty("FileID", String.valueOf(files.size() + 1));
+            file.addProperty("FileType", request.param("p6"));
+            file.addProperty("FileNameOld", request.param("p3"));
+            file.addProperty("FileNameNew", seq + "_" + request.param("p4"));
+            file.addProperty("FileData", request.param("p5"));
+            files.add(file);
+            JsonObject row = new JsonObject();
+            row.addProperty("FileID", file.get("FileID").getAsString());
+            return data(row);
+        }
+        String type = request.param("p6");
+        JsonArray rows = new JsonArray();
+        for (JsonObject file : files) {
+            if (isEmpty(type) || type.equals(file.get("FileType").getAsString())) {
+                rows.add(file);
+            }
+        }
+        return data(rows);
+    }
+
+    private static JsonObject data(com.google.gson.JsonElement row) {
+        JsonObject data = new JsonObject();
+        data.add("Row", row);
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        result.add("Data", data);
+        return result;
+    }
+
+    private static JsonObject error(String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("Code", code);
+        error.addProperty("Msg", message);
+        JsonObject result = new JsonObject();
+        result.add("Error", error);
+        return result;
+    }
+
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}
