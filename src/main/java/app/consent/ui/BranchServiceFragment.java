@@ -306,7 +306,7 @@ public class BranchServiceFragment extends BaseFragment implements LocationListe
                         bottomPopupWindow.setShowAnimation(600, 0, 1.0f);
                         bottomPopupWindow.setDismissAnimation(300, 1.0f, 0);
                         bottomPopupWindow.setDismissOnTouchOutside(true);
-                        bottomPopupWindow.setDimEnabled(false);
+                        bottomPopupWindow.setDismissOnTouchInside(false);
                         bottomPopupWindow.setDimColor(mainActivity.getResources().getColor(R.color.transparent));
                         bottomPopupWindow.show();
 

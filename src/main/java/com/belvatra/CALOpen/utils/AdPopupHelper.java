@@ -15,7 +15,14 @@ import androidx.core.content.ContextCompat;
 
 import com.belvatra.CALOpen.R;
 
-import e.a.a.n.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Holds at most one ad popup and one schedule timer in static fields. Each successful load
@@ -61,19 +68,19 @@ public final class AdPopupHelper {
     private static final void loadAndShowPopup(final View targetLayout, final Context context,
                                                final PopupAdStyle type, final String viewUrl,
                                                final String clickUrl) {
-        e.a.a.i_2<Drawable> requestBuilder = e.a.a.c_2.t(context).q(viewUrl);
-        e.a.a.q.g_2 requestOptions = new e.a.a.q.g_2().i(e.a.a.n.o.i_2.a_4).e0(true);
-        requestBuilder.c(requestOptions);
-        requestBuilder.q(new e.a.a.q.f_2<Drawable>() {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(viewUrl);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean d(e.a.a.n.o.p_2 glideException, Object model,
-                             e.a.a.q.k.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object model,
+                             Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean f(Drawable resource, Object model,
-                             e.a.a.q.k.h_2<Drawable> target, a dataSource,
+            public boolean onResourceReady(Drawable resource, Object model,
+                             Target<Drawable> target, DataSource dataSource,
                              boolean isFirstResource) {
                 View popLayout = LayoutInflater.from(context).inflate(type.getLayoutRes(), null);
                 // When clickUrl is null the banner gets no click listener and tapping it does
@@ -103,7 +110,7 @@ public final class AdPopupHelper {
                 return false;
             }
         });
-        requestBuilder.z();
+        requestBuilder.submit();
     }
 
     /**

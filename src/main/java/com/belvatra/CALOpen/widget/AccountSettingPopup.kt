@@ -42,9 +42,9 @@ class AccountSettingPopup(
         val contentView = LayoutInflater.from(activity)
             .inflate(R.layout.popup_for_account_setting, null)
 
-        val title: TextView = contentView.findViewById(R.id.title_tv)
+        val title: TextView = contentView.findViewById(R.id.title_tv)!!
 
-        val backLay: LinearLayout = contentView.findViewById(R.id.back_layout)
+        val backLay: LinearLayout = contentView.findViewById(R.id.back_layout)!!
         backLay.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 this@AccountSettingPopup.dismiss()
@@ -98,15 +98,14 @@ class AccountSettingPopup(
         notificationSwitch.tag = position
         fingerprintSwitch.setOnCheckedChangeListener(if (isLogin) checkedListener else null)
         notificationSwitch.setOnCheckedChangeListener(if (isLogin) checkedListener else null)
-        this.contentView.findViewById<View>(ViewIds.warning_view)
-            .setOnClickListener(object : View.OnClickListener {
+        val warningView = this.contentView.findViewById<View>(ViewIds.warning_view) as View
+        warningView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(vv: View) {
                     ToastUtils.showToast(activity, "請登入後再更改狀態")
                 }
             })
 
         // The warning view shows only when logged out. Tapping it gives the login toast set above.
-        val warningView = this.contentView.findViewById<View>(ViewIds.warning_view)
         warningView.setVisibility(if (isLogin) View.GONE else View.VISIBLE)
 
         // A non-empty message replaces the fingerprint switch with the not-supported text.

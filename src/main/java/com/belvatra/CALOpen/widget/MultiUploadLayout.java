@@ -210,23 +210,23 @@ public class MultiUploadLayout extends LinearLayout {
       public void onClick(View v) {
         if (galleryEnabled) {
           View view = LayoutInflater.from(context).inflate(R.layout.layout_tip_for_photo, null);
-          TipPopup tip = new TipPopup(context);
-          tip.setTipContent(view);
-          tip.setTipColor(context.getResources().getColor(R.color.ctbc_light_green));
-          tip.setAnchor(v);
-          tip.setTipPosition(0);
+          BottomPopupWindow tip = new BottomPopupWindow(context);
+          tip.setContentView(view);
+          tip.setBackgroundColor(context.getResources().getColor(R.color.ctbc_light_green));
+          tip.setAnchorView(v);
+          tip.setPosition(0);
           tip.setShowAnimation(600, 0.f, 1.f); //show animation
-          tip.setHideAnimation(600, 1.f, 0.f); // hide animation
-          tip.setDismissOnOutsideTouch(true);
-          tip.setDismissOnInsideTouch(false);
-          tip.setOverlayColor(context.getResources().getColor(R.color.transparent));
-          tip.showTip();
+          tip.setDismissAnimation(600, 1.f, 0.f); // hide animation
+          tip.setDismissOnTouchOutside(true);
+          tip.setDismissOnTouchInside(false);
+          tip.setDimColor(context.getResources().getColor(R.color.transparent));
+          tip.show();
 
           view.findViewById(R.id.go_camera).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
               // close tip
-              tip.dismissTip();
+              tip.dismiss();
 
               if (actionListener != null) {
                 // Set before the request so that onActivityResult reads the result the right way.
@@ -240,7 +240,7 @@ public class MultiUploadLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
               // close tip
-              tip.dismissTip();
+              tip.dismiss();
 
               if (actionListener != null) {
                 pickFromCamera = false;
