@@ -177,7 +177,7 @@ class FourStepFragment : BaseOpenFragment(), ViewPager.OnPageChangeListener, Vie
 
         mainActivity.resetToolbar()
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService)
-        title = ""
+        setTitle("")
         mainActivity.bindBackClick()
 
         firstStepLayout = view.findViewById(R.id.first_step_layout)

@@ -19,7 +19,7 @@ import com.belvatra.CALOpen.common.FragmentListPagerAdapter;
 import com.belvatra.CALOpen.main.MainActivity;
 
 import app.account.documents.DocumentUploadFragment2;
-import app.account.documents2.OpenAccountFormFragment;
+import app.ui.accountform.AccountFormFragment;
 import app.signing.statement.StatementSigningFragment;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
     private View second_step_layout, third_step_layout, first_step_layout;
     private TextView secondStep_textview, thirdStep_textView, firstStep_textView;
     private DocumentUploadFragment2 documentUploadFragment;
-    private OpenAccountFormFragment openAccountFormFragment;
+    private AccountFormFragment openAccountFormFragment;
     private StatementSigningFragment statementSigningFragment;
     private FragmentManager mChildFragmentManager;
     private FragmentPagerAdapter mAdapter;
@@ -52,7 +52,7 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
         stepFragmentList = new ArrayList<>();
         mChildFragmentManager = getChildFragmentManager();
         documentUploadFragment = new DocumentUploadFragment2();
-        openAccountFormFragment = new OpenAccountFormFragment();
+        openAccountFormFragment = new AccountFormFragment();
         statementSigningFragment = new StatementSigningFragment();
         // List order is page order: page 0 is upload, 1 is the form and 2 is signing, matching
         // steps 1 to 3.
@@ -105,13 +105,13 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
                 setStepState(2, "填寫資料");
                 if (openAccountFormFragment != null) {
                     openAccountFormFragment.prefillFromSavedProfile();
-                    openAccountFormFragment.updateViews();
+                    openAccountFormFragment.playAdSequence();
                 }
                 // Logs the first form section not yet done. Once step_4 and step_5 are both set,
                 // nothing is logged.
-                if(!preferences.getBoolean("step_4"))
+                if(!store.getBoolean("step_4"))
                     mainActivity.logAnalyticsEvent("證券_開戶資料");
-                else if(!preferences.getBoolean("step_5"))
+                else if(!store.getBoolean("step_5"))
                     mainActivity.logAnalyticsEvent("證券_自填徵信");
                 break;
             case 3:
@@ -123,7 +123,7 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
                 return;
         }
         // Only the first two steps refresh the signing page.
-        statementSigningFragment.refresh();
+        statementSigningFragment.stopStatementMusic();
     }
 
     @Override
@@ -135,12 +135,12 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
             case R.id.textview_step2:
                 // Step 2 opens only after step_3, step_4 or step_5 is saved. Step 1 is always
                 // reachable.
-                if(preferences.getBoolean("step_3") || preferences.getBoolean("step_4") || preferences.getBoolean("step_5"))
+                if(store.getBoolean("step_3") || store.getBoolean("step_4") || store.getBoolean("step_5"))
                     setStep(2);
                 break;
             case R.id.textview_step3:
                 // Step 3 opens only after step_5 or step_6 is saved.
-                if(preferences.getBoolean("step_5") || preferences.getBoolean("step_6"))
+                if(store.getBoolean("step_5") || store.getBoolean("step_6"))
                     setStep(3);
                 break;
         }
@@ -181,11 +181,11 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
         // Runs only after the views and pager are assigned, since setStep moves the pager and
         // styles the tabs. It resumes at the furthest step the saved flags allow, and step 3 needs
         // step_3, step_4 and step_5 all set. With no flag set, setStep is not called here.
-        if(preferences.getBoolean("step_3")&&preferences.getBoolean("step_4")&&preferences.getBoolean("step_5"))
+        if(store.getBoolean("step_3")&&store.getBoolean("step_4")&&store.getBoolean("step_5"))
             setStep(3);
-        else if(preferences.getBoolean("step_2"))
+        else if(store.getBoolean("step_2"))
             setStep(2);
-        else if(preferences.getBoolean("step_1"))
+        else if(store.getBoolean("step_1"))
             setStep(1);
         return view;
     }

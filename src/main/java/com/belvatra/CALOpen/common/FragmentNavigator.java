@@ -10,7 +10,7 @@ import com.belvatra.CALOpen.R;
 
 import app.ui.accountform.AccountFormFragment;
 import app.ui.accountform.DataFragment;
-import app.client.feature.account.documents.DocumentUploadFragment;
+import app.account.documents.DocumentUploadFragment;
 import app.account.documents.DocumentUploadFragment2;
 import app.account.documents.DocumentsFragment;
 import app.account.opening.BankbookUploadFragment;
@@ -20,7 +20,6 @@ import app.account.opening.DeliveryMethodFragment;
 import app.account.opening.DividedBankFragment;
 import app.account.opening.StatementFragment;
 import app.account.opening.SubAccountFragment;
-import app.client.feature.account.opening.reserve.AccountReserveFragment;
 import app.otp.OtpFragment;
 import account.questionnaire.NewQuestionFragment;
 import account.questionnaire.QuestionFragment;
@@ -29,7 +28,7 @@ import app.account.selecttype.SelectTypeFragment;
 import app.signing.statement.StatementSigningFragment;
 import app.securities.steps.FourStepFragment;
 import app.securities.steps.StepsFragment;
-import app.client.feature.futures.form.OpenAccountFormFragment;
+import app.futures.opening.OpenAccountFormFragment;
 import futures.open.step.FuturesOpenFragment;
 import app.futures.question.FutureQuestionFragment;
 import app.future.risknotice.RiskNoticeFragment;
@@ -51,7 +50,7 @@ import app.consent.ui.ProgressFragment;
 import app.consent.ui.ProgressQueryFragment;
 import app.consent.ui.QuestionOnlineFragment;
 import app.consent.ui.RemitUploadFragment;
-import app.client.feature.pages.ReserveOpenFragment;
+import app.consent.ui.ReserveOpenFragment;
 import app.consent.ui.ResetPasswordFragment;
 import app.consent.ui.SendApplicationFragment;
 import app.consent.ui.SignFileFragment;
@@ -357,7 +356,7 @@ public class FragmentNavigator {
             return new BankbookUploadFragment();
         }
         if (screen == Screen.AccountReserve) {
-            return new AccountReserveFragment();
+            return new app.reserve.ReserveOpenFragment();
         }
         if (screen == Screen.MobileBankBook) {
             return new MobileBankBookFragment();
