@@ -150,8 +150,8 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
                 startActivityForResult(cameraIntent, 2);
                 break;
             case R.id.button_delete01:
-                imagePath = "";
                 deleteFile(imagePath);
+                imagePath = "";
                 bankbookImage.setImageBitmap(null);
                 deleteButton.setVisibility(View.GONE);
                 imageLayout.setVisibility(View.GONE);
