@@ -12,15 +12,9 @@ public class QuestionFragment extends DataFragment {
 
     /** 畫面欄位 id 與 CAL 紀錄欄位（AccountFields）序號，成對排列 */
     private static final int[] FIELDS = {
-            R.id.edittext_inv_pur_cal, 38,
-            R.id.edittext_inv_epyr_cal, 39,
-            R.id.edittext_inv_exp_cal, 40,
-            R.id.edittext_inv_amt_cal, 45,
-            R.id.edittext_risk_q1_cal, 46,
-            R.id.edittext_risk_q2_cal, 47,
-            R.id.edittext_risk_q3_cal, 48,
-            R.id.edittext_risk_q4_cal, 49,
-            R.id.edittext_risk_q5_cal, 50,
+            R.id.edittext_inv_pur_cal, 38, R.id.edittext_inv_epyr_cal, 39, R.id.edittext_inv_exp_cal, 40,
+            R.id.edittext_inv_amt_cal, 45, R.id.edittext_risk_q1_cal, 46, R.id.edittext_risk_q2_cal, 47,
+            R.id.edittext_risk_q3_cal, 48, R.id.edittext_risk_q4_cal, 49, R.id.edittext_risk_q5_cal, 50,
     };
 
     @Override
