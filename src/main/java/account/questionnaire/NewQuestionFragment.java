@@ -51,7 +51,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
 
     // 1.查詢開戶資料
     private void loadOpeningId() {
-        this.openingId = prefsHelper.getSecureString("is_opening_id");
+        this.openingId = store.getSecureString("is_opening_id");
         // accountData stays null when no record exists or field 26 is empty, and the form then
         // opens without prefilled answers.
         boolean exist = dbHelper2.searchByID(formRecord, this.openingId, "A", "C");
@@ -88,7 +88,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
      */
     private void saveDraft() {
         if (TextUtils.isEmpty(this.openingId)) {
-            this.openingId = prefsHelper.getSecureString("is_opening_id");
+            this.openingId = store.getSecureString("is_opening_id");
         }
         // Reloads the record so the other fields are kept when field 26 is replaced and inserted
         // again.
@@ -126,7 +126,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
         formRecord.fields[26].value = PayloadCodec.encodePayloadList(dataList);
         dbHelper2.insert(formRecord, this.openingId, "A", "C");
         // Marks step 4 as done in preferences.
-        prefsHelper.putBoolean2("step_4", true);
+        store.putBoolean2("step_4", true);
     }
 
     // 2.檢核欄位

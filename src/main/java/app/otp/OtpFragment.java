@@ -135,7 +135,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
     // 從簡訊訊息取得驗證碼
     private String extractCode(String string) {
         String sCode = "";
-        String keycode = prefsHelper.getSecureString("otp_keycode");
+        String keycode = store.getSecureString("otp_keycode");
         if (string.contains(keycode)) {
             // Takes the six characters at indexes 22 to 27, so the code must sit at that fixed
             // offset in the message. If the stored keycode is absent, an empty string is returned.
@@ -176,7 +176,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
             keycodeLayout.setVisibility(View.VISIBLE);
             sendButton.setVisibility(View.GONE);
             codeInput.requestFocus();
-            keycodeText.setText(prefsHelper.getSecureString("otp_keycode"));
+            keycodeText.setText(store.getSecureString("otp_keycode"));
             ToastUtils.showToast(mainActivity, "簡訊發送成功");
             // Posted so the scroll runs after layout, when keycodeLayout has just become visible
             // and getTop() holds its measured position.
@@ -385,8 +385,8 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
         keycodeText = rootView.findViewById(R.id.textView_keycode);
         timerText = rootView.findViewById(R.id.textView_timmer);
         recommendBidText = rootView.findViewById(R.id.tv_recommandBID);
-        if (!TextUtils.isEmpty(session2.getMessage())) {
-            recommendBidText.setText(session2.getMessage());
+        if (!TextUtils.isEmpty(session2.getDisplayBid())) {
+            recommendBidText.setText(session2.getDisplayBid());
         }
 
         keycodeLayout.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
         // and locked here, after onCreateView has bound the views.
         if (session2 != null && session2.isFrom(PassportArguments.EntryFrom.QuestionOnline)) {
             phoneInput.setText(session2.getPhone());
-            idInput.setText(session2.getResult2());
+            idInput.setText(session2.getApplicationId());
             phoneInput.setEnabled(false);
             idInput.setEnabled(false);
             ((TextView) view.findViewById(R.id.otp_banner_title)).setText("線上徵信");

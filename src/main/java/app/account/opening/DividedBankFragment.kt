@@ -11,7 +11,7 @@ import android.widget.Spinner
 import androidx.lifecycle.Observer
 import app.data.UploadRepository
 import app.fields.FieldSet
-import app.ui.binding.FragmentDividedBankBinding
+import app.ui.binding.DividedBankBinding
 import app.viewmodel.AccountViewModel
 import app.viewmodel.AppViewModelFactory
 import app.viewmodel.DbHelperViewModel
@@ -34,12 +34,12 @@ import java.io.File
  */
 class DividedBankFragment : BaseFragment(), View.OnClickListener {
     val accountViewModel: DbHelperViewModel by lazy {
-        getApp().dbHelperViewModel
+        getApp2().apiService
     }
     private val bankViewModel: AccountViewModel by lazy {
         AppViewModelFactory.createForFragment(this, AccountViewModel::class.java, UploadRepository())
     }
-    lateinit var binding: FragmentDividedBankBinding
+    lateinit var binding: DividedBankBinding
 
     private var selectedRecord: AccountFields? = null
     private var loadingDialog: ProgressPercentDialog? = null
@@ -147,16 +147,16 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
             }
         })
 
-        bankViewModel.sendStateLiveData.observe(this, object : Observer<StateResult<*>> {
-            override fun onChanged(value: StateResult<*>?) {
+        bankViewModel.sendStateLiveData.observe(this, object : Observer<StateResult> {
+            override fun onChanged(value: StateResult) {
                 when (value) {
-                    is StateResult.Success -> {
+                    is StateResult.Success<*> -> {
                         val result = value.data as AddOpenAccResponse
                         // Submission has two steps. The form goes first, and the photos are
                         // uploaded only when the reply has UPLOAD "Y", using the SEQ from that
                         // reply.
-                        if (result.UPLOAD == "Y") {
-                            bankViewModel.upLoad(selectedPhotos, result.SEQ!!)
+                        if (result.uPLOAD == "Y") {
+                            bankViewModel.upLoad(selectedPhotos, result.sEQ!!)
                         } else {
                             loadingDialog!!.dismiss()
                             ToastUtils.showToast(mainActivity, "送出資料發生錯誤")
@@ -171,12 +171,12 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
             }
         })
 
-        bankViewModel.uploadStateLiveData.observe(this, object : Observer<StateResult<*>> {
-            override fun onChanged(value: StateResult<*>?) {
+        bankViewModel.uploadStateLiveData.observe(this, object : Observer<StateResult> {
+            override fun onChanged(value: StateResult) {
                 when (value) {
-                    is StateResult.Success -> {
+                    is StateResult.Success<*> -> {
                         val result = value.data as UploadResponse
-                        if (result.UPLOAD == "Y") {
+                        if (result.uPLOAD == "Y") {
                             loadingDialog!!.advance()
                             FragmentNavigator.navigate(
                                 mainActivity.supportFragmentManager, FragmentNavigator.Screen.OpenAccountFinish_CAL
@@ -240,28 +240,28 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
         // Observers are registered before the search starts, so its result reaches onChanged.
         observeViewModels()
         // The record is looked up by the ID kept under "is_opening_mail".
-        accountViewModel.searchByID(preferencesUtils.getSecureString("is_opening_mail"))
+        accountViewModel.searchByID(store.getSecureString("is_opening_mail"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentDividedBankBinding.inflate(inflater, container, false)
+        binding = DividedBankBinding.inflate(inflater, container, false)
         val root = binding.root
 
-        spinnerDividedBank = root.findViewById(R.id.spinner_divided_bank)
-        edittextUsernameBank = root.findViewById(R.id.edittext_username_bank)
+        spinnerDividedBank = root.findViewById(R.id.spinner_divided_bank)!!
+        edittextUsernameBank = root.findViewById(R.id.edittext_username_bank)!!
         edittextUsernameBank.isEnabled = false
 
 
 
-        edittextAccount = root.findViewById(R.id.edittext_account)
-        buttonContinue = root.findViewById(R.id.button_continue)
+        edittextAccount = root.findViewById(R.id.edittext_account)!!
+        buttonContinue = root.findViewById(R.id.button_continue)!!
 
         spinnerSettingHelper.setSpinnerOptions(spinnerDividedBank, spinnerSettingHelper.bankOptions)
         buttonContinue.setOnClickListener(this)
 
-        binding.spinnerDividedBank.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.dividedBankSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val code = spinnerSettingHelper.getCodeAt(binding.spinnerDividedBank.selectedItemPosition, spinnerSettingHelper.bankOptions)
+                val code = spinnerSettingHelper.getCodeAt(binding.dividedBankSpinner.selectedItemPosition, spinnerSettingHelper.bankOptions)
                 // Code "099" is the "other bank" choice, which needs free-text entry.
                 otherBankSelected = code == "099"
                 if (otherBankSelected) {

@@ -58,7 +58,7 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
         @JavascriptInterface
         public void Voice(String Voice) {
             if (!TextUtils.isEmpty(Voice)) {
-                musicUrl = session.serverConfig.getBaseUrl() + Voice;
+                musicUrl = session.urlProvider.getWnMainUrl() + Voice;
             }
         }
 
@@ -123,7 +123,7 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
         // query string.
         url += "&Type=Ssub";
 
-        musicUrl = session.voiceUrl;
+        musicUrl = session.stockOpenSubAudio;
 
         if (getArguments() != null) {
             isCtbc = getArguments().getBoolean("CTBC");

@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 import app.account.task.BaseApiTask;
 import app.account.task.ProfileQueryTask2;
 import app.account.task.RecordQueryTask;
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.HashMap;
@@ -502,7 +502,7 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
                 View imgEntryView = inflater.inflate(R.layout.popup_imageview, null);
 
                 ImageView img_pop = (ImageView) imgEntryView.findViewById(R.id.show_img);
-                ImageLoader.with(mainActivity).load(R.drawable.delivery_household).into(img_pop);
+                Glide.with(mainActivity).load(R.drawable.delivery_household).into(img_pop);
 
                 Button btn_cancel = (Button) imgEntryView.findViewById(R.id.close_btn);
                 final CenteredPopupWindow pop = new CenteredPopupWindow(imgEntryView, textview_click_me);

@@ -165,8 +165,8 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
         // Every new branch list replaces the adapter and reapplies the view model's selected
         // position.
         viewModel.getBranchLiveData().observe(this, spinnerData -> {
-            binding.spinnerRecommandBid.setAdapter(new ArrayAdapter<>(mainActivity, R.layout.spinner_item, spinnerData.getItems()));
-            binding.spinnerRecommandBid.setSelection(spinnerData.getSelectedPosition());
+            binding.spinnerRecommandBid.setAdapter(new ArrayAdapter<>(mainActivity, R.layout.spinner_item, spinnerData.getSpannedList()));
+            binding.spinnerRecommandBid.setSelection(spinnerData.getSelection());
         });
 
         //地址
@@ -177,7 +177,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                 ToastUtils.showToast(requireContext(), String.valueOf(((StateResult.Error<?>) result).getError()));
             } else if (result instanceof StateResult.Success) {
                 BranchItem branchItem = ((StateResult.Success<BranchItem>) result).getData();
-                AppDialogs.showMessageDialog(mainActivity, "位置資訊",
+                AppDialogs.showOneButtonDialog(mainActivity, "位置資訊",
                         branchItem.getName() + "\n" + branchItem.getAddress() + "\n" + branchItem.getPhone(), "關閉", null,
                         true, false);
             }
@@ -204,7 +204,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                             spinnerAdapter.getCountryCodeOptions().get(binding.spinnerPhone.getSelectedItemPosition()).getLabel() + phone;
                     viewModel.sendOtpCode(phoneCode);
                 } else {
-                    AppDialogs.showMessageDialog(mainActivity, "錯誤", data.getErrMsg(), "確認", null, true, true);
+                    AppDialogs.showOneButtonDialog(mainActivity, "錯誤", data.getErrMsg(), "確認", null, true, true);
                 }
             }
         } else if (event instanceof SelectBidViewModel.UiEvent.GetOtpEvent) {
@@ -235,17 +235,17 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                 // The verified contact details and view-model values are written into the form and
                 // saved before navigating, so later steps read them from the form store.
                 FieldSet fields = new AccountFields();
-                fields.getFields()[0].c(viewModel.getUserId());
-                fields.getFields()[1].c(viewModel.getChannelCode());
-                fields.getFields()[22].c(email);
-                fields.getFields()[108].c(spinnerAdapter.getCountryCodeOptions().get(binding.spinnerPhone.getSelectedItemPosition()).getLabel());
-                fields.getFields()[21].c(phone);
-                fields.getFields()[2].c(viewModel.getCustomerName());
+                fields.getFields()[0].setValue(viewModel.getUserId());
+                fields.getFields()[1].setValue(viewModel.getChannelCode());
+                fields.getFields()[22].setValue(email);
+                fields.getFields()[108].setValue(spinnerAdapter.getCountryCodeOptions().get(binding.spinnerPhone.getSelectedItemPosition()).getLabel());
+                fields.getFields()[21].setValue(phone);
+                fields.getFields()[2].setValue(viewModel.getCustomerName());
                 // Field 117 is set only when the CTVER cache list exists and has at least one
                 // entry. Its first value is used.
                 if (mainActivity.getCachedItems().get("CTVER") != null &&
                         mainActivity.getCachedItems().get("CTVER").size() > 0) {
-                    fields.getFields()[117].c(mainActivity.getCachedItems().get("CTVER").get(0).getValue());
+                    fields.getFields()[117].setValue(mainActivity.getCachedItems().get("CTVER").get(0).getValue());
                 }
                 getApp2().getApiService().insert(fields);
 
@@ -277,7 +277,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onChanged(SelectBidViewModel.UiEvent event) {
                 // Any state that is not a Success is cast to Error.
-                StateResult<?> state = event.getState();
+                StateResult state = event.getState();
                 if (state instanceof StateResult.Success) {
                     handleOtpResult(event);
                 } else {
@@ -303,7 +303,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
 
     private void showIdentityError(String message) {
         // Confirming dismisses the dialog and returns to the main screen.
-        AppDialogs.showConfirmDialog(mainActivity, "身分驗證", message,
+        AppDialogs.showTwoButtonDialog(mainActivity, "身分驗證", message,
                 "確認", null, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -409,10 +409,10 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
         switch (v.getId()){
             case R.id.iv_AD:
                 if(binding.adMessage.isShown()){
-                    AnimationHelper.animateHide(mainActivity,binding.adMessage);
+                    AnimationHelper.zoomOutView(mainActivity,binding.adMessage);
                     binding.adMessage.setVisibility(View.GONE);
                 }else{
-                    AnimationHelper.animateShow(mainActivity,binding.adMessage);
+                    AnimationHelper.zoomInView(mainActivity,binding.adMessage);
                     binding.adMessage.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -476,7 +476,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
         viewModel = AppViewModelFactory.createForFragment(this, SelectBidViewModel.class,new BranchPicker(getArguments()));
         mainActivity.logAnalyticsEvent("CAL_OTP驗證");
         viewModel.getFlowType();
-        spinnerAdapter = new DropdownHelper(mainActivity, appData.getCountryCodes());
+        spinnerAdapter = new DropdownHelper(mainActivity, app.getPrefs());
         locationViewModel = AppViewModelFactory.createForFragment(this, BranchLocationViewModel.class, new LocationProvider(requireContext()));
         observeOtpState();
     }
@@ -492,7 +492,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
         super.onCreateView(inflater, container, savedInstanceState);
         setTitle(getAccountTitle("A"));
         binding = SelectBidFragmentBinding.inflate(inflater,container,false);
-        View view = binding.getRootView();
+        View view = binding.getRoot();
         binding.ivAd.setOnClickListener(this);
 
         binding.editTextId.setOnEditorActionListener(editorActionListener);

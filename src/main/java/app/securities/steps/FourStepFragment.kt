@@ -180,16 +180,16 @@ class FourStepFragment : BaseOpenFragment(), ViewPager.OnPageChangeListener, Vie
         setTitle("")
         mainActivity.bindBackClick()
 
-        firstStepLayout = view.findViewById(R.id.first_step_layout)
-        secondStepLayout = view.findViewById(R.id.second_step_layout)
-        thirdStepLayout = view.findViewById(R.id.third_step_layout)
-        forthStepLayout = view.findViewById(R.id.forth_step_layout)
-        tvStep1 = view.findViewById(R.id.textview_step1)
-        tvStep2 = view.findViewById(R.id.textview_step2)
-        tvStep3 = view.findViewById(R.id.textview_step3)
-        tvStep4 = view.findViewById(R.id.textview_step4)
+        firstStepLayout = view.findViewById(R.id.first_step_layout)!!
+        secondStepLayout = view.findViewById(R.id.second_step_layout)!!
+        thirdStepLayout = view.findViewById(R.id.third_step_layout)!!
+        forthStepLayout = view.findViewById(R.id.forth_step_layout)!!
+        tvStep1 = view.findViewById(R.id.textview_step1)!!
+        tvStep2 = view.findViewById(R.id.textview_step2)!!
+        tvStep3 = view.findViewById(R.id.textview_step3)!!
+        tvStep4 = view.findViewById(R.id.textview_step4)!!
         view.findViewById<View>(R.id.green_line)
-        parentViewPager = view.findViewById(R.id.parentViewPager)
+        parentViewPager = view.findViewById(R.id.parentViewPager)!!
         val adapter = FragmentListPagerAdapter(childFragmentManager, fragments)
 
         // There are four pages, so a limit of 4 keeps every page attached while the user moves

@@ -44,6 +44,9 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
 
     private boolean relationConfirmed = false;
 
+    /** 開戶中的身分證字號（is_opening_id），未存時為 "N/A" */
+    private String pendingText;
+
     /**
      * Moves the ad back to translationX 0. The hint text is hidden only once the info text has
      * finished moving.
@@ -51,17 +54,17 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
     private void slideAdIn(long delay) {
         if (!adAnimating) {
             adAnimating = true;
-            hintImage.animate()
+            noticeImage.animate()
                     .translationX(0f)
                     .setDuration(500)
                     .setStartDelay(delay)
                     .withEndAction(() -> adAnimating = false);
 
-            infoTextView.animate()
+            noticeTextView.animate()
                     .translationX(0f)
                     .setDuration(500)
                     .setStartDelay(delay)
-                    .withEndAction(() -> hintTextView.setVisibility(View.INVISIBLE));
+                    .withEndAction(() -> noticeTitleTextView.setVisibility(View.INVISIBLE));
         }
 
     }
@@ -72,9 +75,9 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
     private void slideAdOut(long delay, AdSlideCallback callback) {
         if (!adAnimating) {
             adAnimating = true;
-            hintTextView.setVisibility(View.VISIBLE);
-            hintImage.animate()
-                    .translationX(hintImage.getWidth() * -5.5f)
+            noticeTitleTextView.setVisibility(View.VISIBLE);
+            noticeImage.animate()
+                    .translationX(noticeImage.getWidth() * -5.5f)
                     .setDuration(500)
                     .setStartDelay(delay)
                     .withEndAction(() -> {
@@ -86,8 +89,8 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
                         }
                     });
 
-            infoTextView.animate()
-                    .translationX(infoTextView.getWidth() * -1f)
+            noticeTextView.animate()
+                    .translationX(noticeTextView.getWidth() * -1f)
                     .setDuration(500)
                     .setStartDelay(delay);
 
@@ -141,7 +144,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
                         // Set before re-selecting section 0, so the relation check run again on
                         // that path passes this one time.
                         relationConfirmed = true;
-                        onSectionSelected(0);
+                        completeStep(0);
                     }, (dialog, which) -> {
                         dialog.dismiss();
                         scrollView.post(new ScrollToViewRunnable(this));
@@ -157,7 +160,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
 
     private void fillIdentityFields(HashMap<Integer, String> params) {
         RocDateUtils dateUtils = new RocDateUtils();
-        String[] identities = dateUtils.loadIdentityFields(store);
+        String[] identities = dateUtils.parseIssueDate(store);
 
         // Key 65 is written only when all three date parts are present. A parse failure writes ""
         // instead of leaving the key out.
@@ -175,7 +178,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
 
         // Keys 66 and 67 are always written, as "" when their source is empty.
         if (!TextUtils.isEmpty(identities[3])) {
-            params.put(66, addressDataHelper.lookupValue(identities[3], addressDataHelper.getLocationOptions(), ""));
+            params.put(66, addressDataHelper.lookupCode(identities[3], addressDataHelper.getCntyOptions(), ""));
         } else {
             params.put(66, "");
         }
@@ -249,42 +252,42 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
             case R.id.basicinfo_layout:
                 // Tapping the header of an open section submits it; tapping a closed one opens it.
                 if (basicInfoDetailLayout.isShown()) {
-                    onSectionSelected(0);
+                    completeStep(0);
                     return;
                 }
                 onStepChanged(0);
                 break;
             case R.id.company_info_layout:
                 if (companyInfoDetailLayout.isShown()) {
-                    onSectionSelected(1);
+                    completeStep(1);
                     return;
                 }
                 onStepChanged(1);
                 break;
             case R.id.question_layout:
                 if (questionDetailLayout.isShown()) {
-                    onSectionSelected(2);
+                    completeStep(2);
                     return;
                 }
                 onStepChanged(2);
                 break;
             case R.id.iv_ad:
                 //來自點選廣告
-                if (hintTextView.isShown()) {
+                if (noticeTitleTextView.isShown()) {
                     slideAdIn(0);
                 } else {
                     slideAdOut(0, null);
                 }
                 break;
             case R.id.button_continue1:
-                onSectionSelected(0);
+                completeStep(0);
                 break;
             case R.id.button_continue2:
                 mainActivity.logAnalyticsEvent("證券_自填徵信");
-                onSectionSelected(1);
+                completeStep(1);
                 break;
             case R.id.button_continue3:
-                onSectionSelected(2);
+                completeStep(2);
                 break;
             case R.id.button_confirm_next:
                 if (isEditMode) {
@@ -342,18 +345,18 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setTitle(isEditMode ? "進度查詢" : "");
         rootConstraintLayout = (ConstraintLayout) view.findViewById(R.id.rl_ad);
-        hintImage = (ImageView) view.findViewById(R.id.iv_ad);
-        hintImage.setOnClickListener(this);
-        hintTextView = (TextView) view.findViewById(R.id.tv_title);
-        infoTextView = (TextView) view.findViewById(R.id.tv_filter);
+        noticeImage = (ImageView) view.findViewById(R.id.iv_ad);
+        noticeImage.setOnClickListener(this);
+        noticeTitleTextView = (TextView) view.findViewById(R.id.tv_title);
+        noticeTextView = (TextView) view.findViewById(R.id.tv_filter);
 
         // The ad is shown only in the normal flow and only once its config is ready.
         if (adConfig.isReady() && !isEditMode) {
             rootConstraintLayout.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(Uri.parse(adConfig.getCurrentTitle()))
-                    .into(hintImage);
-            hintTextView.setText(adConfig.getTitleByPageId("BasicInfo"));
+                    .into(noticeImage);
+            noticeTitleTextView.setText(adConfig.getTitleByPageId("BasicInfo"));
         }
         return view;
     }
@@ -412,7 +415,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
             updateSubmitState();
 
         } else {
-            openAccountManager.saveAccountData(buildRequestMap(), new AccountOpenHelper.DoneListener() {
+            openAccountManager.saveAccountData(collectFormData(), new AccountOpenHelper.DoneListener() {
                 @Override
                 public void onComplete() {
                     // This handler records step_4 and opens section 2 unless step_5 is already
@@ -490,8 +493,8 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
     }
 
     @Override
-    protected void onNotCustomerChecked(boolean checked) {
-        super.onNotCustomerChecked(checked);
+    protected void setNoJobMode(boolean checked) {
+        super.setNoJobMode(checked);
         if (checked) {
             // Checking the box forces the industry to "C13" and locks it. Unchecking resets the
             // industry to position 0 and unlocks it.
@@ -547,7 +550,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
         stockQuestionnaireLayout.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSectionSelected(2);
+                completeStep(2);
             }
         });
     }
@@ -566,7 +569,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
 
     @Override
     protected boolean isQuestionValid() {
-        return stockQuestionnaireLayout.isValid();
+        return stockQuestionnaireLayout.validateForm();
     }
 
     @Override
@@ -727,8 +730,8 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
     }
 
     @Override
-    protected HashMap<Integer, String> buildRequestMap() {
-        HashMap<Integer, String> params = super.buildRequestMap();
+    protected HashMap<Integer, String> collectFormData() {
+        HashMap<Integer, String> params = super.collectFormData();
         // Writes "" when no industry is chosen.
         params.put(38, industrySpinner.getSelectedItemPosition() < 1 ? "" : addressDataHelper.getCodeAt(industrySpinner.getSelectedItemPosition(), addressDataHelper.getProfessionOptions()));
 
