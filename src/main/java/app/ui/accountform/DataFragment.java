@@ -77,7 +77,9 @@ public class DataFragment extends BaseFragment implements View.OnClickListener {
         root = inflater.inflate(layoutId(), container, false);
         root.findViewById(R.id.button_continue).setOnClickListener(this);
         getApp2().getApiService().getSearchResults().observe(getViewLifecycleOwner(), this::showRecord);
-        getApp2().getApiService().searchByID(store.getSecureString("is_opening_mail"));
+        // 補件時以進度查詢帶入的 Email 找紀錄，開戶中則以 is_opening_mail
+        String mail = editMode && getArguments().getString("Email") != null ? getArguments().getString("Email") : store.getSecureString("is_opening_mail");
+        getApp2().getApiService().searchByID(mail);
         return root;
     }
 
