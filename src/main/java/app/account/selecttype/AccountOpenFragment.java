@@ -177,7 +177,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                 ToastUtils.showToast(requireContext(), String.valueOf(((StateResult.Error<?>) result).getError()));
             } else if (result instanceof StateResult.Success) {
                 BranchItem branchItem = ((StateResult.Success<BranchItem>) result).getData();
-                AppDialogs.showMessageDialog(mainActivity, "位置資訊",
+                AppDialogs.showOneButtonDialog(mainActivity, "位置資訊",
                         branchItem.getName() + "\n" + branchItem.getAddress() + "\n" + branchItem.getPhone(), "關閉", null,
                         true, false);
             }
@@ -204,7 +204,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                             spinnerAdapter.getCountryCodeOptions().get(binding.spinnerPhone.getSelectedItemPosition()).getLabel() + phone;
                     viewModel.sendOtpCode(phoneCode);
                 } else {
-                    AppDialogs.showMessageDialog(mainActivity, "錯誤", data.getErrMsg(), "確認", null, true, true);
+                    AppDialogs.showOneButtonDialog(mainActivity, "錯誤", data.getErrMsg(), "確認", null, true, true);
                 }
             }
         } else if (event instanceof SelectBidViewModel.UiEvent.GetOtpEvent) {
@@ -303,7 +303,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
 
     private void showIdentityError(String message) {
         // Confirming dismisses the dialog and returns to the main screen.
-        AppDialogs.showConfirmDialog(mainActivity, "身分驗證", message,
+        AppDialogs.showTwoButtonDialog(mainActivity, "身分驗證", message,
                 "確認", null, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

@@ -109,7 +109,7 @@ public class MainMenuFragment extends BaseFragment {
                     msgTv.setText(message);
 
                     // The second button is handled by NoticeDetailClickListener.
-                    AppDialogs.showCustomViewDialog(mainActivity, title, layout, "關閉", "詳情"
+                    AppDialogs.showCustomViewTwoButtonDialog(mainActivity, title, layout, "關閉", "詳情"
                             , null, new NoticeDetailClickListener(this), false, false);
                 }
             }
@@ -143,7 +143,7 @@ public class MainMenuFragment extends BaseFragment {
                     if(minimumVersion.compareTo(currentVersion) > 0) {
                         // Forced update: the button opens the store and finishes the activity, so
                         // the app cannot be used below Minimal.
-                        AppDialogs.showMessageDialog(mainActivity, "版本狀態", "已有新版本請更新。", "確定", (dialog, which) -> {
+                        AppDialogs.showOneButtonDialog(mainActivity, "版本狀態", "已有新版本請更新。", "確定", (dialog, which) -> {
                             openPlayStore(mainActivity);
                             mainActivity.finish();
                             dialog.dismiss();
@@ -151,7 +151,7 @@ public class MainMenuFragment extends BaseFragment {
                     }
                     // Check for optional update
                     else if(version.compareTo(currentVersion) > 0) {
-                        AppDialogs.showConfirmDialog(mainActivity,"版本狀態", "已有新版本請更新。", "確定", "取消", (dialog, which) -> {
+                        AppDialogs.showTwoButtonDialog(mainActivity,"版本狀態", "已有新版本請更新。", "確定", "取消", (dialog, which) -> {
                             openPlayStore(mainActivity);
                             dialog.dismiss();
                         }, null, true, false);

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.signature.SignVideo_Activity;
-import com.belvatra.CALOpen.utils.AnimUtils;
+import com.belvatra.CALOpen.utils.AnimationHelper;
 import com.belvatra.CALOpen.utils.AppDialogs;
 import com.belvatra.CALOpen.widget.CenteredPopupWindow;
 import com.belvatra.CALOpen.widget.VerticalTextView;
@@ -140,10 +140,10 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     protected void updateConfirmButton() {
         if (statementDetailLayout.getVisibility() == View.GONE && riskNoticeDetailLayout.getVisibility() == View.GONE && bankSettingDetailLayout.getVisibility() == View.GONE) {
             confirmSendingButton.setVisibility(View.VISIBLE);
-            confirmSendingButton.startAnimation(AnimUtils.fadeInAnimation(mainActivity));
+            confirmSendingButton.startAnimation(AnimationHelper.fadeInAnimation(mainActivity));
         } else if (confirmSendingButton.isShown() || confirmSendingButton.getVisibility() == View.VISIBLE) {
             confirmSendingButton.setVisibility(View.GONE);
-            confirmSendingButton.startAnimation(AnimUtils.fadeOutAnimation(mainActivity));
+            confirmSendingButton.startAnimation(AnimationHelper.fadeOutAnimation(mainActivity));
         }
     }
 
