@@ -11,7 +11,7 @@ import android.widget.Spinner
 import androidx.lifecycle.Observer
 import app.data.UploadRepository
 import app.fields.FieldSet
-import app.ui.binding.FragmentDividedBankBinding
+import app.ui.binding.DividedBankBinding
 import app.viewmodel.AccountViewModel
 import app.viewmodel.AppViewModelFactory
 import app.viewmodel.DbHelperViewModel
@@ -39,7 +39,7 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
     private val bankViewModel: AccountViewModel by lazy {
         AppViewModelFactory.createForFragment(this, AccountViewModel::class.java, UploadRepository())
     }
-    lateinit var binding: FragmentDividedBankBinding
+    lateinit var binding: DividedBankBinding
 
     private var selectedRecord: AccountFields? = null
     private var loadingDialog: ProgressPercentDialog? = null
@@ -244,7 +244,7 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentDividedBankBinding.inflate(inflater, container, false)
+        binding = DividedBankBinding.inflate(inflater, container, false)
         val root = binding.root
 
         spinnerDividedBank = root.findViewById(R.id.spinner_divided_bank)
@@ -259,9 +259,9 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
         spinnerSettingHelper.setSpinnerOptions(spinnerDividedBank, spinnerSettingHelper.bankOptions)
         buttonContinue.setOnClickListener(this)
 
-        binding.spinnerDividedBank.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.dividedBankSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val code = spinnerSettingHelper.getCodeAt(binding.spinnerDividedBank.selectedItemPosition, spinnerSettingHelper.bankOptions)
+                val code = spinnerSettingHelper.getCodeAt(binding.dividedBankSpinner.selectedItemPosition, spinnerSettingHelper.bankOptions)
                 // Code "099" is the "other bank" choice, which needs free-text entry.
                 otherBankSelected = code == "099"
                 if (otherBankSelected) {
