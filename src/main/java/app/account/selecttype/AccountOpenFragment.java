@@ -409,10 +409,10 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
         switch (v.getId()){
             case R.id.iv_AD:
                 if(binding.adMessage.isShown()){
-                    AnimationHelper.animateHide(mainActivity,binding.adMessage);
+                    AnimationHelper.zoomOutView(mainActivity,binding.adMessage);
                     binding.adMessage.setVisibility(View.GONE);
                 }else{
-                    AnimationHelper.animateShow(mainActivity,binding.adMessage);
+                    AnimationHelper.zoomInView(mainActivity,binding.adMessage);
                     binding.adMessage.setVisibility(View.VISIBLE);
                 }
                 break;

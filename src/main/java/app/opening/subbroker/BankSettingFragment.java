@@ -283,7 +283,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
             case R.id.risk_notice_button_confirm_signing:
                 confirmRiskNotice(personAgree);
                 // Playback stops after the agree call, so the audio runs until confirmation.
-                riskNoticeMusicPanel.stop();
+                riskNoticeMusicPanel.pause();
                 return;
             // Both send buttons share this path. "C" and "H" match accountType and openType set in
             // onCreate. runtimeValue is whatever the last signing result carried, and null before

@@ -193,7 +193,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
 
     @Override
     protected boolean isQuestionValid() {
-        return stockQuestionnaireLayout.validateAnswers();
+        return stockQuestionnaireLayout.validateForm();
     }
 
     @Override
@@ -289,10 +289,10 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
 
         // Stock questionnaire
         openAccountManager.refreshRecord();
-        String invest_question = stockQuestionnaireLayout.collectAnswers(
+        java.util.LinkedHashMap<String, String> invest_question = stockQuestionnaireLayout.buildRequestMap(
                 openAccountManager.getStoredData(4),
                 openAccountManager.getStoredData(37));
-        map.put(26, stockQuestionnaireLayout.formatAnswers(invest_question));
+        map.put(26, stockQuestionnaireLayout.encodeParams(invest_question));
         map.put(69,
                 stockQuestionnaireLayout.getExpectedQuota());
         return map;

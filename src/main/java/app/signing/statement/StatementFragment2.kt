@@ -315,7 +315,7 @@ class StatementFragment2 : StatementSigningFragment() {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.risk_notice_button_confirm_signing -> {
-                riskNoticeMusicPanel.stop()
+                riskNoticeMusicPanel.pause()
                 onSigningCompleted()
             }
 
@@ -332,7 +332,7 @@ class StatementFragment2 : StatementSigningFragment() {
             }
 
             R.id.statement_button_confirm_signing -> {
-                statementMusicPanel.stop()
+                statementMusicPanel.pause()
                 stopStatementMusic()
                 // If the observer has not built formData yet, this stores the text "null".
                 model.fields[99]!!.value = formData.toString()

@@ -157,7 +157,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
 
     private void fillIdentityFields(HashMap<Integer, String> params) {
         RocDateUtils dateUtils = new RocDateUtils();
-        String[] identities = dateUtils.loadIdentityFields(store);
+        String[] identities = dateUtils.parseIssueDate(store);
 
         // Key 65 is written only when all three date parts are present. A parse failure writes ""
         // instead of leaving the key out.
@@ -566,7 +566,7 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
 
     @Override
     protected boolean isQuestionValid() {
-        return stockQuestionnaireLayout.isValid();
+        return stockQuestionnaireLayout.validateForm();
     }
 
     @Override

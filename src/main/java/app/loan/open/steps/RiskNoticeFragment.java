@@ -148,7 +148,7 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
                 return;
             case R.id.risk_notice_button_confirm_signing:
                 confirmRiskNotice(this.personAgree);
-                riskNoticeMusicPanel.stop();
+                riskNoticeMusicPanel.pause();
                 return;
             case R.id.statement_button_music:
                 // The height, audio and button setup runs only while statementContinueLayout is

@@ -173,9 +173,9 @@ class PhotoPickerHelper(private val fragment: Fragment) {
             popup.setDimColor(fragment.activity!!.getResources().getColor(R.color.transparent))
             popup.show()
 
-            tipView.findViewById<View>(R.id.go_camera)
+            tipView.findViewById<View>(R.id.go_camera)!!
                 .setOnClickListener(CameraClickListener(popup))
-            tipView.findViewById<View>(R.id.go_gallery)
+            tipView.findViewById<View>(R.id.go_gallery)!!
                 .setOnClickListener(GalleryClickListener(popup))
         }
 

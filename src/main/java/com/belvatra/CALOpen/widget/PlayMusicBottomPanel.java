@@ -361,7 +361,7 @@ public class PlayMusicBottomPanel extends FrameLayout {
 		protected Object doInBackground(Object... params) {
 			try {
 				if (!CommonHelper.isNetworkAvailable(context2)) {
-					this.handleError("網路連線錯誤，請確認網路狀態");
+					this.setErrorMessage("網路連線錯誤，請確認網路狀態");
 					return null;
 				}
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
