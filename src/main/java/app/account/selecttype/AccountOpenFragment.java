@@ -492,7 +492,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
         super.onCreateView(inflater, container, savedInstanceState);
         setTitle(getAccountTitle("A"));
         binding = SelectBidFragmentBinding.inflate(inflater,container,false);
-        View view = binding.getRootView();
+        View view = binding.getRoot();
         binding.ivAd.setOnClickListener(this);
 
         binding.editTextId.setOnEditorActionListener(editorActionListener);

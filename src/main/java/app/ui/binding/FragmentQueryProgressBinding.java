@@ -35,23 +35,23 @@ public final class FragmentQueryProgressBinding {
 
   public final RelativeLayout basicDataLayout;
 
-  public final Button applyButton;
+  public final Button buttonApply;
 
-  public final Button backButton;
+  public final Button buttonBack;
 
-  public final Button basicDataButton;
+  public final Button buttonBasicData;
 
-  public final Button confirmButton;
+  public final Button buttonConfirm;
 
-  public final Button questionDataButton;
+  public final Button buttonQuestionData;
 
-  public final Button questionOnlineStartButton;
+  public final Button buttonQuestionOnlineStart;
 
-  public final Button signVideoButton;
+  public final Button buttonSignvideo;
 
-  public final Button uploadButton;
+  public final Button buttonUpload;
 
-  public final Button uploadImgButton;
+  public final Button buttonUploadImg;
 
   public final ImageView dataConfirmDotImg;
 
@@ -75,7 +75,7 @@ public final class FragmentQueryProgressBinding {
 
   public final RelativeLayout progressLayout;
 
-  public final ImageView progressSwitchImg;
+  public final ImageView progressIcon;
 
   public final RelativeLayout questionDataLayout;
 
@@ -90,7 +90,7 @@ public final class FragmentQueryProgressBinding {
 
   public final View secondLinePressed;
 
-  public final RelativeLayout signVideoLayout;
+  public final RelativeLayout signvideoLayout;
 
   public final ImageView startDateDotImg;
 
@@ -102,6 +102,97 @@ public final class FragmentQueryProgressBinding {
    * This is the same object as the root returned by getRoot(), not a separate nested view.
    */
   public final SwipeRefreshLayout swipeRefreshLayout;
+
+  /**
+   * The views of the progress timeline that ProgressFragment draws: the backgrounds and contents of
+   * its two expandable sections, and the dot, line, title and date of each step (start, check, RM,
+   * finish). bind checks that they are present (TIMELINE_IDS); the constructor looks them up.
+   */
+  public final View additionalBackground;
+
+  public final LinearLayout additionalContent;
+
+  public final View additionalHeader;
+
+  public final View appliedView;
+
+  public final TextView basicDataTitle;
+
+  public final ImageView checkDot;
+
+  public final ImageView checkLine;
+
+  public final ImageView finishDot;
+
+  public final LinearLayout finishedLayout;
+
+  public final View progressBackground;
+
+  public final LinearLayout progressContainer;
+
+  public final LinearLayout progressContent;
+
+  public final ImageView rmDot;
+
+  public final LinearLayout rmLayout;
+
+  public final ImageView rmLine;
+
+  public final TextView showLess;
+
+  public final TextView showMore;
+
+  public final ImageView startDot;
+
+  public final ImageView startLine;
+
+  public final TextView textCheckDate;
+
+  public final TextView textCheckTitle;
+
+  public final TextView textFinishDate;
+
+  public final TextView textFinishTitle;
+
+  public final TextView textRmDate;
+
+  public final TextView textRmTitle;
+
+  public final TextView textStartDate;
+
+  public final TextView textStartTitle;
+
+  public final TextView uploadImgTitle;
+
+  private static final int[] TIMELINE_IDS = {
+      com.belvatra.CALOpen.R.id.additional_background,
+      com.belvatra.CALOpen.R.id.additional_content,
+      com.belvatra.CALOpen.R.id.additional_header,
+      com.belvatra.CALOpen.R.id.applied_view,
+      com.belvatra.CALOpen.R.id.basic_data_title,
+      com.belvatra.CALOpen.R.id.check_dot,
+      com.belvatra.CALOpen.R.id.check_line,
+      com.belvatra.CALOpen.R.id.finish_dot,
+      com.belvatra.CALOpen.R.id.finished_layout,
+      com.belvatra.CALOpen.R.id.progress_background,
+      com.belvatra.CALOpen.R.id.progress_container,
+      com.belvatra.CALOpen.R.id.progress_content,
+      com.belvatra.CALOpen.R.id.rm_dot,
+      com.belvatra.CALOpen.R.id.rm_layout,
+      com.belvatra.CALOpen.R.id.rm_line,
+      com.belvatra.CALOpen.R.id.show_less,
+      com.belvatra.CALOpen.R.id.show_more,
+      com.belvatra.CALOpen.R.id.start_dot,
+      com.belvatra.CALOpen.R.id.start_line,
+      com.belvatra.CALOpen.R.id.text_check_date,
+      com.belvatra.CALOpen.R.id.text_check_title,
+      com.belvatra.CALOpen.R.id.text_finish_date,
+      com.belvatra.CALOpen.R.id.text_finish_title,
+      com.belvatra.CALOpen.R.id.text_rm_date,
+      com.belvatra.CALOpen.R.id.text_rm_title,
+      com.belvatra.CALOpen.R.id.text_start_date,
+      com.belvatra.CALOpen.R.id.text_start_title,
+      com.belvatra.CALOpen.R.id.upload_img_title};
 
   public final TextView textviewStep1;
 
@@ -168,15 +259,15 @@ public final class FragmentQueryProgressBinding {
     this.additionalLayout = additionalLayout;
     this.additionalIcon = additionalIcon;
     this.basicDataLayout = basicDataLayout;
-    this.applyButton = applyButton;
-    this.backButton = backButton;
-    this.basicDataButton = basicDataButton;
-    this.confirmButton = confirmButton;
-    this.questionDataButton = questionDataButton;
-    this.questionOnlineStartButton = questionOnlineStartButton;
-    this.signVideoButton = signVideoButton;
-    this.uploadButton = uploadButton;
-    this.uploadImgButton = uploadImgButton;
+    this.buttonApply = applyButton;
+    this.buttonBack = backButton;
+    this.buttonBasicData = basicDataButton;
+    this.buttonConfirm = confirmButton;
+    this.buttonQuestionData = questionDataButton;
+    this.buttonQuestionOnlineStart = questionOnlineStartButton;
+    this.buttonSignvideo = signVideoButton;
+    this.buttonUpload = uploadButton;
+    this.buttonUploadImg = uploadImgButton;
     this.dataConfirmDotImg = dataConfirmDotImg;
     this.dataConfirmImg = dataConfirmImg;
     this.dataConfirmTv = dataConfirmTv;
@@ -188,12 +279,12 @@ public final class FragmentQueryProgressBinding {
     this.progressDetailLayout = progressDetailLayout;
     this.progressDetailLayoutCal = progressDetailLayoutCal;
     this.progressLayout = progressLayout;
-    this.progressSwitchImg = progressSwitchImg;
+    this.progressIcon = progressSwitchImg;
     this.questionDataLayout = questionDataLayout;
     this.scrollView = scrollView;
     this.secondLine = secondLine;
     this.secondLinePressed = secondLinePressed;
-    this.signVideoLayout = signVideoLayout;
+    this.signvideoLayout = signVideoLayout;
     this.startDateDotImg = startDateDotImg;
     this.startDateImg = startDateImg;
     this.startDateTv = startDateTv;
@@ -211,6 +302,34 @@ public final class FragmentQueryProgressBinding {
     this.uploadIconImg = uploadIconImg;
     this.uploadImgLayout = uploadImgLayout;
     this.uploadTv = uploadTv;
+    this.additionalBackground = rootView.findViewById(com.belvatra.CALOpen.R.id.additional_background);
+    this.additionalContent = rootView.findViewById(com.belvatra.CALOpen.R.id.additional_content);
+    this.additionalHeader = rootView.findViewById(com.belvatra.CALOpen.R.id.additional_header);
+    this.appliedView = rootView.findViewById(com.belvatra.CALOpen.R.id.applied_view);
+    this.basicDataTitle = rootView.findViewById(com.belvatra.CALOpen.R.id.basic_data_title);
+    this.checkDot = rootView.findViewById(com.belvatra.CALOpen.R.id.check_dot);
+    this.checkLine = rootView.findViewById(com.belvatra.CALOpen.R.id.check_line);
+    this.finishDot = rootView.findViewById(com.belvatra.CALOpen.R.id.finish_dot);
+    this.finishedLayout = rootView.findViewById(com.belvatra.CALOpen.R.id.finished_layout);
+    this.progressBackground = rootView.findViewById(com.belvatra.CALOpen.R.id.progress_background);
+    this.progressContainer = rootView.findViewById(com.belvatra.CALOpen.R.id.progress_container);
+    this.progressContent = rootView.findViewById(com.belvatra.CALOpen.R.id.progress_content);
+    this.rmDot = rootView.findViewById(com.belvatra.CALOpen.R.id.rm_dot);
+    this.rmLayout = rootView.findViewById(com.belvatra.CALOpen.R.id.rm_layout);
+    this.rmLine = rootView.findViewById(com.belvatra.CALOpen.R.id.rm_line);
+    this.showLess = rootView.findViewById(com.belvatra.CALOpen.R.id.show_less);
+    this.showMore = rootView.findViewById(com.belvatra.CALOpen.R.id.show_more);
+    this.startDot = rootView.findViewById(com.belvatra.CALOpen.R.id.start_dot);
+    this.startLine = rootView.findViewById(com.belvatra.CALOpen.R.id.start_line);
+    this.textCheckDate = rootView.findViewById(com.belvatra.CALOpen.R.id.text_check_date);
+    this.textCheckTitle = rootView.findViewById(com.belvatra.CALOpen.R.id.text_check_title);
+    this.textFinishDate = rootView.findViewById(com.belvatra.CALOpen.R.id.text_finish_date);
+    this.textFinishTitle = rootView.findViewById(com.belvatra.CALOpen.R.id.text_finish_title);
+    this.textRmDate = rootView.findViewById(com.belvatra.CALOpen.R.id.text_rm_date);
+    this.textRmTitle = rootView.findViewById(com.belvatra.CALOpen.R.id.text_rm_title);
+    this.textStartDate = rootView.findViewById(com.belvatra.CALOpen.R.id.text_start_date);
+    this.textStartTitle = rootView.findViewById(com.belvatra.CALOpen.R.id.text_start_title);
+    this.uploadImgTitle = rootView.findViewById(com.belvatra.CALOpen.R.id.upload_img_title);
   }
 
   /**
@@ -781,6 +900,13 @@ public final class FragmentQueryProgressBinding {
 
       // Every lookup has succeeded here, so every argument is non-null. The root is cast again,
       // but this cast cannot fail because the same cast above has already passed.
+      for (int timelineId : TIMELINE_IDS) {
+        if (rootView.findViewById(timelineId) == null) {
+          id = timelineId;
+          break missingId;
+        }
+      }
+
       return new FragmentQueryProgressBinding((SwipeRefreshLayout) rootView, additionalDetailLayout,
           additionalIconImg, additionalLayout, additionalIcon, additionalTv, basicDataLayout,
           applyButton, backButton, basicDataButton, confirmButton, questionDataButton,
