@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.signature.SignVideo_Activity;
-import com.belvatra.CALOpen.utils.AnimUtils;
+import com.belvatra.CALOpen.utils.AnimationHelper;
 import com.belvatra.CALOpen.utils.AppDialogs;
 import com.belvatra.CALOpen.widget.CenteredPopupWindow;
 import com.belvatra.CALOpen.widget.VerticalTextView;
@@ -140,10 +140,10 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     protected void updateConfirmButton() {
         if (statementDetailLayout.getVisibility() == View.GONE && riskNoticeDetailLayout.getVisibility() == View.GONE && bankSettingDetailLayout.getVisibility() == View.GONE) {
             confirmSendingButton.setVisibility(View.VISIBLE);
-            confirmSendingButton.startAnimation(AnimUtils.fadeInAnimation(mainActivity));
+            confirmSendingButton.startAnimation(AnimationHelper.fadeInAnimation(mainActivity));
         } else if (confirmSendingButton.isShown() || confirmSendingButton.getVisibility() == View.VISIBLE) {
             confirmSendingButton.setVisibility(View.GONE);
-            confirmSendingButton.startAnimation(AnimUtils.fadeOutAnimation(mainActivity));
+            confirmSendingButton.startAnimation(AnimationHelper.fadeOutAnimation(mainActivity));
         }
     }
 
@@ -283,7 +283,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
             case R.id.risk_notice_button_confirm_signing:
                 confirmRiskNotice(personAgree);
                 // Playback stops after the agree call, so the audio runs until confirmation.
-                riskNoticeMusicPanel.stop();
+                riskNoticeMusicPanel.pause();
                 return;
             // Both send buttons share this path. "C" and "H" match accountType and openType set in
             // onCreate. runtimeValue is whatever the last signing result carried, and null before
