@@ -367,7 +367,7 @@ public class CreditStatusFragment extends BaseFragment {
         informationImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HintDialogUtil.showHint(mainActivity, v, 1);
+                HintDialogUtil.show(mainActivity, v, 1, null);
             }
         });
 

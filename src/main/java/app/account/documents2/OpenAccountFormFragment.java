@@ -1760,7 +1760,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		this.infoImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				HintDialogUtil.show(mainActivity, arg0, 1);
+				HintDialogUtil.show(mainActivity, arg0, 1, null);
 			}
 		});
 		ctbcSubCodeAutoComplete = rootView.findViewById(R.id.textView_ctbc_sub_code);

@@ -421,7 +421,7 @@ public class MobileBankBookFragment extends BaseFragment {
                 bundle.putString("consentVersion", chosen.getDate());
                 bundle.putString("consentName", chosen.getSubCategory());
                 bundle.putString("TypeList", "S");
-                FragmentNavigator.replaceFragment(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.SignOnline, bundle);
+                FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.SignOnline, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();

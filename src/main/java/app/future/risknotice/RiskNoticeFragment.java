@@ -131,7 +131,7 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
                 bundle.putString("ACCOUNT_TYPE", "F");
                 bundle.putString("openType", openType);
 
-                FragmentNavigator.navigateTo(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.OpenAccountFinish, bundle);
+                FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.OpenAccountFinish, bundle);
             }
 
             @Override
@@ -443,7 +443,7 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
             bundle.putBoolean("addToBackStack", false);
             bundle.putString("openType", openType);
 
-            FragmentNavigator.navigateTo(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Futures_OpenStep, bundle);
+            FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Futures_OpenStep, bundle);
 
         });
     }

@@ -45,7 +45,7 @@ public class FutureStatementFragment extends BaseFragment implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putBoolean("addToBackStack", false);
         bundle.putString("openType", parentListener.getOpenType());
-        FragmentNavigator.navigateTo(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.RickNotice, bundle);
+        FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.RickNotice, bundle);
     }
 
     /**

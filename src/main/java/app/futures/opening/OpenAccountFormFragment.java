@@ -498,7 +498,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         infoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HintDialogUtil.show(mainActivity, v, 1);
+                HintDialogUtil.show(mainActivity, v, 1, null);
             }
         });
 

@@ -51,7 +51,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
     /**
      * Copies the stored id, name and phone into the rate_opening_* keys from the key set for the
      * account type: is_opening_* for A, subbroker_g_* for C, bidirection_g_* for E. It then
-     * submits a status of "65" for A with subscribed "Y", "60" for other A, and "50" for C and E.
+     * submits a status of "65" for A with subAccountFlag "Y", "60" for other A, and "50" for C and E.
      */
     private void applyRateOpening() {
         OpenAccountData accountData = viewModel.getCurrentUserData().getOpenAccountData();
@@ -70,7 +70,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
                 store = this.store;
                 store.putSecureString("rate_opening_phone", store.getSecureString("is_opening_phone"));
 
-                String status = viewModel.getCurrentUserData().getOpenAccountData().subscribed.equals("Y") ? "65" : "60";
+                String status = viewModel.getCurrentUserData().getOpenAccountData().subAccountFlag.equals("Y") ? "65" : "60";
                 this.submitOpenAccountBasic(status, accountType, openType);
                 break;
             case "C":
@@ -162,7 +162,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
                 viewModel.parseResponse(result);
                 // True starts another open-account upload with the returned data, and false moves
                 // on to pictures. The callback returns the same flag.
-                viewModel.processUserData((succeed, response) -> {
+                viewModel.applyTwiceAction((succeed, response) -> {
                     if (succeed) {
                         OpenAccountData accountData = response.getOpenAccountData();
                         startOpenAccount(accountData);
@@ -177,7 +177,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
         } else if (taskType == AccountOpenViewModel.Step.UPLOAD_PICTURE) {
             // True repeats the picture upload with the returned data. False advances the dialog,
             // and then type E ends while other types go to the signature upload.
-            viewModel.processUserData((succeed, response) -> {
+            viewModel.applyTwiceAction((succeed, response) -> {
                 if (succeed) {
                     uploadPicture(response);
                 } else {
@@ -196,14 +196,14 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
         } else if (taskType == AccountOpenViewModel.Step.UPLOAD_SIGN) {
             // True repeats the signature upload. False advances the dialog and sends
             // OpenAccountUploadTask2 under step CALOG.
-            viewModel.processUserData((succeed, response) -> {
+            viewModel.applyTwiceAction((succeed, response) -> {
                 if (succeed) {
                     uploadSignature(response);
                 } else {
                     loadingDialog.advance();
                     viewModel.setCurrentStep(AccountOpenViewModel.Step.CALOG);
                     OpenAccountData accountData = response.getOpenAccountData();
-                    new OpenAccountUploadTask2(mainActivity, this, accountData, response.getSeq()).execute();
+                    new OpenAccountUploadTask2(mainActivity, this, accountData, response.getSEQ()).execute();
                 }
                 return succeed;
             });
@@ -213,7 +213,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
         }
     }
 
-    private void showTaskError(AccountOpenViewModel.CallBackResult.FailResult result) {
+    private void showTaskError(AccountOpenViewModel.CallBackResult.Fail result) {
         String s = "開戶資料送出";
         AccountOpenViewModel.Step taskType = result.getCallBackType();
         if (taskType == AccountOpenViewModel.Step.CreateUserData) {
@@ -260,7 +260,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
      * Only OPEN_ACCOUNT and End successes act here; other success types are ignored.
      */
     private void onTaskEvent(AccountOpenViewModel.CallBackResult event) {
-        if (event instanceof AccountOpenViewModel.CallBackResult.SuccessResult) {
+        if (event instanceof AccountOpenViewModel.CallBackResult.Success) {
             switch (event.getCallBackType()) {
                 case OPEN_ACCOUNT:
                     loadingDialog.show();
@@ -272,8 +272,8 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
                     openFinishPage();
                     break;
             }
-        } else if (event instanceof AccountOpenViewModel.CallBackResult.FailResult) {
-            AccountOpenViewModel.CallBackResult.FailResult callBackResult = (AccountOpenViewModel.CallBackResult.FailResult) event;
+        } else if (event instanceof AccountOpenViewModel.CallBackResult.Fail) {
+            AccountOpenViewModel.CallBackResult.Fail callBackResult = (AccountOpenViewModel.CallBackResult.Fail) event;
             showTaskError(callBackResult);
         }
     }
@@ -294,7 +294,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
         viewModel.postResult(true, null);
         viewModel.setCurrentStep(AccountOpenViewModel.Step.UPLOAD_PICTURE);
         new ImageUploadTask(
-                mainActivity, accountType, data.getSeq(), applicantId,
+                mainActivity, accountType, data.getSEQ(), applicantId,
                 accountData, this, loadingDialog).execute();
 
     }
@@ -302,7 +302,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
     private void uploadSignature(AccountOpenViewModel.UserData data) {
         viewModel.setCurrentStep(AccountOpenViewModel.Step.UPLOAD_SIGN);
         // Depends on lastResult from the earlier search in submitUserData.
-        new FileUploadTask(mainActivity, data.getSeq(), this, lastResult, applicantId,
+        new FileUploadTask(mainActivity, data.getSEQ(), this, lastResult, applicantId,
                 "1", loadingDialog).execute();
     }
 

@@ -11,7 +11,7 @@ class SignVideoTask extends AsyncTask<Object,Void,Void> {
 
     @Override
     protected Void doInBackground(Object... params) {
-        activity.signer.performBackgroundWork();
+        activity.signer.prepareRecorder();
         return null;
     }
 }

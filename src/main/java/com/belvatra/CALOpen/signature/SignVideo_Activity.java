@@ -35,7 +35,7 @@ import com.belvatra.CALOpen.utils.ToastUtils;
 
 import app.sign.SignSdk;
 import app.sign.model.PfxSignObject;
-import app.sign.model.SignDataType;
+import app.sign.model.SignSourceType;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
@@ -235,7 +235,7 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
                 fos.close();
 
                 pfxFile = new File(getFilesDir(), "test_pfx");
-                certificate = new PfxSignObject(pfxFile, "PFX_PASSWORD_PLACEHOLDER");
+                certificate = new PfxSignObject(pfxFile, getString(R.string.containerName));
             }
         }  catch (Exception e) {
             AppDialogs.showAlertDialog(
@@ -364,20 +364,20 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
                                 while (waitingCallback) {
                                 }
                                 String cachePath = getCacheDir() + File.separator + "SignVideo" + File.separator;
-                                byte[] signedVideo = signer.signAndEncrypt(SignDataType.SignVideo, certificate, null);
+                                byte[] signedVideo = signer.signAndEncrypt(SignSourceType.SignVideo, certificate, null);
                                 signVideoFile = writeBytesToFile(cachePath, "SignVideo_SIGN.mp4", signedVideo);
                                 videoPath = signVideoFile.getAbsolutePath();
 
-                                byte[] signedCamera = signer.signAndEncrypt(SignDataType.CameraVideo, certificate, null);
+                                byte[] signedCamera = signer.signAndEncrypt(SignSourceType.CameraVideo, certificate, null);
                                 cameraVideoFile = writeBytesToFile(cachePath, "SignVideo.mp4", signedCamera);
 
-                                byte[] signedPicture = signer.signAndEncrypt(SignDataType.SignImage, certificate, null);
+                                byte[] signedPicture = signer.signAndEncrypt(SignSourceType.SignImage, certificate, null);
                                 signPictureFile = writeBytesToFile(cachePath, "SignPicture.jpg", signedPicture);
 
-                                byte[] signedUserPicture = signer.signAndEncrypt(SignDataType.CameraImage, certificate, null);
+                                byte[] signedUserPicture = signer.signAndEncrypt(SignSourceType.CameraImage, certificate, null);
                                 userPictureFile = writeBytesToFile(cachePath, "UserPicture.jpg", signedUserPicture);
 
-                                byte[] signedXML = signer.signAndEncrypt(SignDataType.SignTrackXML, certificate, null);
+                                byte[] signedXML = signer.signAndEncrypt(SignSourceType.SignTrackXML, certificate, null);
                                 signXmlFile = writeBytesToFile(cachePath, "SignXML.xml", signedXML);
 
                                 zipFile = zipSignFiles(cachePath);
