@@ -971,7 +971,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 										if (!censusAddress.equals(contactAddress) && TextUtils.isEmpty(storedCensusAddress)) {
 											ToastUtils.showToast(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
 											if (this.host != null) {
-												this.host.showPage(1);
+												this.host.setStep(1);
 											}
 											return false;
 										}
@@ -991,7 +991,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 										if (!sameAddressCheckBox.isChecked() && TextUtils.isEmpty(storedCensusAddress)) {
 											ToastUtils.showToast(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
 											if (host != null) {
-												host.showPage(1);
+												host.setStep(1);
 											}
 											return false;
 										}

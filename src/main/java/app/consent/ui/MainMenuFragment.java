@@ -200,9 +200,9 @@ public class MainMenuFragment extends BaseFragment {
                     long serverTime = json.getLong("Result");
                     
                     // Update time synchronization
-                    ServerTime.getInstance().setServerTime(serverTime);
+                    ServerTime.getInstance().setTimeOffset(serverTime - System.currentTimeMillis());
                     // Both holders get the same server time, so they stay in agreement.
-                    TokenSigner.getInstance().setServerTime(serverTime);
+                    TokenSigner.getInstance().setTimeOffset(serverTime - System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

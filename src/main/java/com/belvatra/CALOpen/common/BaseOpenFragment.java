@@ -42,6 +42,10 @@ public abstract class BaseOpenFragment extends Fragment
 	}
 
 	protected PromoCode promoCode = null;
+
+	public boolean hasPromoCode() {
+		return promoCode != null;
+	}
     
     public boolean isAutoRedirect() {
 		return autoRedirect;
