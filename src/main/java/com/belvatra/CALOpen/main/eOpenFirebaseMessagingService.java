@@ -106,8 +106,9 @@ public class eOpenFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showNotification(NotificationData data) {
         try {
-            // FLAG_ONE_SHOT lets the pending intent be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, data.intent, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT lets the pending intent be sent only once; from Android 12 on, a
+            // pending intent must say whether it is mutable.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, data.intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "eOpen")
                     .setSmallIcon(R.drawable.notification_icon)
