@@ -79,7 +79,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
         // Runs last because the payload is built from the fields assigned above.
         accountData.N = PayloadCodec.buildPayload(accountData);
         ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
-        mainActivity.navigateToRoot();
+        mainActivity.goBack();
     }
 
     // 4.建檔送出登錄(Step4:填寫貳)

@@ -199,7 +199,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         // no account list (e.g. after recreation): restore the saved flag and leave
         if (accountList == null) {
             passingSearchData = savedInstanceState.getBoolean("isPassingSearchData");
-            mainActivity.navigateToRoot();
+            mainActivity.goBack();
         }
 
         AccountSpinnerAdapter spinnerAdapter = new AccountSpinnerAdapter(mainActivity, accountList);
@@ -694,7 +694,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
                     }
                 } else {
                     ToastUtils.showToast(mainActivity, "無有效信用戶帳號");
-                    mainActivity.navigateToRoot();
+                    mainActivity.goBack();
                 }
             }
 
@@ -1237,7 +1237,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             super.onPreExecute();
             ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
             refreshFragment("CreditAdditional");
-            mainActivity.navigateToRoot();
+            mainActivity.goBack();
         }
 
     }

@@ -263,7 +263,7 @@ public class CreditDataUploadFragment extends BaseFragment {
 
         if (isNoChange) {
             ToastUtils.showToast(mainActivity, "內容未變動，不儲存變更");
-            mainActivity.navigateToRoot();
+            mainActivity.goBack();
         } else {
             new SaveDraftTask(mainActivity, quota, period, imageList, null).execute();
         }
@@ -346,7 +346,7 @@ public class CreditDataUploadFragment extends BaseFragment {
         // 從備份中恢復：是否是從查詢中間點進來
         if (savedInstanceState != null && savedInstanceState.getBoolean("isPassingSearchData", false)) {
             isPassingSearch = true;
-            mainActivity.navigateToRoot();
+            mainActivity.goBack();
         }
 
 
@@ -723,7 +723,7 @@ public class CreditDataUploadFragment extends BaseFragment {
             // The "CreditAdditional" screen is refreshed before going back, so it shows the saved
             // draft.
             refreshFragment("CreditAdditional");
-            mainActivity.navigateToRoot();
+            mainActivity.goBack();
         }
     }
 }

@@ -230,7 +230,7 @@ public class SupplementFragment extends BaseFragment {
                     photoTask.execute();
                 } catch (Exception ex) {
                     ToastUtils.showToast(mainActivity, "資料無法解析");
-                    mainActivity.navigateToRoot();
+                    mainActivity.goBack();
                 }
             }
 
@@ -246,7 +246,7 @@ public class SupplementFragment extends BaseFragment {
                 }
 
                 swipeRefresh.setRefreshing(false);
-                mainActivity.navigateToRoot();
+                mainActivity.goBack();
             }
         }, this.accountType, this.openType, this.creditAccount, showLoading).execute(this.userGroup.getGroupName());
     }

@@ -291,7 +291,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
             }
 
             // close the current fragment
-            mainActivity.navigateToRoot();
+            mainActivity.goBack();
         }
     }
 

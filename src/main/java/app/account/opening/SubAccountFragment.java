@@ -253,7 +253,7 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            mainActivity.navigateToRoot();
+                            mainActivity.goBack();
                         }
                     }, false, true);
             return;

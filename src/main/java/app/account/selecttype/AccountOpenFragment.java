@@ -308,7 +308,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        mainActivity.returnToHome();
+                        mainActivity.navigateToRoot();
                     }
                 }, null, true, true);
     }

@@ -77,7 +77,7 @@ public final class AccountDoneBindingFragment extends BaseFragment {
     mainActivity.getBackLayout().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        mainActivity.returnToHome();
+        mainActivity.navigateToRoot();
       }
     });
   }

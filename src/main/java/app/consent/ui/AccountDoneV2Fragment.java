@@ -422,7 +422,7 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
                 // A goes home; F, I, E and C go back; any other type does nothing.
                 switch (accountType) {
                     case "A":
-                        mainActivity.returnToHome();
+                        mainActivity.navigateToRoot();
                         break;
                     case "F":
                     case "I":

@@ -98,7 +98,7 @@ public class SendApplicationFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                mainActivity.returnToHome();
+                mainActivity.navigateToRoot();
                 new LoginDialog(mainActivity).show();
             }
         });

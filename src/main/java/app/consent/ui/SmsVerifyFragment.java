@@ -183,7 +183,7 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        mainActivity.returnToHome();
+                                        mainActivity.navigateToRoot();
                                         LoginDialog loginDialog = new LoginDialog(mainActivity);
                                         loginDialog.show();
                                     }

@@ -396,7 +396,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 		openAccountData.questionAnswers = encodeAnswers();
 
 		ToastUtils.showToast(mainActivity, "儲存成功" + "，" + "記得送出資料");
-		mainActivity.navigateToRoot();
+		mainActivity.goBack();
 	}
 	
 	/**

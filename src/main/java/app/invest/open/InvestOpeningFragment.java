@@ -138,7 +138,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 			// cannot get the passed-in data back; the page is closed instead of showing an empty
 			// edit form.
 			if (bundle.getBoolean("isPassingSearchData", false) && accountData == null) {
-				this.mainActivity.navigateToRoot();
+				this.mainActivity.goBack();
 				return;
 			}
 		}
@@ -836,7 +836,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		accountData.professionCode = buildCareerCode();
 		accountData.maritalStatus = getCheckedIndex(marryGroup) == 1 ? "Y" : "N";
 		ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
-		mainActivity.navigateToRoot();
+		mainActivity.goBack();
 	}
 
 	/**

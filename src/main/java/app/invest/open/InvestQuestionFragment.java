@@ -857,7 +857,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         // touched.
         accountData.investAnswers = buildAnswerString();
         ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
-        mainActivity.navigateToRoot();
+        mainActivity.goBack();
     }
 
     // Encodes the checked options as "code[,value]" entries joined by '|'

@@ -222,7 +222,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
                 "確定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mainActivity.navigateToRoot();
+                        mainActivity.goBack();
                         dialog.dismiss();
                     }
                 }, false, true);

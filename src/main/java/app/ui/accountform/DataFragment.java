@@ -125,7 +125,7 @@ public class DataFragment extends BaseFragment implements View.OnClickListener {
         if (editMode) {
             ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
             sendDataToFragment("QueryProgress", updateCode());
-            mainActivity.navigateToRoot();
+            mainActivity.goBack();
             return;
         }
         for (String flag : doneFlags()) {

@@ -75,19 +75,19 @@ public class MainActivity extends AppCompatActivity {
         CommonHelper.log("MainActivity", "screen: " + name);
     }
 
-    /** Leaves the current screen for the one that opened it; on the first screen the app closes. */
+    /** Back to the main menu: every screen above it is closed. */
     public void navigateToRoot() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /** Leaves the current screen for the one that opened it; on the first screen the app closes. */
+    public void goBack() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
         } else {
             finish();
         }
-    }
-
-    /** Back to the main menu: every screen above it is closed. */
-    public void returnToHome() {
-        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public View getToolbar() {
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Gives the back area its own handler again, after a screen has set another. */
     public void bindBackClick() {
-        backLayout.setOnClickListener(v -> navigateToRoot());
+        backLayout.setOnClickListener(v -> goBack());
     }
 
     /** The toolbar as a screen finds it: no title, "返回", no buttons, no line, the default back. */
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
     /** Ends the member's login and goes back to the main menu. */
     public void logout() {
         UserGroup.getInstance().clear();
-        returnToHome();
+        navigateToRoot();
     }
 
     /** Plays the audio at url in the panel at the bottom, under the title. */
