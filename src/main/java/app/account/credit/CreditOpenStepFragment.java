@@ -456,7 +456,7 @@ public class CreditOpenStepFragment extends BaseOpenFragment implements ViewPage
     }
 
     public void registerCallback(String uniqueKey, StepCallback callback) {
-        if (!callbacks.contains(uniqueKey)) {
+        if (!callbacks.containsKey(uniqueKey)) {
             callbacks.put(uniqueKey, callback);
         }
     }

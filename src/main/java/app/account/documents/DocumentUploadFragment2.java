@@ -20,11 +20,12 @@ public class DocumentUploadFragment2 extends DocumentUploadFragment implements V
         super.onClick(view);
 
         if (view.getId() == R.id.button_confirm) {
-            // Step 2 is recorded as done in the store before the parent moves to it, so later
-            // readers of "step_2" see it finished.
-            store.putBoolean2("step_2", true);
-            if (parentCallback != null) {
-                parentCallback.setStep(STEP_NUM);
+            // Edit mode uploads the pictures; a new application saves them, and its callback
+            // records "step_2" and moves the parent to step STEP_NUM.
+            if (editMode) {
+                uploadDocuments();
+            } else {
+                submitApplication();
             }
         }
     }
