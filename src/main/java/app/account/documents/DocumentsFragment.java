@@ -1,0 +1,147 @@
+package app.account.documents;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import com.belvatra.CALOpen.R;
+import com.belvatra.CALOpen.common.BaseFragment;
+import com.belvatra.CALOpen.common.BaseOpenFragment;
+import com.belvatra.CALOpen.utils.ToastUtils;
+import com.belvatra.CALOpen.widget.PhotoPickerHelper;
+
+import java.util.List;
+
+import app.fields.FieldSet;
+import app.fields.account.AccountFields;
+import app.ui.binding.NewDocumentsFragmentBinding;
+
+/**
+ * Step 1 of the CAL 4-step securities flow (and Screen.Documents_CAL): ten document photos. The
+ * confirm button writes their paths into the opening record (fields path_ic1 … path_dp5), which
+ * DividedBankFragment uploads at the end of the flow.
+ */
+public class DocumentsFragment extends BaseFragment implements View.OnClickListener {
+
+    // AccountFields index of each photo slot: ic1, ic2, ps1, ad1, rs1 (statement), dp1 … dp5
+    private static final int[] FIELD_INDEX = {85, 86, 87, 88, 90, 91, 92, 93, 94, 95};
+    private static final int[] IMAGE_IDS = {R.id.image_01, R.id.image_02, R.id.image_03, R.id.image_04,
+            R.id.image_05, R.id.image_06, R.id.image_07, R.id.image_08, R.id.image_09, R.id.image_10};
+    private static final int[] DEFAULT_IDS = {R.id.relativeLayou_defult1, R.id.relativeLayou_defult2,
+            R.id.relativeLayou_defult3, R.id.relativeLayou_defult4, R.id.relativeLayou_defult5,
+            R.id.relativeLayou_defult6, R.id.relativeLayou_defult7, R.id.relativeLayou_defult8,
+            R.id.relativeLayou_defult9, R.id.relativeLayou_defult10};
+    private static final int[] IMAGE_LAYOUT_IDS = {R.id.relativeLayou_image1, R.id.relativeLayou_image2,
+            R.id.relativeLayou_image3, R.id.relativeLayou_image4, R.id.relativeLayou_image5,
+            R.id.relativeLayou_image6, R.id.relativeLayou_image7, R.id.relativeLayou_image8,
+            R.id.relativeLayou_image9, R.id.relativeLayou_image10};
+    private static final int[] DELETE_IDS = {R.id.button_delete01, R.id.button_delete02, R.id.button_delete03,
+            R.id.button_delete04, R.id.button_delete05, R.id.button_delete06, R.id.button_delete07,
+            R.id.button_delete08, R.id.button_delete09, R.id.button_delete10};
+
+    private NewDocumentsFragmentBinding binding;
+    private PhotoPickerHelper imagePicker;
+    private AccountFields record;
+    private final String[] paths = new String[10];
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imagePicker = new PhotoPickerHelper(this);
+        imagePicker.setCallback(new PhotoPickerHelper.PhotoCallback() {
+            @Override
+            public void onImageSelected(String path, int requestCode) {
+                showPicture(requestCode, path);
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = NewDocumentsFragmentBinding.inflate(inflater, container, false);
+        View root = binding.getRoot();
+        for (int i = 0; i < 10; i++) {
+            root.findViewById(DEFAULT_IDS[i]).setOnClickListener(imagePicker.createTipClickListener(i));
+            root.findViewById(DELETE_IDS[i]).setOnClickListener(this);
+        }
+        binding.buttonConfirm.setOnClickListener(this);
+
+        // The opening record of this e-mail; its stored paths fill the slots
+        app.getApiService().getSearchResults().observe(getViewLifecycleOwner(), new Observer<List<FieldSet>>() {
+            @Override
+            public void onChanged(List<FieldSet> results) {
+                if (results == null || results.isEmpty() || record != null) return;
+                record = (AccountFields) results.get(0);
+                for (int i = 0; i < 10; i++) {
+                    String path = record.getFields()[FIELD_INDEX[i]].getValue();
+                    if (!TextUtils.isEmpty(path)) showPicture(i, path);
+                }
+            }
+        });
+        app.getApiService().searchByID(store.getSecureString("is_opening_mail"));
+        return root;
+    }
+
+    private void showPicture(int slot, String path) {
+        paths[slot] = path;
+        View root = binding.getRoot();
+        ((ImageView) root.findViewById(IMAGE_IDS[slot])).setImageBitmap(BitmapFactory.decodeFile(path));
+        root.findViewById(IMAGE_LAYOUT_IDS[slot]).setVisibility(View.VISIBLE);
+        root.findViewById(DELETE_IDS[slot]).setVisibility(View.VISIBLE);
+        root.findViewById(DEFAULT_IDS[slot]).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.button_confirm) {
+            saveDocuments();
+            return;
+        }
+        for (int i = 0; i < 10; i++) {
+            if (view.getId() == DELETE_IDS[i]) {
+                paths[i] = null;
+                View root = binding.getRoot();
+                ((ImageView) root.findViewById(IMAGE_IDS[i])).setImageBitmap(null);
+                root.findViewById(IMAGE_LAYOUT_IDS[i]).setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
+                root.findViewById(DEFAULT_IDS[i]).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    private void saveDocuments() {
+        // Both sides of the ID card are required
+        if (TextUtils.isEmpty(paths[0]) || TextUtils.isEmpty(paths[1])) {
+            ToastUtils.showToast(mainActivity, "請拍攝必傳之證件照");
+            return;
+        }
+        if (record == null) {
+            ToastUtils.showToast(mainActivity, "查無開戶資料");
+            return;
+        }
+        for (int i = 0; i < 10; i++) {
+            record.getFields()[FIELD_INDEX[i]].setValue(paths[i] == null ? "" : paths[i]);
+        }
+        app.getApiService().update(record);
+        Fragment parent = getParentFragment();
+        if (parent instanceof BaseOpenFragment) {
+            ((BaseOpenFragment) parent).setStep(2);
+        } else {
+            mainActivity.getSupportFragmentManager().popBackStack();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        imagePicker.onActivityResult(requestCode, resultCode, data);
+    }
+}
