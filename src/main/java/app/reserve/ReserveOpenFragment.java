@@ -38,7 +38,7 @@ public class ReserveOpenFragment extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         accountData = new MODEL_DATA();
         // This preference value is the record key for searchByID and insert in submitReservation.
-        openingId = prefsHelper.getSecureString("is_opening_id");
+        openingId = store.getSecureString("is_opening_id");
         mainActivity.logAnalyticsEvent("證券_預約開立交割戶");
     }
 

@@ -657,7 +657,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
                                     Gson_QueryAccount_Row.Row row2 = parentFragment.getRow2();
                                     // Requires getRow2 to be non-null here, since its mobile and
                                     // name are read.
-                                    submitRequestWithType("20", userGroup.getGroupName(), row2.getMobile1(), row2.getName(), parentFragment.getAccountType(), parentFragment.getApplyNo());
+                                    submitRequestWithType("20", userGroup.getGroupName(), row2.getMobile1(), row2.getName(), parentFragment.getAccountType(), parentFragment.getOpenType());
 
                                     new SubmitTask(mainActivity, userGroup.getGroupName(), accountSpinner.getSelectedItem().toString(), new BaseApiTask.TaskCallback() {
 
@@ -687,7 +687,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
                                     } catch (Exception e) {
                                     }
                                 }
-                            }).execute(parentFragment.getApplyNo(), userGroup.getGroupName(), ui.accountId);
+                            }).execute(parentFragment.getOpenType(), userGroup.getGroupName(), ui.accountId);
                         } else {
                             new SaveTask(mainActivity).execute();
                         }

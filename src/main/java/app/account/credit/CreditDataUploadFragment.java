@@ -241,7 +241,7 @@ public class CreditDataUploadFragment extends BaseFragment {
     private void applyQuotaLimit() {
         // Applies only outside the search flow for apply type "D". When the row has a sell credit
         // limit, the quota is shown in units of 10000 and locked.
-        if (!isPassingSearch && parentFragment.getApplyType().equals("D")) {
+        if (!isPassingSearch && parentFragment.getOpenType().equals("D")) {
             Gson_QueryAccount_Row.Row row = parentFragment.getRow2();
             if (row != null && !TextUtils.isEmpty(row.getSellCreditLimit())) {
                 quotaEdit.setText(formatAmount(row.getSellCreditLimit(), true));
@@ -350,7 +350,7 @@ public class CreditDataUploadFragment extends BaseFragment {
         }
 
 
-        if (!isPassingSearch && parentFragment.getApplyType().equals("D")) {
+        if (!isPassingSearch && parentFragment.getOpenType().equals("D")) {
             // The parent calls refresh when its data changes, so the locked quota follows the
             // latest row.
             parentFragment.registerCallback(CreditDataUploadFragment.class.getSimpleName(), new CreditOpenStepFragment.StepCallback() {
@@ -573,7 +573,7 @@ public class CreditDataUploadFragment extends BaseFragment {
                                     row.getMobile1(),
                                     row.getName(),
                                     parentFragment.getAccountType(),
-                                    parentFragment.getApplyType());
+                                    parentFragment.getOpenType());
                         }
 
                         new SubmitCreditTask(mainActivity,

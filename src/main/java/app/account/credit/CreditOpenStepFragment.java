@@ -107,7 +107,7 @@ public class CreditOpenStepFragment extends BaseOpenFragment implements ViewPage
         super.onCreate(savedInstanceState);
         userGroup = UserGroup.getInstance();
         creditData = new MODEL_CREDIT_DATA();
-        UrlConstants.searchByID(creditData, userGroup.getGroupName());
+        dbHelper.searchByID(creditData, userGroup.getGroupName());
         Bundle arguments = getArguments();
         if (arguments != null ){
             posValue = arguments.getInt("posValue",0);
@@ -419,7 +419,7 @@ public class CreditOpenStepFragment extends BaseOpenFragment implements ViewPage
     @Override
     public void onClick(View v) {
         //先確認站哪一個
-        UrlConstants.searchByID(creditData, userGroup.getGroupName());
+        dbHelper.searchByID(creditData, userGroup.getGroupName());
 
         int fourCodeSEC = 0;
 

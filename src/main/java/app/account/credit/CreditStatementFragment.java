@@ -626,7 +626,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         userGroup = UserGroup.getInstance();
         parentFragment = (CreditOpenStepFragment) getParentFragment();
-        statementUrl = session.defaultVoiceUrl;
+        statementUrl = session.creditOpenAudio;
         if (getArguments() != null) {
             // posValue becomes the p3 field of the encoded inventory data.
             posValue = getArguments().getInt("posValue", 0);
@@ -666,7 +666,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
         setWebTouchEnabled(false);
         // Loading is posted so that it starts after the view has been returned.
         new Handler().post(() -> {
-            webView.loadUrl(session.statementPageUrl);
+            webView.loadUrl(session.creditContractUrl);
         });
 
         return rootView;
@@ -688,7 +688,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
             CommonHelper.logInfo(tag, String.format("statement#Voice %s", string));
             // Empty paths are ignored so the default audio URL stays in place.
             if (!TextUtils.isEmpty(string))
-                statementUrl = session.voiceServer.getBaseUrl() + string;
+                statementUrl = session.urlProvider.getBaseUrl() + string;
         }
 
         @JavascriptInterface

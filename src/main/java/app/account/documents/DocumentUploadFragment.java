@@ -343,7 +343,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                             saveDocuments();
                         } else {
                             // 按下確認按鈕，將之前的OCR結果清空
-                            app.getOcrResult().clearOcrResult();
+                            app.getPrefs().clearPersonalInfo();
                             // 期貨G類型與投顧略過OCR辨識
                             if ((accountType.equals("F") &&
                                     openType.equals("G")) ||
@@ -443,9 +443,9 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
         // the user stays here to retake photos.
         if (currentIndex == pendingPaths.size() - 1) {
             // 全部OCR辨識完畢
-            if (!TextUtils.isEmpty(app.getOcrResult().getText())) {
+            if (!TextUtils.isEmpty(app.getPrefs().buildIdInfoText())) {
                 AppDialogs.showTwoButtonDialog(mainActivity,
-                        "OCR辨識結果", "辨識結果若正確請確認，不正確可取消重新拍攝\n\n" + app.getOcrResult().getText(),
+                        "OCR辨識結果", "辨識結果若正確請確認，不正確可取消重新拍攝\n\n" + app.getPrefs().buildIdInfoText(),
                         "確認", "取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

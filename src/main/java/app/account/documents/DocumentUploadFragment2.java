@@ -45,9 +45,9 @@ public class DocumentUploadFragment2 extends DocumentUploadFragment implements V
             accountData = getArguments().getParcelable("UserData");
             editMode = true;
             // productType must be non-null here; values other than "A" and "F" log nothing.
-            if (productType.equals("A")) {
+            if (accountType.equals("A")) {
                 mainActivity.logAnalyticsEvent("證券_補件_上傳證件");
-            } else if (productType.equals("F")) {
+            } else if (accountType.equals("F")) {
                 mainActivity.logAnalyticsEvent("期貨_補件_上傳證件");
             }
         } else {

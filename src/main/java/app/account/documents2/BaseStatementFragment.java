@@ -245,9 +245,9 @@ public abstract class BaseStatementFragment extends BaseTaskActivity implements 
     // Signed users get audio from the private prefix, others from the public one
     private String buildAudioUrl(String source) {
         if (!signer.hasSignature()) {
-            return session.urlConfig.getPublicPrefix() + source;
+            return session.urlProvider.getPublicPrefix() + source;
         } else {
-            return session.urlConfig.getPrivatePrefix() + source;
+            return session.urlProvider.getPrivatePrefix() + source;
         }
     }
 
@@ -443,7 +443,7 @@ public abstract class BaseStatementFragment extends BaseTaskActivity implements 
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(filename)) {
-                                String fullUrl = session.urlConfig.getPublicPrefix() + filename;
+                                String fullUrl = session.urlProvider.getPublicPrefix() + filename;
                                 riskNoticeAudioUrl = fullUrl;
 
                                 riskNoticeAudioUrl = buildAudioUrl(filename);

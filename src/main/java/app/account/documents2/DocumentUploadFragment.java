@@ -605,7 +605,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
 
         // Only the picker's pending request is handled. An empty grantResults, as when the request
         // is interrupted, counts as denied.
-        if (requestCode == PhotoPickerHelper.getPendingRequestCode()) {
+        if (requestCode == PhotoPickerHelper.Companion.getRequestCode()) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // On grant the gallery is reopened with the same request code, so the chosen image
                 // lands in the same slot.

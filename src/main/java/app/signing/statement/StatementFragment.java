@@ -1,5 +1,6 @@
 package app.signing.statement;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,7 +87,7 @@ public class StatementFragment extends BaseFragment
         // getDimension returns pixels; the value is truncated and used as the expanded height of
         // the statement panel.
         this.collapsedHeight = (int) getResources().getDimension(R.dimen.dp_200);
-        this.pageUrl = this.session.statementUrl;
+        this.pageUrl = this.session.contractUrl;
         // The parent must be a BaseOpenFragment; its open type picks store keys, the signing task
         // and navigation.
         this.host = (BaseOpenFragment)getParentFragment();
@@ -101,10 +102,10 @@ public class StatementFragment extends BaseFragment
             this.stepKey = "step_5";
             // Appending with "&" assumes statementUrl already carries a query string.
             this.pageUrl += "&Type=S";
-            this.pdfUrl = this.session.stockAudioUrl;
+            this.pdfUrl = this.session.stockOpenAudio;
         }else if(this.accountType.equals("F")){
             this.pageUrl += "&Type=F";
-            this.pdfUrl = this.session.futuresAudioUrl;
+            this.pdfUrl = this.session.futuresOpenAudio;
             // For "F", only open types "C" and "G" set the store keys. Any other open type leaves
             // them null before userId is read.
             if(this.host.getOpenType().equals("C")){
@@ -118,7 +119,7 @@ public class StatementFragment extends BaseFragment
             this.openingIdKey = "invest_g_is_opening_id";
             this.stepKey = "invest_g_step_5";
             this.pageUrl += "&Type=I";
-            this.pdfUrl = this.session.investAudioUrl;
+            this.pdfUrl = this.session.investmentOpenAudio;
         }
 
         // This must run after the key is chosen above, because each account type keeps its own
@@ -227,7 +228,7 @@ public class StatementFragment extends BaseFragment
                 public void onFailure(String message) {
                     // A failure only shows a dialog and changes no state, so confirm can be
                     // pressed again.
-                    AppDialogs.showOneButtonDialog(StatementFragment.this.getActivity(), "文件簽署", message, "確定", (View.OnClickListener) null, true, true);
+                    AppDialogs.showOneButtonDialog(StatementFragment.this.getActivity(), "文件簽署", message, "確定", (DialogInterface.OnClickListener) null, true, true);
                 }
             }).execute(new String[]{this.userId, this.pendingMessage});
         }else if(this.host.getOpenType().equals("G") || this.host.getOpenType().equals("I")){
@@ -236,7 +237,7 @@ public class StatementFragment extends BaseFragment
                     StatementFragment.this.saveSignatureResult(sign, cert);
                 }
                 public void onFailure(String message) {
-                    AppDialogs.showOneButtonDialog(StatementFragment.this.getActivity(), "文件簽署", message, "確定", (View.OnClickListener) null, true, true);
+                    AppDialogs.showOneButtonDialog(StatementFragment.this.getActivity(), "文件簽署", message, "確定", (DialogInterface.OnClickListener) null, true, true);
                 }
             }, true, false).execute(new String[]{this.userId, this.pendingMessage});
         }
@@ -488,7 +489,7 @@ public class StatementFragment extends BaseFragment
         @JavascriptInterface
         public void Voice(String url){
             if(!TextUtils.isEmpty(url)){
-                StatementFragment.this.pdfUrl = StatementFragment.this.session.urlConfig.getBaseUrl() + url;
+                StatementFragment.this.pdfUrl = StatementFragment.this.session.urlProvider.getBaseUrl() + url;
             }
         }
     }

@@ -62,7 +62,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
 
     private void showAgreementViews() {
         this.statementLayout.setVisibility(0);
-        if (this.statementData.hasSignature()) {
+        if (this.signer.hasSignature()) {
             this.riskNoticeLayout.setVisibility(0);
             this.bankSettingLayout.setVisibility(0);
         }
@@ -70,7 +70,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
 
 
     private void bindStatementInfo(final com.belvatra.domain.model.StatementInfo statementInfo) {
-        this.titleText.setText(statementInfo.getStatementTitle());
+        this.titleTextView.setText(statementInfo.getStatementTitle());
         final SpannableString spannableString = new SpannableString(statementInfo.getBankCommonSaleTitle());
         spannableString.setSpan(new ClickableSpan() {
             public void onClick(final View view) {
@@ -78,8 +78,8 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 AppDialogs.showOneButtonStyleDialog(mainActivity, statementInfo.getBankCommonSaleSubtitle(), statementInfo.getBankCommonSaleContent(), "確認", null, true, false);
             }
         }, 2, statementInfo.getBankCommonSaleTitle().length(), 18);
-        this.infoText.setText(spannableString);
-        this.infoText.setOnClickListener(new View.OnClickListener() {
+        this.agreeTextView.setText(spannableString);
+        this.agreeTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // A tap on the link runs the span's onClick and then reaches this listener. The
                 // flag stops that same tap from toggling the checkbox, and clearing it here lets
@@ -91,7 +91,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 }
             }
         });
-        this.infoText.setMovementMethod(LinkMovementMethod.getInstance());
+        this.agreeTextView.setMovementMethod(LinkMovementMethod.getInstance());
         final SpannableString spannableString2 = new SpannableString(statementInfo.getPersonAgreeTitle());
         spannableString2.setSpan(new ClickableSpan() {
             public void onClick(final View view) {
@@ -99,8 +99,8 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 AppDialogs.showOneButtonStyleDialog(mainActivity, statementInfo.getPersonAgreeSubtitle(), statementInfo.getPersonAgreeContent(), "確認", null, true, false);
             }
         }, 2, statementInfo.getPersonAgreeTitle().length(), 18);
-        this.hintText.setText(spannableString2);
-        this.hintText.setOnClickListener(new View.OnClickListener() {
+        this.disagreeTextView.setText(spannableString2);
+        this.disagreeTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // This works like the bank link: a tap on the privacy link sets the flag, so the
                 // tap does not also flip the privacy checkbox.
@@ -111,7 +111,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 }
             }
         });
-        this.hintText.setMovementMethod(LinkMovementMethod.getInstance());
+        this.disagreeTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
 
@@ -150,7 +150,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
         this.mainActivity.logAnalyticsEvent(SignVideo_Activity.getSignTypeName(this.accountType, false));
         // Request code 1. onActivityResult handles the SIGN_PATH and RUNTIME extras that come
         // back.
-        this.startActivityForResult(new Intent(this.getContext(), SignVideo_Activity.class).putExtra("UserID", this.customerId).putExtra("ACCOUNT_TYPE", this.accountType).putExtra("OPEN_TYPE", "C"), 1);
+        this.startActivityForResult(new Intent(this.getContext(), SignVideo_Activity.class).putExtra("UserID", this.applicantId).putExtra("ACCOUNT_TYPE", this.accountType).putExtra("OPEN_TYPE", "C"), 1);
     }
 
 
@@ -158,22 +158,22 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
         // A step icon turns "finished" only when its step is stored as done and its detail section
         // is collapsed.
         if (!this.statementDetailLayout.isShown()) {
-            if (this.store.getBoolean(this.queryParamOne)) {
+            if (this.store.getBoolean(this.tempText)) {
                 this.statementIcon.setImageResource(R.drawable.step_finish_v2);
             }
         }
-        if (this.statementData.hasSignature()) {
-            if (!this.riskNoticeDetailLayout.isShown() && this.store.getBoolean(this.queryParamTwo)) {
+        if (this.signer.hasSignature()) {
+            if (!this.riskNoticeDetailLayout.isShown() && this.store.getBoolean(this.extraText)) {
                 this.riskNoticeIcon.setImageResource(R.drawable.step_finish_v2);
             }
-            if (!this.bankSettingDetailLayout.isShown() && this.store.getBoolean(this.queryParamThree)) {
+            if (!this.bankSettingDetailLayout.isShown() && this.store.getBoolean(this.noteText)) {
                 this.bankSettingIcon.setImageResource(R.drawable.step_finish_v2);
             }
             // With a risk notice, sending is enabled once step_7 is set, whatever step_8 holds.
             // Without one, only step_6 is needed.
-            this.confirmSendingButton.setEnabled(this.store.getBoolean(this.queryParamTwo));
+            this.confirmSendingButton.setEnabled(this.store.getBoolean(this.extraText));
         } else {
-            this.confirmSendingButton.setEnabled(this.store.getBoolean(this.queryParamOne));
+            this.confirmSendingButton.setEnabled(this.store.getBoolean(this.tempText));
         }
         this.animateConfirmButton();
     }
@@ -194,14 +194,14 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
 
     @Override
     public void stopStatementMusic() {
-        if (this.statementData.hasSignature()) {
+        if (this.signer.hasSignature()) {
             // In the risk-notice flow, the statement step counts as complete here, before video
             // signing. Video signing later sets step_7.
             this.store.putBoolean2("step_6", true);
             this.showAgreementViews();
             this.toggleStatementDetail(false);
             // This only opens the risk notice if it has not been confirmed yet.
-            if (!this.store.getBoolean(this.queryParamTwo)) {
+            if (!this.store.getBoolean(this.extraText)) {
                 this.toggleRiskNoticeDetail(true);
                 // Posted so the reset runs on the WebView's own queue. Loading about:blank first
                 // clears the old page before postRiskNoticeUrl loads the notice again.
@@ -237,24 +237,24 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
         super.onActivityCreated(bundle);
         // Reopens the first unfinished step in the order step_6, step_7, step_8. When all are
         // done, every section keeps its default state.
-        if (this.statementData.hasSignature()) {
-            if (!this.store.getBoolean(this.queryParamOne)) {
+        if (this.signer.hasSignature()) {
+            if (!this.store.getBoolean(this.tempText)) {
                 this.showAgreementViews();
                 this.toggleStatementDetail(true);
                 this.toggleRiskNoticeDetail(false);
                 this.toggleBankSettingDetail(false);
-            } else if (!this.store.getBoolean(this.queryParamTwo)) {
+            } else if (!this.store.getBoolean(this.extraText)) {
                 this.showAgreementViews();
                 this.toggleStatementDetail(false);
                 this.toggleRiskNoticeDetail(true);
                 this.toggleBankSettingDetail(false);
-            } else if (!this.store.getBoolean(this.queryParamThree)) {
+            } else if (!this.store.getBoolean(this.noteText)) {
                 this.showAgreementViews();
                 this.toggleStatementDetail(false);
                 this.toggleRiskNoticeDetail(false);
                 this.toggleBankSettingDetail(true);
             }
-        } else if (!this.store.getBoolean(this.queryParamOne)) {
+        } else if (!this.store.getBoolean(this.tempText)) {
             this.toggleStatementDetail(true);
             this.toggleRiskNoticeDetail(false);
             this.toggleBankSettingDetail(false);
@@ -275,16 +275,16 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
         final String stringExtra = intent.getStringExtra("SIGN_PATH");
         final String stringExtra2 = intent.getStringExtra("RUNTIME");
         if (!TextUtils.isEmpty(stringExtra)) {
-            this.statementData.setSignPath(stringExtra);
+            this.signer.setSignPath(stringExtra);
             // Writes the final statement step. That is step_7 when a risk notice is part of the
             // flow and step_6 when it is not, matching the key updateConfirmButton checks.
-            this.store.putBoolean2(this.statementData.hasSignature() ? "step_7" : "step_6", true);
-            this.logStepDetail("55", this.accountType, "C", stringExtra2, "");
+            this.store.putBoolean2(this.signer.hasSignature() ? "step_7" : "step_6", true);
+            this.submitOpenAccount("55", this.accountType, "C", stringExtra2, "");
             this.showAgreementViews();
             this.toggleStatementDetail(false);
-            if (this.statementData.hasSignature()) {
+            if (this.signer.hasSignature()) {
                 this.toggleRiskNoticeDetail(false);
-                if (!this.store.getBoolean(this.queryParamThree)) {
+                if (!this.store.getBoolean(this.noteText)) {
                     this.toggleBankSettingDetail(true);
                 }
             }
@@ -311,7 +311,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 return;
             case R.id.button_confirm_sending:
             case R.id.button_subborker_sending:
-                this.sendUserData();
+                this.checkDataAndSubmit();
                 return;
             case R.id.linearlayout_ntd_template: {
                 View inflate = LayoutInflater.from(mainActivity).inflate(R.layout.popup_imageview, null);
@@ -332,7 +332,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 tv.setTextSize((int) this.mainActivity.getResources().getDimension(R.dimen.dp_20));
                 tv.setText("外幣帳戶示意圖");
                 com.bumptech.glide.Glide.with(this.mainActivity).load(R.drawable.delivery_household_subbroker).into(show_img);
-                CenteredPopupWindow popupWindow = new CenteredPopupWindow(inflate, this.subBrokerTemplateLayout);
+                CenteredPopupWindow popupWindow = new CenteredPopupWindow(inflate, this.subbrokerTemplateLayout);
                 ((Button) inflate.findViewById(R.id.close_btn)).setOnClickListener(v -> popupWindow.dismiss());
                 popupWindow.show();
                 return;
@@ -343,12 +343,12 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 if (this.statementMusicButton.getVisibility() != 8) {
                     return;
                 }
-                if (this.statementWebviewLayout.isShown()) {
-                    AnimationHelper.collapse(this.statementWebviewLayout);
+                if (this.statementWebViewLayout.isShown()) {
+                    AnimationHelper.collapse(this.statementWebViewLayout);
                     this.statementControlImage.setImageResource(R.drawable.up_arrow_circle);
                     return;
                 }
-                AnimationHelper.expand(this.statementWebviewLayout, this.riskNoticeHeight);
+                AnimationHelper.expand(this.statementWebViewLayout, this.riskNoticeHeight);
                 this.statementControlImage.setImageResource(R.drawable.down_arrow_circle);
                 return;
             case R.id.risk_notice_button_confirm_signing:
@@ -359,21 +359,21 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 // The WebView height is set after updateStatementHeight(true) recalculates
                 // statementHeight.
                 this.updateStatementHeight(true);
-                this.riskNoticeWebviewLayout.getLayoutParams().height = this.statementHeight;
-                this.riskNoticeWebviewLayout.requestLayout();
-                this.riskNoticeMusicPanel.play(this.riskNoticeVoiceUrl);
+                this.riskNoticeWebViewLayout.getLayoutParams().height = this.statementHeight;
+                this.riskNoticeWebViewLayout.requestLayout();
+                this.riskNoticeMusicPanel.play(this.riskNoticeAudioUrl);
                 this.riskNoticeConfirmButton.setVisibility(0);
                 this.riskNoticeMusicButton.setVisibility(8);
                 // 130 is View.FOCUS_DOWN. The scroll is posted so it runs after the layout change
                 // above.
-                this.scrollView.post(() -> scrollView.fullScroll(130));
+                this.parentScrollView.post(() -> parentScrollView.fullScroll(130));
                 this.setRiskNoticeScrollLocked(true);
                 this.riskNoticeConfirmButton.setEnabled(true);
                 return;
             case R.id.risk_notice_layout:
                 // The header is ignored until its step is done, so a section cannot be reopened
                 // before it is completed.
-                if (!this.store.getBoolean(this.queryParamTwo)) {
+                if (!this.store.getBoolean(this.extraText)) {
                     return;
                 }
                 this.showAgreementViews();
@@ -387,13 +387,13 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 this.statementMusicPanel.pause();
                 // The signing callback branches on the flow type. With a risk notice it moves on
                 // to the risk notice section. Without one it starts video signing right away.
-                this.statementData.startSign(this.store.getString("StatementPlainText"), this.store.getString("StatementPlainVersion"), this.store.getString("StatementPlainDate"), this.getAgreementCode(), () -> {
-                    if (this.statementData.hasSignature()) {
-                        this.logStep("40", this.accountType, this.timeHelper.getElapsedTime());
+                this.signer.startSign(this.store.getString("StatementPlainText"), this.store.getString("StatementPlainVersion"), this.store.getString("StatementPlainDate"), this.getAgreementCode(), () -> {
+                    if (this.signer.hasSignature()) {
+                        this.submitOpenAccountBasic("40", this.accountType, this.applyType);
                         this.stopStatementMusic();
                         return;
                     }
-                    this.logStep("50", this.accountType, this.timeHelper.getElapsedTime());
+                    this.submitOpenAccountBasic("50", this.accountType, this.applyType);
                     this.onSigningCompleted();
                 });
                 return;
@@ -407,19 +407,19 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
                 if (this.statementContinueLayout.isShown()) {
                     return;
                 }
-                this.statementMusicPanel.play(this.statementVoiceUrl);
+                this.statementMusicPanel.play(this.statementAudioUrl);
                 this.statementContinueLayout.setVisibility(0);
                 this.statementConfirmButton.setVisibility(0);
                 this.statementMusicButton.setVisibility(8);
-                AnimationHelper.collapse(this.statementWebviewLayout);
+                AnimationHelper.collapse(this.statementWebViewLayout);
                 this.statementControlImage.setImageResource(R.drawable.up_arrow_circle);
-                this.scrollView.post(() -> scrollView.fullScroll(130));
+                this.parentScrollView.post(() -> parentScrollView.fullScroll(130));
                 this.setStatementScrollLocked(true);
                 this.statementConfirmButton.setEnabled(true);
                 return;
             case R.id.statement_layout:
                 // The statement header toggles only after step_6 is done.
-                if (!this.store.getBoolean(this.queryParamOne)) {
+                if (!this.store.getBoolean(this.tempText)) {
                     return;
                 }
                 this.showAgreementViews();
@@ -443,20 +443,20 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.riskNoticeHeight = (int) this.getResources().getDimension(R.dimen.dp_350);
-        this.openingId = this.store.getSecureString("is_opening_id");
+        this.signerKey = this.store.getSecureString("is_opening_id");
         // The customer ID is the stored opening ID.
-        this.customerId = this.openingId;
+        this.applicantId = this.signerKey;
         this.accountType = "A";
         this.applyType = "C";
-        // statementData must exist before the hasSignature checks below and in onCreateView.
-        this.statementData = new RiskNoticeSigner(this.mainActivity, this.customerId, this.accountType, this.applyType);
-        this.queryParamOne = "step_6";
+        // signer must exist before the hasSignature checks below and in onCreateView.
+        this.signer = new RiskNoticeSigner(this.mainActivity, this.applicantId, this.accountType, this.applyType);
+        this.tempText = "step_6";
         this.updateRiskNoticeHeight(false);
         this.updateStatementHeight(false);
         // The keys for steps two and three are set only for the risk-notice flow.
-        if (this.statementData.hasSignature()) {
-            this.queryParamTwo = "step_7";
-            this.queryParamThree = "step_8";
+        if (this.signer.hasSignature()) {
+            this.extraText = "step_7";
+            this.noteText = "step_8";
         }
         this.adStore = AdContentStore.INSTANCE;
         this.viewModel2 = AppViewModelFactory.createForFragment(this, DefaultTaskViewModel.class, new StatementRepository(requireContext(), store));
@@ -477,50 +477,50 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.infoText = (TextView) onCreateView.findViewById(R.id.tv_paragraph_1);
-        this.hintText = (TextView) onCreateView.findViewById(R.id.tv_paragraph_2);
+        this.agreeTextView = (TextView) onCreateView.findViewById(R.id.tv_paragraph_1);
+        this.disagreeTextView = (TextView) onCreateView.findViewById(R.id.tv_paragraph_2);
         this.adjustView.setVisibility(View.VISIBLE);
-        this.bankSettingText.setText("交割銀行設定");
+        this.bankSettingTextView.setText("交割銀行設定");
         // riskNoticeHeight is read in onCreate, which runs before this.
-        this.statementWebviewLayout.getLayoutParams().height = this.riskNoticeHeight;
-        this.statementWebviewLayout.requestLayout();
+        this.statementWebViewLayout.getLayoutParams().height = this.riskNoticeHeight;
+        this.statementWebViewLayout.requestLayout();
         this.bankSettingLayout.setVisibility(8);
-        this.stockLayout.setVisibility(8);
-        this.subBrokerLayout.setVisibility(8);
-        if (!this.statementData.hasSignature()) {
-            this.statementVoiceUrl = this.session.statementAudioUrl;
+        this.stockDetailLayout.setVisibility(8);
+        this.subbrokerDetailLayout.setVisibility(8);
+        if (!this.signer.hasSignature()) {
+            this.statementAudioUrl = this.session.stockOpenAudio;
             this.riskNoticeLayout.setVisibility(8);
             this.riskNoticeDetailLayout.setVisibility(8);
         } else {
             // In the risk-notice flow, both the statement and the risk notice load the same page,
             // and the audio is the combined track.
-            this.riskNoticeUrl = (this.statementUrl = this.session.riskNoticePageUrl);
-            this.statementVoiceUrl = this.session.combinedAudioUrl;
-            this.riskNoticeWebviewLayout.getLayoutParams().height = this.statementHeight;
-            this.riskNoticeWebviewLayout.requestLayout();
+            this.riskNoticeUrl = (this.statementUrl = this.session.app00Url);
+            this.statementAudioUrl = this.session.accountOpenAudio;
+            this.riskNoticeWebViewLayout.getLayoutParams().height = this.statementHeight;
+            this.riskNoticeWebViewLayout.requestLayout();
             this.riskNoticeLayout.setVisibility(0);
         }
         //-----AD------------------------------------------------------------------------
-        rootLayout = onCreateView.findViewById(R.id.rl_ad);
-        footerImage = onCreateView.findViewById(R.id.iv_ad);
-        footerImage.setOnClickListener(this);
-        footerText = onCreateView.findViewById(R.id.tv_title);
+        bannerLayout = onCreateView.findViewById(R.id.rl_ad);
+        bannerImage = onCreateView.findViewById(R.id.iv_ad);
+        bannerImage.setOnClickListener(this);
+        bannerTextView = onCreateView.findViewById(R.id.tv_title);
         TextView filterText = (TextView) onCreateView.findViewById(R.id.tv_filter);
         // The ad row and its caption are filled in only when the ad store is ready.
         if (this.adStore.isReady()) {
-            rootLayout.setVisibility(View.VISIBLE);
+            bannerLayout.setVisibility(View.VISIBLE);
             //ad
             com.bumptech.glide.Glide.with(this)
                     .load(Uri.parse(adStore.getCurrentTitle()))
-                    .into(footerImage);
+                    .into(bannerImage);
             //scroll-text
-            footerText.setText(adStore.getTitleByPageId("SignContract"));
+            bannerTextView.setText(adStore.getTitleByPageId("SignContract"));
         }
 
-        if (this.statementData.hasSignature()) {
+        if (this.signer.hasSignature()) {
             this.initRiskNoticeWebView(true);
-            this.stockLayout.setVisibility(8);
-            this.subBrokerLayout.setVisibility(0);
+            this.stockDetailLayout.setVisibility(8);
+            this.subbrokerDetailLayout.setVisibility(0);
         } else {
             this.initRiskNoticeWebView(false);
         }
