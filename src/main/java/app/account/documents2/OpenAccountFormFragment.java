@@ -971,7 +971,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 										if (!censusAddress.equals(contactAddress) && TextUtils.isEmpty(storedCensusAddress)) {
 											ToastUtils.showToast(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
 											if (this.host != null) {
-												this.host.showPage(1);
+												this.host.setStep(1);
 											}
 											return false;
 										}
@@ -991,7 +991,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 										if (!sameAddressCheckBox.isChecked() && TextUtils.isEmpty(storedCensusAddress)) {
 											ToastUtils.showToast(mainActivity, "您填寫的通訊地址與戶籍地址不同，請上傳對帳單圖檔");
 											if (host != null) {
-												host.showPage(1);
+												host.setStep(1);
 											}
 											return false;
 										}
@@ -1162,7 +1162,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		formData.setBank(customerPostSpinner, addressDataHelper, notCustomerCheckBox.isChecked());
 		formData.setAccountName(customerPhoneEditText);
 		formData.setPhone(customerCacSpinner, customerAreaSpinner, customerAddressEditText, notCustomerCheckBox.isChecked());
-		formData.putInto(stored);
+		formData.toFieldMap(stored);
 
 		// 推薦分行與行員介紹
 		if (TextUtils.isEmpty(openAccountManager.getStoredData(33))) {
@@ -1889,7 +1889,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		// The order is promo code, then referral code, then saved data. fillFormFromAccountData
 		// runs last, so a non-empty saved eventSn overwrites either prefill. setupSpinners runs
 		// after the form has been filled.
-		if (this.host != null && this.host.hasPromoCode() && !isEditMode) {
+		if (this.host != null && this.host.getPromoCode() != null && !isEditMode) {
 			prefillFromPromoCode();
 		}
 		prefillReferralCode();

@@ -531,7 +531,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.statementMusicPanel.release();
+        this.statementMusicPanel.releasePlayer();
     }
 
 
