@@ -645,7 +645,7 @@ class CreditModifyFragment : BaseFragment() {
                     val item = SortableItem()
                     val obj = arr.getJSONObject(i)
                     item.id = obj.getString("AgreeDate")
-                    item.reserved = obj.getString("Describe")
+                    item.setReserved(obj.getString("Describe"))
                     item.name = obj.getString("URL")
                     item.date = obj.getString("Version")
                     item.isSelected = obj.getString("IsShow") == "1"
@@ -661,7 +661,7 @@ class CreditModifyFragment : BaseFragment() {
                 val obj = dataSection.getJSONObject("Row")
                 val item = SortableItem()
                 item.id = obj.getString("AgreeDate")
-                item.reserved = obj.getString("Describe")
+                item.setReserved(obj.getString("Describe"))
                 item.name = obj.getString("URL")
                 item.date = obj.getString("Version")
                 item.isSelected = obj.getString("IsShow") == "1"

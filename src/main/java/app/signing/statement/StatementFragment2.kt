@@ -42,9 +42,9 @@ class StatementFragment2 : StatementSigningFragment() {
     private val viewModelHolder: DbHelperViewModel by lazy { app.apiService }
 
     private fun showAgreementViews() {
-        statement_layout.visibility = View.VISIBLE
-        risk_notice_layout.visibility = View.VISIBLE
-        bank_setting_layout.visibility = View.GONE
+        statementLayout.visibility = View.VISIBLE
+        riskNoticeLayout.visibility = View.VISIBLE
+        bankSettingLayout.visibility = View.GONE
     }
 
     private fun observeModel() {
@@ -194,7 +194,7 @@ class StatementFragment2 : StatementSigningFragment() {
             "確認",
             { dialogInterface: DialogInterface, _: Int ->
                 dialogInterface.dismiss()
-                activity.logAnalyticsEvent(SignVideo_Activity.getSignTypeName("A",
+                mainActivity.logAnalyticsEvent(SignVideo_Activity.getSignTypeName("A",
                     false))
                 SignVideo_Activity.launch(this, idNo, accountType, applyType)
             },
@@ -203,29 +203,29 @@ class StatementFragment2 : StatementSigningFragment() {
     }
 
     override fun updateConfirmButton() {
-        if (!statement_detail_layout.isShown) {
+        if (!statementDetailLayout.isShown) {
             // The finished icon is set only while the matching detail panel is collapsed.
             if (store.getBoolean(step10Key)) statementIcon.setImageResource(R.drawable.step_finish_v2)
         }
-        if (!risk_notice_detail_layout.isShown) {
+        if (!riskNoticeDetailLayout.isShown) {
             if (store.getBoolean(step11Key)) riskNoticeIcon.setImageResource(R.drawable.step_finish_v2)
         }
         // Only the risk-notice step enables sending, and the statement step is not checked here.
-        button_confirm_sending.isEnabled = store.getBoolean(step11Key)
+        confirmSendingButton.isEnabled = store.getBoolean(step11Key)
         animateConfirmButton()
     }
 
     override fun animateConfirmButton() {
         // The button fades in once both detail panels are gone. Otherwise it fades out, but only
         // if it is currently visible, so the fade-out is not replayed.
-        if (statement_detail_layout.visibility == View.GONE && risk_notice_detail_layout.visibility == View.GONE) {
-            button_confirm_sending.visibility = View.VISIBLE
-            button_confirm_sending.startAnimation(AnimationHelper.fadeInAnimation(activity))
+        if (statementDetailLayout.visibility == View.GONE && riskNoticeDetailLayout.visibility == View.GONE) {
+            confirmSendingButton.visibility = View.VISIBLE
+            confirmSendingButton.startAnimation(AnimationHelper.fadeInAnimation(activity))
             return
         }
-        if (!button_confirm_sending.isShown && button_confirm_sending.visibility != View.VISIBLE) return
-        button_confirm_sending.visibility = View.GONE
-        button_confirm_sending.startAnimation(AnimationHelper.fadeOutAnimation(activity))
+        if (!confirmSendingButton.isShown && confirmSendingButton.visibility != View.VISIBLE) return
+        confirmSendingButton.visibility = View.GONE
+        confirmSendingButton.startAnimation(AnimationHelper.fadeOutAnimation(activity))
     }
 
     override fun stopStatementMusic() {
@@ -241,19 +241,19 @@ class StatementFragment2 : StatementSigningFragment() {
                 riskNoticeWebView.loadUrl(riskNoticeUrl)
                 riskNoticeWebView.reload()
             }
-            risk_notice_button_confirm_signing.visibility = View.VISIBLE
+            riskNoticeConfirmButton.visibility = View.VISIBLE
         }
         updateLayoutColors()
         updateConfirmButton()
     }
 
     override fun updateLayoutColors() {
-        if (statement_detail_layout.isShown || bank_setting_detail_layout.isShown) {
-            second_line.visibility = View.GONE
-            second_line_pressed.visibility = View.VISIBLE
+        if (statementDetailLayout.isShown || bankSettingDetailLayout.isShown) {
+            secondLine.visibility = View.GONE
+            secondLinePressed.visibility = View.VISIBLE
         } else {
-            second_line.visibility = View.VISIBLE
-            second_line_pressed.visibility = View.GONE
+            secondLine.visibility = View.VISIBLE
+            secondLinePressed.visibility = View.GONE
         }
     }
 
@@ -293,7 +293,7 @@ class StatementFragment2 : StatementSigningFragment() {
                 submitOpenAccount("55", accountType, "C", runtime, "")
                 updateConfirmButton()
                 model.fields[122]!!.value = signPath
-                FragmentNavigator.navigate(activity.getSupportFragmentManager(),
+                FragmentNavigator.navigate(mainActivity.getSupportFragmentManager(),
                     FragmentNavigator.Screen.Account_CAL)
             } else AppDialogs.showOneButtonStyleDialog(activity,
                 "警告",
@@ -315,24 +315,24 @@ class StatementFragment2 : StatementSigningFragment() {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.risk_notice_button_confirm_signing -> {
-                riskNoticeMusicPanel.stop()
+                riskNoticeMusicPanel.pause()
                 onSigningCompleted()
             }
 
             R.id.risk_notice_button_music -> {
                 updateStatementHeight(true)
-                risk_notice_layout_webview.layoutParams.height = statementHeight
-                risk_notice_layout_webview.requestLayout()
-                riskNoticeMusicPanel.play(riskNoticeVoiceUrl)
-                risk_notice_button_confirm_signing.visibility = View.VISIBLE
-                risk_notice_button_music.visibility = View.GONE
+                riskNoticeWebViewLayout.layoutParams.height = statementHeight
+                riskNoticeWebViewLayout.requestLayout()
+                riskNoticeMusicPanel.play(riskNoticeAudioUrl)
+                riskNoticeConfirmButton.visibility = View.VISIBLE
+                riskNoticeMusicButton.visibility = View.GONE
                 // 130 is View.FOCUS_DOWN, which scrolls to the bottom after layout.
-                scrollView.post { scrollView.fullScroll(130) }
-                risk_notice_button_confirm_signing.setEnabled(true)
+                parentScrollView.post { parentScrollView.fullScroll(130) }
+                riskNoticeConfirmButton.setEnabled(true)
             }
 
             R.id.statement_button_confirm_signing -> {
-                statementMusicPanel.stop()
+                statementMusicPanel.pause()
                 stopStatementMusic()
                 // If the observer has not built formData yet, this stores the text "null".
                 model.fields[99]!!.value = formData.toString()
@@ -340,20 +340,20 @@ class StatementFragment2 : StatementSigningFragment() {
             }
 
             // Playback starts only when showErrorMessage returns false.
-            R.id.statement_button_music -> if (!activity.showErrorMessage(
+            R.id.statement_button_music -> if (!mainActivity.showErrorMessage(
                     "無網路連線",
                     MainActivity.ErrorDisplayMode.Toast)) {
                 // This does nothing while the continue layout is showing.
-                if (statement_linearlayout_continue.isShown) return
-                statementMusicPanel.play(statementVoiceUrl)
-                upperline_webview.visibility = View.VISIBLE
+                if (statementContinueLayout.isShown) return
+                statementMusicPanel.play(statementAudioUrl)
+                webViewUpperLine.visibility = View.VISIBLE
                 dataUsageLayout.visibility = View.VISIBLE
-                statement_button_confirm_signing.visibility = View.VISIBLE
-                statement_button_music.visibility = View.GONE
-                AnimationHelper.collapse(statementWebviewLayout)
+                statementConfirmButton.visibility = View.VISIBLE
+                statementMusicButton.visibility = View.GONE
+                AnimationHelper.collapse(statementWebViewLayout)
                 statementControlImage.setImageResource(R.drawable.up_arrow_circle)
-                scrollView.post { scrollView.fullScroll(130) }
-                statement_button_confirm_signing.setEnabled(true)
+                parentScrollView.post { parentScrollView.fullScroll(130) }
+                statementConfirmButton.setEnabled(true)
             }
         }
     }
@@ -367,7 +367,7 @@ class StatementFragment2 : StatementSigningFragment() {
         // These placeholders are replaced once the observer receives a non-empty result.
         accountType = "A"
         applyType = "C"
-        activity.logAnalyticsEvent("CAL_簽署契約")
+        mainActivity.logAnalyticsEvent("CAL_簽署契約")
         // Registered once in onCreate with the fragment as owner, so recreating the view does not
         // add another observer.
         observeModel()
@@ -379,16 +379,16 @@ class StatementFragment2 : StatementSigningFragment() {
         bundle: Bundle?,
     ): View? {
         val viewOnCreateView: View? = super.onCreateView(layoutInflater, viewGroup, bundle)
-        calDescription = viewOnCreateView!!.findViewById(R.id.tv_cal_des)
-        dataUsageLayout = viewOnCreateView.findViewById(R.id.statement_data_usage_layout)
+        calDescription = viewOnCreateView!!.findViewById(R.id.tv_cal_des)!!
+        dataUsageLayout = viewOnCreateView.findViewById(R.id.statement_data_usage_layout)!!
         // The icon starts as unfinished, and updateConfirmButton switches it once step11Key is
         // stored.
         riskNoticeIcon.setImageResource(R.drawable.statement_unfinish)
         calDescription.visibility = View.GONE
-        bank_setting_layout.visibility = View.GONE
-        bank_setting_detail_layout.visibility = View.GONE
-        risk_notice_layout_webview.layoutParams.height = statementHeight
-        risk_notice_layout_webview.requestLayout()
+        bankSettingLayout.visibility = View.GONE
+        bankSettingDetailLayout.visibility = View.GONE
+        riskNoticeWebViewLayout.layoutParams.height = statementHeight
+        riskNoticeWebViewLayout.requestLayout()
         return viewOnCreateView
     }
 
