@@ -461,16 +461,16 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
         this.adStore = AdContentStore.INSTANCE;
         this.viewModel2 = AppViewModelFactory.createForFragment(this, DefaultTaskViewModel.class, new StatementRepository(requireContext(), store));
         // observe once: the observer is removed after the first result
-        this.viewModel2.getTaskResult().observe(this, taskResult -> {
+        this.viewModel2.getStatementInfoLiveData().observe(this, taskResult -> {
             CommonHelper.logInfo(this.tag, "taskResult: " + taskResult);
-            this.viewModel2.getTaskResult().removeObservers(this);
+            this.viewModel2.getStatementInfoLiveData().removeObservers(this);
             // Only a success fills the two consent paragraphs. Any other result leaves them empty,
             // and since the observer is already removed, no later result is applied.
             if (taskResult instanceof TaskSuccess) {
                 this.bindStatementInfo((com.belvatra.domain.model.StatementInfo) ((TaskSuccess) taskResult).getData());
             }
         });
-        this.viewModel2.execute();
+        this.viewModel2.checkStatement();
     }
 
 
