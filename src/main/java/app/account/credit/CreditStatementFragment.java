@@ -688,7 +688,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
             CommonHelper.logInfo(tag, String.format("statement#Voice %s", string));
             // Empty paths are ignored so the default audio URL stays in place.
             if (!TextUtils.isEmpty(string))
-                statementUrl = session.urlProvider.getBaseUrl() + string;
+                statementUrl = session.urlProvider.getWnMainUrl() + string;
         }
 
         @JavascriptInterface

@@ -242,12 +242,12 @@ public abstract class BaseStatementFragment extends BaseTaskActivity implements 
         outState.putString("personAgree", personAgree);
     }
 
-    // Signed users get audio from the private prefix, others from the public one
+    // Signed users get audio from the main host, others from the host of the statement pages
     private String buildAudioUrl(String source) {
         if (!signer.hasSignature()) {
-            return session.urlProvider.getPublicPrefix() + source;
+            return session.urlProvider.getWnMainUrl() + source;
         } else {
-            return session.urlProvider.getPrivatePrefix() + source;
+            return session.urlProvider.getMainUrl() + source;
         }
     }
 
@@ -443,7 +443,7 @@ public abstract class BaseStatementFragment extends BaseTaskActivity implements 
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(filename)) {
-                                String fullUrl = session.urlProvider.getPublicPrefix() + filename;
+                                String fullUrl = session.urlProvider.getWnMainUrl() + filename;
                                 riskNoticeAudioUrl = fullUrl;
 
                                 riskNoticeAudioUrl = buildAudioUrl(filename);

@@ -489,7 +489,7 @@ public class StatementFragment extends BaseFragment
         @JavascriptInterface
         public void Voice(String url){
             if(!TextUtils.isEmpty(url)){
-                StatementFragment.this.pdfUrl = StatementFragment.this.session.urlProvider.getBaseUrl() + url;
+                StatementFragment.this.pdfUrl = StatementFragment.this.session.urlProvider.getWnMainUrl() + url;
             }
         }
     }
