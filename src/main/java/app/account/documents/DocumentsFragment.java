@@ -1,6 +1,7 @@
 package app.account.documents;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,6 +48,9 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
             R.id.button_delete04, R.id.button_delete05, R.id.button_delete06, R.id.button_delete07,
             R.id.button_delete08, R.id.button_delete09, R.id.button_delete10};
 
+    // Request code of slot 0; slot i picks with FIRST_REQUEST + i (codes from 2, as the sibling upload screens)
+    private static final int FIRST_REQUEST = 2;
+
     private NewDocumentsFragmentBinding binding;
     private PhotoPickerHelper imagePicker;
     private AccountFields record;
@@ -59,7 +63,7 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
         imagePicker.setCallback(new PhotoPickerHelper.PhotoCallback() {
             @Override
             public void onImageSelected(String path, int requestCode) {
-                showPicture(requestCode, path);
+                showPicture(requestCode - FIRST_REQUEST, path);
             }
         });
     }
@@ -69,7 +73,7 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
         binding = NewDocumentsFragmentBinding.inflate(inflater, container, false);
         View root = binding.getRoot();
         for (int i = 0; i < 10; i++) {
-            root.findViewById(DEFAULT_IDS[i]).setOnClickListener(imagePicker.createTipClickListener(i));
+            root.findViewById(DEFAULT_IDS[i]).setOnClickListener(imagePicker.createTipClickListener(FIRST_REQUEST + i));
             root.findViewById(DELETE_IDS[i]).setOnClickListener(this);
         }
         binding.buttonConfirm.setOnClickListener(this);
@@ -143,5 +147,15 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         imagePicker.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The storage permission asked for the gallery: granted, the gallery opens for the same slot
+        if (requestCode != PhotoPickerHelper.Companion.getRequestCode()) return;
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (granted) imagePicker.openGallery(requestCode);
+        else ToastUtils.showToast(mainActivity, "無法取得讀取權限");
     }
 }
