@@ -1,6 +1,5 @@
 package app.signing.statement;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -228,7 +227,7 @@ public class StatementFragment extends BaseFragment
                 public void onFailure(String message) {
                     // A failure only shows a dialog and changes no state, so confirm can be
                     // pressed again.
-                    AppDialogs.showOneButtonDialog(StatementFragment.this.getActivity(), "文件簽署", message, "確定", (DialogInterface.OnClickListener) null, true, true);
+                    AppDialogs.showOneButtonDialog(StatementFragment.this.getActivity(), "文件簽署", message, "確定", (android.content.DialogInterface.OnClickListener) null, true, true);
                 }
             }).execute(new String[]{this.userId, this.pendingMessage});
         }else if(this.host.getOpenType().equals("G") || this.host.getOpenType().equals("I")){
@@ -237,7 +236,7 @@ public class StatementFragment extends BaseFragment
                     StatementFragment.this.saveSignatureResult(sign, cert);
                 }
                 public void onFailure(String message) {
-                    AppDialogs.showOneButtonDialog(StatementFragment.this.getActivity(), "文件簽署", message, "確定", (DialogInterface.OnClickListener) null, true, true);
+                    AppDialogs.showOneButtonDialog(StatementFragment.this.getActivity(), "文件簽署", message, "確定", (android.content.DialogInterface.OnClickListener) null, true, true);
                 }
             }, true, false).execute(new String[]{this.userId, this.pendingMessage});
         }
