@@ -20,11 +20,12 @@ public class DocumentUploadFragment2 extends DocumentUploadFragment implements V
         super.onClick(view);
 
         if (view.getId() == R.id.button_confirm) {
-            // Step 2 is recorded as done in the store before the parent moves to it, so later
-            // readers of "step_2" see it finished.
-            store.putBoolean2("step_2", true);
-            if (parentCallback != null) {
-                parentCallback.setStep(STEP_NUM);
+            // Edit mode uploads the pictures; a new application saves them, and its callback
+            // records "step_2" and moves the parent to step STEP_NUM.
+            if (editMode) {
+                uploadDocuments();
+            } else {
+                submitApplication();
             }
         }
     }
@@ -44,9 +45,9 @@ public class DocumentUploadFragment2 extends DocumentUploadFragment implements V
             accountData = getArguments().getParcelable("UserData");
             editMode = true;
             // productType must be non-null here; values other than "A" and "F" log nothing.
-            if (productType.equals("A")) {
+            if (accountType.equals("A")) {
                 mainActivity.logAnalyticsEvent("證券_補件_上傳證件");
-            } else if (productType.equals("F")) {
+            } else if (accountType.equals("F")) {
                 mainActivity.logAnalyticsEvent("期貨_補件_上傳證件");
             }
         } else {

@@ -1162,7 +1162,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		formData.setBank(customerPostSpinner, addressDataHelper, notCustomerCheckBox.isChecked());
 		formData.setAccountName(customerPhoneEditText);
 		formData.setPhone(customerCacSpinner, customerAreaSpinner, customerAddressEditText, notCustomerCheckBox.isChecked());
-		formData.putInto(stored);
+		formData.toFieldMap(stored);
 
 		// 推薦分行與行員介紹
 		if (TextUtils.isEmpty(openAccountManager.getStoredData(33))) {
@@ -1889,7 +1889,7 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 		// The order is promo code, then referral code, then saved data. fillFormFromAccountData
 		// runs last, so a non-empty saved eventSn overwrites either prefill. setupSpinners runs
 		// after the form has been filled.
-		if (this.host != null && this.host.hasPromoCode() && !isEditMode) {
+		if (this.host != null && this.host.getPromoCode() != null && !isEditMode) {
 			prefillFromPromoCode();
 		}
 		prefillReferralCode();
