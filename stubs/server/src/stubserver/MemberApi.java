@@ -1,6 +1,8 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -32,18 +34,26 @@ public final class MemberApi {
     private final Map<String, Otp> otps = new LinkedHashMap<>();
     private final Map<String, String> lastCodeByMobile = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> uploads = new LinkedHashMap<>();
+    private final Map<String, List<String>> steps = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> consents = new LinkedHashMap<>();
+    private final Map<String, String> deviceTokens = new LinkedHashMap<>();
+    private final List<String> log = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    private String release = "1.0.9";
+    private String minimal = "1.0.0";
 
     private static final class Customer {
         final String id;
         final String name;
         final String branch;
         final String account;
+        final String mobile;
         String password;
         int failures;
 
-        Customer(String id, String password, String name, String branch, String account) {
+        Customer(String id, String password, String name, String branch, String account, String mobile) {
             this.id = id;
+            this.mobile = mobile;
             this.password = password;
             this.name = name;
             this.branch = branch;
@@ -61,9 +71,9 @@ public final class MemberApi {
         }
     }
 
-    /** Endpoint whose form the app posts; answers the Result object. */
+    /** Endpoint whose form the app posts; answers the Result (an object, or a value). */
     private interface Form {
-        JsonObject answer(StubServer.Request request);
+        JsonElement answer(StubServer.Request request);
     }
 
     void register(StubServer server) {
@@ -72,11 +82,32 @@ public final class MemberApi {
         form(server, "/SC/ExpiredLogin", this::logout);
         form(server, "/VA/OTP", this::otp);
         form(server, "/MI/UploadFile", this::uploadFile);
+        form(server, "/SC/AppVersion", this::appVersion);
+        form(server, "/SC/ServerTimeDiff", request -> new JsonPrimitive(System.currentTimeMillis()));
+        form(server, "/MI/PwdUnlock", this::unlock);
+        form(server, "/UI/ChangPwd", this::changePassword);
+        form(server, "/MI/SettingPwd", this::resetPassword);
+        form(server, "/UI/UserStep", this::userStep);
+        form(server, "/MI/OpenAccountIdno", this::progress);
+        form(server, "/MI/ConsentCheck", this::consentCheck);
+        form(server, "/MI/Consent", this::consent);
+        form(server, "/MI/QueryAccount", this::queryAccount);
+        form(server, "/MI/FqueryAccount", this::queryAccount);
+        form(server, "/RA/SetDeviceToken", this::deviceToken);
+        form(server, "/MI/CALOG", this::log);
+        form(server, "/RA/Platform", this::log);
     }
 
     /** Adds a customer who can log in with the ID and password (one securities account). */
-    public synchronized void seedCustomer(String id, String password, String name, String branch, String account) {
-        customers.put(id, new Customer(id, password, name, branch, account));
+    public synchronized void seedCustomer(String id, String password, String name, String branch, String account,
+                                          String mobile) {
+        customers.put(id, new Customer(id, password, name, branch, account, mobile));
+    }
+
+    /** The versions the version check hands out: the latest and the lowest still allowed. */
+    public synchronized void setAppVersions(String release, String minimal) {
+        this.release = release;
+        this.minimal = minimal;
     }
 
     /** The code last sent by SMS to the mobile (what the customer reads on the phone). */
@@ -87,13 +118,18 @@ public final class MemberApi {
     /** Answers only requests that carry a ComToken this server issued (else error FLT0008). */
     private void form(StubServer server, String path, Form form) {
         server.register(path, request -> {
-            JsonObject result;
+            if (!request.path.equals(path)) {
+                return new StubServer.Reply(404, "text/plain", new byte[0]);
+            }
+            JsonElement result;
             synchronized (this) {
                 result = comTokens.contains(String.valueOf(request.header("ComToken")))
                         ? form.answer(request) : error("FLT0008", "連線逾時，請重新操作");
             }
             JsonObject body = new JsonObject();
-            result.addProperty("ServerTime", now("yyyy/MM/dd HH:mm:ss"));
+            if (result.isJsonObject()) {
+                result.getAsJsonObject().addProperty("ServerTime", now("yyyy/MM/dd HH:mm:ss"));
+            }
             body.add("Result", result);
             return StubServer.Reply.json(body.toString());
         });
@@ -212,7 +248,159 @@ public final class MemberApi {
         return data(rows);
     }
 
-    private static JsonObject data(com.google.gson.JsonElement row) {
+    private JsonObject appVersion(StubServer.Request request) {
+        JsonObject result = new JsonObject();
+        result.addProperty("Release", release);
+        result.addProperty("Minimal", minimal);
+        result.addProperty("Invest_open_status", "Y");
+        return result;
+    }
+
+    /** u1 ID: the login locked by wrong passwords is opened again. */
+    private JsonObject unlock(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("u1")));
+        JsonObject row = new JsonObject();
+        row.addProperty("Result", customer != null ? "Y" : "N");
+        row.addProperty("Msg", customer != null ? "" : "查無此客戶");
+        if (customer != null) {
+            customer.failures = 0;
+        }
+        return data(row);
+    }
+
+    /** p1 ID, p2 old password, p3 new password: the password is changed when the old one is right. */
+    private JsonObject changePassword(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("p1")));
+        if (customer == null || !customer.password.equals(request.param("p2"))) {
+            return error("PWD0001", "原密碼錯誤");
+        }
+        if (isEmpty(request.param("p3"))) {
+            return error("PWD0002", "新密碼不可空白");
+        }
+        customer.password = request.param("p3");
+        customer.failures = 0;
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** p1 ID, p2 mobile: a new password is sent to the customer's mobile when both match. */
+    private JsonObject resetPassword(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("p1")));
+        if (customer == null || !customer.mobile.equals(request.param("p2"))) {
+            return error("PWD0003", "身分證字號或手機號碼不符");
+        }
+        customer.password = String.format("%08d", random.nextInt(100000000));
+        customer.failures = 0;
+        lastCodeByMobile.put(customer.mobile, customer.password);
+        JsonObject row = new JsonObject();
+        row.addProperty("ReturnCode", "Y");
+        return data(row);
+    }
+
+    /** Step, id: the step the applicant reached is recorded. */
+    private JsonObject userStep(StubServer.Request request) {
+        steps.computeIfAbsent(String.valueOf(request.param("id")), k -> new ArrayList<>()).add(request.param("Step"));
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** p0 ID: whether an application of that ID is under way (a step was recorded). */
+    private JsonObject progress(StubServer.Request request) {
+        JsonObject row = new JsonObject();
+        row.addProperty("IsProgress", steps.containsKey(String.valueOf(request.param("p0"))) ? "Y" : "N");
+        return data(row);
+    }
+
+    /**
+     * p0 U keeps the signed consent (p1 kind, p4 signature, p5 reference) of customer u1 and
+     * answers its key; p0 I answers the last consent of kind p1 (AgreeDate empty when none).
+     */
+    private JsonObject consentCheck(StubServer.Request request) {
+        List<JsonObject> signed = consents.computeIfAbsent(String.valueOf(request.param("u1")), k -> new ArrayList<>());
+        if ("U".equals(request.param("p0"))) {
+            if (isEmpty(request.param("p4"))) {
+                return error("CST0001", "簽章空白");
+            }
+            signed.add(consentRow(request, request.param("p1")));
+            JsonObject result = new JsonObject();
+            result.addProperty("Code", "0");
+            result.addProperty("Data", request.param("p2"));
+            return result;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("Type", request.param("p1"));
+        row.addProperty("AgreeDate", "");
+        for (JsonObject consent : signed) {
+            if (consent.get("Type").getAsString().equals(request.param("p1"))) {
+                row = consent;
+            }
+        }
+        return data(row);
+    }
+
+    /** p2 consent kind, p3 its version: customer u1 agreed to it. */
+    private JsonObject consent(StubServer.Request request) {
+        consents.computeIfAbsent(String.valueOf(request.param("u1")), k -> new ArrayList<>())
+                .add(consentRow(request, request.param("p2")));
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    private JsonObject consentRow(StubServer.Request request, String type) {
+        JsonObject row = new JsonObject();
+        row.addProperty("ID", request.param("u1"));
+        row.addProperty("Type", type);
+        row.addProperty("AID", request.param("u0"));
+        row.addProperty("SignTime", now("yyyy/MM/dd HH:mm:ss"));
+        row.addProperty("AgreeDate", now("yyyyMMdd"));
+        row.addProperty("C_Status", "Y");
+        return row;
+    }
+
+    /** The accounts of the customer whose login token is the bearer. */
+    private JsonObject queryAccount(StubServer.Request request) {
+        String bearer = String.valueOf(request.header("Authorization")).replace("Bearer ", "");
+        Customer customer = customers.get(String.valueOf(sessions.get(bearer)));
+        if (customer == null) {
+            return error("FLT0007", "請重新登入");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("AID", customer.branch + "-" + customer.account);
+        row.addProperty("SFID", customer.id);
+        row.addProperty("Name", customer.name);
+        row.addProperty("Mobile1", customer.mobile);
+        row.addProperty("Type", "S");
+        return data(row);
+    }
+
+    /** b the member (CTS-ID), e the FCM token, f "7" to receive notices or "" to stop them. */
+    private JsonObject deviceToken(StubServer.Request request) {
+        JsonObject result = new JsonObject();
+        if (isEmpty(request.param("b")) || isEmpty(request.param("e"))) {
+            result.addProperty("Message", "DeviceToken Missing");
+            return result;
+        }
+        if ("7".equals(request.param("f"))) {
+            deviceTokens.put(request.param("b"), request.param("e"));
+        } else {
+            deviceTokens.remove(request.param("b"));
+        }
+        result.addProperty("Message", "DeviceToken Received");
+        return result;
+    }
+
+    /** Operation and terminal records: kept in order. */
+    private JsonObject log(StubServer.Request request) {
+        log.add(request.path + " " + request.body);
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    private static JsonObject data(JsonElement row) {
         JsonObject data = new JsonObject();
         data.add("Row", row);
         JsonObject result = new JsonObject();

@@ -50,7 +50,7 @@ public class AccountTasksTest {
         setting = System.getProperty(StubServer.PROPERTY);
         server = StubServer.start(0);
         server.pointApp();
-        server.member.seedCustomer("A123456789", "pass1234", "王小明", "9A95", "0012345");
+        server.member.seedCustomer("A123456789", "pass1234", "王小明", "9A95", "0012345", "0912345678");
     }
 
     @AfterClass
