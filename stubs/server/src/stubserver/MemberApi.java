@@ -38,6 +38,10 @@ public final class MemberApi {
     private final Map<String, List<JsonObject>> consents = new LinkedHashMap<>();
     private final Map<String, String> deviceTokens = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
+    private final Map<String, List<JsonObject>> applications = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> bankBookApplies = new LinkedHashMap<>();
+    private final Map<String, String> tradingPasswords = new LinkedHashMap<>();
+    private int nextSeq = 1;
     private final SecureRandom random = new SecureRandom();
     private String release = "1.0.9";
     private String minimal = "1.0.0";
@@ -96,6 +100,11 @@ public final class MemberApi {
         form(server, "/RA/SetDeviceToken", this::deviceToken);
         form(server, "/MI/CALOG", this::log);
         form(server, "/RA/Platform", this::log);
+        form(server, "/MI/OpenAccount2", this::openAccount);
+        form(server, "/MI/OpenAccountCheck", this::openAccountCheck);
+        form(server, "/MI/OpenAccountPwd", this::openAccountPassword);
+        form(server, "/MI/MobileBookApply", this::bankBookApply);
+        form(server, "/MI/MobileBookStatus", this::bankBookStatus);
     }
 
     /** Adds a customer who can log in with the ID and password (one securities account). */
@@ -284,15 +293,17 @@ public final class MemberApi {
         return result;
     }
 
-    /** p1 ID, p2 mobile: a new password is sent to the customer's mobile when both match. */
+    /** u0 branch-account, p1 ID, p2 new password: the password of the customer who holds that account is set. */
     private JsonObject resetPassword(StubServer.Request request) {
         Customer customer = customers.get(String.valueOf(request.param("p1")));
-        if (customer == null || !customer.mobile.equals(request.param("p2"))) {
-            return error("PWD0003", "身分證字號或手機號碼不符");
+        if (customer == null || !(customer.branch + "-" + customer.account).equals(request.param("u0"))) {
+            return error("PWD0003", "身分證字號與帳號不符");
         }
-        customer.password = String.format("%08d", random.nextInt(100000000));
+        if (isEmpty(request.param("p2"))) {
+            return error("PWD0002", "新密碼不可空白");
+        }
+        customer.password = request.param("p2");
         customer.failures = 0;
-        lastCodeByMobile.put(customer.mobile, customer.password);
         JsonObject row = new JsonObject();
         row.addProperty("ReturnCode", "Y");
         return data(row);
@@ -398,6 +409,110 @@ public final class MemberApi {
         JsonObject result = new JsonObject();
         result.addProperty("Code", "0");
         return result;
+    }
+
+    /**
+     * p0 U keeps the application of ID p2 (p1 branch, p3 account type, the other fields as sent)
+     * under a new SEQ; p0 I answers the applications of ID p2 (of type p3 when given).
+     */
+    private JsonObject openAccount(StubServer.Request request) {
+        String id = String.valueOf(request.param("p2"));
+        List<JsonObject> own = applications.computeIfAbsent(id, k -> new ArrayList<>());
+        if ("U".equals(request.param("p0"))) {
+            if (!id.matches("[A-Z][12]\\d{8}")) {
+                return error("OPN0001", "身分證字號錯誤");
+            }
+            JsonObject application = new JsonObject();
+            application.addProperty("SEQ", String.format("%08d", nextSeq++));
+            application.addProperty("IDNO", id);
+            application.addProperty("BID", request.param("p1"));
+            application.addProperty("AccountType", request.param("p3"));
+            application.addProperty("CreateTime", now("yyyy/MM/dd HH:mm:ss"));
+            application.addProperty("State", "1");
+            application.addProperty("StateNote", "審核中");
+            own.add(application);
+            JsonObject row = new JsonObject();
+            row.addProperty("SEQ", application.get("SEQ").getAsString());
+            return data(row);
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject application : own) {
+            if (isEmpty(request.param("p3")) || request.param("p3").equals(application.get("AccountType").getAsString())) {
+                rows.add(application);
+            }
+        }
+        return data(rows);
+    }
+
+    /** p0 account type, p1 ID: an ID with an application of that type under way can't apply again. */
+    private JsonObject openAccountCheck(StubServer.Request request) {
+        for (JsonObject application : applications.getOrDefault(String.valueOf(request.param("p1")), new ArrayList<>())) {
+            if (application.get("AccountType").getAsString().equals(request.param("p0"))) {
+                return error("OPN0002", "您已有申請中的開戶案件");
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** p0 the password code, p1 ID, p3 account: sets the trading password of that account. */
+    private JsonObject openAccountPassword(StubServer.Request request) {
+        if (isEmpty(request.param("p0")) || isEmpty(request.param("p1"))) {
+            return error("PWD0004", "密碼設定資料不足");
+        }
+        tradingPasswords.put(request.param("p1") + "/" + request.param("p3"), request.param("p0"));
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /**
+     * p0 U files an application of account u0 (p2 kind, p5 mobile, p6 e-mail) and answers its
+     * SEQ; p0 I answers the applications of account u0.
+     */
+    private JsonObject bankBookApply(StubServer.Request request) {
+        String account = String.valueOf(request.param("u0")).replace("-", "");
+        List<JsonObject> own = bankBookApplies.computeIfAbsent(account, k -> new ArrayList<>());
+        if ("U".equals(request.param("p0"))) {
+            JsonObject apply = new JsonObject();
+            String[] parts = String.valueOf(request.param("u0")).split("-");
+            apply.addProperty("SEQ", String.format("%08d", nextSeq++));
+            apply.addProperty("BID", parts[0]);
+            apply.addProperty("AID", parts.length > 1 ? parts[1] : "");
+            apply.addProperty("ACTION", request.param("p2"));
+            apply.addProperty("APPLY_TYPE", request.param("p2"));
+            apply.addProperty("CID", request.param("p4"));
+            apply.addProperty("ACTION_TIME", now("yyyy/MM/dd HH:mm:ss"));
+            apply.addProperty("APPLY_MOBILE_TEL", request.param("p5"));
+            apply.addProperty("APPLY_EMAIL", request.param("p6"));
+            own.add(apply);
+            JsonObject row = new JsonObject();
+            row.addProperty("SEQ", apply.get("SEQ").getAsString());
+            return data(row);
+        }
+        JsonArray rows = new JsonArray();
+        own.forEach(rows::add);
+        return data(rows);
+    }
+
+    /** p0 branch, p1 account: the state of the account's last application (Data "" when none). */
+    private JsonObject bankBookStatus(StubServer.Request request) {
+        List<JsonObject> own = bankBookApplies.get(request.param("p0") + request.param("p1"));
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        if (own == null || own.isEmpty()) {
+            result.addProperty("Data", "");
+            return result;
+        }
+        JsonObject apply = own.get(own.size() - 1);
+        JsonObject row = new JsonObject();
+        row.addProperty("BID", apply.get("BID").getAsString());
+        row.addProperty("AID", apply.get("AID").getAsString());
+        row.addProperty("CID", apply.get("CID").getAsString());
+        row.addProperty("Action", apply.get("ACTION").getAsString());
+        row.addProperty("CanResend", "Y");
+        return data(row);
     }
 
     private static JsonObject data(JsonElement row) {

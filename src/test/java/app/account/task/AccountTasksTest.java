@@ -51,6 +51,7 @@ public class AccountTasksTest {
         server = StubServer.start(0);
         server.pointApp();
         server.member.seedCustomer("A123456789", "pass1234", "王小明", "9A95", "0012345", "0912345678");
+        server.member.seedCustomer("B223456789", "old12345", "李小華", "9A95", "0054321", "0987654321");
     }
 
     @AfterClass
@@ -94,8 +95,12 @@ public class AccountTasksTest {
     }
 
     private Gson_Login login(String password) {
+        return login("A123456789", password);
+    }
+
+    private Gson_Login login(String id, String password) {
         Hashtable<String, String> data = new Hashtable<>();
-        data.put("CTBCID", "A123456789");
+        data.put("CTBCID", id);
         data.put("CTBCPW", password);
         String answer = (String) run(new LoginTask(activity, callback, data, false));
         return new Gson().fromJson(answer, Gson_Login.class);
@@ -109,6 +114,20 @@ public class AccountTasksTest {
         Gson_Login right = login("pass1234");
         LoginSessionUtils.saveLoginData(right.getResult().getData().getRow(), right.getResult().getToken());
         assertEquals("9A95-0012345", UserGroup.getInstance().getUsers().get(0).code);
+    }
+
+    @Test
+    public void lockedLoginUnlockedAndPasswordReset() {
+        for (int i = 0; i < 3; i++) {
+            login("B223456789", "wrong");
+        }
+        assertTrue(login("B223456789", "old12345").getResult().getError().getMsg().startsWith("密碼已鎖定"));
+
+        run(new UnlockLoginTask(activity, "B223456789", "9A95", "0054321", "李小華", callback));
+        assertEquals(true, reply[0]);
+        run(new ResetPasswordTask(activity, "B223456789", "9A95", "0054321", "new12345", callback));
+        assertEquals(true, reply[0]);
+        assertEquals("B223456789", login("B223456789", "new12345").getResult().getData().getRow().get(0).getID());
     }
 
     @Test
