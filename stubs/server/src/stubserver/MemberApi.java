@@ -41,6 +41,9 @@ public final class MemberApi {
     private final Map<String, List<JsonObject>> applications = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> bankBookApplies = new LinkedHashMap<>();
     private final Map<String, String> tradingPasswords = new LinkedHashMap<>();
+    private final Map<String, JsonObject> billOrders = new LinkedHashMap<>();
+    private final List<JsonObject> changes = new ArrayList<>();
+    private final Map<String, List<String>> signatureVideos = new LinkedHashMap<>();
     private int nextSeq = 1;
     private final SecureRandom random = new SecureRandom();
     private String release = "1.0.9";
@@ -52,12 +55,15 @@ public final class MemberApi {
         final String branch;
         final String account;
         final String mobile;
+        final String birthday;
         String password;
         int failures;
 
-        Customer(String id, String password, String name, String branch, String account, String mobile) {
+        Customer(String id, String password, String name, String branch, String account, String mobile,
+                 String birthday) {
             this.id = id;
             this.mobile = mobile;
+            this.birthday = birthday;
             this.password = password;
             this.name = name;
             this.branch = branch;
@@ -105,12 +111,17 @@ public final class MemberApi {
         form(server, "/MI/OpenAccountPwd", this::openAccountPassword);
         form(server, "/MI/MobileBookApply", this::bankBookApply);
         form(server, "/MI/MobileBookStatus", this::bankBookStatus);
+        form(server, "/MI/QueryAccountCheck", this::queryAccountCheck);
+        form(server, "/MI/BillhunterNotice", this::billOrder);
+        form(server, "/MI/BillhunterSatus", this::billStatus, false);
+        form(server, "/SC/UserChangeData", this::changeData);
+        form(server, "/MI/VideoSignature", this::videoSignature);
     }
 
     /** Adds a customer who can log in with the ID and password (one securities account). */
     public synchronized void seedCustomer(String id, String password, String name, String branch, String account,
-                                          String mobile) {
-        customers.put(id, new Customer(id, password, name, branch, account, mobile));
+                                          String mobile, String birthday) {
+        customers.put(id, new Customer(id, password, name, branch, account, mobile, birthday));
     }
 
     /** The versions the version check hands out: the latest and the lowest still allowed. */
@@ -126,6 +137,11 @@ public final class MemberApi {
 
     /** Answers only requests that carry a ComToken this server issued (else error FLT0008). */
     private void form(StubServer server, String path, Form form) {
+        form(server, path, form, true);
+    }
+
+    /** As above; unwrapped, the answer is the whole body rather than its Result. */
+    private void form(StubServer server, String path, Form form, boolean wrapped) {
         server.register(path, request -> {
             if (!request.path.equals(path)) {
                 return new StubServer.Reply(404, "text/plain", new byte[0]);
@@ -136,6 +152,9 @@ public final class MemberApi {
                         ? form.answer(request) : error("FLT0008", "連線逾時，請重新操作");
             }
             JsonObject body = new JsonObject();
+            if (!wrapped && !result.getAsJsonObject().has("Error")) {
+                return StubServer.Reply.json(result.toString());
+            }
             if (result.isJsonObject()) {
                 result.getAsJsonObject().addProperty("ServerTime", now("yyyy/MM/dd HH:mm:ss"));
             }
@@ -513,6 +532,82 @@ public final class MemberApi {
         row.addProperty("Action", apply.get("ACTION").getAsString());
         row.addProperty("CanResend", "Y");
         return data(row);
+    }
+
+    /** u1 ID, p2 branch, p3 birthday: the customer's account and contacts when all three match. */
+    private JsonObject queryAccountCheck(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("u1")));
+        if (customer == null || !customer.branch.equals(request.param("p2"))
+                || !customer.birthday.equals(request.param("p3"))) {
+            return error("QAC0001", "查無符合的客戶資料");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("AID", customer.account);
+        row.addProperty("BID", customer.branch);
+        row.addProperty("Birthday", customer.birthday);
+        row.addProperty("Mobile", customer.mobile);
+        row.addProperty("Mail", "");
+        row.addProperty("Name", customer.name);
+        return data(row);
+    }
+
+    /** The e-statement order (user_order Y) or its cancellation of the account, with e-mail and bill name. */
+    private JsonObject billOrder(StubServer.Request request) {
+        if (isEmpty(request.param("user_account"))) {
+            return error("BIL0001", "帳號空白");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("IsOrder", "Y".equals(request.param("user_order")) ? "Y" : "N");
+        order.addProperty("EnableOrder", "Y");
+        order.addProperty("Email", request.param("user_email"));
+        order.addProperty("Billname", request.param("user_billname"));
+        order.addProperty("InitialOrderTime", now("yyyy/MM/dd HH:mm:ss"));
+        billOrders.put(request.param("user_securities_id") + request.param("user_cust_account"), order);
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** branch, account: the account's e-statement order ({"Data":..}, IsOrder N when none). */
+    private JsonObject billStatus(StubServer.Request request) {
+        JsonObject order = billOrders.get(request.param("branch") + request.param("account"));
+        if (order == null) {
+            order = new JsonObject();
+            order.addProperty("IsOrder", "N");
+            order.addProperty("EnableOrder", "Y");
+            order.addProperty("Email", "");
+            order.addProperty("Billname", "");
+            order.addProperty("InitialOrderTime", "");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("Data", order);
+        return answer;
+    }
+
+    /** u0 ID, p1 item codes, p2 item names, p3 purpose, p4 date: a change of basic data is filed. */
+    private JsonObject changeData(StubServer.Request request) {
+        if (isEmpty(request.param("p1"))) {
+            return error("CHG0001", "未選擇變更項目");
+        }
+        JsonObject change = new JsonObject();
+        for (String key : new String[]{"u0", "p1", "p2", "p3", "p4"}) {
+            change.addProperty(key, request.param(key));
+        }
+        changes.add(change);
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** p0 record, p2 the zipped video signature in Base64: kept under the record. */
+    private JsonObject videoSignature(StubServer.Request request) {
+        JsonObject result = new JsonObject();
+        boolean kept = "zip".equals(request.param("p1")) && !isEmpty(request.param("p2"));
+        if (kept) {
+            signatureVideos.computeIfAbsent(String.valueOf(request.param("p0")), k -> new ArrayList<>()).add(request.param("p2"));
+        }
+        result.addProperty("status", kept ? "Success" : "Fail");
+        return result;
     }
 
     private static JsonObject data(JsonElement row) {

@@ -50,8 +50,8 @@ public class AccountTasksTest {
         setting = System.getProperty(StubServer.PROPERTY);
         server = StubServer.start(0);
         server.pointApp();
-        server.member.seedCustomer("A123456789", "pass1234", "王小明", "9A95", "0012345", "0912345678");
-        server.member.seedCustomer("B223456789", "old12345", "李小華", "9A95", "0054321", "0987654321");
+        server.member.seedCustomer("A123456789", "pass1234", "王小明", "9A95", "0012345", "0912345678", "0700101");
+        server.member.seedCustomer("B223456789", "old12345", "李小華", "9A95", "0054321", "0987654321", "0800202");
     }
 
     @AfterClass
