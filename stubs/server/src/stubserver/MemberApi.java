@@ -44,6 +44,7 @@ public final class MemberApi {
     private final Map<String, JsonObject> billOrders = new LinkedHashMap<>();
     private final List<JsonObject> changes = new ArrayList<>();
     private final Map<String, List<String>> signatureVideos = new LinkedHashMap<>();
+    private final Map<String, JsonObject> documents = new LinkedHashMap<>();
     private int nextSeq = 1;
     private final SecureRandom random = new SecureRandom();
     private String release = "1.0.9";
@@ -116,6 +117,17 @@ public final class MemberApi {
         form(server, "/MI/BillhunterSatus", this::billStatus, false);
         form(server, "/SC/UserChangeData", this::changeData);
         form(server, "/MI/VideoSignature", this::videoSignature);
+        form(server, "/MI/ConsentList", this::consentList);
+        // StatementInfoTask's second request and TranslateTask send no ComToken.
+        server.register("/RA/contract", request -> StubServer.Reply.json(document(request).toString()));
+        server.register("/MI/TranslationName", request -> StubServer.Reply.json(translation(request).toString()));
+    }
+
+    /** Sets the text of a document the app shows (doctype UseStatement: its title and fields). */
+    public synchronized void putDocument(String doctype, Map<String, String> fields) {
+        JsonObject document = new JsonObject();
+        fields.forEach(document::addProperty);
+        documents.put(doctype, document);
     }
 
     /** Adds a customer who can log in with the ID and password (one securities account). */
@@ -608,6 +620,30 @@ public final class MemberApi {
         }
         result.addProperty("status", kept ? "Success" : "Fail");
         return result;
+    }
+
+    /** p1 customer ID: the consents the customer signed, latest last. */
+    private JsonObject consentList(StubServer.Request request) {
+        JsonArray rows = new JsonArray();
+        consents.getOrDefault(String.valueOf(request.param("p1")), new ArrayList<>()).forEach(rows::add);
+        return data(rows);
+    }
+
+    /** doctype: the document of that type as the server holds it ({"Result":{..}}). */
+    private synchronized JsonObject document(StubServer.Request request) {
+        JsonObject document = documents.get(String.valueOf(request.param("doctype")));
+        JsonObject answer = new JsonObject();
+        answer.add("Result", document != null ? document.deepCopy() : error("DOC0001", "查無文件"));
+        return answer;
+    }
+
+    /** p0 a name and p1 an address in Chinese: their romanization ({"Name":..,"ResidenceAddress":..}). */
+    private static JsonObject translation(StubServer.Request request) {
+        android.icu.text.Transliterator latin = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII; Upper");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Name", latin.transliterate(String.valueOf(request.param("p0"))));
+        answer.addProperty("ResidenceAddress", request.param("p1") == null ? "" : latin.transliterate(request.param("p1")));
+        return answer;
     }
 
     private static JsonObject data(JsonElement row) {

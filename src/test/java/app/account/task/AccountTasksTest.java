@@ -143,6 +143,12 @@ public class AccountTasksTest {
     }
 
     @Test
+    public void nameTranslated() throws Exception {
+        String answer = (String) run(new TranslateTask(activity, callback), "王小明", "", "");
+        assertEquals("WANG XIAO MING", new org.json.JSONObject(answer).getString("Name"));
+    }
+
+    @Test
     public void uploadedImageFoundByQuery() throws Exception {
         File photo = File.createTempFile("id1", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4, 5});
