@@ -45,7 +45,14 @@ public final class MemberApi {
     private final List<JsonObject> changes = new ArrayList<>();
     private final Map<String, List<String>> signatureVideos = new LinkedHashMap<>();
     private final Map<String, JsonObject> documents = new LinkedHashMap<>();
+    private final OpenAccountApi codeTables;
+    private final JsonArray ads = new JsonArray();
     private int nextSeq = 1;
+
+    /** The code tables (banks, jobs, countries, industries, branches) are those of the JSON API. */
+    MemberApi(OpenAccountApi codeTables) {
+        this.codeTables = codeTables;
+    }
     private final SecureRandom random = new SecureRandom();
     private String release = "1.0.9";
     private String minimal = "1.0.0";
@@ -118,9 +125,26 @@ public final class MemberApi {
         form(server, "/SC/UserChangeData", this::changeData);
         form(server, "/MI/VideoSignature", this::videoSignature);
         form(server, "/MI/ConsentList", this::consentList);
+        form(server, "/SC/CtbcBank", request -> table("BANK", request.param("p2"), "BankID", "BankName", "ShortName"));
+        form(server, "/SC/QueryBank", request -> table("BANK", null, "BankCode", "BankName"));
+        form(server, "/SC/QueryJobPosition", request -> table("JOB_CODE", null, "Code", "Value"));
+        form(server, "/SC/QueryCountry", request -> table("CNTY", null, "Code", "Name"));
+        form(server, "/SC/QueryIndustry", request -> table("PROFESSION", null, "Code", "Value"));
+        form(server, "/SC/broker", this::branches);
+        form(server, "/SC/ADMessage", this::ads, false);
         // StatementInfoTask's second request and TranslateTask send no ComToken.
         server.register("/RA/contract", request -> StubServer.Reply.json(document(request).toString()));
         server.register("/MI/TranslationName", request -> StubServer.Reply.json(translation(request).toString()));
+    }
+
+    /** Adds a message the app shows on its start page (ADMessage). */
+    public synchronized void putAd(String title, String subtitle, String pageId) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("TITLE", title);
+        ad.addProperty("SUBTITLE", subtitle);
+        ad.addProperty("HINT", "");
+        ad.addProperty("PAGEID", pageId);
+        ads.add(ad);
     }
 
     /** Sets the text of a document the app shows (doctype UseStatement: its title and fields). */
@@ -643,6 +667,50 @@ public final class MemberApi {
         JsonObject answer = new JsonObject();
         answer.addProperty("Name", latin.transliterate(String.valueOf(request.param("p0"))));
         answer.addProperty("ResidenceAddress", request.param("p1") == null ? "" : latin.transliterate(request.param("p1")));
+        return answer;
+    }
+
+    /**
+     * The rows of a code table of the JSON API (of codes starting with prefix when given) under
+     * the names the caller's model reads: code first, then the name under each other name.
+     */
+    private JsonObject table(String key, String prefix, String codeName, String... nameNames) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement entry : codeTables.codeTable(key)) {
+            String code = entry.getAsJsonObject().get("Code").getAsString();
+            if (isEmpty(prefix) || code.startsWith(prefix)) {
+                JsonObject row = new JsonObject();
+                row.addProperty(codeName, code);
+                for (String name : nameNames) {
+                    row.addProperty(name, entry.getAsJsonObject().get("Name").getAsString());
+                }
+                rows.add(row);
+            }
+        }
+        return data(rows);
+    }
+
+    /** The securities branches (code table BRANCH of the JSON API), each shown. */
+    private JsonObject branches(StubServer.Request request) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement entry : codeTables.codeTable("BRANCH")) {
+            JsonObject row = new JsonObject();
+            row.addProperty("Type", "S");
+            row.addProperty("BranchID", entry.getAsJsonObject().get("Code").getAsString());
+            row.addProperty("BranchName", entry.getAsJsonObject().get("Name").getAsString());
+            row.addProperty("ShowBranch", true);
+            row.addProperty("Visible", true);
+            rows.add(row);
+        }
+        return data(rows);
+    }
+
+    /** The start-page messages ({"ENABLE":1 when there are any,"MESSAGELIST":[..]}). */
+    private JsonObject ads(StubServer.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("IMGURL", "");
+        answer.addProperty("ENABLE", ads.size() > 0 ? 1 : 0);
+        answer.add("MESSAGELIST", ads.deepCopy());
         return answer;
     }
 

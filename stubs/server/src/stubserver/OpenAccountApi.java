@@ -70,6 +70,12 @@ public final class OpenAccountApi {
         return lastCodeByMobile.get(mobile);
     }
 
+    /** The rows ({"Code","Name"}) of one code table, for the other parts of the server. */
+    synchronized JsonArray codeTable(String key) {
+        JsonArray rows = codeTables.getAsJsonArray(key);
+        return rows != null ? rows.deepCopy() : new JsonArray();
+    }
+
     private synchronized String codeTablesJson() {
         return codeTables.toString();
     }

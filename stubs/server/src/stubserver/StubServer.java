@@ -83,7 +83,7 @@ public final class StubServer {
     public final OpenAccountApi openAccount = new OpenAccountApi();
 
     /** The legacy form API of the tasks (login, OTP, uploads, ...). */
-    public final MemberApi member = new MemberApi();
+    public final MemberApi member = new MemberApi(openAccount);
 
     private StubServer(HttpServer server) {
         this.server = server;

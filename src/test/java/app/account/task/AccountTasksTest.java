@@ -143,6 +143,18 @@ public class AccountTasksTest {
     }
 
     @Test
+    public void referenceDataLoadedOncePerDay() {
+        server.openAccount.putCodeTable("BANK", "004", "臺灣銀行");
+        server.openAccount.putCodeTable("BRANCH", "9A95", "台北分公司");
+        run(new InitialDataTask(activity, app, callback));
+        assertEquals(true, reply[0]);
+        assertTrue(app.getPrefs().getString("bank").contains("臺灣銀行"));
+        assertTrue(app.getPrefs().getString("broker").contains("台北分公司"));
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()),
+                app.getPrefs().getString("default_date"));
+    }
+
+    @Test
     public void nameTranslated() throws Exception {
         String answer = (String) run(new TranslateTask(activity, callback), "王小明", "", "");
         assertEquals("WANG XIAO MING", new org.json.JSONObject(answer).getString("Name"));
