@@ -47,6 +47,10 @@ public final class MemberApi {
     private final Map<String, JsonObject> documents = new LinkedHashMap<>();
     private final OpenAccountApi codeTables;
     private final JsonArray ads = new JsonArray();
+    private final Map<String, List<JsonObject>> positions = new LinkedHashMap<>();
+    private final List<JsonObject> sales = new ArrayList<>();
+    private final Map<String, JsonObject> riskCases = new LinkedHashMap<>();
+    private final Map<String, String> recommendCodes = new LinkedHashMap<>();
     private int nextSeq = 1;
 
     /** The code tables (banks, jobs, countries, industries, branches) are those of the JSON API. */
@@ -132,9 +136,37 @@ public final class MemberApi {
         form(server, "/SC/QueryIndustry", request -> table("PROFESSION", null, "Code", "Value"));
         form(server, "/SC/broker", this::branches);
         form(server, "/SC/ADMessage", this::ads, false);
+        form(server, "/MI/RiskAccount", this::riskCase);
+        form(server, "/MI/Recommend", this::recommendCode);
+        form(server, "/MI/OpenAccountCreditInfo", this::creditInfo);
+        form(server, "/ST/RtPosition", this::positions);
+        form(server, "/MI/QueryOpenAccount", this::sales);
+        form(server, "/MI/VerifyOpenKYC", this::verifyKyc);
         // StatementInfoTask's second request and TranslateTask send no ComToken.
         server.register("/RA/contract", request -> StubServer.Reply.json(document(request).toString()));
         server.register("/MI/TranslationName", request -> StubServer.Reply.json(translation(request).toString()));
+    }
+
+    /** Adds a holding of the customer (the real-time inventory). */
+    public synchronized void putPosition(String id, String stockId, String stockName, int quantity, double price) {
+        JsonObject position = new JsonObject();
+        position.addProperty("StockID", stockId);
+        position.addProperty("StockName", stockName);
+        position.addProperty("Qty0Info1", String.valueOf(quantity));
+        position.addProperty("RefPrice", String.valueOf(price));
+        position.addProperty("AMT", String.valueOf(Math.round(quantity * price)));
+        position.addProperty("Type", "0");
+        positions.computeIfAbsent(id, k -> new ArrayList<>()).add(position);
+    }
+
+    /** Adds a salesperson of a branch (exchange TSE securities, TFE futures). */
+    public synchronized void putSales(String branch, String exchange, String salesId, String name) {
+        JsonObject row = new JsonObject();
+        row.addProperty("BID", branch);
+        row.addProperty("EXCHID", exchange);
+        row.addProperty("SID", salesId);
+        row.addProperty("NAME", name);
+        sales.add(row);
     }
 
     /** Adds a message the app shows on its start page (ADMessage). */
@@ -712,6 +744,93 @@ public final class MemberApi {
         answer.addProperty("ENABLE", ads.size() > 0 ? 1 : 0);
         answer.add("MESSAGELIST", ads.deepCopy());
         return answer;
+    }
+
+    /** u0 account, p0 kind: the account's risk review case (one per kind), made on first asking. */
+    private JsonObject riskCase(StubServer.Request request) {
+        String key = request.param("u0") + "/" + request.param("p0");
+        JsonObject row = riskCases.get(key);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("SEQ", String.format("%08d", nextSeq++));
+            row.addProperty("AID", request.param("u0"));
+            row.addProperty("TYPE", request.param("p0"));
+            row.addProperty("STATUS", "0");
+            row.addProperty("APPLY_DATE", now("yyyyMMdd"));
+            riskCases.put(key, row);
+        }
+        return data(row.deepCopy());
+    }
+
+    /** p0 customer ID: the customer's recommend code, made on first asking. */
+    private JsonObject recommendCode(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("p0")));
+        if (customer == null) {
+            return error("REC0001", "查無此客戶");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("RECOMMENDCODE", recommendCodes.computeIfAbsent(customer.id,
+                k -> customer.branch + String.format("%04d", recommendCodes.size() + 1)));
+        return data(row);
+    }
+
+    /** u0 customer ID: the customer's credit state (a new credit account only when none is applied for). */
+    private JsonObject creditInfo(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("u0")));
+        if (customer == null) {
+            return error("CRD0001", "查無此客戶");
+        }
+        boolean applied = false;
+        for (JsonObject application : applications.getOrDefault(customer.id, new ArrayList<>())) {
+            applied |= "B".equals(application.get("AccountType").getAsString());
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("Aid", customer.account);
+        row.addProperty("Bid", customer.branch);
+        row.addProperty("IdNo", customer.id);
+        row.addProperty("CustName", customer.name);
+        row.addProperty("HasCreditAccount", "N");
+        row.addProperty("CanNewOpen", applied ? "N" : "Y");
+        row.addProperty("ReqForNewOpen", applied ? "Y" : "N");
+        return data(row);
+    }
+
+    /** u1 customer ID: the customer's holdings. */
+    private JsonObject positions(StubServer.Request request) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject position : positions.getOrDefault(String.valueOf(request.param("u1")), new ArrayList<>())) {
+            JsonObject row = position.deepCopy();
+            row.addProperty("AID", request.param("u0"));
+            rows.add(row);
+        }
+        return data(rows);
+    }
+
+    /** p1 exchange (TSE/TFE), p2 branch: the branch's salespeople. */
+    private JsonObject sales(StubServer.Request request) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : sales) {
+            if (row.get("BID").getAsString().equals(request.param("p2"))
+                    && row.get("EXCHID").getAsString().equals(request.param("p1"))) {
+                rows.add(row);
+            }
+        }
+        return data(rows);
+    }
+
+    /** JSON u1, p0..p2 (the KYC answers): the check passes when every answer is given. */
+    private JsonObject verifyKyc(StubServer.Request request) {
+        JsonObject body = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
+        boolean complete = true;
+        for (String key : new String[]{"u1", "p0", "p1", "p2"}) {
+            complete &= body.has(key) && !body.get(key).isJsonNull() && !body.get(key).getAsString().isEmpty();
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("CODE", complete ? "0" : "1");
+        row.addProperty("MSG", complete ? "KYC 驗證通過" : "KYC 資料不完整");
+        JsonObject result = new JsonObject();
+        result.add("Data", row);
+        return result;
     }
 
     private static JsonObject data(JsonElement row) {
