@@ -155,6 +155,27 @@ public class AccountTasksTest {
     }
 
     @Test
+    public void certificateAppliedThenContentSignedAndVerified() {
+        String[] signed = new String[2];
+        CertApplyTask2.ApplyCallback applied = new CertApplyTask2.ApplyCallback() {
+            @Override
+            public void onSuccess(String certificate, String p7) {
+                signed[0] = certificate;
+                signed[1] = p7;
+            }
+
+            @Override
+            public void onFailure(String failError) {
+                signed[0] = "failed: " + failError;
+            }
+        };
+        new CertApplyTask(app, activity, applied, false, false).executeOnExecutor(DIRECT, "A123456789", "同意 條款");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signed[0], signed[0].startsWith("MII"));
+        assertTrue(signed[1].length() > 100);
+    }
+
+    @Test
     public void nameTranslated() throws Exception {
         String answer = (String) run(new TranslateTask(activity, callback), "王小明", "", "");
         assertEquals("WANG XIAO MING", new org.json.JSONObject(answer).getString("Name"));
