@@ -131,6 +131,26 @@ public class AccountTasksTest {
     }
 
     @Test
+    public void bankBookApplicationFiledThenFollowed() {
+        Gson_Login member = login("pass1234");
+        LoginSessionUtils.saveLoginData(member.getResult().getData().getRow(), member.getResult().getToken());
+        UserGroup.getInstance().setGroupName("A123456789");
+        com.belvatra.CALOpen.object.UserInfo user = UserGroup.getInstance().getUsers().get(0);
+        assertEquals("", run(new BankBookStatusTask(activity, callback, user)));
+
+        com.belvatra.CALOpen.object.RecordBean record = new com.belvatra.CALOpen.object.RecordBean();
+        record.code = "APPLY01";
+        record.name = "70";
+        record.type = "20170323";
+        record.status = "0912345678";
+        record.remark = "a@b.tw";
+        String seq = (String) run(new SeqQueryTask(activity, callback, user, record));
+        assertEquals(8, seq.length());
+        assertTrue(((String) run(new ProgressCheckTask(activity, callback, user))).contains("a@b.tw"));
+        assertTrue(((String) run(new BankBookStatusTask(activity, callback, user))).contains("\"Action\":\"70\""));
+    }
+
+    @Test
     public void otpSentThenVerified() {
         run(new OtpTask(activity, app, callback, "OST03"), "U", "0912345678");
         assertEquals(true, reply[0]);

@@ -23,8 +23,7 @@ public class LoginSessionUtils {
             user.type = user.accountType = user.userType = user.property = nonNull(row.getType());
             user.branchCode = user.branchId = user.securitiesId = nonNull(row.getBID());
             user.accountNo = user.accountCode = user.accountId = nonNull(row.getAID());
-            user.code = user.account = user.accountLabel = user.branchCode + "-" + user.accountNo;
-            user.accountNumber = user.branchCode + user.accountNo;
+            user.code = user.account = user.accountLabel = user.accountNumber = user.branchCode + "-" + user.accountNo;
             user.idNo = user.idNumber = user.custId = user.loginId = nonNull(row.getID());
             user.name = user.userName = user.userCode = user.memberCode = user.customerId = nonNull(row.getName());
             user.token = user.authToken = user.accessToken = user.groupCode = nonNull(rowToken);
