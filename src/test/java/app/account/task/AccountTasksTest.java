@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.belvatra.CALOpen.application.CALopenApplication;
+import com.belvatra.CALOpen.gson.Gson_Consent;
 import com.belvatra.CALOpen.gson.Gson_Login;
 import com.belvatra.CALOpen.gson.Gson_PropertyPhotos;
 import com.belvatra.CALOpen.object.OpenAccountData;
@@ -130,12 +131,28 @@ public class AccountTasksTest {
         assertEquals("B223456789", login("B223456789", "new12345").getResult().getData().getRow().get(0).getID());
     }
 
-    @Test
-    public void bankBookApplicationFiledThenFollowed() {
+    private com.belvatra.CALOpen.object.UserInfo member() {
         Gson_Login member = login("pass1234");
         LoginSessionUtils.saveLoginData(member.getResult().getData().getRow(), member.getResult().getToken());
         UserGroup.getInstance().setGroupName("A123456789");
-        com.belvatra.CALOpen.object.UserInfo user = UserGroup.getInstance().getUsers().get(0);
+        return UserGroup.getInstance().getUsers().get(0);
+    }
+
+    @Test
+    public void consentSignedThenFound() {
+        com.belvatra.CALOpen.object.UserInfo user = member();
+        String query = (String) run(new VersionCheckTask2(activity, callback, "S010", user));
+        assertEquals("", new Gson().fromJson(query, Gson_Consent.class).getResult().getData().getRow().getAgreeDate());
+
+        run(new SignatureUploadTask(activity, callback, "S010", "A", "REF01", user, "c2lnbmF0dXJl"), "", "", "");
+        assertEquals(true, reply[0]);
+        query = (String) run(new VersionCheckTask2(activity, callback, "S010", user));
+        assertEquals(8, new Gson().fromJson(query, Gson_Consent.class).getResult().getData().getRow().getAgreeDate().length());
+    }
+
+    @Test
+    public void bankBookApplicationFiledThenFollowed() {
+        com.belvatra.CALOpen.object.UserInfo user = member();
         assertEquals("", run(new BankBookStatusTask(activity, callback, user)));
 
         com.belvatra.CALOpen.object.RecordBean record = new com.belvatra.CALOpen.object.RecordBean();
