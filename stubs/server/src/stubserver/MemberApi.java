@@ -1,6 +1,8 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -32,18 +34,48 @@ public final class MemberApi {
     private final Map<String, Otp> otps = new LinkedHashMap<>();
     private final Map<String, String> lastCodeByMobile = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> uploads = new LinkedHashMap<>();
+    private final Map<String, List<String>> steps = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> consents = new LinkedHashMap<>();
+    private final Map<String, String> deviceTokens = new LinkedHashMap<>();
+    private final List<String> log = new ArrayList<>();
+    private final Map<String, List<JsonObject>> applications = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> bankBookApplies = new LinkedHashMap<>();
+    private final Map<String, String> tradingPasswords = new LinkedHashMap<>();
+    private final Map<String, JsonObject> billOrders = new LinkedHashMap<>();
+    private final List<JsonObject> changes = new ArrayList<>();
+    private final Map<String, List<String>> signatureVideos = new LinkedHashMap<>();
+    private final Map<String, JsonObject> documents = new LinkedHashMap<>();
+    private final OpenAccountApi codeTables;
+    private final JsonArray ads = new JsonArray();
+    private final Map<String, List<JsonObject>> positions = new LinkedHashMap<>();
+    private final List<JsonObject> sales = new ArrayList<>();
+    private final Map<String, JsonObject> riskCases = new LinkedHashMap<>();
+    private final Map<String, String> recommendCodes = new LinkedHashMap<>();
+    private int nextSeq = 1;
+
+    /** The code tables (banks, jobs, countries, industries, branches) are those of the JSON API. */
+    MemberApi(OpenAccountApi codeTables) {
+        this.codeTables = codeTables;
+    }
     private final SecureRandom random = new SecureRandom();
+    private String release = "1.0.9";
+    private String minimal = "1.0.0";
 
     private static final class Customer {
         final String id;
         final String name;
         final String branch;
         final String account;
+        final String mobile;
+        final String birthday;
         String password;
         int failures;
 
-        Customer(String id, String password, String name, String branch, String account) {
+        Customer(String id, String password, String name, String branch, String account, String mobile,
+                 String birthday) {
             this.id = id;
+            this.mobile = mobile;
+            this.birthday = birthday;
             this.password = password;
             this.name = name;
             this.branch = branch;
@@ -61,9 +93,9 @@ public final class MemberApi {
         }
     }
 
-    /** Endpoint whose form the app posts; answers the Result object. */
+    /** Endpoint whose form the app posts; answers the Result (an object, or a value). */
     private interface Form {
-        JsonObject answer(StubServer.Request request);
+        JsonElement answer(StubServer.Request request);
     }
 
     void register(StubServer server) {
@@ -72,11 +104,98 @@ public final class MemberApi {
         form(server, "/SC/ExpiredLogin", this::logout);
         form(server, "/VA/OTP", this::otp);
         form(server, "/MI/UploadFile", this::uploadFile);
+        form(server, "/SC/AppVersion", this::appVersion);
+        form(server, "/SC/ServerTimeDiff", request -> new JsonPrimitive(System.currentTimeMillis()));
+        form(server, "/MI/PwdUnlock", this::unlock);
+        form(server, "/UI/ChangPwd", this::changePassword);
+        form(server, "/MI/SettingPwd", this::resetPassword);
+        form(server, "/UI/UserStep", this::userStep);
+        form(server, "/MI/OpenAccountIdno", this::progress);
+        form(server, "/MI/ConsentCheck", this::consentCheck);
+        form(server, "/MI/Consent", this::consent);
+        form(server, "/MI/QueryAccount", this::queryAccount);
+        form(server, "/MI/FqueryAccount", this::queryAccount);
+        form(server, "/RA/SetDeviceToken", this::deviceToken);
+        form(server, "/MI/CALOG", this::log);
+        form(server, "/RA/Platform", this::log);
+        form(server, "/MI/OpenAccount2", this::openAccount);
+        form(server, "/MI/OpenAccountCheck", this::openAccountCheck);
+        form(server, "/MI/OpenAccountPwd", this::openAccountPassword);
+        form(server, "/MI/MobileBookApply", this::bankBookApply);
+        form(server, "/MI/MobileBookStatus", this::bankBookStatus);
+        form(server, "/MI/QueryAccountCheck", this::queryAccountCheck);
+        form(server, "/MI/BillhunterNotice", this::billOrder);
+        form(server, "/MI/BillhunterSatus", this::billStatus, false);
+        form(server, "/SC/UserChangeData", this::changeData);
+        form(server, "/MI/VideoSignature", this::videoSignature);
+        form(server, "/MI/ConsentList", this::consentList);
+        form(server, "/SC/CtbcBank", request -> table("BANK", request.param("p2"), "BankID", "BankName", "ShortName"));
+        form(server, "/SC/QueryBank", request -> table("BANK", null, "BankCode", "BankName"));
+        form(server, "/SC/QueryJobPosition", request -> table("JOB_CODE", null, "Code", "Value"));
+        form(server, "/SC/QueryCountry", request -> table("CNTY", null, "Code", "Name"));
+        form(server, "/SC/QueryIndustry", request -> table("PROFESSION", null, "Code", "Value"));
+        form(server, "/SC/broker", this::branches);
+        form(server, "/SC/ADMessage", this::ads, false);
+        form(server, "/MI/RiskAccount", this::riskCase);
+        form(server, "/MI/Recommend", this::recommendCode);
+        form(server, "/MI/OpenAccountCreditInfo", this::creditInfo);
+        form(server, "/ST/RtPosition", this::positions);
+        form(server, "/MI/QueryOpenAccount", this::sales);
+        form(server, "/MI/VerifyOpenKYC", this::verifyKyc);
+        // StatementInfoTask's second request and TranslateTask send no ComToken.
+        server.register("/RA/contract", request -> StubServer.Reply.json(document(request).toString()));
+        server.register("/MI/TranslationName", request -> StubServer.Reply.json(translation(request).toString()));
+    }
+
+    /** Adds a holding of the customer (the real-time inventory). */
+    public synchronized void putPosition(String id, String stockId, String stockName, int quantity, double price) {
+        JsonObject position = new JsonObject();
+        position.addProperty("StockID", stockId);
+        position.addProperty("StockName", stockName);
+        position.addProperty("Qty0Info1", String.valueOf(quantity));
+        position.addProperty("RefPrice", String.valueOf(price));
+        position.addProperty("AMT", String.valueOf(Math.round(quantity * price)));
+        position.addProperty("Type", "0");
+        positions.computeIfAbsent(id, k -> new ArrayList<>()).add(position);
+    }
+
+    /** Adds a salesperson of a branch (exchange TSE securities, TFE futures). */
+    public synchronized void putSales(String branch, String exchange, String salesId, String name) {
+        JsonObject row = new JsonObject();
+        row.addProperty("BID", branch);
+        row.addProperty("EXCHID", exchange);
+        row.addProperty("SID", salesId);
+        row.addProperty("NAME", name);
+        sales.add(row);
+    }
+
+    /** Adds a message the app shows on its start page (ADMessage). */
+    public synchronized void putAd(String title, String subtitle, String pageId) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("TITLE", title);
+        ad.addProperty("SUBTITLE", subtitle);
+        ad.addProperty("HINT", "");
+        ad.addProperty("PAGEID", pageId);
+        ads.add(ad);
+    }
+
+    /** Sets the text of a document the app shows (doctype UseStatement: its title and fields). */
+    public synchronized void putDocument(String doctype, Map<String, String> fields) {
+        JsonObject document = new JsonObject();
+        fields.forEach(document::addProperty);
+        documents.put(doctype, document);
     }
 
     /** Adds a customer who can log in with the ID and password (one securities account). */
-    public synchronized void seedCustomer(String id, String password, String name, String branch, String account) {
-        customers.put(id, new Customer(id, password, name, branch, account));
+    public synchronized void seedCustomer(String id, String password, String name, String branch, String account,
+                                          String mobile, String birthday) {
+        customers.put(id, new Customer(id, password, name, branch, account, mobile, birthday));
+    }
+
+    /** The versions the version check hands out: the latest and the lowest still allowed. */
+    public synchronized void setAppVersions(String release, String minimal) {
+        this.release = release;
+        this.minimal = minimal;
     }
 
     /** The code last sent by SMS to the mobile (what the customer reads on the phone). */
@@ -86,14 +205,27 @@ public final class MemberApi {
 
     /** Answers only requests that carry a ComToken this server issued (else error FLT0008). */
     private void form(StubServer server, String path, Form form) {
+        form(server, path, form, true);
+    }
+
+    /** As above; unwrapped, the answer is the whole body rather than its Result. */
+    private void form(StubServer server, String path, Form form, boolean wrapped) {
         server.register(path, request -> {
-            JsonObject result;
+            if (!request.path.equals(path)) {
+                return new StubServer.Reply(404, "text/plain", new byte[0]);
+            }
+            JsonElement result;
             synchronized (this) {
                 result = comTokens.contains(String.valueOf(request.header("ComToken")))
                         ? form.answer(request) : error("FLT0008", "連線逾時，請重新操作");
             }
             JsonObject body = new JsonObject();
-            result.addProperty("ServerTime", now("yyyy/MM/dd HH:mm:ss"));
+            if (!wrapped && !result.getAsJsonObject().has("Error")) {
+                return StubServer.Reply.json(result.toString());
+            }
+            if (result.isJsonObject()) {
+                result.getAsJsonObject().addProperty("ServerTime", now("yyyy/MM/dd HH:mm:ss"));
+            }
             body.add("Result", result);
             return StubServer.Reply.json(body.toString());
         });
@@ -212,7 +344,496 @@ public final class MemberApi {
         return data(rows);
     }
 
-    private static JsonObject data(com.google.gson.JsonElement row) {
+    private JsonObject appVersion(StubServer.Request request) {
+        JsonObject result = new JsonObject();
+        result.addProperty("Release", release);
+        result.addProperty("Minimal", minimal);
+        result.addProperty("Invest_open_status", "Y");
+        return result;
+    }
+
+    /** u1 ID: the login locked by wrong passwords is opened again. */
+    private JsonObject unlock(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("u1")));
+        JsonObject row = new JsonObject();
+        row.addProperty("Result", customer != null ? "Y" : "N");
+        row.addProperty("Msg", customer != null ? "" : "查無此客戶");
+        if (customer != null) {
+            customer.failures = 0;
+        }
+        return data(row);
+    }
+
+    /** p1 ID, p2 old password, p3 new password: the password is changed when the old one is right. */
+    private JsonObject changePassword(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("p1")));
+        if (customer == null || !customer.password.equals(request.param("p2"))) {
+            return error("PWD0001", "原密碼錯誤");
+        }
+        if (isEmpty(request.param("p3"))) {
+            return error("PWD0002", "新密碼不可空白");
+        }
+        customer.password = request.param("p3");
+        customer.failures = 0;
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** u0 branch-account, p1 ID, p2 new password: the password of the customer who holds that account is set. */
+    private JsonObject resetPassword(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("p1")));
+        if (customer == null || !(customer.branch + "-" + customer.account).equals(request.param("u0"))) {
+            return error("PWD0003", "身分證字號與帳號不符");
+        }
+        if (isEmpty(request.param("p2"))) {
+            return error("PWD0002", "新密碼不可空白");
+        }
+        customer.password = request.param("p2");
+        customer.failures = 0;
+        JsonObject row = new JsonObject();
+        row.addProperty("ReturnCode", "Y");
+        return data(row);
+    }
+
+    /** Step, id: the step the applicant reached is recorded. */
+    private JsonObject userStep(StubServer.Request request) {
+        steps.computeIfAbsent(String.valueOf(request.param("id")), k -> new ArrayList<>()).add(request.param("Step"));
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** p0 ID: whether an application of that ID is under way (a step was recorded). */
+    private JsonObject progress(StubServer.Request request) {
+        JsonObject row = new JsonObject();
+        row.addProperty("IsProgress", steps.containsKey(String.valueOf(request.param("p0"))) ? "Y" : "N");
+        return data(row);
+    }
+
+    /**
+     * p0 U keeps the signed consent (p1 kind, p4 signature, p5 reference) of customer u1 and
+     * answers its key; p0 I answers the last consent of kind p1 (AgreeDate empty when none).
+     */
+    private JsonObject consentCheck(StubServer.Request request) {
+        List<JsonObject> signed = consents.computeIfAbsent(String.valueOf(request.param("u1")), k -> new ArrayList<>());
+        if ("U".equals(request.param("p0"))) {
+            if (isEmpty(request.param("p4"))) {
+                return error("CST0001", "簽章空白");
+            }
+            signed.add(consentRow(request, request.param("p1")));
+            JsonObject result = new JsonObject();
+            result.addProperty("Code", "0");
+            result.addProperty("Data", request.param("p2"));
+            return result;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("Type", request.param("p1"));
+        row.addProperty("AgreeDate", "");
+        for (JsonObject consent : signed) {
+            if (consent.get("Type").getAsString().equals(request.param("p1"))) {
+                row = consent;
+            }
+        }
+        return data(row);
+    }
+
+    /** p2 consent kind, p3 its version: customer u1 agreed to it. */
+    private JsonObject consent(StubServer.Request request) {
+        consents.computeIfAbsent(String.valueOf(request.param("u1")), k -> new ArrayList<>())
+                .add(consentRow(request, request.param("p2")));
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    private JsonObject consentRow(StubServer.Request request, String type) {
+        JsonObject row = new JsonObject();
+        row.addProperty("ID", request.param("u1"));
+        row.addProperty("Type", type);
+        row.addProperty("AID", request.param("u0"));
+        row.addProperty("SignTime", now("yyyy/MM/dd HH:mm:ss"));
+        row.addProperty("AgreeDate", now("yyyyMMdd"));
+        row.addProperty("C_Status", "Y");
+        return row;
+    }
+
+    /** The accounts of the customer whose login token is the bearer. */
+    private JsonObject queryAccount(StubServer.Request request) {
+        String bearer = String.valueOf(request.header("Authorization")).replace("Bearer ", "");
+        Customer customer = customers.get(String.valueOf(sessions.get(bearer)));
+        if (customer == null) {
+            return error("FLT0007", "請重新登入");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("AID", customer.branch + "-" + customer.account);
+        row.addProperty("SFID", customer.id);
+        row.addProperty("Name", customer.name);
+        row.addProperty("Mobile1", customer.mobile);
+        row.addProperty("Type", "S");
+        return data(row);
+    }
+
+    /** b the member (CTS-ID), e the FCM token, f "7" to receive notices or "" to stop them. */
+    private JsonObject deviceToken(StubServer.Request request) {
+        JsonObject result = new JsonObject();
+        if (isEmpty(request.param("b")) || isEmpty(request.param("e"))) {
+            result.addProperty("Message", "DeviceToken Missing");
+            return result;
+        }
+        if ("7".equals(request.param("f"))) {
+            deviceTokens.put(request.param("b"), request.param("e"));
+        } else {
+            deviceTokens.remove(request.param("b"));
+        }
+        result.addProperty("Message", "DeviceToken Received");
+        return result;
+    }
+
+    /** Operation and terminal records: kept in order. */
+    private JsonObject log(StubServer.Request request) {
+        log.add(request.path + " " + request.body);
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /**
+     * p0 U keeps the application of ID p2 (p1 branch, p3 account type, the other fields as sent)
+     * under a new SEQ; p0 I answers the applications of ID p2 (of type p3 when given).
+     */
+    private JsonObject openAccount(StubServer.Request request) {
+        String id = String.valueOf(request.param("p2"));
+        List<JsonObject> own = applications.computeIfAbsent(id, k -> new ArrayList<>());
+        if ("U".equals(request.param("p0"))) {
+            if (!id.matches("[A-Z][12]\\d{8}")) {
+                return error("OPN0001", "身分證字號錯誤");
+            }
+            JsonObject application = new JsonObject();
+            application.addProperty("SEQ", String.format("%08d", nextSeq++));
+            application.addProperty("IDNO", id);
+            application.addProperty("BID", request.param("p1"));
+            application.addProperty("AccountType", request.param("p3"));
+            application.addProperty("CreateTime", now("yyyy/MM/dd HH:mm:ss"));
+            application.addProperty("State", "1");
+            application.addProperty("StateNote", "審核中");
+            own.add(application);
+            JsonObject row = new JsonObject();
+            row.addProperty("SEQ", application.get("SEQ").getAsString());
+            return data(row);
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject application : own) {
+            if (isEmpty(request.param("p3")) || request.param("p3").equals(application.get("AccountType").getAsString())) {
+                rows.add(application);
+            }
+        }
+        return data(rows);
+    }
+
+    /** p0 account type, p1 ID: an ID with an application of that type under way can't apply again. */
+    private JsonObject openAccountCheck(StubServer.Request request) {
+        for (JsonObject application : applications.getOrDefault(String.valueOf(request.param("p1")), new ArrayList<>())) {
+            if (application.get("AccountType").getAsString().equals(request.param("p0"))) {
+                return error("OPN0002", "您已有申請中的開戶案件");
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** p0 the password code, p1 ID, p3 account: sets the trading password of that account. */
+    private JsonObject openAccountPassword(StubServer.Request request) {
+        if (isEmpty(request.param("p0")) || isEmpty(request.param("p1"))) {
+            return error("PWD0004", "密碼設定資料不足");
+        }
+        tradingPasswords.put(request.param("p1") + "/" + request.param("p3"), request.param("p0"));
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /**
+     * p0 U files an application of account u0 (p2 kind, p5 mobile, p6 e-mail) and answers its
+     * SEQ; p0 I answers the applications of account u0.
+     */
+    private JsonObject bankBookApply(StubServer.Request request) {
+        String account = String.valueOf(request.param("u0")).replace("-", "");
+        List<JsonObject> own = bankBookApplies.computeIfAbsent(account, k -> new ArrayList<>());
+        if ("U".equals(request.param("p0"))) {
+            JsonObject apply = new JsonObject();
+            String[] parts = String.valueOf(request.param("u0")).split("-");
+            apply.addProperty("SEQ", String.format("%08d", nextSeq++));
+            apply.addProperty("BID", parts[0]);
+            apply.addProperty("AID", parts.length > 1 ? parts[1] : "");
+            apply.addProperty("ACTION", request.param("p2"));
+            apply.addProperty("APPLY_TYPE", request.param("p2"));
+            apply.addProperty("CID", request.param("p4"));
+            apply.addProperty("ACTION_TIME", now("yyyy/MM/dd HH:mm:ss"));
+            apply.addProperty("APPLY_MOBILE_TEL", request.param("p5"));
+            apply.addProperty("APPLY_EMAIL", request.param("p6"));
+            own.add(apply);
+            JsonObject row = new JsonObject();
+            row.addProperty("SEQ", apply.get("SEQ").getAsString());
+            return data(row);
+        }
+        JsonArray rows = new JsonArray();
+        own.forEach(rows::add);
+        return data(rows);
+    }
+
+    /** p0 branch, p1 account: the state of the account's last application (Data "" when none). */
+    private JsonObject bankBookStatus(StubServer.Request request) {
+        List<JsonObject> own = bankBookApplies.get(request.param("p0") + request.param("p1"));
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        if (own == null || own.isEmpty()) {
+            result.addProperty("Data", "");
+            return result;
+        }
+        JsonObject apply = own.get(own.size() - 1);
+        JsonObject row = new JsonObject();
+        row.addProperty("BID", apply.get("BID").getAsString());
+        row.addProperty("AID", apply.get("AID").getAsString());
+        row.addProperty("CID", apply.get("CID").getAsString());
+        row.addProperty("Action", apply.get("ACTION").getAsString());
+        row.addProperty("CanResend", "Y");
+        return data(row);
+    }
+
+    /** u1 ID, p2 branch, p3 birthday: the customer's account and contacts when all three match. */
+    private JsonObject queryAccountCheck(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("u1")));
+        if (customer == null || !customer.branch.equals(request.param("p2"))
+                || !customer.birthday.equals(request.param("p3"))) {
+            return error("QAC0001", "查無符合的客戶資料");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("AID", customer.account);
+        row.addProperty("BID", customer.branch);
+        row.addProperty("Birthday", customer.birthday);
+        row.addProperty("Mobile", customer.mobile);
+        row.addProperty("Mail", "");
+        row.addProperty("Name", customer.name);
+        return data(row);
+    }
+
+    /** The e-statement order (user_order Y) or its cancellation of the account, with e-mail and bill name. */
+    private JsonObject billOrder(StubServer.Request request) {
+        if (isEmpty(request.param("user_account"))) {
+            return error("BIL0001", "帳號空白");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("IsOrder", "Y".equals(request.param("user_order")) ? "Y" : "N");
+        order.addProperty("EnableOrder", "Y");
+        order.addProperty("Email", request.param("user_email"));
+        order.addProperty("Billname", request.param("user_billname"));
+        order.addProperty("InitialOrderTime", now("yyyy/MM/dd HH:mm:ss"));
+        billOrders.put(request.param("user_securities_id") + request.param("user_cust_account"), order);
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** branch, account: the account's e-statement order ({"Data":..}, IsOrder N when none). */
+    private JsonObject billStatus(StubServer.Request request) {
+        JsonObject order = billOrders.get(request.param("branch") + request.param("account"));
+        if (order == null) {
+            order = new JsonObject();
+            order.addProperty("IsOrder", "N");
+            order.addProperty("EnableOrder", "Y");
+            order.addProperty("Email", "");
+            order.addProperty("Billname", "");
+            order.addProperty("InitialOrderTime", "");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("Data", order);
+        return answer;
+    }
+
+    /** u0 ID, p1 item codes, p2 item names, p3 purpose, p4 date: a change of basic data is filed. */
+    private JsonObject changeData(StubServer.Request request) {
+        if (isEmpty(request.param("p1"))) {
+            return error("CHG0001", "未選擇變更項目");
+        }
+        JsonObject change = new JsonObject();
+        for (String key : new String[]{"u0", "p1", "p2", "p3", "p4"}) {
+            change.addProperty(key, request.param(key));
+        }
+        changes.add(change);
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", "0");
+        return result;
+    }
+
+    /** p0 record, p2 the zipped video signature in Base64: kept under the record. */
+    private JsonObject videoSignature(StubServer.Request request) {
+        JsonObject result = new JsonObject();
+        boolean kept = "zip".equals(request.param("p1")) && !isEmpty(request.param("p2"));
+        if (kept) {
+            signatureVideos.computeIfAbsent(String.valueOf(request.param("p0")), k -> new ArrayList<>()).add(request.param("p2"));
+        }
+        result.addProperty("status", kept ? "Success" : "Fail");
+        return result;
+    }
+
+    /** p1 customer ID: the consents the customer signed, latest last. */
+    private JsonObject consentList(StubServer.Request request) {
+        JsonArray rows = new JsonArray();
+        consents.getOrDefault(String.valueOf(request.param("p1")), new ArrayList<>()).forEach(rows::add);
+        return data(rows);
+    }
+
+    /** doctype: the document of that type as the server holds it ({"Result":{..}}). */
+    private synchronized JsonObject document(StubServer.Request request) {
+        JsonObject document = documents.get(String.valueOf(request.param("doctype")));
+        JsonObject answer = new JsonObject();
+        answer.add("Result", document != null ? document.deepCopy() : error("DOC0001", "查無文件"));
+        return answer;
+    }
+
+    /** p0 a name and p1 an address in Chinese: their romanization ({"Name":..,"ResidenceAddress":..}). */
+    private static JsonObject translation(StubServer.Request request) {
+        android.icu.text.Transliterator latin = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII; Upper");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Name", latin.transliterate(String.valueOf(request.param("p0"))));
+        answer.addProperty("ResidenceAddress", request.param("p1") == null ? "" : latin.transliterate(request.param("p1")));
+        return answer;
+    }
+
+    /**
+     * The rows of a code table of the JSON API (of codes starting with prefix when given) under
+     * the names the caller's model reads: code first, then the name under each other name.
+     */
+    private JsonObject table(String key, String prefix, String codeName, String... nameNames) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement entry : codeTables.codeTable(key)) {
+            String code = entry.getAsJsonObject().get("Code").getAsString();
+            if (isEmpty(prefix) || code.startsWith(prefix)) {
+                JsonObject row = new JsonObject();
+                row.addProperty(codeName, code);
+                for (String name : nameNames) {
+                    row.addProperty(name, entry.getAsJsonObject().get("Name").getAsString());
+                }
+                rows.add(row);
+            }
+        }
+        return data(rows);
+    }
+
+    /** The securities branches (code table BRANCH of the JSON API), each shown. */
+    private JsonObject branches(StubServer.Request request) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement entry : codeTables.codeTable("BRANCH")) {
+            JsonObject row = new JsonObject();
+            row.addProperty("Type", "S");
+            row.addProperty("BranchID", entry.getAsJsonObject().get("Code").getAsString());
+            row.addProperty("BranchName", entry.getAsJsonObject().get("Name").getAsString());
+            row.addProperty("ShowBranch", true);
+            row.addProperty("Visible", true);
+            rows.add(row);
+        }
+        return data(rows);
+    }
+
+    /** The start-page messages ({"ENABLE":1 when there are any,"MESSAGELIST":[..]}). */
+    private JsonObject ads(StubServer.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("IMGURL", "");
+        answer.addProperty("ENABLE", ads.size() > 0 ? 1 : 0);
+        answer.add("MESSAGELIST", ads.deepCopy());
+        return answer;
+    }
+
+    /** u0 account, p0 kind: the account's risk review case (one per kind), made on first asking. */
+    private JsonObject riskCase(StubServer.Request request) {
+        String key = request.param("u0") + "/" + request.param("p0");
+        JsonObject row = riskCases.get(key);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("SEQ", String.format("%08d", nextSeq++));
+            row.addProperty("AID", request.param("u0"));
+            row.addProperty("TYPE", request.param("p0"));
+            row.addProperty("STATUS", "0");
+            row.addProperty("APPLY_DATE", now("yyyyMMdd"));
+            riskCases.put(key, row);
+        }
+        return data(row.deepCopy());
+    }
+
+    /** p0 customer ID: the customer's recommend code, made on first asking. */
+    private JsonObject recommendCode(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("p0")));
+        if (customer == null) {
+            return error("REC0001", "查無此客戶");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("RECOMMENDCODE", recommendCodes.computeIfAbsent(customer.id,
+                k -> customer.branch + String.format("%04d", recommendCodes.size() + 1)));
+        return data(row);
+    }
+
+    /** u0 customer ID: the customer's credit state (a new credit account only when none is applied for). */
+    private JsonObject creditInfo(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("u0")));
+        if (customer == null) {
+            return error("CRD0001", "查無此客戶");
+        }
+        boolean applied = false;
+        for (JsonObject application : applications.getOrDefault(customer.id, new ArrayList<>())) {
+            applied |= "B".equals(application.get("AccountType").getAsString());
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("Aid", customer.account);
+        row.addProperty("Bid", customer.branch);
+        row.addProperty("IdNo", customer.id);
+        row.addProperty("CustName", customer.name);
+        row.addProperty("HasCreditAccount", "N");
+        row.addProperty("CanNewOpen", applied ? "N" : "Y");
+        row.addProperty("ReqForNewOpen", applied ? "Y" : "N");
+        return data(row);
+    }
+
+    /** u1 customer ID: the customer's holdings. */
+    private JsonObject positions(StubServer.Request request) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject position : positions.getOrDefault(String.valueOf(request.param("u1")), new ArrayList<>())) {
+            JsonObject row = position.deepCopy();
+            row.addProperty("AID", request.param("u0"));
+            rows.add(row);
+        }
+        return data(rows);
+    }
+
+    /** p1 exchange (TSE/TFE), p2 branch: the branch's salespeople. */
+    private JsonObject sales(StubServer.Request request) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : sales) {
+            if (row.get("BID").getAsString().equals(request.param("p2"))
+                    && row.get("EXCHID").getAsString().equals(request.param("p1"))) {
+                rows.add(row);
+            }
+        }
+        return data(rows);
+    }
+
+    /** JSON u1, p0..p2 (the KYC answers): the check passes when every answer is given. */
+    private JsonObject verifyKyc(StubServer.Request request) {
+        JsonObject body = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
+        boolean complete = true;
+        for (String key : new String[]{"u1", "p0", "p1", "p2"}) {
+            complete &= body.has(key) && !body.get(key).isJsonNull() && !body.get(key).getAsString().isEmpty();
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("CODE", complete ? "0" : "1");
+        row.addProperty("MSG", complete ? "KYC 驗證通過" : "KYC 資料不完整");
+        JsonObject result = new JsonObject();
+        result.add("Data", row);
+        return result;
+    }
+
+    private static JsonObject data(JsonElement row) {
         JsonObject data = new JsonObject();
         data.add("Row", row);
         JsonObject result = new JsonObject();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.belvatra.CALOpen.application.CALopenApplication;
+import com.belvatra.CALOpen.gson.Gson_Consent;
 import com.belvatra.CALOpen.gson.Gson_Login;
 import com.belvatra.CALOpen.gson.Gson_PropertyPhotos;
 import com.belvatra.CALOpen.object.OpenAccountData;
@@ -50,7 +51,8 @@ public class AccountTasksTest {
         setting = System.getProperty(StubServer.PROPERTY);
         server = StubServer.start(0);
         server.pointApp();
-        server.member.seedCustomer("A123456789", "pass1234", "王小明", "9A95", "0012345");
+        server.member.seedCustomer("A123456789", "pass1234", "王小明", "9A95", "0012345", "0912345678", "0700101");
+        server.member.seedCustomer("B223456789", "old12345", "李小華", "9A95", "0054321", "0987654321", "0800202");
     }
 
     @AfterClass
@@ -94,8 +96,12 @@ public class AccountTasksTest {
     }
 
     private Gson_Login login(String password) {
+        return login("A123456789", password);
+    }
+
+    private Gson_Login login(String id, String password) {
         Hashtable<String, String> data = new Hashtable<>();
-        data.put("CTBCID", "A123456789");
+        data.put("CTBCID", id);
         data.put("CTBCPW", password);
         String answer = (String) run(new LoginTask(activity, callback, data, false));
         return new Gson().fromJson(answer, Gson_Login.class);
@@ -112,6 +118,56 @@ public class AccountTasksTest {
     }
 
     @Test
+    public void lockedLoginUnlockedAndPasswordReset() {
+        for (int i = 0; i < 3; i++) {
+            login("B223456789", "wrong");
+        }
+        assertTrue(login("B223456789", "old12345").getResult().getError().getMsg().startsWith("密碼已鎖定"));
+
+        run(new UnlockLoginTask(activity, "B223456789", "9A95", "0054321", "李小華", callback));
+        assertEquals(true, reply[0]);
+        run(new ResetPasswordTask(activity, "B223456789", "9A95", "0054321", "new12345", callback));
+        assertEquals(true, reply[0]);
+        assertEquals("B223456789", login("B223456789", "new12345").getResult().getData().getRow().get(0).getID());
+    }
+
+    private com.belvatra.CALOpen.object.UserInfo member() {
+        Gson_Login member = login("pass1234");
+        LoginSessionUtils.saveLoginData(member.getResult().getData().getRow(), member.getResult().getToken());
+        UserGroup.getInstance().setGroupName("A123456789");
+        return UserGroup.getInstance().getUsers().get(0);
+    }
+
+    @Test
+    public void consentSignedThenFound() {
+        com.belvatra.CALOpen.object.UserInfo user = member();
+        String query = (String) run(new VersionCheckTask2(activity, callback, "S010", user));
+        assertEquals("", new Gson().fromJson(query, Gson_Consent.class).getResult().getData().getRow().getAgreeDate());
+
+        run(new SignatureUploadTask(activity, callback, "S010", "A", "REF01", user, "c2lnbmF0dXJl"), "", "", "");
+        assertEquals(true, reply[0]);
+        query = (String) run(new VersionCheckTask2(activity, callback, "S010", user));
+        assertEquals(8, new Gson().fromJson(query, Gson_Consent.class).getResult().getData().getRow().getAgreeDate().length());
+    }
+
+    @Test
+    public void bankBookApplicationFiledThenFollowed() {
+        com.belvatra.CALOpen.object.UserInfo user = member();
+        assertEquals("", run(new BankBookStatusTask(activity, callback, user)));
+
+        com.belvatra.CALOpen.object.RecordBean record = new com.belvatra.CALOpen.object.RecordBean();
+        record.code = "APPLY01";
+        record.name = "70";
+        record.type = "20170323";
+        record.status = "0912345678";
+        record.remark = "a@b.tw";
+        String seq = (String) run(new SeqQueryTask(activity, callback, user, record));
+        assertEquals(8, seq.length());
+        assertTrue(((String) run(new ProgressCheckTask(activity, callback, user))).contains("a@b.tw"));
+        assertTrue(((String) run(new BankBookStatusTask(activity, callback, user))).contains("\"Action\":\"70\""));
+    }
+
+    @Test
     public void otpSentThenVerified() {
         run(new OtpTask(activity, app, callback, "OST03"), "U", "0912345678");
         assertEquals(true, reply[0]);
@@ -121,6 +177,45 @@ public class AccountTasksTest {
         assertEquals("驗證碼錯誤", run(new OtpTask(activity, app, callback, "OST03"), "I", wrong));
         run(new OtpTask(activity, app, callback, "OST03"), "I", code);
         assertEquals(true, reply[0]);
+    }
+
+    @Test
+    public void referenceDataLoadedOncePerDay() {
+        server.openAccount.putCodeTable("BANK", "004", "臺灣銀行");
+        server.openAccount.putCodeTable("BRANCH", "9A95", "台北分公司");
+        run(new InitialDataTask(activity, app, callback));
+        assertEquals(true, reply[0]);
+        assertTrue(app.getPrefs().getString("bank").contains("臺灣銀行"));
+        assertTrue(app.getPrefs().getString("broker").contains("台北分公司"));
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()),
+                app.getPrefs().getString("default_date"));
+    }
+
+    @Test
+    public void certificateAppliedThenContentSignedAndVerified() {
+        String[] signed = new String[2];
+        CertApplyTask2.ApplyCallback applied = new CertApplyTask2.ApplyCallback() {
+            @Override
+            public void onSuccess(String certificate, String p7) {
+                signed[0] = certificate;
+                signed[1] = p7;
+            }
+
+            @Override
+            public void onFailure(String failError) {
+                signed[0] = "failed: " + failError;
+            }
+        };
+        new CertApplyTask(app, activity, applied, false, false).executeOnExecutor(DIRECT, "A123456789", "同意 條款");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signed[0], signed[0].startsWith("MII"));
+        assertTrue(signed[1].length() > 100);
+    }
+
+    @Test
+    public void nameTranslated() throws Exception {
+        String answer = (String) run(new TranslateTask(activity, callback), "王小明", "", "");
+        assertEquals("WANG XIAO MING", new org.json.JSONObject(answer).getString("Name"));
     }
 
     @Test
