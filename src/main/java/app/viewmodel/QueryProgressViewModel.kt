@@ -94,7 +94,7 @@ class QueryProgressViewModel  internal constructor(
         val dialogView = layoutInflater.inflate(R.layout.setpw, null)
         val dialog = AppDialogs.createDialog(activity, dialogView)
 
-        dialogView.findViewById<View>(R.id.button_confirm).setOnClickListener(object : View.OnClickListener {
+        dialogView.findViewById<View>(R.id.button_confirm)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (CommonHelper.isNetworkAvailable(activity)) {
                     var message = ""

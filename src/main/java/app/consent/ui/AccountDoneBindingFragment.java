@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.consent.databinding.FragmentOpenAccountFinishBinding;
+import app.ui.binding.OpenAccountFinishBinding;
 
 import com.belvatra.CALOpen.common.BaseFragment;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public final class AccountDoneBindingFragment extends BaseFragment {
 
-  public FragmentOpenAccountFinishBinding binding;
+  public OpenAccountFinishBinding binding;
 
   private HashMap findViewCache;
 
@@ -30,7 +30,7 @@ public final class AccountDoneBindingFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    binding = FragmentOpenAccountFinishBinding.inflate(inflater, container, false);
+    binding = OpenAccountFinishBinding.inflate(inflater, container, false);
     LinearLayout root = binding.getRoot();
     setTitle("完成申請 / 後續流程");
 
@@ -45,9 +45,9 @@ public final class AccountDoneBindingFragment extends BaseFragment {
   public void onDestroy() {
     mainActivity.setToolbarTitle("返回");
     // Blanks the survey's applicant keys, as the other completion screens do.
-    prefs.putSecureString("rate_opening_id", "");
-    prefs.putSecureString("rate_opening_name", "");
-    prefs.putSecureString("rate_opening_phone", "");
+    store.putSecureString("rate_opening_id", "");
+    store.putSecureString("rate_opening_name", "");
+    store.putSecureString("rate_opening_phone", "");
 
     super.onDestroy();
   }

@@ -45,8 +45,8 @@ public class AccountDoneFragment extends BaseFragment {
             // Request code "60" is used for every type on this screen. The rating is sent as float
             // text, so 3.5 stars becomes "3.5".
             submitFullRequest("60", this.accountType, this.openType,
-                    prefs.getSecureString("rate_opening_id"), prefs.getSecureString("rate_opening_phone"),
-                    prefs.getSecureString("rate_opening_name"), "" + ratingBar.getRating());
+                    store.getSecureString("rate_opening_id"), store.getSecureString("rate_opening_phone"),
+                    store.getSecureString("rate_opening_name"), "" + ratingBar.getRating());
             dialog.dismiss();
         });
         button_passive.setOnClickListener(v -> dialog.dismiss());
@@ -109,9 +109,9 @@ public class AccountDoneFragment extends BaseFragment {
 
         // The survey reads these three keys. Blanking them here means later reads get empty
         // strings instead of this applicant's values.
-        prefs.putSecureString("rate_opening_id", "");
-        prefs.putSecureString("rate_opening_name", "");
-        prefs.putSecureString("rate_opening_phone", "");
+        store.putSecureString("rate_opening_id", "");
+        store.putSecureString("rate_opening_name", "");
+        store.putSecureString("rate_opening_phone", "");
 
         super.onDestroy();
     }

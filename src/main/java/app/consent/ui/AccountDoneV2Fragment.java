@@ -186,12 +186,12 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
                     // E and C send request code "50"; all other types send "60".
                     if (accountType.equals("E") || accountType.equals("C")) {
                         submitFullRequest("50", this.accountType, this.openType,
-                                prefs.getSecureString("rate_opening_id"), prefs.getSecureString("rate_opening_phone"),
-                                prefs.getSecureString("rate_opening_name"), "" + ratingBar.getRating());
+                                store.getSecureString("rate_opening_id"), store.getSecureString("rate_opening_phone"),
+                                store.getSecureString("rate_opening_name"), "" + ratingBar.getRating());
                     } else {
                         submitFullRequest("60", this.accountType, this.openType,
-                                prefs.getSecureString("rate_opening_id"), prefs.getSecureString("rate_opening_phone"),
-                                prefs.getSecureString("rate_opening_name"), "" + ratingBar.getRating());
+                                store.getSecureString("rate_opening_id"), store.getSecureString("rate_opening_phone"),
+                                store.getSecureString("rate_opening_name"), "" + ratingBar.getRating());
                     }
                     //關閉訊息彈窗
                     dialog.dismiss();
@@ -389,9 +389,9 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
         mainActivity.setToolbarTitle("返回");
 
         // Blanks the survey's applicant keys so later reads do not see this applicant's values.
-        prefs.putSecureString("rate_opening_id", "");
-        prefs.putSecureString("rate_opening_name", "");
-        prefs.putSecureString("rate_opening_phone", "");
+        store.putSecureString("rate_opening_id", "");
+        store.putSecureString("rate_opening_name", "");
+        store.putSecureString("rate_opening_phone", "");
 
         super.onDestroy();
     }

@@ -95,7 +95,7 @@ public class ConsentSigningFragment extends SignFileFragment {
             consentName = signingBundles.get(0).getString("consentName", "");
             borrowAgreeUrl = signingBundles.get(0).getString("SignURL", "");
             disableAgreeButton();
-            signUrl = ServerConfig.baseUrl + borrowAgreeUrl;
+            signUrl = session.agreeListUrl + borrowAgreeUrl;
             loadSignPage(signUrl);
             // Removed after reading, so index 0 is always the next consent to load.
             signingBundles.remove(0);
@@ -119,7 +119,7 @@ public class ConsentSigningFragment extends SignFileFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            signingBundles = (ArrayList<Bundle>) getArguments().getSerializable("signingArrayList");
+            signingBundles = getArguments().getParcelableArrayList("signingArrayList");
         }
         pendingStacks = new LinkedList<>();
         pendingSteps = new LinkedList<>();

@@ -1,6 +1,7 @@
 package app.consent.ui;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -109,7 +110,7 @@ public class MainMenuFragment extends BaseFragment {
                     msgTv.setText(message);
 
                     // The second button is handled by NoticeDetailClickListener.
-                    AppDialogs.showCustomViewDialog(mainActivity, title, layout, "關閉", "詳情"
+                    AppDialogs.showCustomViewTwoButtonDialog(mainActivity, title, layout, "關閉", "詳情"
                             , null, new NoticeDetailClickListener(this), false, false);
                 }
             }
@@ -143,7 +144,7 @@ public class MainMenuFragment extends BaseFragment {
                     if(minimumVersion.compareTo(currentVersion) > 0) {
                         // Forced update: the button opens the store and finishes the activity, so
                         // the app cannot be used below Minimal.
-                        AppDialogs.showMessageDialog(mainActivity, "版本狀態", "已有新版本請更新。", "確定", (dialog, which) -> {
+                        AppDialogs.showOneButtonDialog(mainActivity, "版本狀態", "已有新版本請更新。", "確定", (dialog, which) -> {
                             openPlayStore(mainActivity);
                             mainActivity.finish();
                             dialog.dismiss();
@@ -151,7 +152,7 @@ public class MainMenuFragment extends BaseFragment {
                     }
                     // Check for optional update
                     else if(version.compareTo(currentVersion) > 0) {
-                        AppDialogs.showConfirmDialog(mainActivity,"版本狀態", "已有新版本請更新。", "確定", "取消", (dialog, which) -> {
+                        AppDialogs.showTwoButtonDialog(mainActivity,"版本狀態", "已有新版本請更新。", "確定", "取消", (dialog, which) -> {
                             openPlayStore(mainActivity);
                             dialog.dismiss();
                         }, null, true, false);
@@ -200,9 +201,9 @@ public class MainMenuFragment extends BaseFragment {
                     long serverTime = json.getLong("Result");
                     
                     // Update time synchronization
-                    ServerTime.getInstance().setServerTime(serverTime);
+                    ServerTime.getInstance().setTimeOffset(serverTime);
                     // Both holders get the same server time, so they stay in agreement.
-                    TokenSigner.getInstance().setServerTime(serverTime);
+                    TokenSigner.getInstance().setTimeOffset(serverTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -317,4 +318,20 @@ public class MainMenuFragment extends BaseFragment {
         mainActivity.bindBackClick();
     }
 
+    /**
+     * The "詳情" button of the maintenance notice: closes it and opens the contact-service screen.
+     */
+    static class NoticeDetailClickListener implements DialogInterface.OnClickListener {
+        private final MainMenuFragment fragment;
+
+        NoticeDetailClickListener(MainMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            FragmentNavigator.navigate(fragment.mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.ContactService);
+        }
+    }
 }

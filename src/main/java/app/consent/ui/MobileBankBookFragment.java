@@ -298,10 +298,10 @@ public class MobileBankBookFragment extends BaseFragment {
                                 }, "S").execute();
                             }
                         };
-                        AppDialogs.showConfirmDialog(mainActivity, "提示訊息", "您尚未簽署「客戶開設有價證券保管劃撥帳戶契約書」請點選【確定】進行契約書簽署", "確定", "取消", listener, null, false, false);
+                        AppDialogs.showTwoButtonDialog(mainActivity, "提示訊息", "您尚未簽署「客戶開設有價證券保管劃撥帳戶契約書」請點選【確定】進行契約書簽署", "確定", "取消", listener, null, false, false);
                         applyStatusText.setText("資格不符");
                     } else if (s.equals("1")) {//未生效
-                        AppDialogs.showAlertDialog(mainActivity, "提示訊息", "您所簽署之「客戶開設有價證券保管劃撥帳戶契約書」尚未生效，須待生效後才可進行手機存摺申請。", "取消", null, false, false);
+                        AppDialogs.showOneButtonDialog(mainActivity, "提示訊息", "您所簽署之「客戶開設有價證券保管劃撥帳戶契約書」尚未生效，須待生效後才可進行手機存摺申請。", "取消", null, false, false);
                         applyStatusText.setText("資格不符");
                     } else {//已生效
                         // The flags are checked in priority order: loss reissue (72), then resend
@@ -421,7 +421,7 @@ public class MobileBankBookFragment extends BaseFragment {
                 bundle.putString("consentVersion", chosen.getDate());
                 bundle.putString("consentName", chosen.getSubCategory());
                 bundle.putString("TypeList", "S");
-                FragmentNavigator.replaceFragment(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.SignOnline, bundle);
+                FragmentNavigator.replaceFragment(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.SignOnline, bundle, R.id.main_layout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -550,7 +550,7 @@ public class MobileBankBookFragment extends BaseFragment {
                 dialog.dismiss();
             }
         };
-        AppDialogs.showConfirmDialog(mainActivity, "提示", "因無行動電話及email，無法提供此服務。", "前往［變更］", "確定", positiveListener, negativeListener, false, false);
+        AppDialogs.showTwoButtonDialog(mainActivity, "提示", "因無行動電話及email，無法提供此服務。", "前往［變更］", "確定", positiveListener, negativeListener, false, false);
     }
 
 

@@ -409,7 +409,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
 
             // A new helper fills the country spinner each time the search dialog opens.
             phoneCodeHelper = new DropdownHelper(mainActivity, app.getPrefs());
-            phoneCodeHelper.setupCountrySpinner(spinner_phone, phoneCodeHelper.getPhoneCodeList());
+            phoneCodeHelper.setupCodeSpinner(spinner_phone, phoneCodeHelper.getCountryCodeOptions());
 
             AlertDialog builder_search = AppDialogs.createDialog(mainActivity, searchContent);
 
@@ -619,9 +619,9 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // Account type "A" opens statementUrlA, and any other type opens statementUrlC, in
+                // Account type "A" opens allDocUrl, and any other type opens downloadAreaUrl, in
                 // an external viewer.
-                intent.setData(Uri.parse(accountType.equals("A") ? serverConfig.statementUrlA : serverConfig.statementUrlC));
+                intent.setData(Uri.parse(accountType.equals("A") ? session.allDocUrl : session.downloadAreaUrl));
                 startActivity(intent);
             }
         });

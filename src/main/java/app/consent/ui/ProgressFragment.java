@@ -124,12 +124,12 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 sw = false;
             }
         }
-        if (binding.signvideoLayout.isEnabled()) {
+        if (binding.signVideoLayout.isEnabled()) {
             if (!up4Modified) {
                 sw = false;
             }
         }
-        binding.buttonConfirm.setEnabled(sw);
+        binding.confirmButton.setEnabled(sw);
     }
 
     /**
@@ -163,40 +163,40 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
     private ArrayList<PhotoFile> collectPhotoFiles() {
         photoFiles.clear();
         if (accountData.getIc1Path() != null && !accountData.getIc1Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("IC1", "", "ID1.jpg", accountData.getIc1Path()));
+            photoFiles.add(new PhotoFile("IC1", accountData.getIc1Path(), "ID1.jpg", CommonHelper.fileToBase64(accountData.getIc1Path())));
         }
         if (accountData.getIc2Path() != null && !accountData.getIc2Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("IC2", "", "IC2.jpg", accountData.getIc2Path()));
+            photoFiles.add(new PhotoFile("IC2", accountData.getIc2Path(), "IC2.jpg", CommonHelper.fileToBase64(accountData.getIc2Path())));
         }
         if (accountData.getPs1Path() != null && !accountData.getPs1Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("PS1", "", "PS1.jpg", accountData.getPs1Path()));
+            photoFiles.add(new PhotoFile("PS1", accountData.getPs1Path(), "PS1.jpg", CommonHelper.fileToBase64(accountData.getPs1Path())));
         }
         if (accountData.getRm1Path() != null && !accountData.getRm1Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("RM1", "", "RM1.jpg", accountData.getRm1Path()));
+            photoFiles.add(new PhotoFile("RM1", accountData.getRm1Path(), "RM1.jpg", CommonHelper.fileToBase64(accountData.getRm1Path())));
         }
         if (accountData.getAd1Path() != null && !accountData.getAd1Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("AD1", "", "AD1.jpg", accountData.getAd1Path()));
+            photoFiles.add(new PhotoFile("AD1", accountData.getAd1Path(), "AD1.jpg", CommonHelper.fileToBase64(accountData.getAd1Path())));
         }
         if (accountData.getDp1Path() != null && !accountData.getDp1Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("DP1", "", "DP1.jpg", accountData.getDp1Path()));
+            photoFiles.add(new PhotoFile("DP1", accountData.getDp1Path(), "DP1.jpg", CommonHelper.fileToBase64(accountData.getDp1Path())));
         }
         if (accountData.getDp2Path() != null && !accountData.getDp2Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("DP2", "", "DP2.jpg", accountData.getDp2Path()));
+            photoFiles.add(new PhotoFile("DP2", accountData.getDp2Path(), "DP2.jpg", CommonHelper.fileToBase64(accountData.getDp2Path())));
         }
         if (accountData.getDp3Path() != null && !accountData.getDp3Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("DP3", "", "DP3.jpg", accountData.getDp3Path()));
+            photoFiles.add(new PhotoFile("DP3", accountData.getDp3Path(), "DP3.jpg", CommonHelper.fileToBase64(accountData.getDp3Path())));
         }
         if (accountData.getDp4Path() != null && !accountData.getDp4Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("DP4", "", "DP4.jpg", accountData.getDp4Path()));
+            photoFiles.add(new PhotoFile("DP4", accountData.getDp4Path(), "DP4.jpg", CommonHelper.fileToBase64(accountData.getDp4Path())));
         }
         if (accountData.getDp5Path() != null && !accountData.getDp5Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("DP5", "", "DP5.jpg", accountData.getDp5Path()));
+            photoFiles.add(new PhotoFile("DP5", accountData.getDp5Path(), "DP5.jpg", CommonHelper.fileToBase64(accountData.getDp5Path())));
         }
         if (accountData.getRs1Path() != null && !accountData.getRs1Path().isEmpty()) {
-            photoFiles.add(new PhotoFile("RS1", "", "RS1.zip", accountData.getRs1Path()));
+            photoFiles.add(new PhotoFile("RS1", accountData.getRs1Path(), "RS1.zip", CommonHelper.fileToBase64(accountData.getRs1Path())));
         }
         if (accountData.getSpPath() != null && !accountData.getSpPath().isEmpty()) {
-            photoFiles.add(new PhotoFile("SP", "", "SP.jpg", accountData.getSpPath()));
+            photoFiles.add(new PhotoFile("SP", accountData.getSpPath(), "SP.jpg", CommonHelper.fileToBase64(accountData.getSpPath())));
         }
         return photoFiles;
     }
@@ -215,16 +215,16 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
             Button button = null;
             if (items[x].equals("UP1")) {
                 binding.uploadImgLayout.setEnabled(true);
-                button = binding.buttonUploadImg;
+                button = binding.uploadImgButton;
             } else if (items[x].equals("UP2")) {
                 binding.basicDataLayout.setEnabled(true);
-                button = (binding.buttonBasicData);
+                button = (binding.basicDataButton);
             } else if (items[x].equals("UP3")) {
                 binding.questionDataLayout.setEnabled(true);
-                button = binding.buttonQuestionData;
+                button = binding.questionDataButton;
             } else if (items[x].equals("UP4")) {
-                binding.signvideoLayout.setEnabled(true);
-                button = binding.buttonSignvideo;
+                binding.signVideoLayout.setEnabled(true);
+                button = binding.signVideoButton;
             }
             if (button != null) {
                 button.setEnabled(true);
@@ -268,7 +268,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                         binding.textCheckTitle.setText("本公司進行資料審查");
                         binding.checkDot.setImageResource(R.drawable.process_finish_dot);
                         binding.textCheckDate.setText(checkDate);
-                        binding.buttonUpload.setVisibility(View.VISIBLE);
+                        binding.uploadButton.setVisibility(View.VISIBLE);
                         binding.rmLayout.setVisibility(View.GONE);
 
                         binding.textRmDate.setText("點擊右邊 [上傳] 鈕，進行拍照上傳");
@@ -282,7 +282,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                         binding.textCheckTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp_18));
                         binding.textCheckTitle.setText("本公司進行資料審查 ： 審查中");
                         binding.textCheckDate.setText("本公司進行審查中");
-                        binding.buttonUpload.setVisibility(View.GONE);
+                        binding.uploadButton.setVisibility(View.GONE);
 
                         binding.textRmTitle.setTextColor(getResources().getColor(R.color.ctbc_gray, null));
                         binding.checkLine.setImageResource(R.drawable.process_unfinish_dot_line);
@@ -296,7 +296,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                     binding.textCheckTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp_18));
                     binding.textCheckTitle.setText("本公司進行資料審查:請補件");
                     binding.textCheckDate.setText("您的資料尚未齊全，請至［補件專區］補件");
-                    binding.buttonUpload.setVisibility(View.GONE);
+                    binding.uploadButton.setVisibility(View.GONE);
                     binding.textRmTitle.setTextColor(getResources().getColor(R.color.ctbc_gray, null));
                     binding.checkLine.setImageResource(R.drawable.process_unfinish_dot_line);
                     binding.rmDot.setImageResource(R.drawable.process_unfinish_dot);
@@ -318,7 +318,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 binding.startLine.setImageResource(R.drawable.process_dot_line);
                 binding.checkDot.setImageResource(R.drawable.process_finish_dot);
                 binding.checkLine.setImageResource(R.drawable.process_dot_line);
-                binding.buttonUpload.setVisibility(View.GONE);
+                binding.uploadButton.setVisibility(View.GONE);
                 // Only "N" hides the RM row; any other canRm value shows it with rmDate.
                 if (canRm.equals("N")) {
                     binding.rmLayout.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                     setAdditionalExpanded(false);
                     binding.additionalLayout.setEnabled(false);
                     binding.finishedLayout.setVisibility(View.VISIBLE);
-                    binding.buttonBack.setVisibility(View.VISIBLE);
+                    binding.backButton.setVisibility(View.VISIBLE);
                     uploadDone = true;
                     ToastUtils.showToast(mainActivity, "資料送出成功");
                 }
@@ -513,7 +513,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 setAdditionalExpanded(false);
                 binding.additionalLayout.setEnabled(false);
                 binding.finishedLayout.setVisibility(View.VISIBLE);
-                binding.buttonBack.setVisibility(View.VISIBLE);
+                binding.backButton.setVisibility(View.VISIBLE);
                 uploadDone = true;
                 // Local copies are removed only after the server confirms the upload, so a failed
                 // upload leaves them in place for the next submission.
@@ -554,7 +554,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
      */
     private void refreshUploadStatus() {
         binding.finishedLayout.setVisibility(View.GONE);
-        binding.buttonBack.setVisibility(View.GONE);
+        binding.backButton.setVisibility(View.GONE);
         presenter.checkOpenAccount(email, phone);
     }
 
@@ -565,7 +565,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
     private void toggleUploadLayout() {
         int visibility = (!binding.progressContainer.isShown() && !binding.additionalContent.isShown() && uploadDone) ? View.VISIBLE : View.GONE;
         binding.finishedLayout.setVisibility(visibility);
-        binding.buttonBack.setVisibility(visibility);
+        binding.backButton.setVisibility(visibility);
     }
 
     /**
@@ -574,24 +574,24 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
      */
     private void updateModifyButtons() {
         if (up1Modified) {
-            binding.buttonUploadImg.setBackgroundResource(R.drawable.button_modify_end);
+            binding.uploadImgButton.setBackgroundResource(R.drawable.button_modify_end);
         } else {
-            binding.buttonUploadImg.setBackgroundResource(R.drawable.button_modify);
+            binding.uploadImgButton.setBackgroundResource(R.drawable.button_modify);
         }
         if (up2Modified) {
-            binding.buttonBasicData.setBackgroundResource(R.drawable.button_modify_end);
+            binding.basicDataButton.setBackgroundResource(R.drawable.button_modify_end);
         } else {
-            binding.buttonBasicData.setBackgroundResource(R.drawable.button_modify);
+            binding.basicDataButton.setBackgroundResource(R.drawable.button_modify);
         }
         if (up3Modified) {
-            binding.buttonQuestionData.setBackgroundResource(R.drawable.button_modify_end);
+            binding.questionDataButton.setBackgroundResource(R.drawable.button_modify_end);
         } else {
-            binding.buttonQuestionData.setBackgroundResource(R.drawable.button_modify);
+            binding.questionDataButton.setBackgroundResource(R.drawable.button_modify);
         }
         if (up4Modified) {
-            binding.buttonSignvideo.setBackgroundResource(R.drawable.button_modify_end);
+            binding.signVideoButton.setBackgroundResource(R.drawable.button_modify_end);
         } else {
-            binding.buttonSignvideo.setBackgroundResource(R.drawable.button_modify);
+            binding.signVideoButton.setBackgroundResource(R.drawable.button_modify);
         }
     }
 
@@ -857,7 +857,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
      * error arrives.
      */
     private void handleError(StateResult.Error<?> openAccountState) {
-        if (Objects.equals(openAccountState.getError(), StateResult.OpenAccountCheck.NoService) || openAccountState.getType().equals(StateResult.CommonError.Exception) || openAccountState.getType().equals(StateResult.OpenAccountCheck.Query) || openAccountState.getType().equals(StateResult.AddAccount.ServiceError) || openAccountState.getType().equals(StateResult.AddAccount.NoService)) {
+        if (openAccountState.getType().equals(StateResult.OpenAccountCheck.NoService) || openAccountState.getType().equals(StateResult.CommonError.Exception) || openAccountState.getType().equals(StateResult.OpenAccountCheck.Query) || openAccountState.getType().equals(StateResult.AddAccount.ServiceError) || openAccountState.getType().equals(StateResult.AddAccount.NoService)) {
             if (openAccountState.getError() instanceof String) {
                 ToastUtils.showToast(mainActivity, (String) openAccountState.getError());
             }
@@ -945,7 +945,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 updateSubmitButton();
                 accountData.setSignPath(signPath);
                 accountData.setSignBase64(CommonHelper.fileToBase64(signPath));
-                binding.buttonSignvideo.setBackgroundResource(R.drawable.button_modify_end);
+                binding.signVideoButton.setBackgroundResource(R.drawable.button_modify_end);
                 presenter.saveSignPath(data.getStringExtra("SIGN_PATH"));
             } else {
                 AppDialogs.showOneButtonStyleDialog(mainActivity, "警告", "取得錄影簽名失敗，請再試一次", "確定", new DialogInterface.OnClickListener() {
@@ -964,7 +964,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
         // The same bundle goes to every target screen, and the cases below add their own keys to
         // it.
         Bundle bundle = new Bundle();
-        bundle.putParcelable("UserData", accountData);
+        bundle.putSerializable("UserData", accountData);
         bundle.putSerializable("openType", openType);
         bundle.putString("Email", email);
         bundle.putString("phone", phone);
@@ -1035,7 +1035,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.button_apply:
                 presenter.requestApply(()->{
-                    binding.buttonApply.setVisibility(View.GONE);
+                    binding.applyButton.setVisibility(View.GONE);
                     binding.appliedView.setVisibility(View.VISIBLE);
                 });
                 break;
@@ -1088,7 +1088,6 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
         mainActivity.bindBackClick();
 
         setTitle("進度查詢");
-        binding = FragmentQueryProgressBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
 
         // Draws the timeline from the dates passed in the arguments. It is redrawn when
@@ -1097,9 +1096,9 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
 
         // The sign-video section is shown only for account types A and C.
         if (accountType.equals("A") || accountType.equals("C")) {
-            binding.signvideoLayout.setVisibility(View.VISIBLE);
+            binding.signVideoLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.signvideoLayout.setVisibility(View.GONE);
+            binding.signVideoLayout.setVisibility(View.GONE);
         }
 
         RelativeLayout rlEmail = view.findViewById(R.id.rl_email);
@@ -1127,25 +1126,25 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
 
         // All sections start disabled; enableUploadButtons below turns on the ones named in
         // AddDoc.
-        binding.signvideoLayout.setEnabled(false);
+        binding.signVideoLayout.setEnabled(false);
         binding.uploadImgLayout.setEnabled(false);
         binding.basicDataLayout.setEnabled(false);
         binding.questionDataLayout.setEnabled(false);
-        binding.signvideoLayout.setOnClickListener(this);
+        binding.signVideoLayout.setOnClickListener(this);
         binding.uploadImgLayout.setOnClickListener(this);
         binding.basicDataLayout.setOnClickListener(this);
         binding.questionDataLayout.setOnClickListener(this);
-        binding.buttonUploadImg.setOnClickListener(this);
-        binding.buttonBasicData.setOnClickListener(this);
-        binding.buttonQuestionData.setOnClickListener(this);
-        binding.buttonConfirm.setOnClickListener(this);
-        binding.buttonApply.setOnClickListener(this);
-        binding.buttonSignvideo.setOnClickListener(this);
+        binding.uploadImgButton.setOnClickListener(this);
+        binding.basicDataButton.setOnClickListener(this);
+        binding.questionDataButton.setOnClickListener(this);
+        binding.confirmButton.setOnClickListener(this);
+        binding.applyButton.setOnClickListener(this);
+        binding.signVideoButton.setOnClickListener(this);
         binding.progressLayout.setOnClickListener(this);
         binding.additionalLayout.setOnClickListener(this);
-        binding.buttonBack.setOnClickListener(this);
-        binding.buttonQuestionOnlineStart.setOnClickListener(this);
-        binding.buttonUpload.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.questionOnlineStartButton.setOnClickListener(this);
+        binding.uploadButton.setOnClickListener(this);
 
         binding.swipeRefreshLayout.setOnRefreshListener(refreshListener);
         binding.swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_purple);
@@ -1197,7 +1196,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
         // Without requested documents there is nothing to submit, so the confirm button is hidden
         // rather than disabled.
         if (addDoc.isEmpty()) {
-            binding.buttonConfirm.setVisibility(View.GONE);
+            binding.confirmButton.setVisibility(View.GONE);
         } else {
             updateSubmitButton();
         }

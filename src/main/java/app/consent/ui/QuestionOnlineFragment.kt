@@ -147,35 +147,35 @@ class QuestionOnlineFragment : BaseFragment(), CompoundButton.OnCheckedChangeLis
 
         val layout = inflater.inflate(R.layout.fragment_question_online, container, false)
 
-        val educationSpinner = layout.findViewById<Spinner>(R.id.spinner_education)
-        val incomeSpinner = layout.findViewById<Spinner>(R.id.spinner_income)
-        val propertySpinner = layout.findViewById<Spinner>(R.id.spinner_property)
-        val experienceSpinner = layout.findViewById<Spinner>(R.id.spinner_experience)
+        val educationSpinner = layout.findViewById<Spinner>(R.id.spinner_education)!!
+        val incomeSpinner = layout.findViewById<Spinner>(R.id.spinner_income)!!
+        val propertySpinner = layout.findViewById<Spinner>(R.id.spinner_property)!!
+        val experienceSpinner = layout.findViewById<Spinner>(R.id.spinner_experience)!!
 
         setupSpinner(educationSpinner, R.array.education_rank, "請選擇您的教育程度")
         setupSpinner(incomeSpinner, R.array.income_rank)
         setupSpinner(propertySpinner, R.array.property_rank)
         setupSpinner(experienceSpinner, R.array.invest_experience_rank)
 
-        layout.findViewById<RadioGroup>(R.id.rdg_favorite).setOnCheckedChangeListener { group, checkedId ->
+        layout.findViewById<RadioGroup>(R.id.rdg_favorite)!!.setOnCheckedChangeListener { group, checkedId ->
             val checkedIndex = group.indexOfChild(group.findViewById(checkedId)) + 1
             viewModelLazy?.setSingleOption(RiskItem.Favorite, checkedIndex)
         }
 
-        layout.findViewById<Button>(R.id.btn_confirm).setOnClickListener(this)
-        layout.findViewById<CheckBox>(R.id.cb_financial1).setOnCheckedChangeListener(this)
+        layout.findViewById<Button>(R.id.btn_confirm)!!.setOnClickListener(this)
+        layout.findViewById<CheckBox>(R.id.cb_financial1)!!.setOnCheckedChangeListener(this)
 
         with(checkBoxesLazy) {
             // The lazy list outlives the view, and onCreateView runs again when the view is
             // recreated. Without clearing, stale checkboxes would pile up and get tags past 7.
             clear()
-            add(layout.findViewById<CheckBox>(R.id.cb_financial1))
-            add(layout.findViewById<CheckBox>(R.id.cb_financial2))
-            add(layout.findViewById<CheckBox>(R.id.cb_financial3))
-            add(layout.findViewById<CheckBox>(R.id.cb_financial4))
-            add(layout.findViewById<CheckBox>(R.id.cb_financial5))
-            add(layout.findViewById<CheckBox>(R.id.cb_financial6))
-            add(layout.findViewById<CheckBox>(R.id.cb_financial7))
+            add(layout.findViewById<CheckBox>(R.id.cb_financial1)!!)
+            add(layout.findViewById<CheckBox>(R.id.cb_financial2)!!)
+            add(layout.findViewById<CheckBox>(R.id.cb_financial3)!!)
+            add(layout.findViewById<CheckBox>(R.id.cb_financial4)!!)
+            add(layout.findViewById<CheckBox>(R.id.cb_financial5)!!)
+            add(layout.findViewById<CheckBox>(R.id.cb_financial6)!!)
+            add(layout.findViewById<CheckBox>(R.id.cb_financial7)!!)
             //tag each checkbox with its 1-based option number
             forEachIndexed { index: Int, checkBox: CheckBox -> checkBox.tag = index + 1 }
         }
@@ -194,9 +194,9 @@ class QuestionOnlineFragment : BaseFragment(), CompoundButton.OnCheckedChangeLis
         // This is registered in onCreate with the fragment as owner, so there is one observer per
         // instance rather than per view.
         viewModelLazy?.resultLiveData?.observe(this, Observer { taskResult ->
-            CommonHelper.logInfo(TAG, "taskResult: $taskResult")
+            CommonHelper.logInfo(tag, "taskResult: $taskResult")
             when (taskResult) {
-                is TaskSuccess -> {
+                is TaskSuccess<*> -> {
                     sendDataToFragment(FragmentNavigator.Screen.QueryProgress.name, "7")
                     mainActivity.navigateToRoot()
                 }

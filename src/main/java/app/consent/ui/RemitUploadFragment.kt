@@ -73,7 +73,7 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
                     val response = result.data as UploadResponse
                     // The dialog is dismissed only when UPLOAD is "Y". Any other reply leaves it
                     // showing behind the toast.
-                    if (response.UPLOAD == "Y") {
+                    if (response.uPLOAD == "Y") {
                         progressDialog.dismiss()
                         mainActivity.navigateToRoot()
                         sendDataToFragment("QueryProgress", "8")
@@ -122,7 +122,7 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
 
     private fun handleError(e: StateResult.Error<*>) {
         when {
-            e.error == StateResult.OpenAccountCheck.NoService ||
+            e.type == StateResult.OpenAccountCheck.NoService ||
                     e.type == StateResult.CommonError.Exception -> {
                 when (val error = e.error) {
                     is String -> ToastUtils.showToast(mainActivity, error)
@@ -174,7 +174,7 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
             if (it.containsKey("UserData")) {
                 // userData is lateinit and set only here, so without a "UserData" argument the
                 // first read of it throws.
-                userData = it.getParcelable("UserData")!!
+                userData = it.getSerializable("UserData") as QueryOpenAccData
             }
         }
 
@@ -196,7 +196,7 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
         imageLayout = view.findViewById(R.id.relativeLayou_image1)
         defaultLayout = view.findViewById(R.id.relativeLayou_defult1)
         deleteButton = view.findViewById(R.id.button_delete01)
-        confirmButton = view.findViewById(R.id.button_confirm)
+        confirmButton = view.findViewById<Button>(R.id.button_confirm)!!
         imageView = view.findViewById(R.id.image_01)
 
         defaultLayout?.setOnClickListener(imagePicker.createTipClickListener(2))
@@ -206,7 +206,7 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
         progressDialog = Dialog(mainActivity, R.style.Dialog).apply {
             setCancelable(false)
             setContentView(R.layout.my_dialog)
-            findViewById<TextView>(R.id.textView_dialogText1).text = "檔案處理中"
+            findViewById<TextView>(R.id.textView_dialogText1)!!.text = "檔案處理中"
         }
 
         return view
@@ -227,8 +227,8 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
             val photoFile = CommonHelper.fileToBase64(pictureMap["picturePath1"].toString())
 
             photoFiles.add(PhotoFile("RM1", photoName, "RM1.jpg", photoFile))
-            userData.p4(photoFile)
-            userData.a4(pictureMap["picturePath1"].toString())
+            userData.setRm1Base64(photoFile)
+            userData.setRm1Path(pictureMap["picturePath1"].toString())
             return ArrayList(photoFiles)
         }
 
@@ -237,7 +237,7 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
          */
         override fun onPostExecute(result: ArrayList<PhotoFile>) {
             super.onPostExecute(result)
-            viewModel.uploadPhotos(result, userData.I1()!!)
+            viewModel.uploadPhotos(result, userData.getEmail()!!)
         }
 
         override fun onProgressUpdate(vararg progress: String?) {

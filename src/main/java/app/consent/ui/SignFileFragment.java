@@ -63,11 +63,11 @@ public class SignFileFragment extends BaseFragment{
         super.onCreate(savedInstanceState);
         // Default target, set before the argument check so signUrl is never null when onCreateView
         // builds the URL; the arguments may replace it.
-        signUrl = ServerConfig.SIGN_URL;
+        signUrl = session.app00Url;
         userGroup = UserGroup.getInstance();
         userId = userGroup.getGroupName();
         if (getArguments() != null){
-            signUrl = getArguments().getString("SignURL", ServerConfig.SIGN_URL);
+            signUrl = getArguments().getString("SignURL", session.app00Url);
             consentType = getArguments().getString("consentType", "");
             consentVersion = getArguments().getString("consentVersion", "");
             consentName = getArguments().getString("consentName", "");
@@ -101,7 +101,7 @@ public class SignFileFragment extends BaseFragment{
             if (typeList.equals("F")){ // 期貨
                 signUrl = "Futures/" + signUrl; // 指定路徑
             }
-            signUrl = ServerConfig.BASE_URL + signUrl; // 補上網域
+            signUrl = session.agreeListUrl + signUrl; // 補上網域
         }
         loadSignPage(signUrl);
 
@@ -241,7 +241,7 @@ public class SignFileFragment extends BaseFragment{
                         && !TextUtils.isEmpty(consentName) && !TextUtils.isEmpty(borrowAgreeUrl)) {
                     disableAgreeButton();
                     // Always relative to BASE_URL, without the "F" path handling.
-                    signUrl = ServerConfig.BASE_URL + borrowAgreeUrl;
+                    signUrl = session.agreeListUrl + borrowAgreeUrl;
                     loadSignPage(signUrl);
                     goOnAgree = true;
                 }

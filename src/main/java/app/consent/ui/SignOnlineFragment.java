@@ -472,7 +472,7 @@ public class SignOnlineFragment extends BaseFragment {
                             type5Bundle.putString("consentName", consentName);
                             type5Bundle.putString("TypeList", typeList);
                             signingArrayList.add(type5Bundle);
-                            bundle.putSerializable("signingArrayList", signingArrayList);
+                            bundle.putParcelableArrayList("signingArrayList", signingArrayList);
                             screen = FragmentNavigator.Screen.SignOnlineBundleMode;
                             fragmentManager = mainActivity.getSupportFragmentManager();
 

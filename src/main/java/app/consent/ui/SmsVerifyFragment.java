@@ -220,7 +220,7 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
      */
     private String extractCode(String message) {
         String pureCode = "";
-        String keycodePrefix = PrefStore.getString("otp_keycode");
+        String keycodePrefix = store.getSecureString("otp_keycode");
 
         if (message.contains(keycodePrefix)) {
             pureCode = message.substring(26, 26 + 6);
@@ -258,7 +258,7 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
             // Last three digits, or the whole number if shorter, e.g. "12345678" gives "678".
             String lastThreeNo = mobile.substring(Math.max(0, mobile.length() - 3));
             lastThreeText.setText(lastThreeNo);
-            keycodeText.setText(PrefStore.getString("otp_keycode"));
+            keycodeText.setText(store.getSecureString("otp_keycode"));
             codeInput.requestFocus();
             codeInput.setText("");
 

@@ -27,7 +27,7 @@ import com.belvatra.CALOpen.widget.PlayMusicBottomPanelV2;
 import com.belvatra.CALOpen.widget.ProgressPercentDialog;
 
 import app.account.task.BaseApiTask;
-import app.consent.task.CertApplyBaseTask;
+import app.account.task.CertApplyTask2;
 import app.account.task.CertApplyTask;
 import app.account.task.FileUploadTask;
 import app.account.task.SignatureUploadTask;
@@ -126,10 +126,10 @@ public class W8BenSignFragment extends BaseFragment implements BaseApiTask.TaskC
         });
 
         // A URL that does not start with "http" (which also covers https) is treated as relative
-        // to serverConfig.baseUrl. The field keeps the full URL because Voice resolves audio paths
+        // to session.agreeListUrl. The field keeps the full URL because Voice resolves audio paths
         // from it.
         if (!url.startsWith("http")) {
-            url = serverConfig.baseUrl + url;
+            url = session.agreeListUrl + url;
         }
         // The ID number goes as the POST body p0. The platform query is added only to the request,
         // not to the url field.
@@ -257,7 +257,7 @@ public class W8BenSignFragment extends BaseFragment implements BaseApiTask.TaskC
         // Needs the datasign value that the page sends through postChangeData.
         if (!TextUtils.isEmpty(signData)) {
             loadingDialog.advance();
-            CertApplyTask L2Task = new CertApplyTask(app, mainActivity, new CertApplyBaseTask.ApplyCallback() {
+            CertApplyTask L2Task = new CertApplyTask(app, mainActivity, new CertApplyTask2.ApplyCallback() {
                 @Override
                 public void onSuccess(String serial, String response) {
                     // The certificate response becomes the signature argument of the upload.

@@ -129,6 +129,42 @@ public final class FragmentQueryProgressBinding {
 
   public final TextView uploadTv;
 
+  public final ImageView progressIcon;
+
+  /**
+   * The views of the progress timeline and of the collapsible progress and additional-documents
+   * sections, which ProgressFragment drives. They are required too, looked up after the views
+   * above.
+   */
+  public LinearLayout additionalBackground;
+  public LinearLayout additionalContent;
+  public RelativeLayout additionalHeader;
+  public TextView appliedView;
+  public TextView basicDataTitle;
+  public ImageView checkDot;
+  public ImageView checkLine;
+  public ImageView finishDot;
+  public LinearLayout finishedLayout;
+  public LinearLayout progressBackground;
+  public LinearLayout progressContainer;
+  public LinearLayout progressContent;
+  public ImageView rmDot;
+  public RelativeLayout rmLayout;
+  public ImageView rmLine;
+  public TextView showLess;
+  public TextView showMore;
+  public ImageView startDot;
+  public ImageView startLine;
+  public TextView textCheckDate;
+  public TextView textCheckTitle;
+  public TextView textFinishDate;
+  public TextView textFinishTitle;
+  public TextView textRmDate;
+  public TextView textRmTitle;
+  public TextView textStartDate;
+  public TextView textStartTitle;
+  public TextView uploadImgTitle;
+
   /**
    * The constructor takes every view that bind() requires, but keeps only those with a matching
    * field. The other arguments take part only in the presence check. The argument order must match
@@ -188,6 +224,7 @@ public final class FragmentQueryProgressBinding {
     this.progressDetailLayout = progressDetailLayout;
     this.progressDetailLayoutCal = progressDetailLayoutCal;
     this.progressLayout = progressLayout;
+    this.progressIcon = progressIcon;
     this.progressSwitchImg = progressSwitchImg;
     this.questionDataLayout = questionDataLayout;
     this.scrollView = scrollView;
@@ -781,7 +818,7 @@ public final class FragmentQueryProgressBinding {
 
       // Every lookup has succeeded here, so every argument is non-null. The root is cast again,
       // but this cast cannot fail because the same cast above has already passed.
-      return new FragmentQueryProgressBinding((SwipeRefreshLayout) rootView, additionalDetailLayout,
+      FragmentQueryProgressBinding binding = new FragmentQueryProgressBinding((SwipeRefreshLayout) rootView, additionalDetailLayout,
           additionalIconImg, additionalLayout, additionalIcon, additionalTv, basicDataLayout,
           applyButton, backButton, basicDataButton, confirmButton, questionDataButton,
           questionOnlineStartButton, signVideoButton, uploadButton, uploadImgButton, contactImg,
@@ -798,6 +835,119 @@ public final class FragmentQueryProgressBinding {
           textviewStep1, textviewStep2, thirdLine, tvDataConfirmFinish, tvFinish, tvFinishDate,
           tvStartDateFinish, tvUploadFinish, tvUploadImgFinish, uploadIconDotImg, uploadIconImg,
           uploadImg, uploadImgLayout, uploadTv, plainView, writeDataImg);
+      id = com.belvatra.CALOpen.R.id.additional_background;
+      if ((binding.additionalBackground = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.additional_content;
+      if ((binding.additionalContent = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.additional_header;
+      if ((binding.additionalHeader = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.applied_view;
+      if ((binding.appliedView = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.basic_data_title;
+      if ((binding.basicDataTitle = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.check_dot;
+      if ((binding.checkDot = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.check_line;
+      if ((binding.checkLine = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.finish_dot;
+      if ((binding.finishDot = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.finished_layout;
+      if ((binding.finishedLayout = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.progress_background;
+      if ((binding.progressBackground = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.progress_container;
+      if ((binding.progressContainer = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.progress_content;
+      if ((binding.progressContent = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.rm_dot;
+      if ((binding.rmDot = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.rm_layout;
+      if ((binding.rmLayout = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.rm_line;
+      if ((binding.rmLine = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.show_less;
+      if ((binding.showLess = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.show_more;
+      if ((binding.showMore = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.start_dot;
+      if ((binding.startDot = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.start_line;
+      if ((binding.startLine = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.text_check_date;
+      if ((binding.textCheckDate = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.text_check_title;
+      if ((binding.textCheckTitle = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.text_finish_date;
+      if ((binding.textFinishDate = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.text_finish_title;
+      if ((binding.textFinishTitle = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.text_rm_date;
+      if ((binding.textRmDate = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.text_rm_title;
+      if ((binding.textRmTitle = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.text_start_date;
+      if ((binding.textStartDate = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.text_start_title;
+      if ((binding.textStartTitle = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      id = com.belvatra.CALOpen.R.id.upload_img_title;
+      if ((binding.uploadImgTitle = rootView.findViewById(id)) == null) {
+        break missingId;
+      }
+      return binding;
     }
     // The name is the full resource name in the form package:id/entry, for example ending in
     // id/scroll_view. Only the first missing view in lookup order is reported. Others may also be

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * One application as QUERYOPENACCOUNT returns it (ROW[0]); the *_PATH values are set by the
  * app to the local copies of the uploaded files.
  */
-public class QueryOpenAccData {
+public class QueryOpenAccData implements java.io.Serializable {
     @SerializedName("AD1_PATH")
     private String ad1Path;
     @SerializedName("ADDR_COM")
@@ -868,6 +868,18 @@ public class QueryOpenAccData {
 
     public void setSignPath(String signPath) {
         this.signPath = signPath;
+    }
+
+    /** Base64 of the local files the app uploads (sign video, remittance slip); never from the server. */
+    private transient String signBase64;
+    private transient String rm1Base64;
+
+    public void setSignBase64(String signBase64) {
+        this.signBase64 = signBase64;
+    }
+
+    public void setRm1Base64(String rm1Base64) {
+        this.rm1Base64 = rm1Base64;
     }
 
     public String getSpPath() {
