@@ -504,7 +504,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
                                 // The restart order is: end the session, clear saved account data,
                                 // close the dialog, delete cached images, reset the group, then
                                 // pick a type.
-                                getApp2().getSession().logout();
+                                com.belvatra.CALOpen.object.UserGroup.getInstance().clear();
                                 CommonHelper.clearAccountData(mainActivity, accountType, "C");
                                 dialog.dismiss();
                                 clearCachedImages();

@@ -94,7 +94,7 @@ public class SendApplicationFragment extends BaseFragment implements View.OnClic
     private void showErrorDialog(String message) {
         // Any query failure ends this flow: dismissing returns to home and reopens the login
         // dialog.
-        AppDialogs.showIconDialog(mainActivity, R.drawable.reset_unlock_failed, "查無資料", message, "確認", new DialogInterface.OnClickListener() {
+        AppDialogs.showIconOneButtonDialog(mainActivity, R.drawable.reset_unlock_failed, "查無資料", message, "確認", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
