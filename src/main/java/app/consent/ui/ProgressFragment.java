@@ -1225,6 +1225,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
         super.onSaveInstanceState(outState);
         outState.putString("aid", accountId);
         outState.putString("phone", phone);
+        outState.putString("eMail", email);
         outState.putString("bid", branchId);
         outState.putString("displayBID", displayBranchId);
         outState.putString("ACCOUNT_TYPE", accountType);
