@@ -41,6 +41,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 
 import app.account.task.BaseApiTask;
+import app.account.task.InitialDataTask;
 import app.data.StatementRepository;
 import app.viewmodel.AppViewModelFactory;
 import app.viewmodel.DefaultTaskViewModel;
@@ -396,6 +397,8 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
             firstTime = false;
         }
 
+        // The daily code tables and the ad payload; this fragment's callback then loads the ads.
+        new InitialDataTask(mainActivity, app, this).execute();
     }
 
     @Override
