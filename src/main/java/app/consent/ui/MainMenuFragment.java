@@ -1,6 +1,7 @@
 package app.consent.ui;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -317,4 +318,20 @@ public class MainMenuFragment extends BaseFragment {
         mainActivity.bindBackClick();
     }
 
+    /**
+     * The "詳情" button of the maintenance notice: closes it and opens the contact-service screen.
+     */
+    static class NoticeDetailClickListener implements DialogInterface.OnClickListener {
+        private final MainMenuFragment fragment;
+
+        NoticeDetailClickListener(MainMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            FragmentNavigator.navigate(fragment.mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.ContactService);
+        }
+    }
 }

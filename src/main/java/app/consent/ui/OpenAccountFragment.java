@@ -41,6 +41,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 
 import app.account.task.BaseApiTask;
+import app.account.task.InitialDataTask;
 import app.data.StatementRepository;
 import app.viewmodel.AppViewModelFactory;
 import app.viewmodel.DefaultTaskViewModel;
@@ -396,6 +397,8 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
             firstTime = false;
         }
 
+        // The daily code tables and the ad payload; this fragment's callback then loads the ads.
+        new InitialDataTask(mainActivity, app, this).execute();
     }
 
     @Override
@@ -409,7 +412,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
 
             // A new helper fills the country spinner each time the search dialog opens.
             phoneCodeHelper = new DropdownHelper(mainActivity, app.getPrefs());
-            phoneCodeHelper.setupCountrySpinner(spinner_phone, phoneCodeHelper.getPhoneCodeList());
+            phoneCodeHelper.setupCodeSpinner(spinner_phone, phoneCodeHelper.getCountryCodeOptions());
 
             AlertDialog builder_search = AppDialogs.createDialog(mainActivity, searchContent);
 
@@ -504,7 +507,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
                                 // The restart order is: end the session, clear saved account data,
                                 // close the dialog, delete cached images, reset the group, then
                                 // pick a type.
-                                getApp2().getSession().logout();
+                                com.belvatra.CALOpen.object.UserGroup.getInstance().clear();
                                 CommonHelper.clearAccountData(mainActivity, accountType, "C");
                                 dialog.dismiss();
                                 clearCachedImages();
@@ -619,9 +622,9 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // Account type "A" opens statementUrlA, and any other type opens statementUrlC, in
+                // Account type "A" opens allDocUrl, and any other type opens downloadAreaUrl, in
                 // an external viewer.
-                intent.setData(Uri.parse(accountType.equals("A") ? serverConfig.statementUrlA : serverConfig.statementUrlC));
+                intent.setData(Uri.parse(accountType.equals("A") ? session.allDocUrl : session.downloadAreaUrl));
                 startActivity(intent);
             }
         });
