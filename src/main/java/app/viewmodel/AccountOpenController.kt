@@ -4,15 +4,297 @@ import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.os.Bundle
 import app.account.task.BaseApiTask
+import app.account.task.CertStatusTask
+import app.account.task.ContentFetchTask
+import app.account.task.FcmTokenTask
+import app.account.task.LedgerQueryTask
 import app.account.task.QueryAccountTask
+import app.account.task.RecommendCodeTask
 import app.account.task.RequestTask
 import com.belvatra.CALOpen.DBTool.SecuritiesDBAgent
 import com.belvatra.CALOpen.common.CommonHelper
 import com.belvatra.CALOpen.common.FragmentNavigator
+import com.belvatra.CALOpen.main.MainActivity
+import com.belvatra.CALOpen.`object`.UserGroup
+import com.belvatra.CALOpen.`object`.UserInfo
+import com.belvatra.CALOpen.`object`.W8BenInfo
 import com.belvatra.CALOpen.utils.AppDialogs
+import com.belvatra.CALOpen.utils.PreferenceStore
+import com.belvatra.CALOpen.utils.ToastUtils
+import org.json.JSONArray
 import org.json.JSONObject
 
-class AccountOpenController {
+/**
+ * Presenter of the member area: each entry of MemberAreaFragment runs its query here and opens the
+ * screen it leads to with the arguments that screen reads. The task answers come back to
+ * onSuccess/onFailure, told apart by currentStep.
+ */
+class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallback {
+
+    enum class ConsentStatus { NONE, SIGN_EFF }
+
+    enum class OpenStep { NONE, SECURITIES_SUBBROKER, SEARCH_SUBBROKER, BASIC_INFO, LEDGERS, INTRODUCER_CODE, W8BEN }
+
+    val userGroup: UserGroup = UserGroup.getInstance()
+    val preferencesUtils: PreferenceStore = activity.app.prefs
+    var consentStatus = ConsentStatus.NONE
+    var currentStep = OpenStep.NONE
+    var selectedAid: String? = null
+    var selectedBid: String? = null
+    var errorMessage: String? = null
+    var errorCode: String? = null
+    private var fingerDialog = false
+    private var fcmToken = false
+    private var certificateCheck = false
+    private var passwordCheck = false
+    private var released = false
+
+    /** The one-shot checks asked for by the login; openAccountInfo runs them. */
+    fun setPendingDialogs(finger: Boolean, fcm: Boolean, cert: Boolean, pwStatus: Boolean) {
+        fingerDialog = finger
+        fcmToken = fcm
+        certificateCheck = cert
+        passwordCheck = pwStatus
+    }
+
+    /** Runs the pending checks once each: push token, certificate, password change, fingerprint. */
+    fun openAccountInfo() {
+        val user = userGroup.firstUser ?: return
+        if (fcmToken) {
+            fcmToken = false
+            FcmTokenTask(activity, null, user.idNo, true).execute()
+        }
+        if (certificateCheck) {
+            certificateCheck = false
+            CertStatusTask(activity.app, activity, object : BaseApiTask.TaskCallback {
+                override fun onSuccess(obj: Any?) {}
+                override fun onFailure(msg: Any?) {
+                    if (!released) AppDialogs.showOneButtonDialog(activity, "憑證", "您的憑證無效或已過期，簽署前將重新申請憑證", "確認", null, true, false)
+                }
+            }).execute()
+        }
+        if (passwordCheck) {
+            passwordCheck = false
+            AppDialogs.showTwoButtonDialog(activity, "變更密碼", "為保障您的帳戶安全，建議您定期變更登入密碼", "變更", "稍後",
+                DialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
+                    val bundle = Bundle()
+                    bundle.putString("userID", user.idNo)
+                    bundle.putString("mode", "RENEW")
+                    FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.ResetPW_NewPassword, bundle)
+                }, null, true, false)
+        }
+        if (fingerDialog) {
+            fingerDialog = false
+            AppDialogs.showTwoButtonDialog(activity, "指紋登入", "是否啟用指紋登入？", "設定", "取消",
+                DialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
+                    FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.AccountSetting)
+                }, null, true, false)
+        }
+    }
+
+    /** Credit account: the certificate is checked first, then the credit status screen opens. */
+    fun fetchCertificate() {
+        if (noStockUser()) return
+        CertStatusTask(activity.app, activity, object : BaseApiTask.TaskCallback {
+            override fun onSuccess(obj: Any?) {
+                if (!released) FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.OpenCreditAccountStatus)
+            }
+            override fun onFailure(msg: Any?) {
+                if (!released) AppDialogs.showOneButtonDialog(activity, "錯誤訊息", "您的憑證無效或已過期，請重新登入申請憑證", "確認", null, true, true)
+            }
+        }).execute()
+    }
+
+    /** Periodic (medium-risk) review of the stock customer. */
+    fun checkRickAccount() {
+        if (noStockUser()) return
+        val bundle = Bundle()
+        bundle.putString("UserID", userGroup.stockUser.idNo)
+        FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.MediumRiskReview, bundle)
+    }
+
+    fun showIntroducerCode() {
+        if (noStockUser()) return
+        currentStep = OpenStep.INTRODUCER_CODE
+        RecommendCodeTask(activity, this).execute()
+    }
+
+    /** W-8BEN: the sub-brokerage consents are listed, and the W-8BEN one opens when unsigned. */
+    fun querySignStatus() {
+        currentStep = OpenStep.W8BEN
+        ContentFetchTask(activity, this, "R").execute()
+    }
+
+    /** Settlement accounts of the stock customer. */
+    fun queryLedgers() {
+        if (noStockUser()) return
+        currentStep = OpenStep.LEDGERS
+        LedgerQueryTask(activity, this).execute()
+    }
+
+    /** Basic data change: the stock account's data is queried and handed to the change screen. */
+    fun startBasicInfoChange() {
+        if (noStockUser()) return
+        currentStep = OpenStep.BASIC_INFO
+        QueryAccountTask(activity, userGroup.stockUser, this).execute()
+    }
+
+    fun startFuturesOpen() {
+        if (noStockUser()) return
+        val user = userGroup.stockUser
+        preferencesUtils.putSecureString("future_g_is_opening_id", user.idNo)
+        val bundle = Bundle()
+        bundle.putString("BID", user.branchCode)
+        bundle.putBoolean("SIGN_S010", consentStatus == ConsentStatus.SIGN_EFF)
+        FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Futures_OpenStep, bundle)
+    }
+
+    fun startBidirectionalOpen() {
+        if (noStockUser()) return
+        preferencesUtils.putSecureString("bidirection_g_is_opening_id", userGroup.stockUser.idNo)
+        FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.Bidirection_OpenStep)
+    }
+
+    /** Sub-brokerage is opened on a securities account: one is asked for when there are several. */
+    fun startSubbrokerOpen() {
+        val users = userGroup.getUsersByType("S")
+        if (users.isEmpty()) {
+            ToastUtils.showToast(activity, "無證券帳號")
+        } else if (users.size == 1) {
+            dispatchSelectAccount(0, "C")
+        } else {
+            val names = users.map { it.code }.toTypedArray()
+            androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle("請選擇證券帳號")
+                .setItems(names) { dialog: DialogInterface, which: Int ->
+                    dialog.dismiss()
+                    dispatchSelectAccount(which, "C")
+                }
+                .show()
+        }
+    }
+
+    fun startInvestOpen() {
+        if (noStockUser()) return
+        preferencesUtils.putSecureString("invest_g_is_opening_id", userGroup.stockUser.idNo)
+        FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.Invest_OpenStep)
+    }
+
+    /** The screen is gone: answers that come later open nothing. */
+    fun release() {
+        released = true
+    }
+
+    fun setSelectedAid(aid: String?) {
+        selectedAid = aid
+    }
+
+    /** Back to the start of a flow: no step, no consent state, no error. */
+    fun resetFlow() {
+        currentStep = OpenStep.NONE
+        consentStatus = ConsentStatus.NONE
+        errorMessage = null
+        errorCode = null
+    }
+
+    /** Asks the server whether an application of the type may start on the securities account picked. */
+    fun dispatchSelectAccount(selection: Int, type: String) {
+        val user = userGroup.getUsersByType("S")[selection]
+        selectedAid = user.code
+        selectedBid = user.branchCode
+        RequestTask(activity, SubbrokerResultHandler(selection), true, user.branchCode, user.token, type, "C")
+            .execute(userGroup.groupId)
+    }
+
+    private fun noStockUser(): Boolean {
+        if (userGroup.stockUser == null) {
+            ToastUtils.showToast(activity, "無證券帳號")
+            return true
+        }
+        return activity.showErrorMessage("網路連線錯誤，請確認網路狀態", MainActivity.ErrorDisplayMode.Toast)
+    }
+
+    override fun onSuccess(obj: Any?) {
+        if (released) return
+        val step = currentStep
+        currentStep = OpenStep.NONE
+        when (step) {
+            OpenStep.SECURITIES_SUBBROKER -> {
+                preferencesUtils.putSecureString("subbroker_g_is_opening_phone", "")
+                FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.SubBroker_OpenStep)
+            }
+            OpenStep.SEARCH_SUBBROKER -> {
+                val bundle = Bundle()
+                bundle.putString("aid", userGroup.groupId)
+                bundle.putString("bid", selectedBid)
+                bundle.putString("ACCOUNT_TYPE", "C")
+                bundle.putString("OpenType", "H")
+                bundle.putString("DATA", obj as String)
+                bundle.putBoolean("SIGN_S010", consentStatus == ConsentStatus.SIGN_EFF)
+                FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Search, bundle)
+            }
+            OpenStep.BASIC_INFO -> {
+                val bundle = Bundle()
+                bundle.putString("DATA", obj as String)
+                bundle.putString("ID", userGroup.stockUser.idNo)
+                FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.ChangeUserData, bundle)
+            }
+            OpenStep.INTRODUCER_CODE ->
+                AppDialogs.showOneButtonDialog(activity, "推薦碼", "您的推薦碼：$obj", "確認", null, true, false)
+            OpenStep.LEDGERS -> showLedgers(obj as String)
+            OpenStep.W8BEN -> openW8Ben(obj as String)
+            else -> {}
+        }
+    }
+
+    override fun onFailure(msg: Any?) {
+        if (released) return
+        currentStep = OpenStep.NONE
+        val text = msg?.toString()
+        AppDialogs.showOneButtonDialog(activity, "錯誤訊息", if (text.isNullOrEmpty()) "查詢失敗，請稍後再試" else text, "確認", null, true, true)
+    }
+
+    private fun rows(response: String): JSONArray {
+        val row = JSONObject(response).getJSONObject("Result").getJSONObject("Data").get("Row")
+        return if (row is JSONArray) row else JSONArray().put(row)
+    }
+
+    private fun showLedgers(response: String) {
+        val text = StringBuilder()
+        val rows = rows(response)
+        for (i in 0 until rows.length()) {
+            val row = rows.getJSONObject(i)
+            text.append(row.optString("BID")).append("-").append(row.optString("AID")).append("：")
+                .append(row.optString("BankNo")).append(" ").append(row.optString("BankAccount")).append("\n")
+        }
+        AppDialogs.showOneButtonDialog(activity, "交割帳戶", text.toString().trim(), "確認", null, true, false)
+    }
+
+    private fun openW8Ben(response: String) {
+        val rows = rows(response)
+        for (i in 0 until rows.length()) {
+            val row = rows.getJSONObject(i)
+            if (!row.optString("Name").uppercase().replace("-", "").contains("W8BEN")) continue
+            if (row.optString("FinalStatus") == "1") {
+                ToastUtils.showToast(activity, "W8BEN已簽署")
+                return
+            }
+            val user: UserInfo = userGroup.getUsersByType("R")[0]
+            val info = W8BenInfo.getInstance()
+            info.setAccountCode(user.code)
+            info.setAccountType(user.type)
+            info.setIdNo(user.idNo)
+            info.setName(user.name)
+            val bundle = Bundle()
+            bundle.putString("URL", row.optString("URL"))
+            bundle.putString("Type", row.optString("Type"))
+            FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.W8Ben_Fetch, bundle)
+            return
+        }
+        ToastUtils.showToast(activity, "查無W8BEN文件")
+    }
 
     /**
      * selection is kept so a restart can run the same account choice again.
@@ -57,7 +339,7 @@ class AccountOpenController {
                 // The step is set before execute so it is in place when the task reports back to
                 // this controller.
                 currentStep = OpenStep.SECURITIES_SUBBROKER
-                QueryAccountTask(activity, userGroup.findAccount(selectedAid), this@AccountOpenController).execute()
+                QueryAccountTask(activity, userGroup.findUserByCode(selectedAid), this@AccountOpenController).execute()
             }
         }
 
@@ -110,7 +392,7 @@ class AccountOpenController {
                 dialog.dismiss()
                 consentStatus = ConsentStatus.SIGN_EFF
                 currentStep = OpenStep.SECURITIES_SUBBROKER
-                QueryAccountTask(activity, userGroup.findAccount(selectedAid), this@AccountOpenController).execute()
+                QueryAccountTask(activity, userGroup.findUserByCode(selectedAid), this@AccountOpenController).execute()
             }
         }
 

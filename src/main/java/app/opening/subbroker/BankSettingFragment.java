@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.signature.SignVideo_Activity;
-import com.belvatra.CALOpen.utils.AnimUtils;
+import com.belvatra.CALOpen.utils.AnimationHelper;
 import com.belvatra.CALOpen.utils.AppDialogs;
 import com.belvatra.CALOpen.widget.CenteredPopupWindow;
 import com.belvatra.CALOpen.widget.VerticalTextView;
@@ -25,10 +25,14 @@ import app.viewmodel.RiskNoticeSigner;
 
 /**
  * Third step screen with three collapsible sections: statement, risk notice and bank setting.
- * Progress lives in preferenceStore under the keys that onCreate puts into queryParamOne/Two/Three
+ * Progress lives in store under the keys that onCreate puts into queryParamOne/Two/Three
  * (subbroker_g_step_6/7/8). At most one detail panel is meant to be open at a time.
  */
 public class BankSettingFragment extends BaseStatementFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+    /** The store flags of this flow's three panels: statement, risk notice, bank setting. */
+    private String queryParamOne, queryParamTwo, queryParamThree;
+
     private String runtimeValue;
 
 
@@ -43,7 +47,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     }
 
     /**
-     * The result sizes the statement web view (see statementWebviewLayout uses), not the risk
+     * The result sizes the statement web view (see statementWebViewLayout uses), not the risk
      * notice. Showing reserves more space for the player and confirm button. Example: a 1920 px
      * screen with dp_350 resolving to 1050 px gives 870 px. The context must be an Activity, or
      * the cast throws.
@@ -102,7 +106,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     public void onSigningCompleted() {
         mainActivity.logAnalyticsEvent(SignVideo_Activity.getSignTypeName(accountType, false));
         Intent intent = new Intent(mainActivity, SignVideo_Activity.class);
-        intent.putExtra("UserID", customerId);
+        intent.putExtra("UserID", signerKey);
         intent.putExtra("ACCOUNT_TYPE", accountType);
         intent.putExtra("OPEN_TYPE", "H");
         startActivityForResult(intent, 1);
@@ -114,16 +118,16 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
      * needs steps 6 and 7 only; step 8 does not gate the button.
      */
     protected void refreshStepStatus() {
-        if (!statementDetailLayout.isShown() && preferenceStore.getBoolean(queryParamOne)) {
+        if (!statementDetailLayout.isShown() && store.getBoolean(queryParamOne)) {
             statementIcon.setImageResource(R.drawable.step_finish_v2);
         }
-        if (!riskNoticeDetailLayout.isShown() && preferenceStore.getBoolean(queryParamTwo)) {
+        if (!riskNoticeDetailLayout.isShown() && store.getBoolean(queryParamTwo)) {
             riskNoticeIcon.setImageResource(R.drawable.step_finish_v2);
         }
-        if (!bankSettingDetailLayout.isShown() && preferenceStore.getBoolean(queryParamThree)) {
+        if (!bankSettingDetailLayout.isShown() && store.getBoolean(queryParamThree)) {
             bankSettingIcon.setImageResource(R.drawable.step_finish_v2);
         }
-        if (preferenceStore.getBoolean("subbroker_g_step_6") && preferenceStore.getBoolean("subbroker_g_step_7")) {
+        if (store.getBoolean("subbroker_g_step_6") && store.getBoolean("subbroker_g_step_7")) {
             confirmSendingButton.setEnabled(true);
         } else {
             confirmSendingButton.setEnabled(false);
@@ -140,10 +144,10 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     protected void updateConfirmButton() {
         if (statementDetailLayout.getVisibility() == View.GONE && riskNoticeDetailLayout.getVisibility() == View.GONE && bankSettingDetailLayout.getVisibility() == View.GONE) {
             confirmSendingButton.setVisibility(View.VISIBLE);
-            confirmSendingButton.startAnimation(AnimUtils.fadeInAnimation(mainActivity));
+            confirmSendingButton.startAnimation(AnimationHelper.fadeInAnimation(mainActivity));
         } else if (confirmSendingButton.isShown() || confirmSendingButton.getVisibility() == View.VISIBLE) {
             confirmSendingButton.setVisibility(View.GONE);
-            confirmSendingButton.startAnimation(AnimUtils.fadeOutAnimation(mainActivity));
+            confirmSendingButton.startAnimation(AnimationHelper.fadeOutAnimation(mainActivity));
         }
     }
 
@@ -185,10 +189,10 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
      */
     @Override
     public void onStatementSigned() {
-        preferenceStore.putBoolean2("subbroker_g_step_6", true);
+        store.putBoolean2("subbroker_g_step_6", true);
         showStepViews();
         toggleStatementDetail(false);
-        if (!preferenceStore.getBoolean(queryParamTwo)) {
+        if (!store.getBoolean(queryParamTwo)) {
             toggleRiskNoticeDetail(true);
             // reload the risk notice page so it starts fresh
             riskNoticeWebView.post(new Runnable() {
@@ -214,7 +218,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.statement_layout:
-                if (preferenceStore.getBoolean(queryParamOne)) {
+                if (store.getBoolean(queryParamOne)) {
                     showStepViews();
                     toggleStatementDetail(!statementDetailLayout.isShown());
                     toggleRiskNoticeDetail(false);
@@ -224,7 +228,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
                 }
                 break;
             case R.id.risk_notice_layout:
-                if (preferenceStore.getBoolean(queryParamTwo)) {
+                if (store.getBoolean(queryParamTwo)) {
                     showStepViews();
                     toggleStatementDetail(false);
                     toggleRiskNoticeDetail(!riskNoticeDetailLayout.isShown());
@@ -245,16 +249,16 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
             case R.id.statement_button_music:
                 if (!statementContinueLayout.isShown()) {
                     updateRiskNoticeHeight(true);
-                    statementWebviewLayout.getLayoutParams().height = riskNoticeHeight;
-                    statementWebviewLayout.requestLayout();
-                    statementMusicPanel.play(statementVoiceUrl);
+                    statementWebViewLayout.getLayoutParams().height = riskNoticeHeight;
+                    statementWebViewLayout.requestLayout();
+                    statementMusicPanel.play(statementAudioUrl);
                     statementConfirmButton.setVisibility(View.VISIBLE);
                     statementMusicButton.setVisibility(View.GONE);
                     // Posted so the scroll runs after the layout pass requested above and reaches
                     // the new bottom.
-                    scrollView.post(new Runnable() {
+                    parentScrollView.post(new Runnable() {
                         public void run() {
-                            scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                            parentScrollView.fullScroll(ScrollView.FOCUS_DOWN);
                         }
                     });
                 }
@@ -268,14 +272,14 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
             // swap noted in updateRiskNoticeHeight.
             case R.id.risk_notice_button_music:
                 updateStatementHeight(true);
-                riskNoticeWebviewLayout.getLayoutParams().height = statementHeight;
-                riskNoticeWebviewLayout.requestLayout();
-                riskNoticeMusicPanel.play(riskNoticeVoiceUrl);
+                riskNoticeWebViewLayout.getLayoutParams().height = statementHeight;
+                riskNoticeWebViewLayout.requestLayout();
+                riskNoticeMusicPanel.play(riskNoticeAudioUrl);
                 riskNoticeConfirmButton.setVisibility(View.VISIBLE);
                 riskNoticeMusicButton.setVisibility(View.GONE);
-                scrollView.post(new Runnable() {
+                parentScrollView.post(new Runnable() {
                     public void run() {
-                        scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                        parentScrollView.fullScroll(ScrollView.FOCUS_DOWN);
                     }
                 });
                 setRiskNoticeScrollLocked(true);
@@ -283,15 +287,15 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
             case R.id.risk_notice_button_confirm_signing:
                 confirmRiskNotice(personAgree);
                 // Playback stops after the agree call, so the audio runs until confirmation.
-                riskNoticeMusicPanel.stop();
+                riskNoticeMusicPanel.pause();
                 return;
-            // Both send buttons share this path. "C" and "H" match accountType and openType set in
+            // Both send buttons share this path. "C" and "H" match accountType and applyType set in
             // onCreate. runtimeValue is whatever the last signing result carried, and null before
             // any result.
             case R.id.button_subborker_sending:
             case R.id.button_confirm_sending:
                 submitOpenAccount("47", "C", "H", runtimeValue, "");
-                submitForm();
+                checkDataAndSubmit();
                 return;
             // Each tap inflates a fresh popup; its close button dismisses only that instance.
             case R.id.linearlayout_ntd_template:
@@ -314,7 +318,7 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
                 subborkerVerticalTextView.setText("外幣帳戶示意圖");
                 com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.delivery_household_subbroker).into(subborkerImageView);
                 Button subBorkerCloseView = subborkerPopupView.findViewById(R.id.close_btn);
-                CenteredPopupWindow subBorkerPopupWindow = new CenteredPopupWindow(subborkerPopupView, subBrokerTemplateLayout);
+                CenteredPopupWindow subBorkerPopupWindow = new CenteredPopupWindow(subborkerPopupView, subbrokerTemplateLayout);
                 subBorkerCloseView.setOnClickListener(view12 -> subBorkerPopupWindow.dismiss());
                 subBorkerPopupWindow.show();
                 return;
@@ -338,11 +342,11 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
             String signPath = data.getStringExtra("SIGN_PATH");
             runtimeValue = data.getStringExtra("RUNTIME");
             if (!TextUtils.isEmpty(signPath)) {
-                statementData.setSignPath(signPath);
-                preferenceStore.putBoolean2("subbroker_g_step_7", true);
+                signer.setSignPath(signPath);
+                store.putBoolean2("subbroker_g_step_7", true);
                 showStepViews();
                 toggleRiskNoticeDetail(false);
-                if (!preferenceStore.getBoolean(queryParamThree)) {
+                if (!store.getBoolean(queryParamThree)) {
                     toggleBankSettingDetail(true);
                 }
                 updateStepIndicators();
@@ -368,14 +372,14 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     @Override
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
-        if (!preferenceStore.getBoolean(queryParamOne)) {
+        if (!store.getBoolean(queryParamOne)) {
             showStepViews();
             toggleStatementDetail(true);
             toggleRiskNoticeDetail(false);
             toggleBankSettingDetail(false);
         } else {
-            if (preferenceStore.getBoolean(queryParamTwo)) {
-                if (!preferenceStore.getBoolean(queryParamThree)) {
+            if (store.getBoolean(queryParamTwo)) {
+                if (!store.getBoolean(queryParamThree)) {
                     showStepViews();
                     toggleStatementDetail(false);
                     toggleRiskNoticeDetail(false);
@@ -400,19 +404,19 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         View rootView = super.onCreateView(inflater, container, state);
         riskNoticeLayout.setVisibility(View.VISIBLE);
-        bankSettingText.setText("交割銀行設定");
+        bankSettingTextView.setText("交割銀行設定");
         statementConfirmButton.setEnabled(true);
         riskNoticeConfirmButton.setEnabled(true);
         statementControlImage.setVisibility(View.GONE);
-        statementWebviewLayout.getLayoutParams().height = riskNoticeHeight;
-        statementWebviewLayout.requestLayout();
-        riskNoticeWebviewLayout.getLayoutParams().height = statementHeight;
-        riskNoticeWebviewLayout.requestLayout();
+        statementWebViewLayout.getLayoutParams().height = riskNoticeHeight;
+        statementWebViewLayout.requestLayout();
+        riskNoticeWebViewLayout.getLayoutParams().height = statementHeight;
+        riskNoticeWebViewLayout.requestLayout();
         statementControlLayout.setVisibility(View.GONE);
         confirmSendingButton.setText("送出/完成複委託開戶申請");
-        stockLayout.setVisibility(View.GONE);
-        subBrokerLayout.setVisibility(View.VISIBLE);
-        upperLineWebview.setVisibility(View.GONE);
+        stockDetailLayout.setVisibility(View.GONE);
+        subbrokerDetailLayout.setVisibility(View.VISIBLE);
+        webViewUpperLine.setVisibility(View.GONE);
         initRiskNoticeWebView(false);
         return rootView;
     }
@@ -434,26 +438,26 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
 
     /**
      * The step keys and URLs must be set here, because onCreateView, onActivityCreated and every
-     * click handler read them. statementData is built only after customerId and accountType are
+     * click handler read them. signer is built only after signerKey and accountType are
      * assigned.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applicantId = preferenceStore.getSecureString("subbroker_g_is_opening_id");
+        applicantId = store.getSecureString("subbroker_g_is_opening_id");
         accountType = "C";
-        openType = "H";
+        applyType = "H";
         queryParamOne = "subbroker_g_step_6";
         queryParamTwo = "subbroker_g_step_7";
         queryParamThree = "subbroker_g_step_8";
         statementUrl += "&Type=H";
         riskNoticeUrl += "&Type=H&Category=1";
-        statementVoiceUrl = ServerConfig.url;
+        statementAudioUrl = session.accountOpenAudio;
         updateRiskNoticeHeight(false);
         updateStatementHeight(false);
-        customerId = applicantId;
+        signerKey = applicantId;
         accountType = "C";
-        statementData = new RiskNoticeSigner(mainActivity, customerId, accountType, parentFragment.getOpenType());
+        signer = new RiskNoticeSigner(mainActivity, signerKey, accountType, parentOpenFragment.getOpenType());
         mainActivity.logAnalyticsEvent("複委託加開_交割銀行設定");
     }
 

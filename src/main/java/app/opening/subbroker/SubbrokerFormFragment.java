@@ -18,6 +18,7 @@ import app.viewmodel.AccountOpenHelper;
 import app.account.documents2.OpenAccountFormFragment;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Form step of the sub-broker account opening, with basic info, company info and questionnaire
@@ -34,7 +35,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        host = (SubbrokerOpeningFragment) getParentFragment();
+        host = (SubbrokerStepFragment) getParentFragment();
 
         Bundle args = getArguments();
         if (args != null && args.getParcelable("UserData") != null) {
@@ -71,19 +72,19 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
             showDetailLayouts();
             // The first unset step flag decides which section opens. The flags are set only inside
             // the save callbacks below.
-            if (!prefsHelper.getBoolean("subbroker_g_step_3")) {
+            if (!store.getBoolean("subbroker_g_step_3")) {
                 // 基本資料未填寫
                 setBasicInfoExpanded(true);
                 setCompanyInfoExpanded(false);
                 setQuestionExpanded(false);
 
-            } else if (!prefsHelper.getBoolean("subbroker_g_step_4")) {
+            } else if (!store.getBoolean("subbroker_g_step_4")) {
                 // 公司基本資料填寫
                 setBasicInfoExpanded(false);
                 setCompanyInfoExpanded(true);
                 setQuestionExpanded(false);
 
-            } else if (!prefsHelper.getBoolean("subbroker_g_step_5")) {
+            } else if (!store.getBoolean("subbroker_g_step_5")) {
                 // 問卷填寫
                 setBasicInfoExpanded(false);
                 setCompanyInfoExpanded(false);
@@ -96,9 +97,9 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
             }
         } else {
             // 重置儲存步驟標記
-            prefsHelper.putBoolean2("subbroker_g_step_3", false);
-            prefsHelper.putBoolean2("subbroker_g_step_4", false);
-            prefsHelper.putBoolean2("subbroker_g_step_5", false);
+            store.putBoolean2("subbroker_g_step_3", false);
+            store.putBoolean2("subbroker_g_step_4", false);
+            store.putBoolean2("subbroker_g_step_5", false);
 
             if (stepMode != 2) {
                 setQuestionExpanded(false);
@@ -121,21 +122,21 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
                 if (!basicInfoDetailLayout.isShown()) {
                     onStepChanged(0);
                 } else {
-                    onSectionSelected(0);
+                    completeStep(0);
                 }
                 break;
             case R.id.company_info_layout:
                 if (!companyInfoDetailLayout.isShown()) {
                     onStepChanged(1);
                 } else {
-                    onSectionSelected(1);
+                    completeStep(1);
                 }
                 break;
             case R.id.question_layout:
                 if (!questionDetailLayout.isShown()) {
                     onStepChanged(2);
                 } else {
-                    onSectionSelected(2);
+                    completeStep(2);
                 }
                 break;
             case R.id.button_confirm_next:
@@ -154,14 +155,14 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
                 }
                 break;
             case R.id.button_continue1:
-                onSectionSelected(0);
+                completeStep(0);
                 break;
             case R.id.button_continue2:
                 mainActivity.logAnalyticsEvent("複委託加開_自填徵信");
-                onSectionSelected(1);
+                completeStep(1);
                 break;
             case R.id.button_continue3:
-                onSectionSelected(2);
+                completeStep(2);
                 break;
         }
     }
@@ -183,7 +184,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
             ToastUtils.showToast(mainActivity, "教育程度未選擇");
             return false;
         }
-        return validateOtherFields();
+        return validateEnglishName();
     }
 
     @Override
@@ -193,7 +194,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
 
     @Override
     protected boolean isQuestionValid() {
-        return stockQuestionnaireLayout.validateAnswers();
+        return stockQuestionnaireLayout.validateForm();
     }
 
     @Override
@@ -220,7 +221,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onSectionSelected(2);
+                        completeStep(2);
                     }
                 });
     }
@@ -239,7 +240,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
 
         // The English name is translated only for a new application whose basic info has not been
         // saved yet.
-        if (!isEditMode && !prefsHelper.getBoolean("subbroker_g_step_3")) {
+        if (!isEditMode && !store.getBoolean("subbroker_g_step_3")) {
             translateEnglishName(accountData.name);
         }
 
@@ -289,10 +290,10 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
 
         // Stock questionnaire
         openAccountManager.refreshRecord();
-        String invest_question = stockQuestionnaireLayout.collectAnswers(
+        LinkedHashMap<String, String> invest_question = stockQuestionnaireLayout.buildRequestMap(
                 openAccountManager.getStoredData(4),
                 openAccountManager.getStoredData(37));
-        map.put(26, stockQuestionnaireLayout.formatAnswers(invest_question));
+        map.put(26, stockQuestionnaireLayout.encodeParams(invest_question));
         map.put(69,
                 stockQuestionnaireLayout.getExpectedQuota());
         return map;
@@ -301,23 +302,23 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
     @Override
     protected void updateSubmitState() {
         if (!basicInfoDetailLayout.isShown() &&
-                prefsHelper.getBoolean("subbroker_g_step_3")) {
+                store.getBoolean("subbroker_g_step_3")) {
             basicInfoIcon.setImageResource(R.drawable.step_finish_v2);
         }
         if (!companyInfoDetailLayout.isShown() &&
-                prefsHelper.getBoolean("subbroker_g_step_4")) {
+                store.getBoolean("subbroker_g_step_4")) {
             companyInfoIcon.setImageResource(R.drawable.step_finish_v2);
         }
         if (!questionDetailLayout.isShown() &&
-                prefsHelper.getBoolean("subbroker_g_step_5")) {
+                store.getBoolean("subbroker_g_step_5")) {
             questionIcon.setImageResource(R.drawable.step_finish_v2);
         }
 
         // Edit mode always enables the button. A new application needs all three step flags set.
         if (isEditMode ||
-                (prefsHelper.getBoolean("subbroker_g_step_3")
-                && prefsHelper.getBoolean("subbroker_g_step_4")
-                && prefsHelper.getBoolean("subbroker_g_step_5"))) {
+                (store.getBoolean("subbroker_g_step_3")
+                && store.getBoolean("subbroker_g_step_4")
+                && store.getBoolean("subbroker_g_step_5"))) {
             confirmNextButton.setEnabled(true);
         } else {
             confirmNextButton.setEnabled(false);
@@ -338,14 +339,14 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
         } else {
             // The step flag, name and step submission happen only when the save callback runs.
             openAccountManager.saveAccountData(buildPersonalMap(), () -> {
-                prefsHelper.putBoolean2("subbroker_g_step_3", true);
-                prefsHelper.putSecureString("is_opening_name",
+                store.putBoolean2("subbroker_g_step_3", true);
+                store.putSecureString("is_opening_name",
                         openAccountManager.getStoredData(2));
                 // "20" is sent after the basic info save. onCompanyInfoShown sends "30".
                 submitOpenAccountBasic("20", "C", "H");
 
                 // 自動打開公司基本資料區塊
-                if (!prefsHelper.getBoolean("subbroker_g_step_4")) {
+                if (!store.getBoolean("subbroker_g_step_4")) {
                     onStepChanged(1);
                 }
                 updateSubmitState();
@@ -361,7 +362,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
         } else {
             // This path saves the questionnaire map and sets the step_5 flag.
             openAccountManager.saveAccountData(buildQuestionnaireMap(), () -> {
-                prefsHelper.putBoolean2("subbroker_g_step_5", true);
+                store.putBoolean2("subbroker_g_step_5", true);
                 submitOpenAccountBasic("30", "C", "H");
                 updateSubmitState();
             });
@@ -375,13 +376,13 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
             updateSubmitState();
         } else {
             // This path saves buildRequestMap and sets the step_4 flag.
-            openAccountManager.saveAccountData(buildRequestMap(), () -> {
-                prefsHelper.putBoolean2("subbroker_g_step_4", true);
-                prefsHelper.putSecureString(
+            openAccountManager.saveAccountData(collectFormData(), () -> {
+                store.putBoolean2("subbroker_g_step_4", true);
+                store.putSecureString(
                         "subbroker_g_is_opening_name",
                         openAccountManager.getStoredData(
                                 2));
-                if (!prefsHelper.getBoolean(
+                if (!store.getBoolean(
                         "subbroker_g_step_5")) {
                     onStepChanged(2);
                 }

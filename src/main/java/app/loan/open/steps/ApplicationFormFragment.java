@@ -42,13 +42,13 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         // so that it includes the reasonCode and sourceCode set just above.
         OpenAccountData accountData = openAccountManager.getAccountData();
         accountData.accountType = "2";
-        accountData.reasonCode = openReasonGroup.getValue("p1_3");
+        accountData.reasonCode = reasonSelector.encode("p1_3");
         // With notCustomerCheckBox checked, fund-source item 1 is unchecked before the value is
         // read, so the two are never submitted together.
         if (notCustomerCheckBox.isChecked()) {
-            fundSourceGroup.setItemChecked(1, false);
+            sourceSelector.setFlag(1, false);
         }
-        accountData.sourceCode = fundSourceGroup.getValue("p5_8");
+        accountData.sourceCode = sourceSelector.encode("p5_8");
         accountData.payload = PayloadCodec.buildPayload(accountData);
     }
 
@@ -57,13 +57,13 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         // A step icon switches to finished only while its section is collapsed and its flag is
         // set. An expanded section keeps its current icon.
         if (!basicInfoDetailLayout.isShown() && store.getBoolean("bidirection_g_step_3")) {
-            basicInfoStepIcon.setImageResource(R.drawable.step_finish_v2);
+            basicInfoIcon.setImageResource(R.drawable.step_finish_v2);
         }
         if (!companyInfoDetailLayout.isShown() && store.getBoolean("bidirection_g_step_4")) {
-            companyInfoStepIcon.setImageResource(R.drawable.step_finish_v2);
+            companyInfoIcon.setImageResource(R.drawable.step_finish_v2);
         }
         if (!questionDetailLayout.isShown() && store.getBoolean("bidirection_g_step_5")) {
-            questionStepIcon.setImageResource(R.drawable.step_finish_v2);
+            questionIcon.setImageResource(R.drawable.step_finish_v2);
         }
 
         // Edit mode always enables the button. Otherwise all three step flags must be true.
@@ -106,7 +106,7 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         // Company details are checked only when notCustomerCheckBox is unchecked. With it checked,
         // this always passes. Position 0 in the post, city or area spinner counts as unselected.
         if (!notCustomerCheckBox.isChecked()) {
-            if (TextUtils.isEmpty(companyNameEditText.getText().toString().trim())) {
+            if (TextUtils.isEmpty(customerNameEditText.getText().toString().trim())) {
                 ToastUtils.showToast(mainActivity, "服務機構未填寫完整");
             } else if (customerPostSpinner.getSelectedItemPosition() < 1 ) {
                 ToastUtils.showToast(mainActivity, "擔任職務未填寫完整");
@@ -131,11 +131,11 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         // later answer.
         ArrayList<String> questionnaireValues = new ArrayList<>();
         questionnaireValues.add("");
-        questionnaireValues.add(openReasonGroup.getValue("p1_3"));
+        questionnaireValues.add(reasonSelector.encode("p1_3"));
         questionnaireValues.add("");
         questionnaireValues.add("");
         questionnaireValues.add("");
-        questionnaireValues.add(fundSourceGroup.getValue("p5_8"));
+        questionnaireValues.add(sourceSelector.encode("p5_8"));
         questionnaireValues.add("");
         questionnaireValues.add("");
         questionnaireValues.add("");
@@ -151,13 +151,13 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
     }
 
     @Override
-    protected HashMap<Integer, String> buildRequestMap() {
+    protected HashMap<Integer, String> collectFormData() {
         HashMap<Integer, String> identifiers = new HashMap();
 
         // Company name, post, phone and address widgets feed these setters. The notCustomer flag
         // goes to the post and address setters.
         AccountFormData bankInfo = AccountFormData.create();
-        bankInfo.setAccountNumber(companyNameEditText);
+        bankInfo.setAccountNumber(customerNameEditText);
         bankInfo.setBank(customerPostSpinner, addressDataHelper, notCustomerCheckBox.isChecked());
         bankInfo.setAccountName(customerPhoneEditText);
         bankInfo.setPhone(customerCacSpinner, customerAreaSpinner, customerAddressEditText, notCustomerCheckBox.isChecked());
@@ -183,23 +183,23 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         // The other-text is pushed into the groups before their toString is tested, so typed text
         // counts as an answer. Fund-source other-text is set only when its box is checked;
         // open-reason other-text is always set.
-        if (fundSourceOtherCheckBox.isChecked()) {
-            fundSourceGroup.setOtherText(fundSourceOtherEditText.getText().toString().trim());
+        if (source8CheckBox.isChecked()) {
+            sourceSelector.setOtherText(sourceEditText.getText().toString().trim());
         }
-        openReasonGroup.setOtherText(openReasonOtherEditText.getText().toString().trim());
+        reasonSelector.setOtherText(reasonEditText.getText().toString().trim());
 
         // An empty group is reported once, after both checks, with one combined message. A missing
         // other-description returns at once with its own message.
         boolean sourceLost = false;
-        if (TextUtils.isEmpty(openReasonGroup.toString().trim())) {
+        if (TextUtils.isEmpty(reasonSelector.toString().trim())) {
             sourceLost = true;
-        } else if (openReasonOtherCheckBox.isChecked() && TextUtils.isEmpty(openReasonOtherEditText.getText().toString().trim())) {
+        } else if (reason8CheckBox.isChecked() && TextUtils.isEmpty(reasonEditText.getText().toString().trim())) {
             ToastUtils.showToast(mainActivity, "開戶原因—其他，請填文字敘述");
             return false;
         }
-        if (TextUtils.isEmpty(fundSourceGroup.toString().trim())) {
+        if (TextUtils.isEmpty(sourceSelector.toString().trim())) {
             sourceLost = true;
-        } else if (fundSourceOtherCheckBox.isChecked() && TextUtils.isEmpty(fundSourceOtherEditText.getText().toString().trim())){
+        } else if (source8CheckBox.isChecked() && TextUtils.isEmpty(sourceEditText.getText().toString().trim())){
             ToastUtils.showToast(mainActivity, "資金來源－其他，請填文字敘述");
             return false;
         }
@@ -244,11 +244,11 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
 
         } else {
             // Edit mode clears all three step flags, so submit enablement here rests on isEditMode
-            // alone. displayMode 2 opens the questionnaire section.
+            // alone. stepMode 2 opens the questionnaire section.
             store.putBoolean2("bidirection_g_step_3", false);
             store.putBoolean2("bidirection_g_step_4", false);
             store.putBoolean2("bidirection_g_step_5", false);
-            if (this.displayMode != 2) {
+            if (stepMode != 2) {
                 setQuestionExpanded(false);
             } else {
                 setQuestionExpanded(true);
@@ -269,41 +269,41 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
                 if (!basicInfoDetailLayout.isShown()) {
                     onStepChanged(0);
                 } else {
-                    onSectionSelected(0);
+                    completeStep(0);
                 }
                 break;
             case R.id.company_info_layout:
                 if (!companyInfoDetailLayout.isShown()) {
                     onStepChanged(1);
                 } else {
-                    onSectionSelected(1);
+                    completeStep(1);
                 }
                 break;
             case R.id.question_layout:
                 if (!questionDetailLayout.isShown()) {
                     onStepChanged(2);
                 } else {
-                    onSectionSelected(2);
+                    completeStep(2);
                 }
                 break;
             case R.id.button_continue1:
-                onSectionSelected(0);
+                completeStep(0);
                 break;
             case R.id.button_continue2:
                 mainActivity.logAnalyticsEvent("借券加開_自填徵信");
-                onSectionSelected(1);
+                completeStep(1);
                 break;
             case R.id.button_continue3:
-                onSectionSelected(2);
+                completeStep(2);
                 break;
             case R.id.button_confirm_next:
-                // Edit mode reports "UP2" for displayMode 1 and "UP3" otherwise, then returns to
+                // Edit mode reports "UP2" for stepMode 1 and "UP3" otherwise, then returns to
                 // the root. Outside edit mode it advances the host to step 3.
                 if (isEditMode) {
                     ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
 
                     String stepPrivate = "UP2";
-                    if (displayMode != 1) {
+                    if (stepMode != 1) {
                         stepPrivate = "UP3";
                     }
 
@@ -329,7 +329,7 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         // with the same bundle takes the initSession path.
         if (getArguments() != null && getArguments().getParcelable("UserData") != null) {
             OpenAccountData accountData = getArguments().getParcelable("UserData");
-            this.displayMode = getArguments().getInt("DisplayMode", 1);
+            stepMode = getArguments().getInt("DisplayMode", 1);
             // Uses the group name from the passed data, not from the current UserGroup.
             openAccountManager = new AccountOpenHelper(mainActivity, accountData.groupName, "E", "J");
             openAccountManager.setAccountData(accountData);
@@ -337,7 +337,7 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
             isEditMode = true;
 
             String event = "借券加開_補件";
-            if (this.displayMode == 1) {
+            if (stepMode == 1) {
                 event += "_開戶資料";
             } else {
                 event += "_自填徵信";
@@ -407,7 +407,7 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         }
         // After the save, the step 4 flag and the opening name are stored. The form advances to
         // the questionnaire only when step 5 is not done.
-        openAccountManager.saveAccountData(buildRequestMap(), new AccountOpenHelper.DoneListener() {
+        openAccountManager.saveAccountData(collectFormData(), new AccountOpenHelper.DoneListener() {
             @Override
             public void onComplete() {
                 store.putBoolean2("bidirection_g_step_4", true);
@@ -423,89 +423,27 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
 
     @Override
     protected void setupSpinners() {
-        // Personal fields are shown read-only and greyed. Of the ten generic field rows, only
-        // fieldRow2 stays visible.
-        btn_clear.setVisibility(View.GONE);
-        noteView.setVisibility(View.GONE);
+        // The customer's data on record is shown read-only and greyed: name, ID number, census
+        // and contact addresses, e-mail and nationality. The English name is not asked for.
         nameEditText.setEnabled(false);
         nameEditText.setTextColor(Color.GRAY);
-        idNumberEditText.setEnabled(false);
-        idNumberEditText.setTextColor(Color.GRAY);
-        setInputEnabled(false);
+        idEditText.setEnabled(false);
+        idEditText.setTextColor(Color.GRAY);
 
-        homeCitySpinner.setEnabled(false);
-        homeAreaSpinner.setEnabled(false);
-        homeAddressEditText.setEnabled(false);
-        homeAddressEditText.setTextColor(Color.GRAY);
+        censusCacSpinner.setEnabled(false);
+        censusAreaSpinner.setEnabled(false);
+        censusAddressEditText.setEnabled(false);
+        censusAddressEditText.setTextColor(Color.GRAY);
 
-        mailCitySpinner.setEnabled(false);
-        mailAreaSpinner.setEnabled(false);
-        mailAddressEditText.setEnabled(false);
-        mailAddressEditText.setTextColor(Color.GRAY);
+        contactCacSpinner.setEnabled(false);
+        contactAreaSpinner.setEnabled(false);
+        contactAddressEditText.setEnabled(false);
+        contactAddressEditText.setTextColor(Color.GRAY);
 
         emailEditText.setEnabled(false);
         emailEditText.setTextColor(Color.GRAY);
-        nationalityEditText.setEnabled(false);
-        nationalityEditText.setTextColor(Color.GRAY);
+        countrySpinner.setEnabled(false);
 
-        insurantLayout.setVisibility(View.GONE);
-        w150Layout.setVisibility(View.GONE);
         hideEnglishName();
-        w250PassportEditText.setVisibility(View.GONE);
-        w204IntUsaLayout.setVisibility(View.GONE);
-        w204EnBirthplaceEditText.setVisibility(View.GONE);
-        w209Layout.setVisibility(View.GONE);
-
-        selectInsTypeLayout.setVisibility(View.GONE);
-        w267EditText.setVisibility(View.GONE);
-        w276Layout.setVisibility(View.GONE);
-        w275EditText.setVisibility(View.GONE);
-
-        w256Layout.setVisibility(View.GONE);
-        w257Layout.setVisibility(View.GONE);
-
-        w255SsnYesLayout.setVisibility(View.GONE);
-        w255SsnYesEditText.setVisibility(View.GONE);
-        w255SsnNoLayout.setVisibility(View.GONE);
-        w255SsnNoEditText.setVisibility(View.GONE);
-
-        optionsTextView.setVisibility(View.GONE);
-
-        fieldLabel1.setVisibility(View.GONE);
-        fieldRow1.setVisibility(View.GONE);
-        fieldRow2.setVisibility(View.VISIBLE);
-
-        fieldInput3.setVisibility(View.GONE);
-        fieldLabel3.setVisibility(View.GONE);
-        fieldRow3.setVisibility(View.GONE);
-
-        fieldInput4.setVisibility(View.GONE);
-        fieldLabel4.setVisibility(View.GONE);
-        fieldRow4.setVisibility(View.GONE);
-
-        fieldInput5.setVisibility(View.GONE);
-        fieldLabel5.setVisibility(View.GONE);
-        fieldRow5.setVisibility(View.GONE);
-
-        fieldInput6.setVisibility(View.GONE);
-        fieldLabel6.setVisibility(View.GONE);
-        fieldRow6.setVisibility(View.GONE);
-
-        fieldInput7.setVisibility(View.GONE);
-        fieldLabel7.setVisibility(View.GONE);
-        fieldRow7.setVisibility(View.GONE);
-
-        fieldInput8.setVisibility(View.GONE);
-        fieldLabel8.setVisibility(View.GONE);
-        fieldRow8.setVisibility(View.GONE);
-
-        fieldInput9.setVisibility(View.GONE);
-        fieldLabel9.setVisibility(View.GONE);
-        fieldRow9.setVisibility(View.GONE);
-
-        fieldInput10.setVisibility(View.GONE);
-        fieldLabel10.setVisibility(View.GONE);
-        fieldRow10.setVisibility(View.GONE);
-
     }
 }

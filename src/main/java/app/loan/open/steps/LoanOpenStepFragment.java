@@ -114,12 +114,12 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
 
         // The opening step follows the flags. With flags 3, 4 and 5 all on it opens at step 3.
         // Otherwise flag 2 alone opens step 2. With none of these it opens at step 1.
-        if(FeatureFlags.isEnabled("bidirection_g_step_3")
-                && FeatureFlags.isEnabled("bidirection_g_step_4")
-                && FeatureFlags.isEnabled("bidirection_g_step_5")) {
+        if(store.getBoolean("bidirection_g_step_3")
+                && store.getBoolean("bidirection_g_step_4")
+                && store.getBoolean("bidirection_g_step_5")) {
             setStep(3);
         }
-        else if(FeatureFlags.isEnabled("bidirection_g_step_2")) {
+        else if(store.getBoolean("bidirection_g_step_2")) {
             setStep(2);
         } else
             setStep(1);
@@ -189,18 +189,18 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
                 break;
             case R.id.textview_step2:
                 // Tapping step 2 does nothing unless at least one of flags 3, 4 or 5 is on.
-                if(FeatureFlags.isEnabled("bidirection_g_step_3") ||
-                        FeatureFlags.isEnabled("bidirection_g_step_4") ||
-                        FeatureFlags.isEnabled("bidirection_g_step_5")) {
+                if(store.getBoolean("bidirection_g_step_3") ||
+                        store.getBoolean("bidirection_g_step_4") ||
+                        store.getBoolean("bidirection_g_step_5")) {
                     step = 2;
                 } else
                     return;
                 break;
             case R.id.textview_step3:
                 // Tapping step 3 does nothing unless at least one of flags 5, 6 or 7 is on.
-                if(FeatureFlags.isEnabled("bidirection_g_step_5") ||
-                        FeatureFlags.isEnabled("bidirection_g_step_6") ||
-                        FeatureFlags.isEnabled("bidirection_g_step_7")) {
+                if(store.getBoolean("bidirection_g_step_5") ||
+                        store.getBoolean("bidirection_g_step_6") ||
+                        store.getBoolean("bidirection_g_step_7")) {
                     step = 3;
                 } else
                     return;
@@ -225,9 +225,9 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
                 highlightStep(2, "填寫資料");
                 // With flag 4 off, the first event is logged. With 4 on and 5 off, the second is
                 // logged. With both on, nothing is logged for this step.
-                if(!FeatureFlags.isEnabled("bidirection_g_step_4"))
+                if(!store.getBoolean("bidirection_g_step_4"))
                     mainActivity.logAnalyticsEvent("借券加開_開戶資料");
-                else if(!FeatureFlags.isEnabled("bidirection_g_step_5"))
+                else if(!store.getBoolean("bidirection_g_step_5"))
                     mainActivity.logAnalyticsEvent("借券加開_自填徵信");
                 break;
             case 3:
@@ -235,11 +235,11 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
                 highlightStep(3, "簽署契約");
                 // With flag 6 off, the first event is logged. With 6 on, the second is logged
                 // unless flags 7 and 8 are both on.
-                if(!FeatureFlags.isEnabled("bidirection_g_step_6"))
+                if(!store.getBoolean("bidirection_g_step_6"))
                     mainActivity.logAnalyticsEvent("借券加開_開戶契約書簽署");
-                else if(!FeatureFlags.isEnabled("bidirection_g_step_7") || !FeatureFlags.isEnabled("bidirection_g_step_8"))
+                else if(!store.getBoolean("bidirection_g_step_7") || !store.getBoolean("bidirection_g_step_8"))
                     mainActivity.logAnalyticsEvent("借券加開_風險預告書簽署");
-                // Returning here skips onLeaveStep below, since step 3 shows the risk notice page
+                // Returning here skips stopAllMusic below, since step 3 shows the risk notice page
                 // itself.
                 return;
             default:
@@ -248,7 +248,7 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
 
         // Only steps 1 and 2 reach this call. Step 3 returns early, so the risk notice page is
         // told it was left only when the pager moves to page 0 or 1.
-        riskNoticeFragment.onLeaveStep();
+        riskNoticeFragment.stopAllMusic();
     }
 
     /**

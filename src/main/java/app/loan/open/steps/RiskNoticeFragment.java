@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.widget.CompoundButton;
 
 import com.belvatra.CALOpen.R;
-import com.belvatra.CALOpen.object.UserGroup;
 import com.belvatra.CALOpen.utils.AnimationHelper;
 
 import app.account.documents2.BaseStatementFragment;
@@ -22,6 +21,10 @@ import app.viewmodel.RiskNoticeSigner;
  * only affects which panel opens first.
  */
 public class RiskNoticeFragment extends BaseStatementFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+    /** The store flags of this flow's three panels: statement, risk notice, bank setting. */
+    private String queryParamOne, queryParamTwo, queryParamThree;
+
     private void showNoticeViews() {
         statementLayout.setVisibility(View.VISIBLE);
         riskNoticeLayout.setVisibility(View.VISIBLE);
@@ -121,7 +124,7 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
         // refresh at the end.
         switch (view.getId()) {
             case R.id.button_confirm_sending:
-                submitSending();
+                checkDataAndSubmit();
                 return;
             case R.id.statement_layout:
                 if (store.getBoolean(queryParamOne)) {
@@ -148,7 +151,7 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
                 return;
             case R.id.risk_notice_button_confirm_signing:
                 confirmRiskNotice(this.personAgree);
-                riskNoticeMusicPanel.stop();
+                riskNoticeMusicPanel.pause();
                 return;
             case R.id.statement_button_music:
                 // The height, audio and button setup runs only while statementContinueLayout is
@@ -156,15 +159,15 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
                 // after the relayout with the new height.
                 if (!statementContinueLayout.isShown()) {
                     updateRiskNoticeHeight(true);
-                    statementWebviewLayout.getLayoutParams().height = riskNoticeHeight;
-                    statementWebviewLayout.requestLayout();
-                    statementMusicPanel.play(this.statementVoiceUrl);
+                    statementWebViewLayout.getLayoutParams().height = riskNoticeHeight;
+                    statementWebViewLayout.requestLayout();
+                    statementMusicPanel.play(this.statementAudioUrl);
                     statementConfirmButton.setVisibility(View.VISIBLE);
                     statementMusicButton.setVisibility(View.GONE);
-                    scrollView.post(new Runnable() {
+                    parentScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.fullScroll(View.FOCUS_DOWN);
+                            parentScrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
                 }
@@ -172,16 +175,16 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
                 return;
             case R.id.risk_notice_button_music:
                 updateStatementHeight(true);
-                riskNoticeWebviewLayout.getLayoutParams().height = statementHeight;
-                riskNoticeWebviewLayout.requestLayout();
-                riskNoticeMusicPanel.play(this.riskNoticeVoiceUrl);
+                riskNoticeWebViewLayout.getLayoutParams().height = statementHeight;
+                riskNoticeWebViewLayout.requestLayout();
+                riskNoticeMusicPanel.play(this.riskNoticeAudioUrl);
                 riskNoticeConfirmButton.setVisibility(View.VISIBLE);
                 riskNoticeMusicButton.setVisibility(View.GONE);
 
-                scrollView.post(new Runnable() {
+                parentScrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.fullScroll(View.FOCUS_DOWN);
+                        parentScrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 });
                 setRiskNoticeScrollLocked(true);
@@ -219,7 +222,7 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
         // Signing the statement marks step 6 and opens the risk notice unless it is already
         // signed. The web view loads blank, reloads and then loads the target URL, posted to the
         // view's queue.
-        submitOpenAccountBasic("40", this.openType, "J");
+        submitOpenAccountBasic("40", this.accountType, "J");
         showNoticeViews();
         toggleStatementDetail(false);
         if (!store.getBoolean(queryParamTwo)) {
@@ -262,9 +265,9 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openingId = store.getSecureString("bidirection_g_is_opening_id");
-        openType = "E";
-        category = "J";
+        applicantId = store.getSecureString("bidirection_g_is_opening_id");
+        accountType = "E";
+        applyType = "J";
 
         queryParamOne = "bidirection_g_step_6";
         queryParamTwo = "bidirection_g_step_7";
@@ -272,18 +275,18 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
 
 
         // Appends to the base URLs: Category 0 for the statement, 1 for the risk notice.
-        statementUrl += "&Type=" + openType + "&Category=0";
-        riskNoticeUrl += "&Type=" + openType + "&Category=1";
+        statementUrl += "&Type=" + accountType + "&Category=0";
+        riskNoticeUrl += "&Type=" + accountType + "&Category=1";
 
-        statementVoiceUrl = userGroup.voiceUrl;
+        statementAudioUrl = session.accountOpenAudio;
 
         // Heights are computed here because onCreateView writes them into the web view layout
         // params.
         updateRiskNoticeHeight(false);
         updateStatementHeight(false);
 
-        this.customerId = this.openingId;
-        statementData = new RiskNoticeSigner(mainActivity, this.customerId, openType, UserGroup.getInstance());
+        this.signerKey = this.applicantId;
+        signer = new RiskNoticeSigner(mainActivity, this.signerKey, accountType, applyType);
     }
 
     @Override
@@ -295,14 +298,14 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
         riskNoticeConfirmButton.setEnabled(true);
 
         statementControlImage.setVisibility(View.GONE);
-        statementWebviewLayout.getLayoutParams().height = riskNoticeHeight;
-        statementWebviewLayout.requestLayout();
-        riskNoticeWebviewLayout.getLayoutParams().height = statementHeight;
-        riskNoticeWebviewLayout.requestLayout();
+        statementWebViewLayout.getLayoutParams().height = riskNoticeHeight;
+        statementWebViewLayout.requestLayout();
+        riskNoticeWebViewLayout.getLayoutParams().height = statementHeight;
+        riskNoticeWebViewLayout.requestLayout();
 
         statementControlLayout.setVisibility(View.GONE);
         confirmSendingButton.setText("送出/完成借券開戶申請");
-        upperLineWebview.setVisibility(View.GONE);
+        webViewUpperLine.setVisibility(View.GONE);
 
         initRiskNoticeWebView(false);
         return view;

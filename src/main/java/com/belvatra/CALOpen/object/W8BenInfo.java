@@ -60,6 +60,18 @@ public class W8BenInfo {
         return commAddress;
     }
 
+    public void setAccountCode(String accountCode) {
+        this.accountCode = accountCode;
+    }
+
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
+    }
+
+    public void setIdNo(String idNo) {
+        this.idNo = idNo;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
