@@ -87,7 +87,7 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
 
         webView.setWebViewClient(new RiskNoticeWebViewClient());
 
-        loadUrl(session.riskNoticeUrl);
+        loadUrl(session.riskDisclosureUrl);
     }
 
     /**
@@ -131,7 +131,7 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
                 bundle.putString("ACCOUNT_TYPE", "F");
                 bundle.putString("openType", openType);
 
-                FragmentNavigator.navigateTo(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.OpenAccountFinish, bundle);
+                FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.OpenAccountFinish, bundle);
             }
 
             @Override
@@ -357,8 +357,8 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
                 // The base keeps everything up to and including the last '/'. For example,
                 // "a/b/page.html" gives "a/b/". With no '/', the index is -1+1=0, so the URL is
                 // just the file name.
-                String baseURL = session.riskNoticeUrl
-                        .substring(0, session.riskNoticeUrl.lastIndexOf("/") + 1);
+                String baseURL = session.riskDisclosureUrl
+                        .substring(0, session.riskDisclosureUrl.lastIndexOf("/") + 1);
                 String musicUrl = baseURL + fileName;
                 mainActivity.updateMusicPanel(consentName, musicUrl);
             }
@@ -443,7 +443,7 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
             bundle.putBoolean("addToBackStack", false);
             bundle.putString("openType", openType);
 
-            FragmentNavigator.navigateTo(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Futures_OpenStep, bundle);
+            FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Futures_OpenStep, bundle);
 
         });
     }

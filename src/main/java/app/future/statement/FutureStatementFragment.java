@@ -45,7 +45,7 @@ public class FutureStatementFragment extends BaseFragment implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putBoolean("addToBackStack", false);
         bundle.putString("openType", parentListener.getOpenType());
-        FragmentNavigator.navigateTo(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.RickNotice, bundle);
+        FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.RickNotice, bundle);
     }
 
     /**
@@ -138,10 +138,10 @@ public class FutureStatementFragment extends BaseFragment implements View.OnClic
 
         parentListener = (BaseOpenFragment) getParentFragment();
 
-        // session.statementUrl must already carry a query string, because the type is appended
-        // with '&'.
-        statementUrl = session.statementUrl + "&Type=" + accountType;
-        musicUrl = session.musicUrl;
+        // The futures contract page (step 6) already carries a query string, so the type is
+        // appended with '&'.
+        statementUrl = session.futuresStep6Url + "&Type=" + accountType;
+        musicUrl = session.futuresOpenAudio;
         // This fragment always uses the "G" step and id keys, whatever openType the parent
         // reports.
         stepKey = "future_g_step_5";
@@ -201,7 +201,8 @@ public class FutureStatementFragment extends BaseFragment implements View.OnClic
             // runOnUiThread. An empty name leaves musicUrl unchanged.
             CommonHelper.logInfo(tag, String.format("statement#Voice %s", fileName));
             if (!TextUtils.isEmpty(fileName)) {
-                musicUrl = session.musicConfig.getBaseUrl() + fileName;
+                // Relative to the contract page, as the risk notice resolves its audio.
+                musicUrl = statementUrl.substring(0, statementUrl.lastIndexOf("/") + 1) + fileName;
                 mainActivity.runOnUiThread(() -> musicButton.setVisibility(View.VISIBLE));
             }
         }

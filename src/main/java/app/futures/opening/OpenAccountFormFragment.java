@@ -1642,7 +1642,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         accountFormData.setBank(customerPostSpinner, countryHelper, notCustomerCheck.isChecked());
         accountFormData.setPhone(customerCacSpinner, customerAreaSpinner, customerAddress,
                 notCustomerCheck.isChecked());
-        accountFormData.applyToModel(formData);
+        accountFormData.applyTo(formData);
 
         //---------------------------------------------------
         formData.fields[37].value = getEducationCode();

@@ -215,7 +215,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 
 		openingId = store.getSecureString(openingIdKey);
 
-		boolean isFind = AccountDataStore.searchByID(accountData, openingId, "F", openTypeKey);
+		boolean isFind = dbHelper.searchByID(accountData, openingId, "F", openTypeKey);
 		if (isFind) {
 			openAccountData = new OpenAccountData();
 			openAccountData.questionAnswers = accountData.fields[26].value;
@@ -949,11 +949,11 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 			openingId = store.getSecureString("future_is_opening_id");
 		}
 		
-		AccountDataStore.searchByID(accountData, openingId, "F", openTypeKey);
+		dbHelper.searchByID(accountData, openingId, "F", openTypeKey);
 
 		accountData.fields[26].value = encodeAnswers();
 
-		AccountDataStore.insert(accountData, openingId, "F", openTypeKey);
+		dbHelper.insert(accountData, openingId, "F", openTypeKey);
 
 		store.putBoolean2(stepKey, true);
 	}

@@ -106,7 +106,7 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		setToolbarTitle(getAccountTitle("I"));
+		setTitle(getAccountTitle("I"));
 		mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService);
 		mainActivity.showLineView();
 		View v = inflater
@@ -167,7 +167,7 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 		public void Voice(String path) {
 			// An empty path keeps the configured audio URL.
 			if (!TextUtils.isEmpty(path)) {
-				audioUrl = appConfig.audioStorage.getBasePath()
+				audioUrl = statementUrl.substring(0, statementUrl.lastIndexOf("/") + 1)
 						+ path;
 			}
 		}
@@ -177,12 +177,12 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		webviewHeight = (int) getResources().getDimension(R.dimen.dp_200);
-		statementUrl = appConfig.statementBaseUrl;
+		statementUrl = session.allDocUrl;
 		BaseOpenFragment parent = (BaseOpenFragment) getParentFragment();
 		openingIdKey = "invest_g_is_opening_id";
 		// Appended with "&", so the configured base URL must already contain a query string.
 		statementUrl += "&Type=I&Category=1";
-		audioUrl = appConfig.audioUrl;
+		audioUrl = session.investmentOpenAudio;
 		openingId = store.getSecureString(openingIdKey);
 		progressDialog = new ProgressPercentDialog(mainActivity);
 	}
@@ -262,7 +262,7 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 			signPath = data.getStringExtra("SIGN_PATH");
 			// Also stores the record in od, which every later upload step reuses.
 			final OpenAccountData account = buildOpenAccountData();
-			new AppVersionReportTask(mainActivity, application,
+			new AppVersionReportTask(mainActivity, app,
 					new BaseApiTask.TaskCallback() {
 
 						@Override

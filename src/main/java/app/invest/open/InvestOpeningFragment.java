@@ -867,7 +867,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		formData.setAccountNumber(customerNameInput);
 		formData.setBank(customerPostSpinner, userHelper, notCustomerBox.isChecked());
 		formData.setAccountName(customerPhoneInput);
-		formData.applyToModel(dataModel);
+		formData.applyTo(dataModel);
 
 		accountId = dataModel.fields[0].value;
 		// The first save is stored under "N/A" and remembers the id for later

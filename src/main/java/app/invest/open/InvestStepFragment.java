@@ -179,7 +179,7 @@ public class InvestStepFragment extends BaseOpenFragment implements
                 break;
             case R.id.button_image_step2:
                 // Step 2 opens only once its stored flag is set.
-                if (prefs.getBoolean("invest_g_step_2")) {
+                if (store.getBoolean("invest_g_step_2")) {
                     step = 2;
                 } else {
                     return;
@@ -188,7 +188,7 @@ public class InvestStepFragment extends BaseOpenFragment implements
             case R.id.button_image_step3:
                 // Step 3 needs both flags 3 and 4 and then jumps to step 4 (page 3), skipping page
                 // 2.
-                if (prefs.getBoolean("invest_g_step_3") && prefs.getBoolean("invest_g_step_4")) {
+                if (store.getBoolean("invest_g_step_3") && store.getBoolean("invest_g_step_4")) {
                     step = 4;
                 } else {
                     return;
@@ -235,13 +235,13 @@ public class InvestStepFragment extends BaseOpenFragment implements
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
         // Resumes at the furthest step whose stored flag is set, checking the highest step first.
-        if (prefs.getBoolean("invest_g_step_5")) {
+        if (store.getBoolean("invest_g_step_5")) {
             setStep(5);
-        } else if (prefs.getBoolean("invest_g_step_4")) {
+        } else if (store.getBoolean("invest_g_step_4")) {
             setStep(4);
-        } else if (prefs.getBoolean("invest_g_step_3")) {
+        } else if (store.getBoolean("invest_g_step_3")) {
             setStep(3);
-        } else if (prefs.getBoolean("invest_g_step_2")) {
+        } else if (store.getBoolean("invest_g_step_2")) {
             setStep(2);
         } else {
             setStep(1);

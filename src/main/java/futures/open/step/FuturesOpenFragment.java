@@ -144,14 +144,14 @@ public class FuturesOpenFragment extends BaseOpenFragment implements ViewPager.O
         switch (view.getId()) {
             case R.id.button_image_step1: step = 1; break;
             case R.id.button_image_step2: {
-                if (stepProgress.isDone(step2Tag))
+                if (store.getBoolean(step2Tag))
                     step = 2;
                 else return;
                 break;
             }
             // the third indicator opens the signing page
             case R.id.button_image_step3:
-                if (stepProgress.isDone(step4Tag))
+                if (store.getBoolean(step4Tag))
                     step = 4;
                 else return;
                 break;
@@ -218,10 +218,10 @@ public class FuturesOpenFragment extends BaseOpenFragment implements ViewPager.O
 
         // The flow resumes at the furthest completed step, checked from 4 down. For example, with
         // only step 3 done it opens page 2.
-        if (stepProgress.isDone(step4Tag))
+        if (store.getBoolean(step4Tag))
             setStep(4);
         else
-            setStep(stepProgress.isDone(step3Tag) ? 3 : stepProgress.isDone(step2Tag) ? 2 : 1);
+            setStep(store.getBoolean(step3Tag) ? 3 : store.getBoolean(step2Tag) ? 2 : 1);
 
         // back leaves the flow from the first page, otherwise re-enters the current page's step
         mainActivity.getBackLayout().setOnClickListener(new View.OnClickListener() {
