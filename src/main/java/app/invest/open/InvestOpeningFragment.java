@@ -624,8 +624,8 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 				}
 				model.fields[43].value = rows.get(0).getAID();
 				dbHelper.insert(model, accountId, "I", "I");
-				InvestOpeningFragment.this.store.putSecureString("future_g_is_opening_name", model.fields[2].value);
-				InvestOpeningFragment.this.store.putSecureString("future_g_is_opening_phone", model.fields[10].value);
+				InvestOpeningFragment.this.store.putSecureString("invest_g_is_opening_name", model.fields[2].value);
+				InvestOpeningFragment.this.store.putSecureString("invest_g_is_opening_phone", model.fields[10].value);
 			}
 		} catch (Exception ignored) {
 		}
