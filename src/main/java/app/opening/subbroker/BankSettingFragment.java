@@ -188,7 +188,9 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
      * visibilities.
      */
     @Override
-    public void onStatementSigned() {
+    public void stopStatementMusic() {
+        // Called by the base once the statement page validates: the statement is signed.
+        super.stopStatementMusic();
         store.putBoolean2("subbroker_g_step_6", true);
         showStepViews();
         toggleStatementDetail(false);

@@ -217,7 +217,9 @@ public class RiskNoticeFragment extends BaseStatementFragment implements View.On
     }
 
     @Override
-    public void onStatementSigned() {
+    public void stopStatementMusic() {
+        // Called by the base once the statement page validates: the statement is signed.
+        super.stopStatementMusic();
         store.putBoolean2("bidirection_g_step_6", true);
         // Signing the statement marks step 6 and opens the risk notice unless it is already
         // signed. The web view loads blank, reloads and then loads the target URL, posted to the
