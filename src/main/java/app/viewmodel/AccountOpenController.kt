@@ -33,7 +33,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
 
     enum class ConsentStatus { NONE, SIGN_EFF }
 
-    enum class OpenStep { NONE, SECURITIES_SUBBROKER, SEARCH_SUBBROKER, BASIC_INFO, LEDGERS, INTRODUCER_CODE, W8BEN }
+    enum class OpenStep { NONE, SECURITIES_SUBBROKER, SEARCH_SUBBROKER, SEARCH_OPENING, BASIC_INFO, LEDGERS, INTRODUCER_CODE, W8BEN }
 
     val userGroup: UserGroup = UserGroup.getInstance()
     val preferencesUtils: PreferenceStore = activity.app.prefs
@@ -43,6 +43,8 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
     var selectedBid: String? = null
     var errorMessage: String? = null
     var errorCode: String? = null
+    private var openingType = ""
+    private var openingOpenType = ""
     private var fingerDialog = false
     private var fcmToken = false
     private var certificateCheck = false
@@ -141,21 +143,9 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
         QueryAccountTask(activity, userGroup.stockUser, this).execute()
     }
 
-    fun startFuturesOpen() {
-        if (noStockUser()) return
-        val user = userGroup.stockUser
-        preferencesUtils.putSecureString("future_g_is_opening_id", user.idNo)
-        val bundle = Bundle()
-        bundle.putString("BID", user.branchCode)
-        bundle.putBoolean("SIGN_S010", consentStatus == ConsentStatus.SIGN_EFF)
-        FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Futures_OpenStep, bundle)
-    }
+    fun startFuturesOpen() = searchOpening("F", "G")
 
-    fun startBidirectionalOpen() {
-        if (noStockUser()) return
-        preferencesUtils.putSecureString("bidirection_g_is_opening_id", userGroup.stockUser.idNo)
-        FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.Bidirection_OpenStep)
-    }
+    fun startBidirectionalOpen() = searchOpening("E", "J")
 
     /** Sub-brokerage is opened on a securities account: one is asked for when there are several. */
     fun startSubbrokerOpen() {
@@ -176,10 +166,41 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
         }
     }
 
-    fun startInvestOpen() {
+    fun startInvestOpen() = searchOpening("I", "I")
+
+    /**
+     * Futures, investment and bidirectional openings: the customer's application of the type is
+     * searched for; one under way opens its progress screen, none opens the opening steps.
+     */
+    private fun searchOpening(type: String, openType: String) {
         if (noStockUser()) return
-        preferencesUtils.putSecureString("invest_g_is_opening_id", userGroup.stockUser.idNo)
-        FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.Invest_OpenStep)
+        selectedBid = userGroup.stockUser.branchCode
+        openingType = type
+        openingOpenType = openType
+        currentStep = OpenStep.SEARCH_OPENING
+        RequestTask(activity, this, true, selectedBid, null, type, openType).execute(userGroup.groupName)
+    }
+
+    /** No application of the type is under way: its opening steps start for this customer. */
+    private fun openSteps(type: String) {
+        val bundle = Bundle()
+        val screen = when (type) {
+            "F" -> {
+                preferencesUtils.putSecureString("future_g_is_opening_id", userGroup.groupName)
+                bundle.putString("BID", selectedBid)
+                bundle.putBoolean("SIGN_S010", consentStatus == ConsentStatus.SIGN_EFF)
+                FragmentNavigator.Screen.Futures_OpenStep
+            }
+            "I" -> {
+                preferencesUtils.putSecureString("invest_g_is_opening_id", userGroup.groupName)
+                FragmentNavigator.Screen.Invest_OpenStep
+            }
+            else -> {
+                preferencesUtils.putSecureString("bidirection_g_is_opening_id", userGroup.groupName)
+                FragmentNavigator.Screen.Bidirection_OpenStep
+            }
+        }
+        FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, screen, bundle)
     }
 
     /** The screen is gone: answers that come later open nothing. */
@@ -205,7 +226,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
         selectedAid = user.code
         selectedBid = user.branchCode
         RequestTask(activity, SubbrokerResultHandler(selection), true, user.branchCode, user.token, type, "C")
-            .execute(userGroup.groupId)
+            .execute(userGroup.groupName)
     }
 
     private fun noStockUser(): Boolean {
@@ -227,13 +248,27 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
             }
             OpenStep.SEARCH_SUBBROKER -> {
                 val bundle = Bundle()
-                bundle.putString("aid", userGroup.groupId)
+                bundle.putString("aid", userGroup.groupName)
                 bundle.putString("bid", selectedBid)
                 bundle.putString("ACCOUNT_TYPE", "C")
                 bundle.putString("OpenType", "H")
                 bundle.putString("DATA", obj as String)
                 bundle.putBoolean("SIGN_S010", consentStatus == ConsentStatus.SIGN_EFF)
                 FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Search, bundle)
+            }
+            OpenStep.SEARCH_OPENING -> {
+                val bundle = Bundle()
+                bundle.putString("aid", userGroup.groupName)
+                bundle.putString("bid", selectedBid)
+                bundle.putString("DATA", obj as String)
+                if (openingType == "I") {
+                    FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Invest_Search, bundle)
+                } else {
+                    bundle.putString("ACCOUNT_TYPE", openingType)
+                    bundle.putString("OpenType", openingOpenType)
+                    bundle.putBoolean("SIGN_S010", consentStatus == ConsentStatus.SIGN_EFF)
+                    FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Search, bundle)
+                }
             }
             OpenStep.BASIC_INFO -> {
                 val bundle = Bundle()
@@ -251,7 +286,12 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
 
     override fun onFailure(msg: Any?) {
         if (released) return
+        val step = currentStep
         currentStep = OpenStep.NONE
+        if (step == OpenStep.SEARCH_OPENING) {
+            openSteps(openingType)
+            return
+        }
         val text = msg?.toString()
         AppDialogs.showOneButtonDialog(activity, "錯誤訊息", if (text.isNullOrEmpty()) "查詢失敗，請稍後再試" else text, "確認", null, true, true)
     }
@@ -303,7 +343,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
 
         @SuppressLint("ApplySharedPref")
         override fun onSuccess(response: Any?) {
-            val subbrokerDBAgent = SecuritiesDBAgent(activity, userGroup.groupId, "C", "H")
+            val subbrokerDBAgent = SecuritiesDBAgent(activity, userGroup.groupName, "C", "H")
             val exitBroker = subbrokerDBAgent.haveRecord()
             if(exitBroker) {
                 // The aid is stored before the dialog opens because ContinueClickListener looks up
@@ -333,7 +373,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
                 preferencesUtils.putBoolean2("subbroker_g_step_6" , false)
                 preferencesUtils.putBoolean2("subbroker_g_step_7" , false)
                 preferencesUtils.putBoolean2("subbroker_g_step_8" , false)
-                preferencesUtils.putSecureString("subbroker_g_is_opening_id", userGroup.groupId)
+                preferencesUtils.putSecureString("subbroker_g_is_opening_id", userGroup.groupName)
                 //1. 沒有紀錄則直接往下作業
                 consentStatus = ConsentStatus.SIGN_EFF
                 // The step is set before execute so it is in place when the task reports back to
@@ -357,7 +397,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
                 if (errorCode == "800015") {
                     currentStep = OpenStep.SEARCH_SUBBROKER
                     RequestTask(activity, this@AccountOpenController, true, selectedBid, null, "C", "H")
-                        .execute(userGroup.groupId)
+                        .execute(userGroup.groupName)
                 } else if (errorCode == "800014") {
                     resetFlow()
                     AppDialogs.showTwoButtonDialog(activity,
@@ -401,7 +441,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
             override fun onClick(dialog: DialogInterface, which: Int) {
                 // The opening id is written before the saved "C"/"H" data is cleared. Selection
                 // then restarts with the original index.
-                preferencesUtils.putSecureString("subbroker_g_is_opening_id", userGroup.groupId)
+                preferencesUtils.putSecureString("subbroker_g_is_opening_id", userGroup.groupName)
                 CommonHelper.clearAccountData(activity, "C", "H")
                 dialog.dismiss()
                 dispatchSelectAccount(selection, "C")
