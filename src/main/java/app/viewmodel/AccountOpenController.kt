@@ -125,6 +125,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
 
     /** W-8BEN: the sub-brokerage consents are listed, and the W-8BEN one opens when unsigned. */
     fun querySignStatus() {
+        released = false
         currentStep = OpenStep.W8BEN
         ContentFetchTask(activity, this, "R").execute()
     }
@@ -149,6 +150,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
 
     /** Sub-brokerage is opened on a securities account: one is asked for when there are several. */
     fun startSubbrokerOpen() {
+        released = false
         val users = userGroup.getUsersByType("S")
         if (users.isEmpty()) {
             ToastUtils.showToast(activity, "無證券帳號")
@@ -203,7 +205,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
         FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, screen, bundle)
     }
 
-    /** The screen is gone: answers that come later open nothing. */
+    /** The screen's view is gone: answers that come later open nothing until the next action. */
     fun release() {
         released = true
     }
@@ -229,7 +231,9 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
             .execute(userGroup.groupName)
     }
 
+    /** Each action starts here: answers count again after the view of a released screen is back. */
     private fun noStockUser(): Boolean {
+        released = false
         if (userGroup.stockUser == null) {
             ToastUtils.showToast(activity, "無證券帳號")
             return true
@@ -243,7 +247,6 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
         currentStep = OpenStep.NONE
         when (step) {
             OpenStep.SECURITIES_SUBBROKER -> {
-                preferencesUtils.putSecureString("subbroker_g_is_opening_phone", "")
                 FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.SubBroker_OpenStep)
             }
             OpenStep.SEARCH_SUBBROKER -> {
