@@ -40,6 +40,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
     var consentStatus = ConsentStatus.NONE
     var currentStep = OpenStep.NONE
     var selectedAid: String? = null
+        private set
     var selectedBid: String? = null
     var errorMessage: String? = null
     var errorCode: String? = null

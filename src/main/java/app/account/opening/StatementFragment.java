@@ -117,9 +117,9 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        url = session.statementUrl;
+        url = session.contractUrl;
         accountIdKey = "is_opening_id";
-        // This is appended as a further query parameter, so statementUrl must already contain a
+        // This is appended as a further query parameter, so contractUrl must already contain a
         // query string.
         url += "&Type=Ssub";
 

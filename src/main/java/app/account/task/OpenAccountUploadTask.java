@@ -94,7 +94,7 @@ public class OpenAccountUploadTask extends BaseApiTask {
         String result = "";
         if (!TextUtils.isEmpty(branchCode)) {
             NamePair p = CommonHelper.parseNationalId(branchCode);
-            List<String> items = CommonHelper.getAreaItems(context, p.getFirst());
+            List<String> items = java.util.Arrays.asList(CommonHelper.getAreaItems(context, p.getFirst()));
             for (String s : items) {
                 if (s.contains(branchCode.substring(3, 5))) {
                     result = !s.split(" ")[0].equals("<font") ? s.split(" ")[0] : "";

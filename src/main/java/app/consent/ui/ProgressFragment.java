@@ -124,12 +124,12 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 sw = false;
             }
         }
-        if (binding.signVideoLayout.isEnabled()) {
+        if (binding.signvideoLayout.isEnabled()) {
             if (!up4Modified) {
                 sw = false;
             }
         }
-        binding.confirmButton.setEnabled(sw);
+        binding.buttonConfirm.setEnabled(sw);
     }
 
     /**
@@ -215,16 +215,16 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
             Button button = null;
             if (items[x].equals("UP1")) {
                 binding.uploadImgLayout.setEnabled(true);
-                button = binding.uploadImgButton;
+                button = binding.buttonUploadImg;
             } else if (items[x].equals("UP2")) {
                 binding.basicDataLayout.setEnabled(true);
-                button = (binding.basicDataButton);
+                button = (binding.buttonBasicData);
             } else if (items[x].equals("UP3")) {
                 binding.questionDataLayout.setEnabled(true);
-                button = binding.questionDataButton;
+                button = binding.buttonQuestionData;
             } else if (items[x].equals("UP4")) {
-                binding.signVideoLayout.setEnabled(true);
-                button = binding.signVideoButton;
+                binding.signvideoLayout.setEnabled(true);
+                button = binding.buttonSignvideo;
             }
             if (button != null) {
                 button.setEnabled(true);
@@ -268,7 +268,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                         binding.textCheckTitle.setText("本公司進行資料審查");
                         binding.checkDot.setImageResource(R.drawable.process_finish_dot);
                         binding.textCheckDate.setText(checkDate);
-                        binding.uploadButton.setVisibility(View.VISIBLE);
+                        binding.buttonUpload.setVisibility(View.VISIBLE);
                         binding.rmLayout.setVisibility(View.GONE);
 
                         binding.textRmDate.setText("點擊右邊 [上傳] 鈕，進行拍照上傳");
@@ -282,7 +282,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                         binding.textCheckTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp_18));
                         binding.textCheckTitle.setText("本公司進行資料審查 ： 審查中");
                         binding.textCheckDate.setText("本公司進行審查中");
-                        binding.uploadButton.setVisibility(View.GONE);
+                        binding.buttonUpload.setVisibility(View.GONE);
 
                         binding.textRmTitle.setTextColor(getResources().getColor(R.color.ctbc_gray, null));
                         binding.checkLine.setImageResource(R.drawable.process_unfinish_dot_line);
@@ -296,7 +296,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                     binding.textCheckTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp_18));
                     binding.textCheckTitle.setText("本公司進行資料審查:請補件");
                     binding.textCheckDate.setText("您的資料尚未齊全，請至［補件專區］補件");
-                    binding.uploadButton.setVisibility(View.GONE);
+                    binding.buttonUpload.setVisibility(View.GONE);
                     binding.textRmTitle.setTextColor(getResources().getColor(R.color.ctbc_gray, null));
                     binding.checkLine.setImageResource(R.drawable.process_unfinish_dot_line);
                     binding.rmDot.setImageResource(R.drawable.process_unfinish_dot);
@@ -318,7 +318,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 binding.startLine.setImageResource(R.drawable.process_dot_line);
                 binding.checkDot.setImageResource(R.drawable.process_finish_dot);
                 binding.checkLine.setImageResource(R.drawable.process_dot_line);
-                binding.uploadButton.setVisibility(View.GONE);
+                binding.buttonUpload.setVisibility(View.GONE);
                 // Only "N" hides the RM row; any other canRm value shows it with rmDate.
                 if (canRm.equals("N")) {
                     binding.rmLayout.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                     setAdditionalExpanded(false);
                     binding.additionalLayout.setEnabled(false);
                     binding.finishedLayout.setVisibility(View.VISIBLE);
-                    binding.backButton.setVisibility(View.VISIBLE);
+                    binding.buttonBack.setVisibility(View.VISIBLE);
                     uploadDone = true;
                     ToastUtils.showToast(mainActivity, "資料送出成功");
                 }
@@ -513,7 +513,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 setAdditionalExpanded(false);
                 binding.additionalLayout.setEnabled(false);
                 binding.finishedLayout.setVisibility(View.VISIBLE);
-                binding.backButton.setVisibility(View.VISIBLE);
+                binding.buttonBack.setVisibility(View.VISIBLE);
                 uploadDone = true;
                 // Local copies are removed only after the server confirms the upload, so a failed
                 // upload leaves them in place for the next submission.
@@ -554,7 +554,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
      */
     private void refreshUploadStatus() {
         binding.finishedLayout.setVisibility(View.GONE);
-        binding.backButton.setVisibility(View.GONE);
+        binding.buttonBack.setVisibility(View.GONE);
         presenter.checkOpenAccount(email, phone);
     }
 
@@ -565,7 +565,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
     private void toggleUploadLayout() {
         int visibility = (!binding.progressContainer.isShown() && !binding.additionalContent.isShown() && uploadDone) ? View.VISIBLE : View.GONE;
         binding.finishedLayout.setVisibility(visibility);
-        binding.backButton.setVisibility(visibility);
+        binding.buttonBack.setVisibility(visibility);
     }
 
     /**
@@ -574,24 +574,24 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
      */
     private void updateModifyButtons() {
         if (up1Modified) {
-            binding.uploadImgButton.setBackgroundResource(R.drawable.button_modify_end);
+            binding.buttonUploadImg.setBackgroundResource(R.drawable.button_modify_end);
         } else {
-            binding.uploadImgButton.setBackgroundResource(R.drawable.button_modify);
+            binding.buttonUploadImg.setBackgroundResource(R.drawable.button_modify);
         }
         if (up2Modified) {
-            binding.basicDataButton.setBackgroundResource(R.drawable.button_modify_end);
+            binding.buttonBasicData.setBackgroundResource(R.drawable.button_modify_end);
         } else {
-            binding.basicDataButton.setBackgroundResource(R.drawable.button_modify);
+            binding.buttonBasicData.setBackgroundResource(R.drawable.button_modify);
         }
         if (up3Modified) {
-            binding.questionDataButton.setBackgroundResource(R.drawable.button_modify_end);
+            binding.buttonQuestionData.setBackgroundResource(R.drawable.button_modify_end);
         } else {
-            binding.questionDataButton.setBackgroundResource(R.drawable.button_modify);
+            binding.buttonQuestionData.setBackgroundResource(R.drawable.button_modify);
         }
         if (up4Modified) {
-            binding.signVideoButton.setBackgroundResource(R.drawable.button_modify_end);
+            binding.buttonSignvideo.setBackgroundResource(R.drawable.button_modify_end);
         } else {
-            binding.signVideoButton.setBackgroundResource(R.drawable.button_modify);
+            binding.buttonSignvideo.setBackgroundResource(R.drawable.button_modify);
         }
     }
 
@@ -945,7 +945,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 updateSubmitButton();
                 accountData.setSignPath(signPath);
                 accountData.setSignBase64(CommonHelper.fileToBase64(signPath));
-                binding.signVideoButton.setBackgroundResource(R.drawable.button_modify_end);
+                binding.buttonSignvideo.setBackgroundResource(R.drawable.button_modify_end);
                 presenter.saveSignPath(data.getStringExtra("SIGN_PATH"));
             } else {
                 AppDialogs.showOneButtonStyleDialog(mainActivity, "警告", "取得錄影簽名失敗，請再試一次", "確定", new DialogInterface.OnClickListener() {
@@ -1035,7 +1035,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.button_apply:
                 presenter.requestApply(()->{
-                    binding.applyButton.setVisibility(View.GONE);
+                    binding.buttonApply.setVisibility(View.GONE);
                     binding.appliedView.setVisibility(View.VISIBLE);
                 });
                 break;
@@ -1096,9 +1096,9 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
 
         // The sign-video section is shown only for account types A and C.
         if (accountType.equals("A") || accountType.equals("C")) {
-            binding.signVideoLayout.setVisibility(View.VISIBLE);
+            binding.signvideoLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.signVideoLayout.setVisibility(View.GONE);
+            binding.signvideoLayout.setVisibility(View.GONE);
         }
 
         RelativeLayout rlEmail = view.findViewById(R.id.rl_email);
@@ -1126,25 +1126,25 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
 
         // All sections start disabled; enableUploadButtons below turns on the ones named in
         // AddDoc.
-        binding.signVideoLayout.setEnabled(false);
+        binding.signvideoLayout.setEnabled(false);
         binding.uploadImgLayout.setEnabled(false);
         binding.basicDataLayout.setEnabled(false);
         binding.questionDataLayout.setEnabled(false);
-        binding.signVideoLayout.setOnClickListener(this);
+        binding.signvideoLayout.setOnClickListener(this);
         binding.uploadImgLayout.setOnClickListener(this);
         binding.basicDataLayout.setOnClickListener(this);
         binding.questionDataLayout.setOnClickListener(this);
-        binding.uploadImgButton.setOnClickListener(this);
-        binding.basicDataButton.setOnClickListener(this);
-        binding.questionDataButton.setOnClickListener(this);
-        binding.confirmButton.setOnClickListener(this);
-        binding.applyButton.setOnClickListener(this);
-        binding.signVideoButton.setOnClickListener(this);
+        binding.buttonUploadImg.setOnClickListener(this);
+        binding.buttonBasicData.setOnClickListener(this);
+        binding.buttonQuestionData.setOnClickListener(this);
+        binding.buttonConfirm.setOnClickListener(this);
+        binding.buttonApply.setOnClickListener(this);
+        binding.buttonSignvideo.setOnClickListener(this);
         binding.progressLayout.setOnClickListener(this);
         binding.additionalLayout.setOnClickListener(this);
-        binding.backButton.setOnClickListener(this);
-        binding.questionOnlineStartButton.setOnClickListener(this);
-        binding.uploadButton.setOnClickListener(this);
+        binding.buttonBack.setOnClickListener(this);
+        binding.buttonQuestionOnlineStart.setOnClickListener(this);
+        binding.buttonUpload.setOnClickListener(this);
 
         binding.swipeRefreshLayout.setOnRefreshListener(refreshListener);
         binding.swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_purple);
@@ -1196,7 +1196,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
         // Without requested documents there is nothing to submit, so the confirm button is hidden
         // rather than disabled.
         if (addDoc.isEmpty()) {
-            binding.confirmButton.setVisibility(View.GONE);
+            binding.buttonConfirm.setVisibility(View.GONE);
         } else {
             updateSubmitButton();
         }

@@ -200,6 +200,23 @@ public class CALopenApplication extends Application {
         prefs.putInt2("debug_enviroment", value);
     }
 
+    /** The environment kept in the prefs takes effect on the next clients. */
+    public void initDebugEnvironment() {
+        resetClients();
+    }
+
+    /** 0 production, 1 SIT, 2 UAT (the Remote Config keys of OpenAccountFragment). */
+    public String getEnvironmentName() {
+        switch (getDebugEnvironment()) {
+            case 1:
+                return "SIT";
+            case 2:
+                return "UAT";
+            default:
+                return "PROD";
+        }
+    }
+
     // ==================== Utilities ====================
 
     public synchronized FirebaseAnalytics getFirebaseAnalytics() {

@@ -324,4 +324,48 @@ public class CommonHelper {
         }
         return sb.toString();
     }
+
+    /**
+     * The districts of a county named in R.array.Area_0, from the array Area_<its position> (entry 0
+     * is the header, the others "zip name"); a name not in the list gives Area_empty.
+     */
+    public static String[] getAreaItems(Context context, String areaName) {
+        String[] areas = context.getResources().getStringArray(R.array.Area_0);
+        for (int i = 1; i < areas.length; i++) {
+            if (areas[i].equals(areaName)) {
+                int id = context.getResources().getIdentifier("Area_" + i, "array", context.getPackageName());
+                return context.getResources().getStringArray(id);
+            }
+        }
+        return context.getResources().getStringArray(R.array.Area_empty);
+    }
+
+    /** Splits an address into its county (the first three characters) and the rest. */
+    public static com.belvatra.CALOpen.object.NamePair parseNationalId(String address) {
+        com.belvatra.CALOpen.object.NamePair pair = new com.belvatra.CALOpen.object.NamePair();
+        pair.setFirst(address.substring(0, Math.min(3, address.length())));
+        pair.setSecond(address.substring(Math.min(3, address.length())));
+        return pair;
+    }
+
+    /** Lets the tester pick the servers (production, SIT, UAT); the label shows the choice. */
+    public static void showEnvironmentDialog(final Activity activity, final android.view.View label) {
+        final CALopenApplication app = (CALopenApplication) activity.getApplication();
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle("測試環境")
+                .setSingleChoiceItems(new String[]{"PROD", "SIT", "UAT"}, app.getDebugEnvironment(), (dialog, which) -> {
+                    app.setDebugEnvironment(which);
+                    app.resetClients();
+                    if (label instanceof android.widget.TextView) {
+                        ((android.widget.TextView) label).setText(app.getEnvironmentName());
+                    }
+                    dialog.dismiss();
+                })
+                .show();
+    }
+
+    /** Tells the tester which servers the debug build uses. */
+    public static void showEnvironmentLabel(Activity activity, String environmentName) {
+        com.belvatra.CALOpen.utils.ToastUtils.showToast(activity, "環境：" + environmentName);
+    }
 }

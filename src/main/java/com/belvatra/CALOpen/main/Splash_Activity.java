@@ -85,7 +85,7 @@ public class Splash_Activity extends Activity implements
       if (RootDetector.isRooted()) {
           // On a rooted device nothing proceeds until the user agrees. Declining finishes without
           // installing the provider, so MainActivity never opens.
-          AppDialogs.showConfirmDialog(this, "風險提示",
+          AppDialogs.showTwoButtonDialog(this, "風險提示",
              getResources().getString(R.string.string_root_warning),
            "我同意", "離開APP", new DialogInterface.OnClickListener() {
               @Override

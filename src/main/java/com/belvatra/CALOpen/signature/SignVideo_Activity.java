@@ -238,7 +238,7 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
                 certificate = new PfxSignObject(pfxFile, getString(R.string.containerName));
             }
         }  catch (Exception e) {
-            AppDialogs.showAlertDialog(
+            AppDialogs.showOneButtonDialog(
                     this,
                     "憑證",
                     "讀取憑證錯誤:" + e.getMessage(),
@@ -298,7 +298,7 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
     }
 
     private void showPermissionDialog() {
-        AppDialogs.showMessageDialog(this, "權限許可", "請允許存取檔案與存取相機，否則無法正常運作", "確定",
+        AppDialogs.showOneButtonDialog(this, "權限許可", "請允許存取檔案與存取相機，否則無法正常運作", "確定",
                 (dialog, which) -> {
                     ActivityCompat.requestPermissions(this,
                             new String[] {
@@ -450,7 +450,7 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
                 finish();
                 break;
             case R.id.button_phone: // 聯絡客服
-                AppDialogs.showConfirmDialog(this,
+                AppDialogs.showTwoButtonDialog(this,
                         "聯絡客服",
                         "服務時間為台股交易日 早上8:00~下午5:00，客服同仁立即協助您排除問題。",
                         "撥打",

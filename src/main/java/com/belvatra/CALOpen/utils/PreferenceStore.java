@@ -271,6 +271,14 @@ public class PreferenceStore implements app.prefs.secure.store.KeyValueStore {
         defaultEditor().putBoolean(key, value).commit();
     }
 
+    /** Keeps the debug environment only when it is one the app knows (1 SIT, 2 UAT). */
+    public void restoreDebugEnvironment() {
+        int environment = getInt("debug_enviroment");
+        if (environment != 1 && environment != 2) {
+            putInt2("debug_enviroment", 0);
+        }
+    }
+
     public synchronized void putInt2(final String key, final int intValue) {
         this.defaultEditor().putInt(key, intValue).commit();
     }

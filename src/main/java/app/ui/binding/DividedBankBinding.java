@@ -15,31 +15,31 @@ import com.belvatra.CALOpen.R;
 /**
  * View binding for {@link com.belvatra.CALOpen.R.layout#fragment_divided_bank}.
  */
-public final class FragmentDividedBankBinding {
+public final class DividedBankBinding {
   /**
-   * Callers can reach only the root, edittextOtherBank and spinnerDividedBank, but bind still
+   * Callers can reach only the root, edittextOtherBank and dividedBankSpinner, but bind still
    * requires every child view listed below.
    */
   private final ConstraintLayout rootView;
 
   public final EditText edittextOtherBank;
 
-  public final Spinner spinnerDividedBank;
+  public final Spinner dividedBankSpinner;
 
-  private FragmentDividedBankBinding(ConstraintLayout rootView, Button buttonContinue,
+  private DividedBankBinding(ConstraintLayout rootView, Button buttonContinue,
       EditText accountEditText, EditText edittextOtherBank, EditText edittextUsernameBank,
-      Spinner spinnerDividedBank, TextView tvAccount, TextView tvDividedBank,
+      Spinner dividedBankSpinner, TextView tvAccount, TextView tvDividedBank,
       TextView tvUsernameBank) {
     this.rootView = rootView;
     this.edittextOtherBank = edittextOtherBank;
-    this.spinnerDividedBank = spinnerDividedBank;
+    this.dividedBankSpinner = dividedBankSpinner;
   }
 
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  public static FragmentDividedBankBinding inflate(LayoutInflater inflater, ViewGroup parent,
+  public static DividedBankBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // The layout is always inflated detached and added by hand, so a true attachToParent with a
     // null parent throws when addView is called.
@@ -50,7 +50,7 @@ public final class FragmentDividedBankBinding {
     return bind(root);
   }
 
-  public static FragmentDividedBankBinding bind(View rootView) {
+  public static DividedBankBinding bind(View rootView) {
     // Every child view is required; the first missing one is reported by its resource name.
     int id;
     // Each break leaves id set to the view that was not found. The normal path returns from inside
@@ -81,8 +81,8 @@ public final class FragmentDividedBankBinding {
       }
 
       id = R.id.spinner_divided_bank;
-      Spinner spinnerDividedBank = (Spinner) rootView.findViewById(id);
-      if (spinnerDividedBank == null) {
+      Spinner dividedBankSpinner = (Spinner) rootView.findViewById(id);
+      if (dividedBankSpinner == null) {
         break missingId;
       }
 
@@ -105,8 +105,8 @@ public final class FragmentDividedBankBinding {
       }
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new FragmentDividedBankBinding((ConstraintLayout) rootView, buttonContinue, accountEditText,
-          edittextOtherBank, edittextUsernameBank, spinnerDividedBank, tvAccount, tvDividedBank,
+      return new DividedBankBinding((ConstraintLayout) rootView, buttonContinue, accountEditText,
+          edittextOtherBank, edittextUsernameBank, dividedBankSpinner, tvAccount, tvDividedBank,
           tvUsernameBank);
     }
     String missingId = rootView.getResources().getResourceName(id);
