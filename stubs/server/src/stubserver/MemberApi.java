@@ -145,6 +145,9 @@ public final class MemberApi {
         // StatementInfoTask's second request and TranslateTask send no ComToken.
         server.register("/RA/contract", request -> StubServer.Reply.json(document(request).toString()));
         server.register("/MI/TranslationName", request -> StubServer.Reply.json(translation(request).toString()));
+        // The ID-card OCR (ppidCardApiUrl): reading a card image is beyond this stand-in, so it
+        // recognizes no field and the customer types the data in.
+        server.register("/PPIDCardApi.dll", request -> StubServer.Reply.json("{\"fields\":[]}"));
     }
 
     /** Adds a holding of the customer (the real-time inventory). */
