@@ -168,7 +168,7 @@ class CreditModifyFragment : BaseFragment() {
         val args = arguments
         if (args != null) {
             posValue = args.getInt("posValue", 0)
-            creditAccount = args.getString("creditAccount", "")
+            creditAccount = args.getString("appointCreditAccount", "")
             accountList = args.getStringArrayList("accountList")
             isOnlineOpen = args.getBoolean("isOnlineOpen", false)
         }

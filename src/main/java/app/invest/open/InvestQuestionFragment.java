@@ -152,7 +152,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         // setChecked and check fire onCheckedChanged, and that callback is what reveals the
         // experience, suggestion and "other" inputs for restored answers. If it ran earlier,
         // restored boxes would be ticked while their inputs stayed hidden.
-        if (accountData != null) {
+        if (accountData != null && accountData.investAnswers != null) {
             restoreAnswers(accountData.investAnswers);
         }
 
