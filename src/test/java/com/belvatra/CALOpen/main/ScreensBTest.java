@@ -61,6 +61,12 @@ public class ScreensBTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
+        server.openAccount.putCodeTable("BANK", "004", "004 臺灣銀行");
+        server.openAccount.putCodeTable("COUNTRYCODE", "886", "886");
+        server.openAccount.putCodeTable("CNTY", "TWN", "中華民國", "HKG", "香港");
+        server.openAccount.putCodeTable("PROFESSION", "01", "軍公教");
+        server.openAccount.putCodeTable("JOB_CODE", "1", "負責人");
+        server.openAccount.putCodeTable("CTVER", "1", "1");
         server.pointApp();
         server.member.seedCustomer(ID, "pass1234", "王小明", "9A95", "0012345", "0912345678", "0700101");
     }
@@ -94,9 +100,11 @@ public class ScreensBTest {
     }
 
     @Test
-    public void everyScreenOpensWithItsOpenersArguments() {
+    public void everyScreenOpensWithItsOpenersArguments() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The code tables the application fetches at start answer on OkHttp's thread.
+        for (int i = 0; i < 200 && login.app.getCodeNameMap().get("CTVER") == null; i++) Thread.sleep(25);
         Hashtable<String, String> data = new Hashtable<>();
         data.put("CTBCID", ID);
         data.put("CTBCPW", "pass1234");
