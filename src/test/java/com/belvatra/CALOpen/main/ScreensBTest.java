@@ -114,6 +114,7 @@ public class ScreensBTest {
         group.setGroupName(ID);
         UserInfo user = group.getStockUser();
         String account = (String) run(new QueryAccountTask(login, user, callback));
+        // An investment application under way: the member area's search answers it to Invest_Search.
         OpenAccountData application = new OpenAccountData();
         application.applyType = "I";
         application.idNumber = application.branchUserId = ID;
@@ -130,6 +131,7 @@ public class ScreensBTest {
         info.setIdNo(user.idNo);
         info.setName(user.name);
 
+        // The opening data the search screens hand on; the progress screen hands on its QueryOpenAccData.
         OpenAccountData opening = new OpenAccountData();
         opening.idNumber = ID;
         opening.applicantId = ID;
