@@ -23,6 +23,7 @@ import com.belvatra.CALOpen.utils.PopupAdStyle;
 import com.belvatra.CALOpen.utils.ServerTime;
 import com.belvatra.CALOpen.utils.TokenSigner;
 import com.belvatra.CALOpen.utils.ToastUtils;
+import com.belvatra.CALOpen.utils.UrlConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.account.task.BaseApiTask;
@@ -247,7 +248,7 @@ public class MainMenuFragment extends BaseFragment {
             
             // Display promotional banner
             AdPopupHelper.showPopup(bannerLayout, mainActivity, PopupAdStyle.NORMAL,
-                    "https://cdn.example/2020/n3-app/pop-up.jpg",
+                    new UrlConfig(mainActivity).getCdnUrl() + "/2020/n3-app/pop-up.jpg",
                     "https://portal.example/n3-app/service-redirect.html");
             
             // Mark as not first time for subsequent navigations

@@ -41,4 +41,9 @@ public class UrlConfig {
     public String getRwdMainUrl() {
         return host("https://rwd.broker.example");
     }
+
+    /** The host of the main menu's popup banner. */
+    public String getCdnUrl() {
+        return host("https://cdn.example");
+    }
 }
