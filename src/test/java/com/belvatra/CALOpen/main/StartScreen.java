@@ -47,8 +47,8 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         MainActivity main = StartTest.start();
-        // The first-time checks answer on the main looper.
-        for (int i = 0; i < 40; i++) {
+        // The first-time checks answer on the main looper, one after another; the version check is the last.
+        for (int i = 0; i < 200 && main.app.getPrefs().getString("Invest_open_status").isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -58,7 +58,8 @@ public class StartTest {
 
         MainActivity main = start();
         CALopenApplication app = main.app;
-        for (int i = 0; i < 200 && app.getPrefs().getString("PersonAgreeTitle").isEmpty(); i++) {
+        // The checks' requests run one after another; the version check is the last.
+        for (int i = 0; i < 200 && app.getPrefs().getString("Invest_open_status").isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
