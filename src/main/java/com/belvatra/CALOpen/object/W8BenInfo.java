@@ -9,11 +9,8 @@ public class W8BenInfo {
     private String accountCode;
     private String accountType;
     private String idNo;
-    private String custName;
     private String name;
     private String birthday;
-    private String address;
-    private String commAddress;
     private String engName;
     private String engCensusAddr;
     private String engContactAddr;
@@ -40,8 +37,9 @@ public class W8BenInfo {
         return idNo;
     }
 
+    /** The customer's name as the account data gives it (setName). */
     public String getCustName() {
-        return custName;
+        return name;
     }
 
     public String getBirthday() {
@@ -52,12 +50,14 @@ public class W8BenInfo {
         this.birthday = birthday;
     }
 
+    /** The permanent-residence address, in English as the form is filled (setEngCensusAddr). */
     public String getAddress() {
-        return address;
+        return engCensusAddr;
     }
 
+    /** The mailing address, in English as the form is filled (setEngContactAddr). */
     public String getCommAddress() {
-        return commAddress;
+        return engContactAddr;
     }
 
     public void setAccountCode(String accountCode) {
