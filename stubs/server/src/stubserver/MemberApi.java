@@ -468,7 +468,11 @@ public final class MemberApi {
         JsonObject row = new JsonObject();
         row.addProperty("AID", customer.branch + "-" + customer.account);
         row.addProperty("SFID", customer.id);
+        row.addProperty("SSN", customer.id);
         row.addProperty("Name", customer.name);
+        // The second character of a national ID tells the sex: 1 male, 2 female.
+        row.addProperty("Sex", customer.id.charAt(1) == '2' ? "F" : "M");
+        row.addProperty("Birthday", customer.birthday);
         row.addProperty("Mobile1", customer.mobile);
         row.addProperty("Type", "S");
         return data(row);

@@ -150,7 +150,7 @@ public class PreferenceStore implements app.prefs.secure.store.KeyValueStore {
         return isProgress;
     }
 
-    public synchronized boolean isEncrypted() {
+    public boolean isEncrypted() {
         // True only in fallback mode, where this class encrypts values itself.
         return this.usingFallback;
     }
