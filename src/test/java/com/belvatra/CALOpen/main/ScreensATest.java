@@ -107,6 +107,7 @@ public class ScreensATest {
         futures.aid = "1234567";
         futures.accountType = "F";
         futures.openType = "C";
+        // The questionnaire's saved answers (none yet); FutureQuestionFragment restores them.
         futures.questionAnswers = "";
         ArrayList<String> accounts = new ArrayList<>();
         accounts.add("9A00-1234567");
