@@ -123,7 +123,7 @@ public class SupplementFragment extends BaseFragment {
         // Without arguments nothing is loaded. accountRow then stays null, and onActivityCreated
         // skips the status update.
         if (getArguments() != null) {
-            this.creditAccount = getArguments().getString("creditAccount", "");
+            this.creditAccount = getArguments().getString("appointCreditAccount", "");
             this.posValue = getArguments().getInt("posValue", 0);
             // The default "B" is kept when no openType is passed. fillAccountData later overwrites
             // it from the server row.
