@@ -80,7 +80,7 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
         // Checks run in order and only the first failure is shown. The emergency contact phone
         // must differ from both the home and the mobile number, compared after trimming. The
         // method returns true only when every check passes.
-        if (false == CommonHelper.isValidMobilePhone(mobilePhoneEditText.getText().toString().trim())) {
+        if (false == CommonHelper.isMobileNumber(mobilePhoneEditText.getText().toString().trim())) {
             ToastUtils.showToast(mainActivity, "手機號碼未填寫或格式不符");
         } else if (TextUtils.isEmpty(homePhoneEditText.getText().toString().trim())) {
             ToastUtils.showToast(mainActivity, "連絡電話未填寫");

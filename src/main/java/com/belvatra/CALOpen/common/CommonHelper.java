@@ -17,7 +17,6 @@ import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.utils.PreferenceStore;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,6 +29,8 @@ import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
+
+import org.apache.commons.io.IOUtils;
 
 import tw.com.norvato.chtcalib.Chtcalib;
 
@@ -132,7 +133,7 @@ public class CommonHelper {
 
     public static String readAssetText(Context context, String name) {
         try (InputStream in = context.getAssets().open(name)) {
-            return new String(readAll(in), StandardCharsets.UTF_8);
+            return new String(IOUtils.toByteArray(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             logError("CommonHelper", "readAssetText " + name, e);
             return null;
@@ -142,7 +143,7 @@ public class CommonHelper {
     /** The text of a file in the app's private storage, or null when there is none. */
     public static String readPrivateFile(Context context, String name) {
         try (InputStream in = context.openFileInput(name)) {
-            return new String(readAll(in), StandardCharsets.UTF_8);
+            return new String(IOUtils.toByteArray(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             logError("CommonHelper", "readPrivateFile " + name, e);
             return null;
@@ -160,7 +161,7 @@ public class CommonHelper {
     /** The file's bytes in Base64 (one line), or "" when it can't be read. */
     public static String fileToBase64(String path) {
         try (InputStream in = new FileInputStream(path)) {
-            return Base64.encodeToString(readAll(in), Base64.NO_WRAP);
+            return Base64.encodeToString(IOUtils.toByteArray(in), Base64.NO_WRAP);
         } catch (IOException e) {
             logError("CommonHelper", "fileToBase64 " + path, e);
             return "";
@@ -205,15 +206,6 @@ public class CommonHelper {
      */
     public static String getOpenCode(Context context, boolean opening) {
         return opening ? context.getPackageName() + ".open" : context.getPackageName();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     // ==================== Application in progress ====================
@@ -263,10 +255,6 @@ public class CommonHelper {
     /** A mobile number: 09 and eight more digits. */
     public static boolean isMobileNumber(String number) {
         return number != null && number.matches("09\\d{8}");
-    }
-
-    public static boolean isValidMobilePhone(String number) {
-        return isMobileNumber(number);
     }
 
     /** A national id number: a letter, 1 or 2, eight digits, the last a check digit. */

@@ -2,9 +2,9 @@ package com.belvatra.CALOpen.utils;
 
 import android.util.Log;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -92,14 +92,7 @@ public class HttpRequestUtil {
     private static String read(HttpURLConnection connection) throws IOException {
         try (InputStream in = connection.getResponseCode() < 400
                 ? connection.getInputStream() : connection.getErrorStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            return out.toString("UTF-8");
+            return in == null ? "" : IOUtils.toString(in, StandardCharsets.UTF_8);
         } finally {
             connection.disconnect();
         }
