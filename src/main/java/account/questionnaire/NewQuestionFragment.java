@@ -77,7 +77,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
         accountData.J = quotaInput.getText().toString().trim();
         accountData.K = "" + getCheckedIndex(failRadios);
         // Runs last because the payload is built from the fields assigned above.
-        accountData.N = PayloadCodec.buildPayload(accountData);
+        accountData.questionAnswers = PayloadCodec.buildPayload(accountData);
         ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
         mainActivity.goBack();
     }

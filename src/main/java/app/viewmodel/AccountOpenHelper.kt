@@ -85,7 +85,7 @@ class AccountOpenHelper(
             this.bankAccount = dbAgent.getData(16)
             this.companyName = dbAgent.getData(28)
             this.jobTitle = dbAgent.getData(29)
-            this.companyPostCode = dbAgent.getData(51)
+            this.careerTitle = dbAgent.getData(51)
             this.companyPhone = dbAgent.getData(30)
             this.companyAddress = dbAgent.getData(31)
             this.professionCode = dbAgent.getData(38)
@@ -108,7 +108,7 @@ class AccountOpenHelper(
             when (accountType) {
                 "A", "C" -> {
                     // accountData was set just above, so the !! cannot fail here.
-                    accountData!!.encodedParams = dbAgent.getData(26)
+                    accountData!!.questionAnswers = dbAgent.getData(26)
                     PayloadCodec.parseNamedFields(accountData!!)
                 }
                 else -> PayloadCodec.parseEncodedFields(accountData!!, dbAgent.getData(26))

@@ -129,7 +129,7 @@ class RiskNoticeSigner(
             data.bankbookImagePath = modelData.fields[24].value
             data.selfiePath = modelData.fields[25].value
             data.statementImage = modelData.fields[44].value
-            data.encodedParams = modelData.fields[26].value
+            data.questionAnswers = modelData.fields[26].value
             data.openArea = modelData.fields[17].value
             data.openTime = modelData.fields[18].value
             data.haveCtbcCard = modelData.fields[19].value
@@ -139,7 +139,7 @@ class RiskNoticeSigner(
             data.caLog = modelData.fields[35].value
             data.companyName = modelData.fields[28].value
             data.jobTitle = modelData.fields[29].value
-            data.companyPostCode = modelData.fields[51].value
+            data.careerTitle = modelData.fields[51].value
             data.companyPhone = modelData.fields[30].value
             data.companyAddress = modelData.fields[31].value
             data.contractVersion = modelData.fields[32].value

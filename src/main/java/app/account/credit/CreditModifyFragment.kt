@@ -812,7 +812,7 @@ class CreditModifyFragment : BaseFragment() {
                 accountData.emergencyContactRelation = accountRow!!.urgentRelation
                 accountData.residenceZip = accountRow!!.residenceZip
                 accountData.contactZip = accountRow!!.contactZip
-                accountData.salesId = accountRow!!.salesID
+                accountData.recommendCode = accountRow!!.salesID
                 accountData.type = typeCodeB
             } catch (e: Exception) {
                 return null

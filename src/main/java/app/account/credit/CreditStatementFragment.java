@@ -205,7 +205,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                     openAccountData.signData = SignData; // SignData
                     openAccountData.residenceZip = row.getResidenceZip();
                     openAccountData.contactZip = row.getContactZip();
-                    openAccountData.salesId = row.getSalesID();
+                    openAccountData.recommendCode = row.getSalesID();
                 }
 
                 return openAccountData;

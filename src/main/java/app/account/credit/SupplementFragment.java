@@ -324,7 +324,7 @@ public class SupplementFragment extends BaseFragment {
 
         this.accountData = new OpenAccountData();
         this.accountData.idNumber = row.getIDNO();
-        this.accountData.custName = row.getCustName();
+        this.accountData.name = row.getCustName();
         this.accountData.sex = row.getSex();
         this.accountData.birthday = row.getBirthday();
         // An 8-character birthday is reformatted, for example "19900115" to "1990/01/15". Other
@@ -332,10 +332,10 @@ public class SupplementFragment extends BaseFragment {
         if (this.accountData.birthday.length() == 8) {
             this.accountData.birthday = this.accountData.birthday.substring(0, 4) + "/" + this.accountData.birthday.substring(4, 6) + "/" + this.accountData.birthday.substring(6, 8);
         }
-        this.accountData.regionCountry = row.getRegionCountry();
+        this.accountData.countryCode = row.getRegionCountry();
         this.accountData.email = row.getEmail();
         this.accountData.censusAddress = row.getNativeAddress();
-        this.accountData.address = row.getAddress();
+        this.accountData.contactAddress = row.getAddress();
         this.accountData.mobilePhone = row.getMobileTel1();
         this.accountData.homePhone = row.getHomeTel();
         this.accountData.contactTime = row.getContactTime();
@@ -349,7 +349,7 @@ public class SupplementFragment extends BaseFragment {
         this.accountData.uploadFile4 = row.getUploadFile4();
         this.accountData.seq = row.getSEQ();
         this.accountData.aid = row.getAID();
-        this.accountData.bid = row.getBID();
+        this.accountData.branchId = row.getBID();
         this.accountData.companyName = row.getCareerOrg();
         this.accountData.careerTitle = row.getCareerTitle();
         this.accountData.companyPhone = row.getOfficeTel();
@@ -363,8 +363,8 @@ public class SupplementFragment extends BaseFragment {
         this.accountData.caKey = row.getCAKey();
         this.accountData.contractVerNo = row.getContractVerNo();
         this.accountData.nativeZip = row.getNativeZip();
-        this.accountData.zip = row.getZip();
-        this.accountData.creditOptions = row.getCreditOptions();
+        this.accountData.contactZip = row.getZip();
+        this.accountData.questionAnswers = row.getCreditOptions();
         this.accountData.commFlag = row.getCommFlag();
         this.accountData.contractSDate = row.getContractSDate();
         this.accountData.recommandAgentId = row.getRecommandAgentID();
@@ -418,7 +418,7 @@ public class SupplementFragment extends BaseFragment {
                 ArrayList<String> accountList = new ArrayList<>();
                 // The entry is bid and aid joined by a dash, for example "001" and "12345" give
                 // "001-12345".
-                accountList.add(accountData.bid + "-" + accountData.aid);
+                accountList.add(accountData.branchId + "-" + accountData.aid);
                 bundle.putStringArrayList("accountList", accountList);
                 bundle.putParcelable("UserData", accountData);
 

@@ -83,7 +83,7 @@ public class AccountSearchTask extends BaseApiTask {
             this.accountData.bankbookImagePath = this.modelData.fields[24].value;
             this.accountData.selfiePath = this.modelData.fields[25].value;
             this.accountData.statementImage = this.modelData.fields[44].value;
-            this.accountData.encodedParams = this.modelData.fields[26].value;
+            this.accountData.questionAnswers = this.modelData.fields[26].value;
             this.accountData.quota = this.modelData.fields[69].value;
             this.accountData.openArea = this.modelData.fields[17].value;
             this.accountData.openTime = this.modelData.fields[18].value;
@@ -98,7 +98,7 @@ public class AccountSearchTask extends BaseApiTask {
             this.accountData.professionCode = this.modelData.fields[38].value;
             this.accountData.companyName = this.modelData.fields[28].value;
             this.accountData.jobTitle = this.modelData.fields[29].value;
-            this.accountData.companyPostCode = this.modelData.fields[51].value;
+            this.accountData.careerTitle = this.modelData.fields[51].value;
             this.accountData.companyPhone = this.modelData.fields[30].value;
             this.accountData.companyAddress = this.modelData.fields[31].value;
             this.accountData.contractVersion = this.modelData.fields[32].value;

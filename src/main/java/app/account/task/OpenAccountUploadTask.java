@@ -39,14 +39,14 @@ public class OpenAccountUploadTask extends BaseApiTask {
         this.callback = callback;
         this.accountData = accountData;
         this.context = context;
-        this.applyType = this.accountData.applyType;
+        this.applyType = this.accountData.accountType;
         this.channelCode = channelCode;
         // Type B takes the part of branchUserId before the first "-", so "1234-xy" gives "1234",
         // and an id with no "-" is used whole. Other types fall back to "6160" when
         // accountData.branchCode is empty.
         if (this.applyType.equals("B")) {
             // 類別B：取 "-" 前段
-            this.branchCode = accountData.branchUserId.split("-")[0];
+            this.branchCode = accountData.creditAccount.split("-")[0];
         } else {
             this.branchCode = !TextUtils.isEmpty(accountData.branchCode) ? accountData.branchCode : "6160";
         }
@@ -123,7 +123,7 @@ public class OpenAccountUploadTask extends BaseApiTask {
             // below.
             LinkedHashMap<String, String> body = new LinkedHashMap<>();
 
-            body.put("u0", this.accountData.branchUserId);
+            body.put("u0", this.accountData.creditAccount);
             body.put("u1", this.accountData.paramU1);
             body.put("u3", this.accountData.paramU3);
             body.put("u5", CommonHelper.getLocalIpAddress());
@@ -136,7 +136,7 @@ public class OpenAccountUploadTask extends BaseApiTask {
             body.put("p5", this.accountData.paramP5);
             body.put("p6", this.accountData.paramP6);
             // Slashes are stripped before sending, so "12/34/56" becomes "123456".
-            body.put("p7", this.accountData.paramP7.replace("/", ""));
+            body.put("p7", this.accountData.birthday.replace("/", ""));
             body.put("p8", this.accountData.paramP8);
             // A name looked up from the code field wins. The entered name (p9, p11, p22) is sent
             // only when the lookup finds nothing.

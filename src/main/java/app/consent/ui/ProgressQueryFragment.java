@@ -227,7 +227,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         userData = new OpenAccountData();
         userData.idNumber = row.getIDNO();
         userData.accountType = row.getAccountType();
-        userData.custName = row.getCustName();
+        userData.name = row.getCustName();
         userData.sex = row.getSex();
         userData.birthday = row.getBirthday();
         // Only an 8-character YYYYMMDD value is reformatted, for example "19800101" becomes
@@ -236,15 +236,15 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
             userData.birthday = userData.birthday.substring(0, 4) + "/" + userData.birthday.substring(4, 6) + "/" + userData.birthday.substring(6, 8);
         }
 
-        userData.regionCountry = row.getRegionCountry();
+        userData.countryCode = row.getRegionCountry();
         userData.email = row.getEmail();
 
         userData.censusAddress = row.getNativeAddress();
         userData.nativeZip = row.getNativeZip();
-        userData.address = row.getAddress();
-        userData.zip = row.getZip();
+        userData.contactAddress = row.getAddress();
+        userData.contactZip = row.getZip();
 
-        userData.mobileTel = row.getMobileTel1();
+        userData.mobilePhone = row.getMobileTel1();
         userData.homePhone = row.getHomeTel();
         userData.contactTime = row.getContactTime();
 
@@ -252,10 +252,10 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         userData.emergencyContactRelation = row.getUrgentRelation();
         userData.emergencyContactPhone = row.getUrgentMobile();
 
-        userData.creditOptions = row.getCreditOptions();
+        userData.questionAnswers = row.getCreditOptions();
         // The decoded fields are written into userData by the codec, so this must follow the
-        // creditOptions assignment.
-        PayloadCodec.parseEncodedFields(userData, userData.creditOptions);
+        // questionAnswers assignment.
+        PayloadCodec.parseEncodedFields(userData, userData.questionAnswers);
 
         userData.uploadFile1 = row.getUploadFile1();
         userData.uploadFile2 = row.getUploadFile2();
@@ -264,7 +264,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
 
         userData.seq = row.getSEQ();
         userData.aid = row.getAID();
-        userData.bid = row.getBID();
+        userData.branchId = row.getBID();
 
         userData.companyName = row.getCareerOrg();
         userData.careerTitle = row.getCareerTitle();
@@ -829,7 +829,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                     public void onFailure(Object result) {
                                         AppDialogs.showOneButtonDialog(mainActivity, "電子式交易與憑證密碼", "密碼設定失敗", "確定", null, true, true);
                                     }
-                                })).execute(userData.aid, userData.bid, userData.idNumber, password);
+                                })).execute(userData.aid, userData.branchId, userData.idNumber, password);
 
                                 // The dialog closes as soon as the request is sent. The result
                                 // arrives later in its own dialog.

@@ -670,11 +670,11 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
             openAccountData.bankAccount = formData.fields[16].value;
             openAccountData.companyName = formData.fields[28].value;
             openAccountData.jobTitle = formData.fields[29].value;
-            openAccountData.companyPostCode = formData.fields[51].value;
+            openAccountData.careerTitle = formData.fields[51].value;
             openAccountData.companyPhone = formData.fields[30].value;
             openAccountData.companyAddress = formData.fields[31].value;
             openAccountData.branchId = formData.fields[33].value;//分公司代碼
-            openAccountData.salesId = formData.fields[34].value;//業務
+            openAccountData.recommendCode = formData.fields[34].value;//業務
             //---------------------------------------------------
             openAccountData.education = formData.fields[37].value;//教育
             openAccountData.professionCode = formData.fields[38].value;
@@ -782,7 +782,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                 if (countryHelper.isNonCustomer(openAccountData)) {
                     notCustomerCheck.setChecked(true);
                 } else {
-                    int jobIndex = countryHelper.indexOfCode(openAccountData.companyPostCode, countryHelper.getJobCodeOptions());
+                    int jobIndex = countryHelper.indexOfCode(openAccountData.careerTitle, countryHelper.getJobCodeOptions());
                     // When the job code does not match (index 0), the label is tried instead.
                     if (jobIndex == 0)
                         jobIndex = countryHelper.indexOfLabel(openAccountData.jobTitle, countryHelper.getJobCodeOptions());
@@ -811,7 +811,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                     // 0. Sales ID "B01", which saveFormData writes for rows 0 and 1, restores row
                     // 0. Any other sales ID restores row 2.
                     if (openAccountData.branchId.equals("000"))
-                        bidCodeIndex = openAccountData.salesId.equals("B01") ? 0 : 2;
+                        bidCodeIndex = openAccountData.recommendCode.equals("B01") ? 0 : 2;
                     if (bidCodeIndex > -1)
                         recommendBidSpinner.setSelection(bidCodeIndex);
                 }
@@ -2538,8 +2538,8 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                             // An ID missing from the reply leaves row 0.
                             if (openAccountData != null &&
                                     !TextUtils.isEmpty(openAccountData.name) &&
-                                    !TextUtils.isEmpty(openAccountData.salesId)) {
-                                int salesPos = salesCodes.indexOf(openAccountData.salesId);
+                                    !TextUtils.isEmpty(openAccountData.recommendCode)) {
+                                int salesPos = salesCodes.indexOf(openAccountData.recommendCode);
                                 if (salesPos > -1)
                                     recommendAgentSpinner.setSelection(salesPos);
                             }

@@ -319,7 +319,7 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 		od.mobile = model.fields[5].value;
 		od.email = model.fields[6].value;
 		od.phone = model.fields[7].value;
-		od.address = model.fields[8].value;
+		od.contactAddress = model.fields[8].value;
 		od.postalCode = model.fields[9].value;
 		od.city = model.fields[10].value;
 		od.district = model.fields[11].value;

@@ -152,8 +152,8 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         // setChecked and check fire onCheckedChanged, and that callback is what reveals the
         // experience, suggestion and "other" inputs for restored answers. If it ran earlier,
         // restored boxes would be ticked while their inputs stayed hidden.
-        if (accountData != null && accountData.investAnswers != null) {
-            restoreAnswers(accountData.investAnswers);
+        if (accountData != null && accountData.questionAnswers != null) {
+            restoreAnswers(accountData.questionAnswers);
         }
 
         return rootView;
@@ -535,7 +535,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         // leaving the form blank.
         if (dbHelper.searchByID(modelData, openingId, "I", "I") == true) {
             accountData = new OpenAccountData();
-            accountData.investAnswers = modelData.fields[26].value;
+            accountData.questionAnswers = modelData.fields[26].value;
             accountData.field4Value = modelData.fields[4].value;
         }
     }
@@ -855,7 +855,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
     private void submitSavedData() {
         // On this path the answers go only into accountData. dbHelper and the step flag are not
         // touched.
-        accountData.investAnswers = buildAnswerString();
+        accountData.questionAnswers = buildAnswerString();
         ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
         mainActivity.goBack();
     }

@@ -240,7 +240,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
 
         accountData.idNumber = row.getIDNO(); // 統一編號 身份證字號
         accountData.accountType = row.getAccountType(); // 申請人帳號種類(帳號種類)
-        accountData.custName = row.getCustName(); // 申請人中文戶名
+        accountData.name = row.getCustName(); // 申請人中文戶名
         accountData.sex = row.getSex(); // 申請人性別
         // An 8-character ccyyMMdd birthday is stored as ccyy/MM/dd; other lengths are kept as
         // received.
@@ -248,26 +248,26 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
         if (accountData.birthday.length() == 8 ) {
             accountData.birthday = accountData.birthday.substring(0, 4) + "/" + accountData.birthday.substring(4, 6) + "/" + accountData.birthday.substring(6, 8);
         }
-        accountData.regionCountry = row.getRegionCountry(); // 申請人國籍
+        accountData.countryCode = row.getRegionCountry(); // 申請人國籍
         accountData.email = row.getEmail(); // 申請人E-mail
         accountData.censusAddress = row.getNativeAddress(); // 申請人戶籍地址
         accountData.nativeZip = row.getNativeZip(); // 申請人戶籍地址郵遞區號
-        accountData.address = row.getAddress(); // 申請人通訊地址
-        accountData.zip = row.getZip(); // 申請人通訊地址郵遞區號
+        accountData.contactAddress = row.getAddress(); // 申請人通訊地址
+        accountData.contactZip = row.getZip(); // 申請人通訊地址郵遞區號
         accountData.mobilePhone = row.getMobileTel1(); // 申請人行動電話
         accountData.homePhone = row.getHomeTel(); // 申請人住家電話
         accountData.contactTime = row.getContactTime(); // 申請人聯絡電話時段
         accountData.emergencyContactName = row.getUrgentName(); // 緊急聯絡人姓名
         accountData.emergencyContactRelation = row.getUrgentRelation(); // 緊急聯絡人關係
         accountData.emergencyContactPhone = row.getUrgentMobile(); // 緊急聯絡人電話
-        accountData.creditOptions  = row.getCreditOptions();
+        accountData.questionAnswers  = row.getCreditOptions();
 
-        // Runs after creditOptions is assigned, because that value is its input.
-        PayloadCodec.parseEncodedFields(accountData, accountData.creditOptions);
+        // Runs after questionAnswers is assigned, because that value is its input.
+        PayloadCodec.parseEncodedFields(accountData, accountData.questionAnswers);
         accountData.seq = row.getSEQ();
         accountData.aid = row.getAID();
         accountData.originAid = row.getAID();
-        accountData.bid = row.getBID();
+        accountData.branchId = row.getBID();
         accountData.companyName = row.getCareerOrg(); // 單位名稱
         accountData.careerTitle = row.getCareerTitle(); // 職稱
         accountData.jobCode = row.getJobCode(); // 職業代碼

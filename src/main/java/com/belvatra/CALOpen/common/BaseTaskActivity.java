@@ -132,7 +132,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
         bundle.putBoolean("addToBackStack", false); // 無法 back
         bundle.putString("ACCOUNT_TYPE", accountData.accountType);
         bundle.putString("openType", accountData.openType);
-        bundle.putString("BID", accountData.bid);
+        bundle.putString("BID", accountData.branchId);
         bundle.putBoolean("HasMultiType", viewModel.hasMultipleUsers());
         FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.OpenAccountFinishV2, bundle);
     }
@@ -151,7 +151,7 @@ public abstract class BaseTaskActivity extends BaseFragment implements BaseApiTa
 
             // 開戶檢核
             OpenAccountData accountData = viewModel.getCurrentUserData().getOpenAccountData();
-            new AppVersionReportTask(mainActivity, app, this).execute(accountData.openType, this.applicantId, accountData.bid);
+            new AppVersionReportTask(mainActivity, app, this).execute(accountData.openType, this.applicantId, accountData.branchId);
 
         } else if (taskType == AccountOpenViewModel.Step.OpenAccountCheck) {
             OpenAccountData accountData = viewModel.getCurrentUserData().getOpenAccountData();

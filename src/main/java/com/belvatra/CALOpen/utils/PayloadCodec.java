@@ -68,7 +68,7 @@ public class PayloadCodec {
      */
     public static void parseNamedFields(OpenAccountData data) {
         try {
-            byte[] valueDecoded = Base64.decode(data.encodedParams.getBytes(), Base64.DEFAULT);
+            byte[] valueDecoded = Base64.decode(data.questionAnswers.getBytes(), Base64.DEFAULT);
             String finalStringValueDecoded = new String(valueDecoded);
             String[] p = finalStringValueDecoded.toLowerCase().split("&");
             Map<String, String> arrP = new HashMap<>();

@@ -735,6 +735,6 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
             // 權重表缺少該項時略過
         }
 
-        user.N = encodeParams(toAccountMap(user));
+        user.questionAnswers = encodeParams(toAccountMap(user));
 	}
 }

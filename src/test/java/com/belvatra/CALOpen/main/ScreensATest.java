@@ -103,7 +103,7 @@ public class ScreensATest {
 
         OpenAccountData futures = new OpenAccountData();
         futures.idNumber = "A123456789";
-        futures.bid = "9A00";
+        futures.branchId = "9A00";
         futures.aid = "1234567";
         futures.accountType = "F";
         futures.openType = "C";

@@ -116,10 +116,10 @@ public class ScreensBTest {
         String account = (String) run(new QueryAccountTask(login, user, callback));
         // An investment application under way: the member area's search answers it to Invest_Search.
         OpenAccountData application = new OpenAccountData();
-        application.applyType = "I";
-        application.idNumber = application.branchUserId = ID;
+        application.accountType = "I";
+        application.idNumber = application.creditAccount = ID;
         application.branchCode = user.branchCode;
-        application.paramP7 = application.paramP82 = "1981/01/01";
+        application.birthday = application.paramP82 = "1981/01/01";
         run(new OpenAccountUploadTask(login, callback, application, "I"));
         String search = (String) run(new RequestTask(login, callback, true, user.branchCode, null, "I", "I"), ID);
         for (String kind : new String[] {"invest", "bidirection", "subbroker"}) {
