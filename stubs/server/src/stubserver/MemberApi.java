@@ -51,6 +51,7 @@ public final class MemberApi {
     private final List<JsonObject> sales = new ArrayList<>();
     private final Map<String, JsonObject> riskCases = new LinkedHashMap<>();
     private final Map<String, String> recommendCodes = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> videoSignMessages = new LinkedHashMap<>();
     private int nextSeq = 1;
 
     /** The code tables (banks, jobs, countries, industries, branches) are those of the JSON API. */
@@ -69,6 +70,8 @@ public final class MemberApi {
         final String mobile;
         final String birthday;
         String password;
+        String bankNo;
+        String bankAccount;
         int failures;
 
         Customer(String id, String password, String name, String branch, String account, String mobile,
@@ -128,6 +131,8 @@ public final class MemberApi {
         form(server, "/MI/BillhunterSatus", this::billStatus, false);
         form(server, "/SC/UserChangeData", this::changeData);
         form(server, "/MI/VideoSignature", this::videoSignature);
+        form(server, "/MI/VideoSignMSG", this::videoSignMessage);
+        form(server, "/ST/RtsQueryLedge", this::ledger);
         form(server, "/MI/ConsentList", this::consentList);
         form(server, "/SC/CtbcBank", request -> table("BANK", request.param("p2"), "BankID", "BankName", "ShortName"));
         form(server, "/SC/QueryBank", request -> table("BANK", null, "BankCode", "BankName"));
@@ -193,6 +198,17 @@ public final class MemberApi {
     public synchronized void seedCustomer(String id, String password, String name, String branch, String account,
                                           String mobile, String birthday) {
         customers.put(id, new Customer(id, password, name, branch, account, mobile, birthday));
+    }
+
+    /** The customer's settlement bank account (bank code and account number) of the securities account. */
+    public synchronized void setSettlementBank(String id, String bankNo, String bankAccount) {
+        customers.get(id).bankNo = bankNo;
+        customers.get(id).bankAccount = bankAccount;
+    }
+
+    /** The risk-information messages (VideoSignMSG) the customer of that ID submitted, in order. */
+    public synchronized List<JsonObject> videoSignMessages(String id) {
+        return new ArrayList<>(videoSignMessages.getOrDefault(id, new ArrayList<>()));
     }
 
     /** The versions the version check hands out: the latest and the lowest still allowed. */
@@ -461,10 +477,15 @@ public final class MemberApi {
         return row;
     }
 
+    /** The customer whose login token is the bearer, or null. */
+    private Customer loggedIn(StubServer.Request request) {
+        String bearer = String.valueOf(request.header("Authorization")).replace("Bearer ", "");
+        return customers.get(String.valueOf(sessions.get(bearer)));
+    }
+
     /** The accounts of the customer whose login token is the bearer. */
     private JsonObject queryAccount(StubServer.Request request) {
-        String bearer = String.valueOf(request.header("Authorization")).replace("Bearer ", "");
-        Customer customer = customers.get(String.valueOf(sessions.get(bearer)));
+        Customer customer = loggedIn(request);
         if (customer == null) {
             return error("FLT0007", "請重新登入");
         }
@@ -685,6 +706,45 @@ public final class MemberApi {
         return result;
     }
 
+    /**
+     * u1 customer ID, u0 the customer's branch-account, p0..p2 the message: kept under the
+     * customer, answered with its SEQ.
+     */
+    private JsonObject videoSignMessage(StubServer.Request request) {
+        Customer customer = customers.get(String.valueOf(request.param("u1")));
+        if (customer == null || !(customer.branch + "-" + customer.account).equals(request.param("u0"))) {
+            return error("VSM0001", "身分證字號與帳號不符");
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("SEQ", String.format("%08d", nextSeq++));
+        message.addProperty("AID", request.param("u0"));
+        for (String key : new String[]{"p0", "p1", "p2"}) {
+            message.addProperty(key, request.param(key));
+        }
+        message.addProperty("SignTime", now("yyyy/MM/dd HH:mm:ss"));
+        videoSignMessages.computeIfAbsent(customer.id, k -> new ArrayList<>()).add(message);
+        JsonObject row = new JsonObject();
+        row.addProperty("SEQ", message.get("SEQ").getAsString());
+        return data(row);
+    }
+
+    /** p0 the ID of the customer whose login token is the bearer: the settlement bank of the securities account. */
+    private JsonObject ledger(StubServer.Request request) {
+        Customer customer = loggedIn(request);
+        if (customer == null || !customer.id.equals(request.param("p0"))) {
+            return error("FLT0007", "請重新登入");
+        }
+        if (customer.bankAccount == null) {
+            return error("LDG0001", "查無交割帳戶");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("AID", customer.account);
+        row.addProperty("BID", customer.branch);
+        row.addProperty("BankNo", customer.bankNo);
+        row.addProperty("BankAccount", customer.bankAccount);
+        return data(row);
+    }
+
     /** p1 customer ID: the consents the customer signed, latest last. */
     private JsonObject consentList(StubServer.Request request) {
         JsonArray rows = new JsonArray();
@@ -700,12 +760,16 @@ public final class MemberApi {
         return answer;
     }
 
-    /** p0 a name and p1 an address in Chinese: their romanization ({"Name":..,"ResidenceAddress":..}). */
+    /**
+     * p0 a name, p1 the residence and p2 the mailing address in Chinese: their romanization
+     * ({"Name":..,"ResidenceAddress":..,"MailingAddress":..}).
+     */
     private static JsonObject translation(StubServer.Request request) {
         android.icu.text.Transliterator latin = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII; Upper");
         JsonObject answer = new JsonObject();
         answer.addProperty("Name", latin.transliterate(String.valueOf(request.param("p0"))));
         answer.addProperty("ResidenceAddress", request.param("p1") == null ? "" : latin.transliterate(request.param("p1")));
+        answer.addProperty("MailingAddress", request.param("p2") == null ? "" : latin.transliterate(request.param("p2")));
         return answer;
     }
 
