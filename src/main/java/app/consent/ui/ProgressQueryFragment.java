@@ -274,7 +274,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
 
         userData.state = row.getState();
         userData.bankCode = row.getBankCode();
-        userData.bankAccNo = row.getBankAccNO();
+        userData.bankAccount = row.getBankAccNO();
         userData.contractVerNo = row.getContractVerNo();
         userData.recommandAgentId = row.getRecommandAgentID();
         userData.education = row.getEducation();

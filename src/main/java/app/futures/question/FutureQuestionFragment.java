@@ -219,7 +219,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 		if (isFind) {
 			openAccountData = new OpenAccountData();
 			openAccountData.questionAnswers = accountData.fields[26].value;
-			openAccountData.birthDate = accountData.fields[4].value;
+			openAccountData.birthday = accountData.fields[4].value;
 		}
 	}
 	
@@ -614,7 +614,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 		}
 
 		// The age rule runs only when some kind of experience is ticked. Outside supplement mode
-		// the saved record is reloaded first so birthDate is current, and this may replace
+		// the saved record is reloaded first so birthday is current, and this may replace
 		// openAccountData.
 		if (tradingExperience2Check.isChecked() || tradingExperience3Check.isChecked()
 				|| tradingExperience4Check.isChecked()) {
@@ -628,7 +628,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 			int idYear = 0;
 
 			try {
-				String id = openAccountData.birthDate;
+				String id = openAccountData.birthday;
 
 				// Only 8- or 10-character birth dates are read, taking the first four characters
 				// as the year. Any other length leaves idYear at 0 and skips the age rule.

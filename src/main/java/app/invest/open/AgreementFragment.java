@@ -297,7 +297,7 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 								ToastUtils.showToast(mainActivity, "取得資料異常");
 							}
 						}
-					}).execute("I", openingId, account.applyId);
+					}).execute("I", openingId, account.accountCode);
 		}
 
 	}
@@ -310,62 +310,62 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 		BaseModel model = new MODEL_DATA();
 		dbHelper.searchByID(model, openingId, "I", "I");
 		od = new OpenAccountData();
-		od.accountId = model.fields[0].value;
+		od.idNumber = model.fields[0].value;
 		od.accountType = model.fields[1].value;
 
-		od.applicantName = model.fields[2].value;
-		od.idNumber = model.fields[3].value;
-		od.birthDate = model.fields[4].value;
-		od.mobile = model.fields[5].value;
+		od.name = model.fields[2].value;
+		od.sex = model.fields[3].value;
+		od.birthday = model.fields[4].value;
+		od.countryCode = model.fields[5].value;
 		od.email = model.fields[6].value;
-		od.phone = model.fields[7].value;
+		od.censusAddress = model.fields[7].value;
 		od.contactAddress = model.fields[8].value;
-		od.postalCode = model.fields[9].value;
-		od.city = model.fields[10].value;
-		od.district = model.fields[11].value;
-		od.country = model.fields[12].value;
+		od.homePhone = model.fields[9].value;
+		od.mobilePhone = model.fields[10].value;
+		od.contactTime = model.fields[11].value;
+		od.emergencyContactName = model.fields[12].value;
 
-		od.occupation = model.fields[13].value;
-		od.income = model.fields[14].value;
-		od.employer = model.fields[15].value;
-		od.position = model.fields[16].value;
+		od.emergencyContactRelation = model.fields[13].value;
+		od.emergencyContactPhone = model.fields[14].value;
+		od.bankCode = model.fields[15].value;
+		od.bankAccount = model.fields[16].value;
 
-		od.bankName = model.fields[22].value;
-		od.bankBranch = model.fields[23].value;
-		od.bankAccount = model.fields[24].value;
-		od.branchCode = model.fields[25].value;
-		od.channelCode = model.fields[44].value;
-		od.userGroup = model.fields[26].value;
+		od.idFrontPath = model.fields[22].value;
+		od.idBackPath = model.fields[23].value;
+		od.bankbookImagePath = model.fields[24].value;
+		od.selfiePath = model.fields[25].value;
+		od.statementImage = model.fields[44].value;
+		od.questionAnswers = model.fields[26].value;
 
-		od.contactName = model.fields[17].value;
-		od.contactPhone = model.fields[18].value;
-		od.contactRelation = model.fields[19].value;
-		od.contactAddress = model.fields[20].value;
-		od.contactEmail = model.fields[21].value;
+		od.openArea = model.fields[17].value;
+		od.openTime = model.fields[18].value;
+		od.haveCtbcCard = model.fields[19].value;
+		od.applyMobile = model.fields[20].value;
+		od.applyMobileBank = model.fields[21].value;
 
-		od.sourceOfFunds = model.fields[27].value;
-		od.riskLevel = model.fields[35].value;
+		od.caKey = model.fields[27].value;
+		od.caLog = model.fields[35].value;
 
-		od.purpose = model.fields[28].value;
-		od.purposeDetail = model.fields[29].value;
-		od.applyCode = model.fields[51].value;
-		od.quota = model.fields[30].value;
-		od.quotaCode = model.fields[31].value;
-		od.serviceType = model.fields[32].value;
-		od.docType = model.fields[45].value;
-		od.docNumber = model.fields[46].value;
+		od.companyName = model.fields[28].value;
+		od.jobTitle = model.fields[29].value;
+		od.careerTitle = model.fields[51].value;
+		od.companyPhone = model.fields[30].value;
+		od.companyAddress = model.fields[31].value;
+		od.contractVersion = model.fields[32].value;
+		od.contractDate = model.fields[45].value;
+		od.contractYN = model.fields[46].value;
 
-		od.applyId = model.fields[33].value;
-		od.signDate = model.fields[34].value;
-		od.photoPath = model.fields[37].value;
-		od.videoPath = model.fields[38].value;
+		od.accountCode = model.fields[33].value;
+		od.recommendCode = model.fields[34].value;
+		od.education = model.fields[37].value;
+		od.professionCode = model.fields[38].value;
 
-		od.agentName = model.fields[39].value;
-		od.agentId = model.fields[40].value;
-		od.agentPhone = model.fields[41].value;
+		od.bankStatement = model.fields[39].value;
+		od.bankData = model.fields[40].value;
+		od.BANK_DATA_PICTURE = model.fields[41].value;
 
-		od.remark = model.fields[43].value;
-		od.formVersion = model.fields[52].value;
+		od.accountNumber = model.fields[43].value;
+		od.maritalStatus = model.fields[52].value;
 		od.signedFlag = "N";
 		od.statusCode = "0";
 		return od;

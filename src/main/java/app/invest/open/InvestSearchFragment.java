@@ -276,7 +276,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
         accountData.state = row.getState();
 
         accountData.bankCode = row.getBankCode(); // 金融機構代碼
-        accountData.bankAccNo = row.getBankAccNO(); // 帳號
+        accountData.bankAccount = row.getBankAccNO(); // 帳號
         accountData.contractVerNo = row.getContractVerNo();
         accountData.recommandAgentId = row.getRecommandAgentID();
 
