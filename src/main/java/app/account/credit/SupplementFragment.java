@@ -348,7 +348,7 @@ public class SupplementFragment extends BaseFragment {
         this.accountData.uploadFile3 = row.getUploadFile3();
         this.accountData.uploadFile4 = row.getUploadFile4();
         this.accountData.seq = row.getSEQ();
-        this.accountData.aid = row.getAID();
+        this.accountData.accountCode = row.getAID();
         this.accountData.branchId = row.getBID();
         this.accountData.companyName = row.getCareerOrg();
         this.accountData.careerTitle = row.getCareerTitle();
@@ -418,7 +418,7 @@ public class SupplementFragment extends BaseFragment {
                 ArrayList<String> accountList = new ArrayList<>();
                 // The entry is bid and aid joined by a dash, for example "001" and "12345" give
                 // "001-12345".
-                accountList.add(accountData.branchId + "-" + accountData.aid);
+                accountList.add(accountData.branchId + "-" + accountData.accountCode);
                 bundle.putStringArrayList("accountList", accountList);
                 bundle.putParcelable("UserData", accountData);
 
@@ -452,7 +452,7 @@ public class SupplementFragment extends BaseFragment {
                         // the reload shows the "A"/"D" in-progress status.
                         accountData.state = "D";
                         // An empty creditAccount argument falls back to the account's aid.
-                        accountData.creditAccount = TextUtils.isEmpty(creditAccount) ? accountData.aid : creditAccount;
+                        accountData.creditAccount = TextUtils.isEmpty(creditAccount) ? accountData.accountCode : creditAccount;
                         new OpenAccountUploadTask(mainActivity, new BaseApiTask.TaskCallback() {
                             @Override
                             public void onSuccess(Object result) {

@@ -110,7 +110,7 @@ public class ChangeDataFragment extends BaseFragment implements
 
             // Only the first row is used, even when the response carries several.
             if (rowItems.size() > 0) {
-                openAccountData.aid = rowItems.get(0).getAID();
+                openAccountData.accountCode = rowItems.get(0).getAID();
                 openAccountData.residenceAddr = rowItems.get(0).getResidenceAddr();
                 openAccountData.mobilePhone = rowItems.get(0).getMobile1();
                 openAccountData.contactTel = rowItems.get(0).getContactTel();
@@ -156,7 +156,7 @@ public class ChangeDataFragment extends BaseFragment implements
 
         // This runs outside the try, so the subscription lookup still happens when the row could
         // not be parsed.
-        UserInfo userInfo = userGroup.findUserByCode(openAccountData.aid);
+        UserInfo userInfo = userGroup.findUserByCode(openAccountData.accountCode);
         new AccountDetailTask(mainActivity, new BaseApiTask.TaskCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -434,7 +434,7 @@ public class ChangeDataFragment extends BaseFragment implements
                             public void onSuccess(String certInfo, String orderId) {
                                 new AccountApplyTask(ChangeDataFragment.this.mainActivity,
                                         ChangeDataFragment.this, formCode, formValue,
-                                        openAccountData.aid, idArg, orderId).execute();
+                                        openAccountData.accountCode, idArg, orderId).execute();
                             }
 
                             @Override

@@ -263,7 +263,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         userData.uploadFile4 = row.getUploadFile4();
 
         userData.seq = row.getSEQ();
-        userData.aid = row.getAID();
+        userData.accountCode = row.getAID();
         userData.branchId = row.getBID();
 
         userData.companyName = row.getCareerOrg();
@@ -829,7 +829,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                     public void onFailure(Object result) {
                                         AppDialogs.showOneButtonDialog(mainActivity, "電子式交易與憑證密碼", "密碼設定失敗", "確定", null, true, true);
                                     }
-                                })).execute(userData.aid, userData.branchId, userData.idNumber, password);
+                                })).execute(userData.accountCode, userData.branchId, userData.idNumber, password);
 
                                 // The dialog closes as soon as the request is sent. The result
                                 // arrives later in its own dialog.

@@ -265,7 +265,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
         // Runs after questionAnswers is assigned, because that value is its input.
         PayloadCodec.parseEncodedFields(accountData, accountData.questionAnswers);
         accountData.seq = row.getSEQ();
-        accountData.aid = row.getAID();
+        accountData.accountCode = row.getAID();
         accountData.originAid = row.getAID();
         accountData.branchId = row.getBID();
         accountData.companyName = row.getCareerOrg(); // 單位名稱

@@ -15,7 +15,7 @@ import java.util.List;
 public class OpenAccountData implements Parcelable, Cloneable {
 
     public String a, A, account, accountCode, accountId, accountImagePaths, accountNo, accountNumber;
-    public String accountType, addressProofImage, aid, altParamP37;
+    public String accountType, addressProofImage, altParamP37;
     public String applicantId, applicationId, appliedQuota, applyMobile, applyMobileBank;
     public String B, b, BANK_DATA_PICTURE, bankAccount, bankAccounts, bankbookImageData;
     public String bankbookImagePath, bankCode, bankData, bankStatement, bankStatementMode, base64Image1;

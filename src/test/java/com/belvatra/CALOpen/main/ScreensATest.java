@@ -104,7 +104,7 @@ public class ScreensATest {
         OpenAccountData futures = new OpenAccountData();
         futures.idNumber = "A123456789";
         futures.branchId = "9A00";
-        futures.aid = "1234567";
+        futures.accountCode = "1234567";
         futures.accountType = "F";
         futures.openType = "C";
         // The questionnaire's saved answers (none yet); FutureQuestionFragment restores them.
