@@ -29,12 +29,10 @@ class OpenAccountApiTest {
 
     companion object {
         private lateinit var server: StubServer
-        private var setting: String? = null
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            setting = System.getProperty(StubServer.PROPERTY)
             server = StubServer.start(0)
             server.pointApp()
         }
@@ -43,7 +41,6 @@ class OpenAccountApiTest {
         @JvmStatic
         fun stopServer() {
             server.stop()
-            setting?.let { System.setProperty(StubServer.PROPERTY, it) } ?: System.clearProperty(StubServer.PROPERTY)
         }
     }
 

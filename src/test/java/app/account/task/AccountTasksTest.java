@@ -39,7 +39,6 @@ import stubserver.StubServer;
 public class AccountTasksTest {
 
     private static StubServer server;
-    private static String setting;
     private static final Executor DIRECT = Runnable::run;
 
     private Activity activity;
@@ -48,7 +47,6 @@ public class AccountTasksTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        setting = System.getProperty(StubServer.PROPERTY);
         server = StubServer.start(0);
         server.pointApp();
         server.member.seedCustomer("A123456789", "pass1234", "王小明", "9A95", "0012345", "0912345678", "0700101");
@@ -58,11 +56,6 @@ public class AccountTasksTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        if (setting != null) {
-            System.setProperty(StubServer.PROPERTY, setting);
-        } else {
-            System.clearProperty(StubServer.PROPERTY);
-        }
     }
 
     @Before

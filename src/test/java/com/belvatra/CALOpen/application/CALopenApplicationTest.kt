@@ -17,12 +17,10 @@ class CALopenApplicationTest {
 
     companion object {
         private lateinit var server: StubServer
-        private var setting: String? = null
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            setting = System.getProperty(StubServer.PROPERTY)
             server = StubServer.start(0)
             server.openAccount.putCodeTable("BANK", "812", "812 台新銀行")
             server.pointApp()
@@ -32,7 +30,6 @@ class CALopenApplicationTest {
         @JvmStatic
         fun stopServer() {
             server.stop()
-            setting?.let { System.setProperty(StubServer.PROPERTY, it) } ?: System.clearProperty(StubServer.PROPERTY)
         }
     }
 

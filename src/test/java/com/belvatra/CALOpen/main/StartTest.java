@@ -32,12 +32,10 @@ import stubserver.StubServer;
 public class StartTest {
 
     private static StubServer server;
-    private static String setting;
 
     /** Started before the app is created, so the app's hosts point at it from its start. */
     @BeforeClass
     public static void startServer() throws Exception {
-        setting = System.getProperty(StubServer.PROPERTY);
         server = StubServer.start(0);
         server.pointApp();
     }
@@ -45,7 +43,6 @@ public class StartTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        if (setting != null) System.setProperty(StubServer.PROPERTY, setting); else System.clearProperty(StubServer.PROPERTY);
     }
 
     /** The launcher opens MainActivity on the main menu, whose first-time checks ask the stub server. */
