@@ -65,17 +65,17 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
     private void saveAccountData() {
         // Field keys must match those used by saveDraft and by the prefill in onCreateView.
         // Experience (G) is stored as the raw index here, while saveDraft maps index 1 to "6".
-        accountData.A = "2";
-        accountData.B = reasonAnswers.encode("p1_3");
-        accountData.C = "" + getCheckedIndex(othersRadios);
-        accountData.D = "" + getCheckedIndex(yearIncomeRadios);
-        accountData.E = "" + getCheckedIndex(propertyRadios);
-        accountData.F = sourceAnswers.encode("p5_8");
-        accountData.G = "" + getCheckedIndex(experienceRadios);
-        accountData.H = "" + getCheckedIndex(deadlineRadios);
-        accountData.I = "" + getCheckedIndex(frequencyRadios);
-        accountData.J = quotaInput.getText().toString().trim();
-        accountData.K = "" + getCheckedIndex(failRadios);
+        accountData.p0 = "2";
+        accountData.openReasons = reasonAnswers.encode("p1_3");
+        accountData.othersAnswer = "" + getCheckedIndex(othersRadios);
+        accountData.yearIncome = "" + getCheckedIndex(yearIncomeRadios);
+        accountData.property = "" + getCheckedIndex(propertyRadios);
+        accountData.incomeSources = sourceAnswers.encode("p5_8");
+        accountData.experience = "" + getCheckedIndex(experienceRadios);
+        accountData.investDeadline = "" + getCheckedIndex(deadlineRadios);
+        accountData.tradeFrequency = "" + getCheckedIndex(frequencyRadios);
+        accountData.quota = quotaInput.getText().toString().trim();
+        accountData.failRecord = "" + getCheckedIndex(failRadios);
         // Runs last because the payload is built from the fields assigned above.
         accountData.questionAnswers = PayloadCodec.buildPayload(accountData);
         ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
@@ -416,7 +416,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
         if(accountData != null) {
             try {
                 // Must run before the loop, which reads the flags it sets.
-                reasonAnswers.loadAnswers(accountData.B);
+                reasonAnswers.loadAnswers(accountData.openReasons);
 
                 Boolean[] finderByOrder = reasonAnswers.getFlags();
                 for (int i = 0 ; i < finderByOrder.length ; i++) {
@@ -463,36 +463,36 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
 
-                if (!TextUtils.isEmpty(accountData.K) ) {
+                if (!TextUtils.isEmpty(accountData.failRecord) ) {
                     // A value of 1 selects the first button. Any other number selects the second.
-                    if(Integer.parseInt(accountData.K) == 1 ) failRadios.check(R.id.radiobutton_fail1);
+                    if(Integer.parseInt(accountData.failRecord) == 1 ) failRadios.check(R.id.radiobutton_fail1);
                     else failRadios.check(R.id.radiobutton_fail2);
                 }
 
                 // In this chain, values that match no earlier case select the last button.
-                if (Integer.parseInt(accountData.C) == 1) {
+                if (Integer.parseInt(accountData.othersAnswer) == 1) {
                     othersRadios.check(R.id.radiobutton_others1);
                 } else {
                     othersRadios.check(R.id.radiobutton_others2);
                 }
 
-                if (Integer.parseInt(accountData.D) == 1) {
+                if (Integer.parseInt(accountData.yearIncome) == 1) {
                     yearIncomeRadios.check(R.id.radiobutton__yearIncome1);
-                } else if (Integer.parseInt(accountData.D) == 2) {
+                } else if (Integer.parseInt(accountData.yearIncome) == 2) {
                     yearIncomeRadios.check(R.id.radiobutton__yearIncome2);
                 } else {
                     yearIncomeRadios.check(R.id.radiobutton__yearIncome3);
                 }
 
-                if (Integer.parseInt(accountData.E) == 1) {
+                if (Integer.parseInt(accountData.property) == 1) {
                     propertyRadios.check(R.id.radiobutton_property1);
-                } else if (Integer.parseInt(accountData.E) == 2) {
+                } else if (Integer.parseInt(accountData.property) == 2) {
                     propertyRadios.check(R.id.radiobutton_property2);
                 } else {
                     propertyRadios.check(R.id.radiobutton_property3);
                 }
 
-                sourceAnswers.loadAnswers(accountData.F);
+                sourceAnswers.loadAnswers(accountData.incomeSources);
 
                 Boolean[] finderByOrder2 = sourceAnswers.getFlags();
                 for (int i = 0 ; i < finderByOrder2.length ; i++) {
@@ -536,30 +536,30 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
 
-                if (Integer.parseInt(accountData.G) == 1) {
+                if (Integer.parseInt(accountData.experience) == 1) {
                     experienceRadios.check(R.id.radiobutton_experience1);
-                } else if (Integer.parseInt(accountData.G) == 2) {
+                } else if (Integer.parseInt(accountData.experience) == 2) {
                     experienceRadios.check(R.id.radiobutton_experience2);
-                } else if (Integer.parseInt(accountData.G) == 3) {
+                } else if (Integer.parseInt(accountData.experience) == 3) {
                     experienceRadios.check(R.id.radiobutton_experience3);
-                } else if (Integer.parseInt(accountData.G) == 4) {
+                } else if (Integer.parseInt(accountData.experience) == 4) {
                     experienceRadios.check(R.id.radiobutton_experience4);
                 } else {
                     experienceRadios.check(R.id.radiobutton_experience5);
                 }
 
-                if (Integer.parseInt(accountData.H) == 1) {
+                if (Integer.parseInt(accountData.investDeadline) == 1) {
                     deadlineRadios.check(R.id.radiobutton_deadline1);
-                } else if (Integer.parseInt(accountData.H) == 2) {
+                } else if (Integer.parseInt(accountData.investDeadline) == 2) {
                     deadlineRadios.check(R.id.radiobutton_deadline2);
-                } else if (Integer.parseInt(accountData.H) == 3) {
+                } else if (Integer.parseInt(accountData.investDeadline) == 3) {
                     deadlineRadios.check(R.id.radiobutton_deadline3);
                 } else {
                     deadlineRadios.check(R.id.radiobutton_deadline4);
                 }
 
                 // Values outside 1..6 leave the group unchecked.
-                switch (Integer.parseInt(accountData.I)) {
+                switch (Integer.parseInt(accountData.tradeFrequency)) {
                     case 1:
                         frequencyRadios.check(R.id.radiobutton_frequency1);
                         break;
@@ -580,7 +580,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
                         break;
                 }
 
-                quotaInput.setText(accountData.J);
+                quotaInput.setText(accountData.quota);
 
             } catch(Exception e ){}
 

@@ -902,7 +902,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
                 // used.
                 PayloadCodec.parseEncodedFields(data, payload);
 
-                sourceCodes.loadAnswers(data.fundSource);
+                sourceCodes.loadAnswers(data.incomeSources);
                 Boolean[] flags = sourceCodes.getFlags();
 
                 // Index i maps to option position i + 1. Ticking a box also runs onCheckedChanged,
@@ -943,7 +943,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
                     }
                 }
 
-                reasonCodes.loadAnswer(data.openReason);
+                reasonCodes.loadAnswer(data.openReasons);
 
                 // Any choice not listed, whether 3 or an unknown value, checks "other" and
                 // restores the free text. Checking a radio runs onCheckedChanged, which rewrites
@@ -1069,7 +1069,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             // Decodes into openData itself, overwriting its fundSource and openReason.
             PayloadCodec.parseEncodedFields(openData, payload);
 
-            sourceCodes.loadAnswers(openData.fundSource);
+            sourceCodes.loadAnswers(openData.incomeSources);
             Boolean[] flags = sourceCodes.getFlags();
 
             for (int i = 0; i < flags.length; i++) {
@@ -1107,7 +1107,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
                 }
             }
 
-            reasonCodes.loadAnswer(openData.openReason);
+            reasonCodes.loadAnswer(openData.openReasons);
 
             if (reasonCodes.getChoice() == 1) {
                 reasonGroup.check(R.id.rb_reason_investment);

@@ -48,11 +48,11 @@ public class AccountFormData
 
 	public void applyTo(OpenAccountData target)
 	{
-		if (accountNumber != null) target.h0 = accountNumber;
-		if (bankCode != null) target.i0 = bankCode;
-		if (accountName != null) target.k0 = accountName;
-		if (phoneNumber != null) target.l0 = phoneNumber;
-		if (bankAccountType != null) target.j0 = bankAccountType;
+		if (accountNumber != null) target.companyName = accountNumber;
+		if (bankCode != null) target.jobTitle = bankCode;
+		if (accountName != null) target.companyPhone = accountName;
+		if (phoneNumber != null) target.companyAddress = phoneNumber;
+		if (bankAccountType != null) target.careerTitle = bankAccountType;
 	}
 
 	public void toFieldMap(HashMap<Integer, String> output)

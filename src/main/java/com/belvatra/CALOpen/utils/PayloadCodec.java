@@ -47,16 +47,16 @@ public class PayloadCodec {
                 }
             }
             data.p0 = arrP.get(0);
-            data.p1 = arrP.get(1);
-            data.p2 = arrP.get(2);
-            data.p3 = arrP.get(3);
-            data.p4 = arrP.get(4);
-            data.p5 = arrP.get(5);
-            data.p6 = arrP.get(6);
-            data.p7 = arrP.get(7);
-            data.p8 = arrP.get(8);
-            data.p9 = arrP.get(9);
-            data.p12 = arrP.get(10);
+            data.openReasons = arrP.get(1);
+            data.othersAnswer = arrP.get(2);
+            data.yearIncome = arrP.get(3);
+            data.property = arrP.get(4);
+            data.incomeSources = arrP.get(5);
+            data.experience = arrP.get(6);
+            data.investDeadline = arrP.get(7);
+            data.tradeFrequency = arrP.get(8);
+            data.quota = arrP.get(9);
+            data.failRecord = arrP.get(10);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -84,16 +84,16 @@ public class PayloadCodec {
                 }
             }
             data.p0 = arrP.get("p0");
-            data.p1 = arrP.get("p1");
-            data.p2 = arrP.get("p2");
-            data.p3 = arrP.get("p3");
-            data.p4 = arrP.get("p4");
-            data.p5 = arrP.get("p5");
-            data.p6 = arrP.get("p6");
-            data.p7 = arrP.get("p7");
-            data.p8 = arrP.get("p8");
-            data.p9 = arrP.get("p9");
-            data.p12 = arrP.get("p12");
+            data.openReasons = arrP.get("p1");
+            data.othersAnswer = arrP.get("p2");
+            data.yearIncome = arrP.get("p3");
+            data.property = arrP.get("p4");
+            data.incomeSources = arrP.get("p5");
+            data.experience = arrP.get("p6");
+            data.investDeadline = arrP.get("p7");
+            data.tradeFrequency = arrP.get("p8");
+            data.quota = arrP.get("p9");
+            data.failRecord = arrP.get("p12");
             data.p15 = arrP.get("p15");
             data.p16 = arrP.get("p16");
         } catch (Exception ex) {
@@ -107,19 +107,19 @@ public class PayloadCodec {
     public static String buildPayload(OpenAccountData data) {
         ArrayList<String> plist = new ArrayList<>();
         plist.add(data.p0);
-        plist.add(data.p1);
-        plist.add(data.p2);
-        plist.add(data.p3);
-        plist.add(data.p4);
-        plist.add(data.p5);
-        plist.add(data.p6);
-        plist.add(data.p7);
-        plist.add(data.p8);
-        plist.add(data.p9);
+        plist.add(data.openReasons);
+        plist.add(data.othersAnswer);
+        plist.add(data.yearIncome);
+        plist.add(data.property);
+        plist.add(data.incomeSources);
+        plist.add(data.experience);
+        plist.add(data.investDeadline);
+        plist.add(data.tradeFrequency);
+        plist.add(data.quota);
         // Positions 10 and 11 are placeholders skipped when encoding
         plist.add("");
         plist.add("");
-        plist.add(data.p12);
+        plist.add(data.failRecord);
         return encodePayloadList(plist);
     }
 

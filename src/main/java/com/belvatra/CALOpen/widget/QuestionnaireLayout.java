@@ -127,27 +127,28 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
      */
     private LinkedHashMap<String, String> toAccountMap(OpenAccountData user) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put(RiskItem.Record.getCode(), user.A);
-        map.put(RiskItem.Reason.getCode(), user.B);
-        map.put(RiskItem.Others.getCode(), user.C);
-        map.put(RiskItem.Income.getCode(), user.D);
-        map.put(RiskItem.Property.getCode(), user.E);
-        map.put(RiskItem.Source.getCode(), user.F);
-        map.put(RiskItem.Experience.getCode(), user.G);
-        map.put(RiskItem.Deadline.getCode(), user.H);
-        map.put(RiskItem.Frequency.getCode(), user.I);
-        map.put(RiskItem.HopeHighestQuota.getCode(), user.J);
-        map.put(RiskItem.Fail.getCode(), user.K);
+        map.put(RiskItem.Record.getCode(), user.p0);
+        map.put(RiskItem.Reason.getCode(), user.openReasons);
+        map.put(RiskItem.Others.getCode(), user.othersAnswer);
+        map.put(RiskItem.Income.getCode(), user.yearIncome);
+        map.put(RiskItem.Property.getCode(), user.property);
+        map.put(RiskItem.Source.getCode(), user.incomeSources);
+        map.put(RiskItem.Experience.getCode(), user.experience);
+        map.put(RiskItem.Deadline.getCode(), user.investDeadline);
+        map.put(RiskItem.Frequency.getCode(), user.tradeFrequency);
+        map.put(RiskItem.HopeHighestQuota.getCode(), user.quota);
+        map.put(RiskItem.Fail.getCode(), user.failRecord);
         map.put(RiskItem.Age.getCode(), user.f);
-        // Stores the level minus one, e.g. D0 "3" becomes "2". A null or non-numeric D0 shows a
-        // toast and leaves the Education key out of the map. The other keys keep their order.
+        // Stores the level minus one, e.g. education "3" becomes "2". A null or non-numeric
+        // education shows a toast and leaves the Education key out of the map. The other keys
+        // keep their order.
         try {
-            map.put(RiskItem.Education.getCode(), (Integer.parseInt(user.D0) -1) + "");
+            map.put(RiskItem.Education.getCode(), (Integer.parseInt(user.education) -1) + "");
         }catch (NumberFormatException e){
             ToastUtils.showToast(context,"教育程度未選擇");
         }
-        map.put(RiskItem.Financial.getCode(), user.L);
-        map.put(RiskItem.Favorite.getCode(), user.M);
+        map.put(RiskItem.Financial.getCode(), user.p15);
+        map.put(RiskItem.Favorite.getCode(), user.p16);
 
         return map;
     }
@@ -512,38 +513,38 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
 	 */
 	public void fillFromData(OpenAccountData user) {
 		try {
-            // A null j0 throws here and skips every field.
-            setFirstSourceEnabled(user.j0.equals("7"));
+            // A null careerTitle throws here and skips every field.
+            setFirstSourceEnabled(user.careerTitle.equals("7"));
 
-            restoreOptions(user.B, reasonOptions, "p1_3", reasonOtherEdit);// 開戶問卷 [開戶目的]
+            restoreOptions(user.openReasons, reasonOptions, "p1_3", reasonOtherEdit);// 開戶問卷 [開戶目的]
 
-            restoreOptions(user.F, sourceOptions, "p5_8", sourceOtherEdit);// 開戶問卷 [資金來源]
+            restoreOptions(user.incomeSources, sourceOptions, "p5_8", sourceOtherEdit);// 開戶問卷 [資金來源]
 
-            checkBoxesByValues(user.L, financialOptions);
+            checkBoxesByValues(user.p15, financialOptions);
             // 開戶問卷 [有無被其他券商拒絕開戶]:拒絕 or 無
             // 開戶問卷 [開立其他交易帳戶]:開戶 or 無
             // 開戶問卷 [偏好]:大 or 中 or 小
-            if(!TextUtils.isEmpty(user.C)){
-                if (Integer.parseInt(user.C) == 1) {
+            if(!TextUtils.isEmpty(user.othersAnswer)){
+                if (Integer.parseInt(user.othersAnswer) == 1) {
                     otherAccountGroup.check(R.id.rb_open_other_account_yes);
                 } else {
                     otherAccountGroup.check(R.id.rb_open_other_account_no);
                 }
             }
-            if(!TextUtils.isEmpty(user.K)){
+            if(!TextUtils.isEmpty(user.failRecord)){
                 // Checking the "yes" button fires onCheckedChanged, so restoring a saved "1" also
                 // shows the rejection dialog.
-                if (Integer.parseInt(user.K) == 1) {
+                if (Integer.parseInt(user.failRecord) == 1) {
                     rejectGroup.check(R.id.rb_reject_yes);
                 } else {
                     rejectGroup.check(R.id.rb_reject_no);
                 }
             }
 
-            if(!TextUtils.isEmpty(user.M)){
-                if (Integer.parseInt(user.M) == 1) {
+            if(!TextUtils.isEmpty(user.p16)){
+                if (Integer.parseInt(user.p16) == 1) {
                 favoriteGroup.check(R.id.rb_favorite_large);
-            } else if (Integer.parseInt(user.M) == 2) {
+            } else if (Integer.parseInt(user.p16) == 2) {
                 favoriteGroup.check(R.id.rb_favorite_medium);
             } else {
                 favoriteGroup.check(R.id.rb_favorite_small);
@@ -551,8 +552,8 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
         }
             // 開戶問卷 [個人年收入]
             Integer[] incomeAry = optionValues.getWeights().get(RiskItem.Income);
-            if(incomeAry != null && !TextUtils.isEmpty(user.D)){
-                Integer score = Integer.parseInt(user.D);
+            if(incomeAry != null && !TextUtils.isEmpty(user.yearIncome)){
+                Integer score = Integer.parseInt(user.yearIncome);
                 // Reverse of the weight lookup in setUserData. The search starts at 1 to skip the
                 // unanswered position, the first matching weight wins, and no match leaves the
                 // spinner unchanged.
@@ -565,8 +566,8 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
             }
             // 開戶問卷 [個人資產]
             Integer[] propertyAry = optionValues.getWeights().get(RiskItem.Property);
-            if(propertyAry != null && !TextUtils.isEmpty(user.E)){
-                int score = Integer.parseInt(user.E);
+            if(propertyAry != null && !TextUtils.isEmpty(user.property)){
+                int score = Integer.parseInt(user.property);
                 for(int i = 1; i < propertyAry.length; i++){
                     if(propertyAry[i].equals(score)){
                         propertySpinner.setSelection(i);
@@ -576,8 +577,8 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
             }
             // 開戶問卷 [投資經驗]
             Integer[] experienceAry = optionValues.getWeights().get(RiskItem.Experience);
-            if(experienceAry != null && !TextUtils.isEmpty(user.G)){
-                int score = Integer.parseInt(user.G);
+            if(experienceAry != null && !TextUtils.isEmpty(user.experience)){
+                int score = Integer.parseInt(user.experience);
                 for(int i = 1; i < experienceAry.length; i++){
                     if(experienceAry[i].equals(score)){
                         experienceSpinner.setSelection(i);
@@ -586,21 +587,21 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
                 }
             }
             // 開戶問卷 [偏好投資期間]
-            if(!TextUtils.isEmpty(user.H)){
-                durationSpinner.setSelection(Integer.parseInt(user.H));
+            if(!TextUtils.isEmpty(user.investDeadline)){
+                durationSpinner.setSelection(Integer.parseInt(user.investDeadline));
             }
             // 開戶問卷 [交易頻率]
-            if(!TextUtils.isEmpty(user.I)){
-                frequencySpinner.setSelection(Integer.parseInt(user.I));
+            if(!TextUtils.isEmpty(user.tradeFrequency)){
+                frequencySpinner.setSelection(Integer.parseInt(user.tradeFrequency));
             }
             // 開戶問卷 [最高預期]
-            if(!TextUtils.isEmpty(user.J)){
+            if(!TextUtils.isEmpty(user.quota)){
                 // Only these two literal texts are mapped. Since setUserData saves the displayed
                 // item text, any other text falls back to position 0, which validateForm treats as
                 // unanswered.
-                if (user.J.equals("50萬以下")){
+                if (user.quota.equals("50萬以下")){
                     quotaSpinner.setSelection(1);
-                } else if(user.J.equals("50~100萬")){
+                } else if(user.quota.equals("50~100萬")){
                     quotaSpinner.setSelection(2);
                 } else {
                     quotaSpinner.setSelection(0);
@@ -707,30 +708,30 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
 	}
 
 	/**
-	 * Requires getMultipleOptions to have run first. N must be computed last, because it is
+	 * Requires getMultipleOptions to have run first. questionAnswers must be computed last, because it is
 	 * encoded from the fields set above.
 	 */
 	public void setUserData(OpenAccountData user) {
-		user.A = "2";
-		user.B = reasonValue; // 開戶原因
+		user.p0 = "2";
+		user.openReasons = reasonValue; // 開戶原因
 
-		user.C = "" + checkedIndex(otherAccountGroup); // 開立其他交易帳戶
-		user.F = sourceValue;
-		user.H = durationSpinner.getSelectedItemPosition()+"";
-		user.I = frequencySpinner.getSelectedItemPosition()+"";
-		user.K = checkedIndex(rejectGroup)+"";
-		// The age category is derived from the date stored in user.e.
-		user.f = DateUtils.getDateCategory(user.e);
-        user.L = financialValue; // 理財知識
-        user.M = checkedIndex(favoriteGroup)+"";
+		user.othersAnswer = "" + checkedIndex(otherAccountGroup); // 開立其他交易帳戶
+		user.incomeSources = sourceValue;
+		user.investDeadline = durationSpinner.getSelectedItemPosition()+"";
+		user.tradeFrequency = frequencySpinner.getSelectedItemPosition()+"";
+		user.failRecord = checkedIndex(rejectGroup)+"";
+		// The age category is derived from the date stored in user.birthday.
+		user.f = DateUtils.getDateCategory(user.birthday);
+        user.p15 = financialValue; // 理財知識
+        user.p16 = checkedIndex(favoriteGroup)+"";
 
-        user.J = quotaSpinner.getSelectedItem().toString();
+        user.quota = quotaSpinner.getSelectedItem().toString();
         // A missing weight entry throws at that line. Fields assigned before it keep their new
         // values, and the rest keep their old ones.
         try{
-            user.D = optionValues.getWeights().get(RiskItem.Income)[incomeSpinner.getSelectedItemPosition()] + ""; // 個人年收入
-            user.E = optionValues.getWeights().get(RiskItem.Property)[propertySpinner.getSelectedItemPosition()] + ""; // 個人資產
-            user.G = optionValues.getWeights().get(RiskItem.Experience)[experienceSpinner.getSelectedItemPosition()] + ""; // 投資經驗
+            user.yearIncome = optionValues.getWeights().get(RiskItem.Income)[incomeSpinner.getSelectedItemPosition()] + ""; // 個人年收入
+            user.property = optionValues.getWeights().get(RiskItem.Property)[propertySpinner.getSelectedItemPosition()] + ""; // 個人資產
+            user.experience = optionValues.getWeights().get(RiskItem.Experience)[experienceSpinner.getSelectedItemPosition()] + ""; // 投資經驗
         }catch (NullPointerException e){
             // 權重表缺少該項時略過
         }
