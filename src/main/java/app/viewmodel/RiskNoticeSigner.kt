@@ -126,8 +126,8 @@ class RiskNoticeSigner(
             data.bankAccount = modelData.fields[16].value
             data.idFrontPath = modelData.fields[22].value
             data.idBackPath = modelData.fields[23].value
-            data.bankbookImagePath = modelData.fields[24].value
-            data.selfiePath = modelData.fields[25].value
+            data.healthCardPath = modelData.fields[24].value
+            data.bankbookImagePath = modelData.fields[25].value
             data.statementImage = modelData.fields[44].value
             data.questionAnswers = modelData.fields[26].value
             data.openArea = modelData.fields[17].value

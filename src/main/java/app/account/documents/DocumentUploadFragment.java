@@ -235,40 +235,40 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
             String savedPath = "";
             // A stored file path wins over Base64. Base64 data is first written to a file, and
             // that file's path is used from then on.
-            if (!TextUtils.isEmpty(openAccountData.picturePath1)) {
-                savedPath = openAccountData.picturePath1;
+            if (!TextUtils.isEmpty(openAccountData.idFrontPath)) {
+                savedPath = openAccountData.idFrontPath;
                 displayPicture(savedPath, 2);
             } else if (!TextUtils.isEmpty(openAccountData.picture1Base64)) {
                 savedPath = CommonHelper.saveBase64Image(mainActivity, openAccountData.picture1Base64);
                 displayPicture(savedPath, 2);
             }
 
-            if (!TextUtils.isEmpty(openAccountData.picturePath2)) {
-                savedPath = openAccountData.picturePath2;
+            if (!TextUtils.isEmpty(openAccountData.idBackPath)) {
+                savedPath = openAccountData.idBackPath;
                 displayPicture(savedPath, 3);
             } else if (!TextUtils.isEmpty(openAccountData.picture2Base64)) {
                 savedPath = CommonHelper.saveBase64Image(mainActivity, openAccountData.picture2Base64);
                 displayPicture(savedPath, 3);
             }
 
-            if (!TextUtils.isEmpty(openAccountData.picturePath3)) {
-                savedPath = openAccountData.picturePath3;
+            if (!TextUtils.isEmpty(openAccountData.healthCardPath)) {
+                savedPath = openAccountData.healthCardPath;
                 displayPicture(savedPath, 4);
             } else if (!TextUtils.isEmpty(openAccountData.picture3Base64)) {
                 savedPath = CommonHelper.saveBase64Image(mainActivity, openAccountData.picture3Base64);
                 displayPicture(savedPath, 4);
             }
 
-            if (!TextUtils.isEmpty(openAccountData.picturePath4)) {
-                savedPath = openAccountData.picturePath4;
+            if (!TextUtils.isEmpty(openAccountData.bankbookImagePath)) {
+                savedPath = openAccountData.bankbookImagePath;
                 displayPicture(savedPath, 5);
             } else if (!TextUtils.isEmpty(openAccountData.picture4Base64)) {
                 savedPath = CommonHelper.saveBase64Image(mainActivity, openAccountData.picture4Base64);
                 displayPicture(savedPath, 5);
             }
 
-            if (!TextUtils.isEmpty(openAccountData.picturePath5)) {
-                savedPath = openAccountData.picturePath5;
+            if (!TextUtils.isEmpty(openAccountData.statementImage)) {
+                savedPath = openAccountData.statementImage;
                 displayPicture(savedPath, 6);
             } else if (!TextUtils.isEmpty(openAccountData.picture5Base64)) {
                 savedPath = CommonHelper.saveBase64Image(mainActivity, openAccountData.picture5Base64);
@@ -279,10 +279,10 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
         // slots restored from Base64. The checkbox listener is already attached, so checking it
         // here also enables the confirm button disabled above.
         if (openAccountData != null &&
-                !TextUtils.isEmpty(openAccountData.picturePath1) &&
-                !TextUtils.isEmpty(openAccountData.picturePath2) &&
-                !TextUtils.isEmpty(openAccountData.picturePath3) &&
-                TextUtils.isEmpty(openAccountData.picturePath5)) {
+                !TextUtils.isEmpty(openAccountData.idFrontPath) &&
+                !TextUtils.isEmpty(openAccountData.idBackPath) &&
+                !TextUtils.isEmpty(openAccountData.healthCardPath) &&
+                TextUtils.isEmpty(openAccountData.statementImage)) {
             path5Checkbox.setChecked(true);
         }
         return thisLayout;
@@ -515,13 +515,13 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
         Bitmap bitmap = BitmapFactory.decodeFile(path, opts2);
         // The index is the camera request code, 2 to 6 for slots 1 to 5. Any other value still
         // decodes the file but fills no slot. In edit mode the path is also written back to
-        // openAccountData, so later checks of picturePathN see Base64-restored slots too.
+        // openAccountData, so later checks of its slot paths see Base64-restored slots too.
         switch (index) {
             case 2:
                 previewImage1.setImageBitmap(bitmap);
                 picturePaths.put("picturePath1", path);
                 if (hasExistingData && openAccountData != null) {
-                    openAccountData.picturePath1 = picturePaths.get("picturePath1");
+                    openAccountData.idFrontPath = picturePaths.get("picturePath1");
                 }
                 deleteButton1.setVisibility(View.VISIBLE);
                 photoLayout1.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 previewImage2.setImageBitmap(bitmap);
                 picturePaths.put("picturePath2", path);
                 if (hasExistingData && openAccountData != null) {
-                    openAccountData.picturePath2 = picturePaths.get("picturePath2");
+                    openAccountData.idBackPath = picturePaths.get("picturePath2");
                 }
                 deleteButton2.setVisibility(View.VISIBLE);
                 photoLayout2.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 previewImage3.setImageBitmap(bitmap);
                 picturePaths.put("picturePath3", path);
                 if (hasExistingData && openAccountData != null) {
-                    openAccountData.picturePath3 = picturePaths.get("picturePath3");
+                    openAccountData.healthCardPath = picturePaths.get("picturePath3");
                 }
                 deleteButton3.setVisibility(View.VISIBLE);
                 photoLayout3.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 previewImage4.setImageBitmap(bitmap);
                 picturePaths.put("picturePath4", path);
                 if (hasExistingData && openAccountData != null) {
-                    openAccountData.picturePath4 = picturePaths.get("picturePath4");
+                    openAccountData.bankbookImagePath = picturePaths.get("picturePath4");
                 }
                 deleteButton4.setVisibility(View.VISIBLE);
                 photoLayout4.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 previewImage5.setImageBitmap(bitmap);
                 picturePaths.put("picturePath5", path);
                 if (hasExistingData && openAccountData != null) {
-                    openAccountData.picturePath5 = picturePaths.get("picturePath5");
+                    openAccountData.statementImage = picturePaths.get("picturePath5");
                 }
                 deleteButton5.setVisibility(View.VISIBLE);
                 photoLayout5.setVisibility(View.VISIBLE);
@@ -581,11 +581,11 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 openAccountData = new OpenAccountData();
                 openAccountData.recordId = recordId;
                 fields = modelData.fields;
-                openAccountData.picturePath1 = fields[22].value;
-                openAccountData.picturePath2 = fields[23].value;
-                openAccountData.picturePath3 = fields[24].value;
-                openAccountData.picturePath4 = fields[25].value;
-                openAccountData.picturePath5 = fields[44].value;
+                openAccountData.idFrontPath = fields[22].value;
+                openAccountData.idBackPath = fields[23].value;
+                openAccountData.healthCardPath = fields[24].value;
+                openAccountData.bankbookImagePath = fields[25].value;
+                openAccountData.statementImage = fields[44].value;
             }
         } else if (accountType.equals("B")) {
             recordId = userGroup.getGroupName();
@@ -597,10 +597,10 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 openAccountData = new OpenAccountData();
                 openAccountData.recordId = recordId;
                 fields = modelData.fields;
-                openAccountData.picturePath1 = fields[4].value;
-                openAccountData.picturePath2 = fields[5].value;
-                openAccountData.picturePath3 = fields[6].value;
-                openAccountData.picturePath5 = fields[10].value;
+                openAccountData.idFrontPath = fields[4].value;
+                openAccountData.idBackPath = fields[5].value;
+                openAccountData.healthCardPath = fields[6].value;
+                openAccountData.statementImage = fields[10].value;
             }
         }
     }
@@ -652,11 +652,11 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
             if (openAccountData == null) {
                 openAccountData = new OpenAccountData();
             }
-            openAccountData.picturePath1 = picturePaths.get("picturePath1");
-            openAccountData.picturePath2 = picturePaths.get("picturePath2");
-            openAccountData.picturePath3 = picturePaths.get("picturePath3");
-            openAccountData.picturePath4 = picturePaths.get("picturePath4");
-            openAccountData.picturePath5 = picturePaths.get("picturePath5");
+            openAccountData.idFrontPath = picturePaths.get("picturePath1");
+            openAccountData.idBackPath = picturePaths.get("picturePath2");
+            openAccountData.healthCardPath = picturePaths.get("picturePath3");
+            openAccountData.bankbookImagePath = picturePaths.get("picturePath4");
+            openAccountData.statementImage = picturePaths.get("picturePath5");
             new OpenAccountSaveTask(mainActivity, app, recordId, accountType, openType, openAccountData, new BaseApiTask.TaskCallback() {
                 @Override
                 public void onSuccess(Object obj) {

@@ -134,12 +134,12 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
         if (dbHelper.searchByID(data, customerId, accountType, openType) && !TextUtils.isEmpty(data.fields[22].value)) {
             accountData = new OpenAccountData();
             accountData.customerId = customerId;
-            accountData.picturePath1 = data.fields[22].value;
-            accountData.picturePath2 = data.fields[23].value;
-            accountData.picturePath3 = data.fields[24].value;
-            accountData.picturePath4 = data.fields[25].value;
+            accountData.idFrontPath = data.fields[22].value;
+            accountData.idBackPath = data.fields[23].value;
+            accountData.healthCardPath = data.fields[24].value;
+            accountData.bankbookImagePath = data.fields[25].value;
             // Picture 5 is stored in field 44, not after field 25.
-            accountData.picturePath5 = data.fields[44].value;
+            accountData.statementImage = data.fields[44].value;
         }
     }
 
@@ -186,7 +186,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 // Outside edit mode accountData is only filled from picturePaths in
                 // submitApplication.
                 if (editMode && accountData != null) {
-                    accountData.picturePath1 = picturePaths.get("picturePath1");
+                    accountData.idFrontPath = picturePaths.get("picturePath1");
                 }
                 deleteButton1.setVisibility(View.VISIBLE);
                 imageLayout1.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 imageView2.setImageBitmap(imageBitmap);
                 picturePaths.put("picturePath2", path);
                 if (editMode && accountData != null) {
-                    accountData.picturePath2 = picturePaths.get("picturePath2");
+                    accountData.idBackPath = picturePaths.get("picturePath2");
                 }
                 deleteButton2.setVisibility(View.VISIBLE);
                 imageLayout2.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 imageView3.setImageBitmap(imageBitmap);
                 picturePaths.put("picturePath3", path);
                 if (editMode && accountData != null) {
-                    accountData.picturePath3 = picturePaths.get("picturePath3");
+                    accountData.healthCardPath = picturePaths.get("picturePath3");
                 }
                 deleteButton3.setVisibility(View.VISIBLE);
                 imageLayout3.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 imageView4.setImageBitmap(imageBitmap);
                 picturePaths.put("picturePath4", path);
                 if (editMode && accountData != null) {
-                    accountData.picturePath4 = picturePaths.get("picturePath4");
+                    accountData.bankbookImagePath = picturePaths.get("picturePath4");
                 }
                 deleteButton4.setVisibility(View.VISIBLE);
                 imageLayout4.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 imageView5.setImageBitmap(imageBitmap);
                 picturePaths.put("picturePath5", path);
                 if (editMode && accountData != null) {
-                    accountData.picturePath5 = picturePaths.get("picturePath5");
+                    accountData.statementImage = picturePaths.get("picturePath5");
                 }
                 deleteButton5.setVisibility(View.VISIBLE);
                 imageLayout5.setVisibility(View.VISIBLE);
@@ -312,11 +312,11 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
         // Slots without a picture are copied as null, since Hashtable.get returns null for absent
         // keys.
         if (accountData == null) accountData = new OpenAccountData();
-        accountData.picturePath1 = picturePaths.get("picturePath1");
-        accountData.picturePath2 = picturePaths.get("picturePath2");
-        accountData.picturePath3 = picturePaths.get("picturePath3");
-        accountData.picturePath4 = picturePaths.get("picturePath4");
-        accountData.picturePath5 = picturePaths.get("picturePath5");
+        accountData.idFrontPath = picturePaths.get("picturePath1");
+        accountData.idBackPath = picturePaths.get("picturePath2");
+        accountData.healthCardPath = picturePaths.get("picturePath3");
+        accountData.bankbookImagePath = picturePaths.get("picturePath4");
+        accountData.statementImage = picturePaths.get("picturePath5");
 
         // Only on success does the basic record advance, with status "20" for open type "C" and
         // "10" for "H" and "J", each with its own step flag. Other open types set no flag but
@@ -546,36 +546,36 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
         // picturePaths rejects nulls.
         if (accountData != null) {
             // loads document 1
-            if (!TextUtils.isEmpty(accountData.picturePath1)) {
-                showPicture(accountData.picturePath1, 2);
+            if (!TextUtils.isEmpty(accountData.idFrontPath)) {
+                showPicture(accountData.idFrontPath, 2);
             } else if (!TextUtils.isEmpty(accountData.base64Image1)) {
                 showPicture(CommonHelper.saveBase64Image(mainActivity, accountData.base64Image1), 2);
             }
 
             // loads document 2
-            if (!TextUtils.isEmpty(accountData.picturePath2)) {
-                showPicture(accountData.picturePath2, 3);
+            if (!TextUtils.isEmpty(accountData.idBackPath)) {
+                showPicture(accountData.idBackPath, 3);
             } else if (!TextUtils.isEmpty(accountData.base64Image2)) {
                 showPicture(CommonHelper.saveBase64Image(mainActivity, accountData.base64Image2), 3);
             }
 
             // loads document 3
-            if (!TextUtils.isEmpty(accountData.picturePath3)) {
-                showPicture(accountData.picturePath3, 4);
+            if (!TextUtils.isEmpty(accountData.healthCardPath)) {
+                showPicture(accountData.healthCardPath, 4);
             } else if (!TextUtils.isEmpty(accountData.base64Image3)) {
                 showPicture(CommonHelper.saveBase64Image(mainActivity, accountData.base64Image3), 4);
             }
 
             // loads document 4
-            if (!TextUtils.isEmpty(accountData.picturePath4)) {
-                showPicture(accountData.picturePath4, 5);
+            if (!TextUtils.isEmpty(accountData.bankbookImagePath)) {
+                showPicture(accountData.bankbookImagePath, 5);
             } else if (!TextUtils.isEmpty(accountData.base64Image4)) {
                 showPicture(CommonHelper.saveBase64Image(mainActivity, accountData.base64Image4), 5);
             }
 
             // loads document 5
-            if (!TextUtils.isEmpty(accountData.picturePath5)) {
-                showPicture(accountData.picturePath5, 6);
+            if (!TextUtils.isEmpty(accountData.statementImage)) {
+                showPicture(accountData.statementImage, 6);
             } else if (!TextUtils.isEmpty(accountData.base64Image5)) {
                 showPicture(CommonHelper.saveBase64Image(mainActivity, accountData.base64Image5), 6);
             }
@@ -584,8 +584,8 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
         if (accountData != null) {
 
             // Determines if the checkbox for path 5 should be checked
-            if (!TextUtils.isEmpty(accountData.picturePath1) && !TextUtils.isEmpty(accountData.picturePath2)
-                    && !TextUtils.isEmpty(accountData.picturePath3) && TextUtils.isEmpty(accountData.picturePath5)) {
+            if (!TextUtils.isEmpty(accountData.idFrontPath) && !TextUtils.isEmpty(accountData.idBackPath)
+                    && !TextUtils.isEmpty(accountData.healthCardPath) && TextUtils.isEmpty(accountData.statementImage)) {
                 // The listener is already attached, so this also runs onCheckedChanged and enables
                 // the confirm button, even in edit mode. It only fires when the checked state
                 // actually changes.

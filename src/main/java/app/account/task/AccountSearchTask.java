@@ -80,8 +80,8 @@ public class AccountSearchTask extends BaseApiTask {
             this.accountData.bankAccount = this.modelData.fields[16].value;
             this.accountData.idFrontPath = this.modelData.fields[22].value;
             this.accountData.idBackPath = this.modelData.fields[23].value;
-            this.accountData.bankbookImagePath = this.modelData.fields[24].value;
-            this.accountData.selfiePath = this.modelData.fields[25].value;
+            this.accountData.healthCardPath = this.modelData.fields[24].value;
+            this.accountData.bankbookImagePath = this.modelData.fields[25].value;
             this.accountData.statementImage = this.modelData.fields[44].value;
             this.accountData.questionAnswers = this.modelData.fields[26].value;
             this.accountData.quota = this.modelData.fields[69].value;

@@ -91,15 +91,15 @@ public class BatchVerifyTask extends BaseApiTask {
             headers.put("clienthash", ds.encrypt());
 
             body.put("t0", ds.getTimestamp());
-            body.put("u0", accountData.accountId);
+            body.put("u0", accountData.accountCode);
             body.put("u1", "");
             body.put("u3", "");
             body.put("u5", CommonHelper.getLocalIpAddress());
             body.put("u6", CommonHelper.getDeviceCode(context));
             body.put("p0", pCodes.get(0));
             body.put("p1", nID);
-            body.put("p2", accountData.branchCode);
-            body.put("p3", accountData.accountId);
+            body.put("p2", accountData.branchId);
+            body.put("p3", accountData.accountCode);
             body.put("p4", openAccountChannel);
 
             body.put("im", application.getDeviceInfo());

@@ -65,10 +65,10 @@ public class ImageUploadTask extends BaseApiTask {
             images.add(new ImageItem("12", openAccount.idBackPath, "ID2.jpg"));
         if (!TextUtils.isEmpty(openAccount.healthCardPath))
             images.add(new ImageItem("21", openAccount.healthCardPath, "HealthCard.jpg"));
-        if (!TextUtils.isEmpty(openAccount.deliveryPath))
-            images.add(new ImageItem("31", openAccount.deliveryPath, "Delivery.jpg"));
-        if (!TextUtils.isEmpty(openAccount.matchInvoicePath))
-            images.add(new ImageItem("61", openAccount.matchInvoicePath, "MatchInvoice.jpg"));
+        if (!TextUtils.isEmpty(openAccount.bankbookImagePath))
+            images.add(new ImageItem("31", openAccount.bankbookImagePath, "Delivery.jpg"));
+        if (!TextUtils.isEmpty(openAccount.statementImage))
+            images.add(new ImageItem("61", openAccount.statementImage, "MatchInvoice.jpg"));
         if (!TextUtils.isEmpty(openAccount.firstImagePaths)) {
             // The -1 limit keeps trailing empty entries, so "a,b," yields First1, First2 and
             // First3, the last with an empty path.
@@ -122,10 +122,10 @@ public class ImageUploadTask extends BaseApiTask {
                 images.add(new ImageItem("12", openAccount.idBackPath, "ID2.jpg"));
             if (!TextUtils.isEmpty(openAccount.healthCardPath))
                 images.add(new ImageItem("21", openAccount.healthCardPath, "HealthCard.jpg"));
-            if (!TextUtils.isEmpty(openAccount.deliveryPath))
-                images.add(new ImageItem("31", openAccount.deliveryPath, "Delivery.jpg"));
-            if (!TextUtils.isEmpty(openAccount.matchInvoicePath))
-                images.add(new ImageItem("61", openAccount.matchInvoicePath, "MatchInvoice.jpg"));
+            if (!TextUtils.isEmpty(openAccount.bankbookImagePath))
+                images.add(new ImageItem("31", openAccount.bankbookImagePath, "Delivery.jpg"));
+            if (!TextUtils.isEmpty(openAccount.statementImage))
+                images.add(new ImageItem("61", openAccount.statementImage, "MatchInvoice.jpg"));
 
         } else if (deviceType.equals("F")) {
             if (!TextUtils.isEmpty(openAccount.idFrontPath))
@@ -134,8 +134,8 @@ public class ImageUploadTask extends BaseApiTask {
                 images.add(new ImageItem("12", openAccount.idBackPath, "ID2.jpg"));
             if (!TextUtils.isEmpty(openAccount.healthCardPath))
                 images.add(new ImageItem("21", openAccount.healthCardPath, "HealthCard.jpg"));
-            if (!TextUtils.isEmpty(openAccount.matchInvoicePath))
-                images.add(new ImageItem("61", openAccount.matchInvoicePath, "MatchInvoice.jpg"));
+            if (!TextUtils.isEmpty(openAccount.statementImage))
+                images.add(new ImageItem("61", openAccount.statementImage, "MatchInvoice.jpg"));
             if (!TextUtils.isEmpty(openAccount.accountImagePaths)) {
                 String[] arr = openAccount.accountImagePaths.split(",", -1);
                 // An entry's position in accountImagePaths fixes its type code, 32 through 39.
@@ -175,8 +175,8 @@ public class ImageUploadTask extends BaseApiTask {
                 images.add(new ImageItem("12", openAccount.idBackPath, "ID2.jpg"));
             if (!TextUtils.isEmpty(openAccount.healthCardPath))
                 images.add(new ImageItem("21", openAccount.healthCardPath, "HealthCard.jpg"));
-            if (!TextUtils.isEmpty(openAccount.matchInvoicePath))
-                images.add(new ImageItem("61", openAccount.matchInvoicePath, "MatchInvoice.jpg"));
+            if (!TextUtils.isEmpty(openAccount.statementImage))
+                images.add(new ImageItem("61", openAccount.statementImage, "MatchInvoice.jpg"));
         }
         if (deviceType.equals("E")) {
             if (!TextUtils.isEmpty(openAccount.idFrontPath))

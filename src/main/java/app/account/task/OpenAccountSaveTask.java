@@ -68,8 +68,8 @@ public class OpenAccountSaveTask extends BaseApiTask {
         bm.fields[42].value = this.subType;
         bm.fields[22].value = this.accountData.idFrontPath;
         bm.fields[23].value = this.accountData.idBackPath;
-        bm.fields[24].value = this.accountData.bankbookImagePath;
-        bm.fields[25].value = this.accountData.selfiePath;
+        bm.fields[24].value = this.accountData.healthCardPath;
+        bm.fields[25].value = this.accountData.bankbookImagePath;
         bm.fields[44].value = this.accountData.statementImage;
         bm.fields[0].value = this.applicationNo;
 
@@ -77,7 +77,7 @@ public class OpenAccountSaveTask extends BaseApiTask {
 
         // The step flag is true only when column22, 23 and 24 are all non-empty. column25 and
         // column44 are not checked.
-        if (!TextUtils.isEmpty(this.accountData.idFrontPath) && !TextUtils.isEmpty(this.accountData.idBackPath) && !TextUtils.isEmpty(this.accountData.bankbookImagePath)) {
+        if (!TextUtils.isEmpty(this.accountData.idFrontPath) && !TextUtils.isEmpty(this.accountData.idBackPath) && !TextUtils.isEmpty(this.accountData.healthCardPath)) {
             this.statusStore.putBoolean2(statusCode, true);
         } else {
             this.statusStore.putBoolean2(statusCode, false);

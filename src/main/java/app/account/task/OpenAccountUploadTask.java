@@ -43,12 +43,12 @@ public class OpenAccountUploadTask extends BaseApiTask {
         this.channelCode = channelCode;
         // Type B takes the part of branchUserId before the first "-", so "1234-xy" gives "1234",
         // and an id with no "-" is used whole. Other types fall back to "6160" when
-        // accountData.branchCode is empty.
+        // accountData.branchId is empty.
         if (this.applyType.equals("B")) {
             // 類別B：取 "-" 前段
             this.branchCode = accountData.creditAccount.split("-")[0];
         } else {
-            this.branchCode = !TextUtils.isEmpty(accountData.branchCode) ? accountData.branchCode : "6160";
+            this.branchCode = !TextUtils.isEmpty(accountData.branchId) ? accountData.branchId : "6160";
         }
     }
 

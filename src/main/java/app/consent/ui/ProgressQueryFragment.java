@@ -549,19 +549,19 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                             String photoFile = CommonHelper.saveBase64Image(mainActivity, rowList.get(i).getFileData());// 存檔，回傳檔案路徑
                                             switch (rowList.get(i).getFileType()) {
                                                 case "11":
-                                                    userData.photoPath11 = photoFile;
+                                                    userData.idFrontPath = photoFile;
                                                     break;
                                                 case "12":
-                                                    userData.photoPath12 = photoFile;
+                                                    userData.idBackPath = photoFile;
                                                     break;
                                                 case "21":
-                                                    userData.photoPath21 = photoFile;
+                                                    userData.healthCardPath = photoFile;
                                                     break;
                                                 case "31":
-                                                    userData.photoPath31 = photoFile;
+                                                    userData.bankbookImagePath = photoFile;
                                                     break;
                                                 case "61":
-                                                    userData.photoPath61 = photoFile;
+                                                    userData.statementImage = photoFile;
                                                     break;
                                                 case "32":
                                                     if (TextUtils.isEmpty(extraPaths[0]))
@@ -651,15 +651,15 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         if (userData != null) {
             ArrayList<String> fileList = new ArrayList<String>();
 
-            if (!TextUtils.isEmpty(userData.photoPath11)) fileList.add(userData.photoPath11);
+            if (!TextUtils.isEmpty(userData.idFrontPath)) fileList.add(userData.idFrontPath);
 
-            if (!TextUtils.isEmpty(userData.photoPath12)) fileList.add(userData.photoPath12);
+            if (!TextUtils.isEmpty(userData.idBackPath)) fileList.add(userData.idBackPath);
 
-            if (!TextUtils.isEmpty(userData.photoPath21)) fileList.add(userData.photoPath21);
+            if (!TextUtils.isEmpty(userData.healthCardPath)) fileList.add(userData.healthCardPath);
 
-            if (!TextUtils.isEmpty(userData.photoPath31)) fileList.add(userData.photoPath31);
+            if (!TextUtils.isEmpty(userData.bankbookImagePath)) fileList.add(userData.bankbookImagePath);
 
-            if (!TextUtils.isEmpty(userData.photoPath61)) fileList.add(userData.photoPath61);
+            if (!TextUtils.isEmpty(userData.statementImage)) fileList.add(userData.statementImage);
 
             if (!TextUtils.isEmpty(signPath)) fileList.add(signPath);
 
@@ -817,6 +817,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                             return;
                                         }
                                 }
+                                userData.getVerifyCodes().add(password);
                                 (new BatchVerifyTask(mainActivity, app, new BaseApiTask.TaskCallback() {
                                     @Override
                                     public void onSuccess(Object result) {
@@ -829,7 +830,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                     public void onFailure(Object result) {
                                         AppDialogs.showOneButtonDialog(mainActivity, "電子式交易與憑證密碼", "密碼設定失敗", "確定", null, true, true);
                                     }
-                                })).execute(userData.accountCode, userData.branchId, userData.idNumber, password);
+                                })).execute(userData, userData.openType);
 
                                 // The dialog closes as soon as the request is sent. The result
                                 // arrives later in its own dialog.

@@ -332,8 +332,8 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 
 		od.idFrontPath = model.fields[22].value;
 		od.idBackPath = model.fields[23].value;
-		od.bankbookImagePath = model.fields[24].value;
-		od.selfiePath = model.fields[25].value;
+		od.healthCardPath = model.fields[24].value;
+		od.bankbookImagePath = model.fields[25].value;
 		od.statementImage = model.fields[44].value;
 		od.questionAnswers = model.fields[26].value;
 

@@ -168,20 +168,20 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
     private void clearTempFiles() {
         if (accountData!=null) {
             ArrayList<String> fileList = new ArrayList<>();
-            if (!TextUtils.isEmpty(accountData.photoPath11)) {
-                fileList.add(accountData.photoPath11);
+            if (!TextUtils.isEmpty(accountData.idFrontPath)) {
+                fileList.add(accountData.idFrontPath);
             }
-            if (!TextUtils.isEmpty(accountData.photoPath12)) {
-                fileList.add(accountData.photoPath12);
+            if (!TextUtils.isEmpty(accountData.idBackPath)) {
+                fileList.add(accountData.idBackPath);
             }
-            if (!TextUtils.isEmpty(accountData.photoPath21)) {
-                fileList.add(accountData.photoPath21);
+            if (!TextUtils.isEmpty(accountData.healthCardPath)) {
+                fileList.add(accountData.healthCardPath);
             }
-            if (!TextUtils.isEmpty(accountData.photoPath31)) {
-                fileList.add(accountData.photoPath31);
+            if (!TextUtils.isEmpty(accountData.bankbookImagePath)) {
+                fileList.add(accountData.bankbookImagePath);
             }
-            if (!TextUtils.isEmpty(accountData.photoPath61)) {
-                fileList.add(accountData.photoPath61);
+            if (!TextUtils.isEmpty(accountData.statementImage)) {
+                fileList.add(accountData.statementImage);
             }
             if (!TextUtils.isEmpty(signPath)) {
                 fileList.add(signPath);
@@ -364,19 +364,19 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
                                                     String path = CommonHelper.saveBase64Image(mainActivity, row.get(i).getFileData());
                                                     switch (row.get(i).getFileType()) {
                                                         case "11":
-                                                            accountData.photoPath11 = path;
+                                                            accountData.idFrontPath = path;
                                                             break;
                                                         case "12":
-                                                            accountData.photoPath12 = path;
+                                                            accountData.idBackPath = path;
                                                             break;
                                                         case "21":
-                                                            accountData.photoPath21 = path;
+                                                            accountData.healthCardPath = path;
                                                             break;
                                                         case "31":
-                                                            accountData.photoPath31 = path;
+                                                            accountData.bankbookImagePath = path;
                                                             break;
                                                         case "61":
-                                                            accountData.photoPath61 = path;
+                                                            accountData.statementImage = path;
                                                             break;
                                                     }
                                                 }

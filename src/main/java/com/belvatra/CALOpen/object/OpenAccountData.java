@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class OpenAccountData implements Parcelable, Cloneable {
 
-    public String account, accountCode, accountId, accountImagePaths, accountNo, accountNumber;
+    public String account, accountCode, accountImagePaths, accountNo, accountNumber;
     public String accountType, addressProofImage, altParamP37;
     public String applicantId, applicationId, appliedQuota, applyMobile, applyMobileBank;
     public String BANK_DATA_PICTURE, bankAccount, bankAccounts, bankbookImageData;
@@ -29,7 +29,7 @@ public class OpenAccountData implements Parcelable, Cloneable {
     public String creditColumn16, creditColumn18, creditColumn19, creditColumn20, creditColumn7, creditColumn7Copy, creditColumn8, creditExpireDate;
     public String creditOptions2, creditPeriod, creditQuota, customerId;
     public String d0, dataColumn1, deliveryAccount, deliveryAccountNote, deliveryAccountType, deliveryBankCode, deliveryFlag;
-    public String deliveryPath, e0, ebill;
+    public String e0, ebill;
     public String education, email, emergencyContactName, emergencyContactPhone, emergencyContactRelation;
     public String englishName, eventSn, experience, extraImagePaths, extraPhotoPaths, f, f0;
     public String failRecord, field4Value, fifthPhotoPath, firstImagePaths, firstPhotoPath, firstSubAreaCode, formType;
@@ -40,7 +40,7 @@ public class OpenAccountData implements Parcelable, Cloneable {
     public String introBid, introEmployeeId, introRecommendCode, introSn, inventoryData, investDeadline, isHaveAccount;
     public String isSubAcc, isTelbankAgree, isWebBankAgree, jobCode, jobTitle;
     public String kycParamP0, kycParamP1, kycParamP2;
-    public String liveCountry, maritalStatus, matchInvoicePath, mobilePhone;
+    public String liveCountry, maritalStatus, mobilePhone;
     public String name, nativeZip, onlineSignature, openArea, openLocation;
     public String openReasons, openTime, openType, originAid, othersAnswer, p0;
     public String p15, p16;
@@ -52,14 +52,14 @@ public class OpenAccountData implements Parcelable, Cloneable {
     public String paramP60, paramP61, paramP63, paramP64, paramP69, paramP70, paramP72;
     public String paramP73, paramP74, paramP75, paramP76, paramP77, paramP78, paramP8, paramP81;
     public String paramP82, paramP83, paramP89, paramP9, paramU1, paramU3, passbookImageBase64, passbookImagePath;
-    public String payload, payloadVersion, photoParams, photoPath11, photoPath12, photoPath21;
-    public String photoPath31, photoPath61, picture1Base64, picture2Base64, picture3Base64, picture4Base64, picture5Base64, picturePath1;
-    public String picturePath2, picturePath3, picturePath4, picturePath5, pjCode, preBuyCreditLimit;
+    public String payload, payloadVersion, photoParams;
+    public String picture1Base64, picture2Base64, picture3Base64, picture4Base64, picture5Base64;
+    public String pjCode, preBuyCreditLimit;
     public String preSellCreditLimit, productCode, professionCode, property, propertyImagePath, propertyPhotoPaths;
     public String questionAnswers, quota, quotaApplied, reasonCode;
     public String recommandAgentId, recommendCode, recordId, residenceAddr, residenceAddress;
     public String residenceZip, sameAddress, secondAccountType, secondPhotoPath, secondSubAreaCode;
-    public String selfiePath, sellCreditLimit, seq, sex, signature, signData;
+    public String sellCreditLimit, seq, sex, signature, signData;
     public String signedFlag, sourceCode, state, statementImage, statusCode, stockParams, subAccContractVerNo;
     public String subAccountContractVersion, subAccountFlag, subAccountNo, subAccountPlainVersion, subBankCode, subBranchCode, thirdPhotoPath;
     public String thirdSubAreaCode, timeOfDay, tradeFrequency, type, uploadFile1, uploadFile2, uploadFile3;

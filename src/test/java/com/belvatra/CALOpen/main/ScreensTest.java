@@ -117,7 +117,7 @@ public class ScreensTest {
         OpenAccountData application = new OpenAccountData();
         application.accountType = "I";
         application.idNumber = application.creditAccount = ID;
-        application.branchCode = BRANCH;
+        application.branchId = BRANCH;
         application.birthday = application.paramP82 = "1981/01/01";
         run(new OpenAccountUploadTask(login, IGNORED, application, "I"));
         String search = (String) run(new RequestTask(login, IGNORED, true, BRANCH, null, "I", "I"), ID);
