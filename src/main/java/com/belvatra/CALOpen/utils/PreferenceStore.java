@@ -62,12 +62,12 @@ public class PreferenceStore implements app.prefs.secure.store.KeyValueStore {
     }
 
     @Override
-    public synchronized void putString2(final String key, String value) {
+    public void putString2(final String key, String value) {
         defaultEditor().putString(key, value).commit();
     }
 
     @Override
-    public synchronized String getString(final String key) {
+    public String getString(final String key) {
         // A missing key gives "" rather than null.
         return this.defaultPrefs.getString(key, "");
     }
