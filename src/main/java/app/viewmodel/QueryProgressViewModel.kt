@@ -219,25 +219,25 @@ class QueryProgressViewModel  internal constructor(
         if (userData != null) {
             val files = ArrayList<String>()
 
-            if (!TextUtils.isEmpty(userData!!.firstPhotoPath))
-                files.add(userData!!.firstPhotoPath)
-            if (!TextUtils.isEmpty(userData!!.secondPhotoPath))
-                files.add(userData!!.secondPhotoPath)
-            if (!TextUtils.isEmpty(userData!!.thirdPhotoPath))
-                files.add(userData!!.thirdPhotoPath)
-            if (!TextUtils.isEmpty(userData!!.fourthPhotoPath))
-                files.add(userData!!.fourthPhotoPath)
-            if (!TextUtils.isEmpty(userData!!.fifthPhotoPath))
-                files.add(userData!!.fifthPhotoPath)
+            if (!TextUtils.isEmpty(userData!!.idFrontPath))
+                files.add(userData!!.idFrontPath)
+            if (!TextUtils.isEmpty(userData!!.idBackPath))
+                files.add(userData!!.idBackPath)
+            if (!TextUtils.isEmpty(userData!!.healthCardPath))
+                files.add(userData!!.healthCardPath)
+            if (!TextUtils.isEmpty(userData!!.bankbookImagePath))
+                files.add(userData!!.bankbookImagePath)
+            if (!TextUtils.isEmpty(userData!!.statementImage))
+                files.add(userData!!.statementImage)
             if (!TextUtils.isEmpty(pendingPhotoPath))
                 files.add(pendingPhotoPath!!)
 
             // Bank data pictures are removed only for account type "F".
             if (accountType == "F") {
-                // BANK_DATA_PICTURE holds comma-separated paths. Trailing empty entries are
+                // accountImagePaths holds comma-separated paths. Trailing empty entries are
                 // dropped, so "a.jpg,b.jpg," gives two paths. An empty entry in the middle stays,
                 // but the exists check below skips it.
-                val fnfFrontFiles = userData!!.BANK_DATA_PICTURE.split((",").toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val fnfFrontFiles = userData!!.accountImagePaths.split((",").toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 for (name in fnfFrontFiles) {
                     files.add(name)
                 }

@@ -149,9 +149,9 @@ class RiskNoticeSigner(
             data.recommendCode = modelData.fields[34].value
             data.education = modelData.fields[37].value
             data.professionCode = modelData.fields[38].value
-            data.bankStatement = modelData.fields[39].value
-            data.bankData = modelData.fields[40].value
-            data.BANK_DATA_PICTURE = modelData.fields[41].value
+            data.bankStatementMode = modelData.fields[39].value
+            data.bankAccounts = modelData.fields[40].value
+            data.accountImagePaths = modelData.fields[41].value
             data.accountNumber = modelData.fields[43].value
             return data
         }

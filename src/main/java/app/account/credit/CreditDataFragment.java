@@ -1001,7 +1001,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             birthText.setText(birth);
         }
 
-        String census = openData.residenceAddress;
+        String census = openData.censusAddress;
         if (!TextUtils.isEmpty(census)) {
             censusAddressText.setText(census);
         }

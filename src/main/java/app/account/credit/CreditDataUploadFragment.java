@@ -369,9 +369,9 @@ public class CreditDataUploadFragment extends BaseFragment {
 
         // Photos are fetched only for an existing application with no local photo paths, so local
         // photos are never overwritten.
-        if (!TextUtils.isEmpty(accountData.applicationId) && TextUtils.isEmpty(accountData.propertyPhotoPaths)) {
+        if (!TextUtils.isEmpty(accountData.seq) && TextUtils.isEmpty(accountData.propertyPhotoPaths)) {
             // 尚無不動產照片時，取得已上傳的不動產照片
-            new PropertyPhotoTask(mainActivity, null, accountData.applicationId, "41", new BaseApiTask.TaskCallback() {
+            new PropertyPhotoTask(mainActivity, null, accountData.seq, "41", new BaseApiTask.TaskCallback() {
                 @Override
                 public void onSuccess(Object value) {
                     String data = (String) value;

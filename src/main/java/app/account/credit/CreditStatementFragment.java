@@ -136,10 +136,10 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
 
                 openAccountData.idNumber = creditData.fields[0].value;
                 openAccountData.userCode = creditData.fields[3].value;
-                openAccountData.imagePath1 = creditData.fields[4].value;
-                openAccountData.imagePath2 = creditData.fields[5].value;
-                openAccountData.imagePath3 = creditData.fields[6].value;
-                openAccountData.creditColumn10 = creditData.fields[10].value;
+                openAccountData.idFrontPath = creditData.fields[4].value;
+                openAccountData.idBackPath = creditData.fields[5].value;
+                openAccountData.healthCardPath = creditData.fields[6].value;
+                openAccountData.statementImage = creditData.fields[10].value;
                 // Each image is read as Base64 only when its stored path is non-empty; the paths
                 // themselves are copied either way.
                 if (!TextUtils.isEmpty(creditData.fields[4].value))
@@ -158,7 +158,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                 openAccountData.sellCreditLimit = "0";
                 openAccountData.buyCreditLimit = "0";
 
-                openAccountData.extraImagePaths = creditData.fields[9].value;
+                openAccountData.propertyPhotoPaths = creditData.fields[9].value;
                 // An empty version falls back to the fixed version string, and an empty date
                 // becomes "". This covers the nulls passed by the one-argument postMessage.
                 openAccountData.contractVersion = TextUtils.isEmpty(version) ? "202009250001" : version;

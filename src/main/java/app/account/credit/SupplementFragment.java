@@ -84,28 +84,28 @@ public class SupplementFragment extends BaseFragment {
      */
     private void deleteTempFiles() {
         if (accountData != null) {
-            if (!TextUtils.isEmpty(accountData.imagePath1)) {
-                File file = new File(accountData.imagePath1);
+            if (!TextUtils.isEmpty(accountData.idFrontPath)) {
+                File file = new File(accountData.idFrontPath);
                 if (file.exists()) file.delete();
             }
-            if (!TextUtils.isEmpty(accountData.imagePath2)) {
-                File file = new File(accountData.imagePath2);
+            if (!TextUtils.isEmpty(accountData.idBackPath)) {
+                File file = new File(accountData.idBackPath);
                 if (file.exists()) file.delete();
             }
-            if (!TextUtils.isEmpty(accountData.imagePath3)) {
-                File file = new File(accountData.imagePath3);
+            if (!TextUtils.isEmpty(accountData.healthCardPath)) {
+                File file = new File(accountData.healthCardPath);
                 if (file.exists()) file.delete();
             }
-            if (!TextUtils.isEmpty(accountData.propertyImagePath)) {
-                File file = new File(accountData.propertyImagePath);
+            if (!TextUtils.isEmpty(accountData.statementImage)) {
+                File file = new File(accountData.statementImage);
                 if (file.exists()) file.delete();
             }
-            if (!TextUtils.isEmpty(accountData.extraImagePaths)) {
-                // extraImagePaths is a comma-separated list. An entry may carry "ignore_", which
+            if (!TextUtils.isEmpty(accountData.propertyPhotoPaths)) {
+                // propertyPhotoPaths is a comma-separated list. An entry may carry "ignore_", which
                 // is stripped so the underlying file is still deleted. For example,
                 // "ignore_/a.jpg,/b.jpg" deletes /a.jpg and /b.jpg. replaceFirst removes the first
                 // "ignore_" wherever it appears in the entry.
-                String[] filePaths = accountData.extraImagePaths.split(",");
+                String[] filePaths = accountData.propertyPhotoPaths.split(",");
                 for (String filePath : filePaths) {
                     filePath = filePath.replaceFirst("ignore_", "");
                     File file = new File(filePath);
@@ -204,7 +204,7 @@ public class SupplementFragment extends BaseFragment {
                                             // several such rows, the last one wins.
                                             switch (pList.get(i).getFileType()) {
                                                 case "61":
-                                                    accountData.propertyImagePath = fileName;
+                                                    accountData.statementImage = fileName;
                                                     break;
                                             }
                                         }

@@ -77,9 +77,9 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
     private void loadSavedData() {
         if (dbAgent.haveRecord()) {
             accountData = new OpenAccountData();
-            accountData.deliveryFlag = dbAgent.getData(58);
-            if (accountData.deliveryFlag.equals("N")) {
-                accountData.deliveryAccount = dbAgent.getData(16);
+            accountData.subAccountFlag = dbAgent.getData(58);
+            if (accountData.subAccountFlag.equals("N")) {
+                accountData.bankAccount = dbAgent.getData(16);
                 accountData.bankbookImagePath = dbAgent.getData(25);
             }
         }
@@ -183,11 +183,11 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
     private void fillSavedData() {
         // Data is restored only when deliveryFlag is "N". A stored path wins over base64 image
         // data, which is first written to a file to get a path.
-        if (accountData == null || !accountData.deliveryFlag.equals("N")) {
+        if (accountData == null || !accountData.subAccountFlag.equals("N")) {
             return;
         }
-        if (!TextUtils.isEmpty(accountData.deliveryAccount)) {
-            accountInput.setText(accountData.deliveryAccount);
+        if (!TextUtils.isEmpty(accountData.bankAccount)) {
+            accountInput.setText(accountData.bankAccount);
         }
         String imagePath;
         if (!TextUtils.isEmpty(accountData.bankbookImagePath)) {
@@ -243,8 +243,8 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
             // These fields are set even when imageSkipped is true, so the typed account number is
             // always copied, even when empty.
             accountData.deliveryBankCode = "822";
-            accountData.deliveryAccount = accountInput.getText().toString().trim();
-            accountData.deliveryFlag = "N";
+            accountData.bankAccount = accountInput.getText().toString().trim();
+            accountData.subAccountFlag = "N";
             accountData.deliveryAccountType = "";
             accountData.deliveryAccountNote = "";
             sendDataToFragment("QueryProgress", "5");
@@ -294,8 +294,8 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
         }
         if (!TextUtils.isEmpty(accountInput.getText().toString())) {
             accountData.deliveryBankCode = "822";
-            accountData.deliveryAccount = accountInput.getText().toString().trim();
-            accountData.deliveryFlag = "N";
+            accountData.bankAccount = accountInput.getText().toString().trim();
+            accountData.subAccountFlag = "N";
             accountData.deliveryAccountType = "";
             accountData.deliveryAccountNote = "";
         }

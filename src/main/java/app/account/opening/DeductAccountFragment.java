@@ -32,10 +32,10 @@ public class DeductAccountFragment extends BaseTaskActivity {
      * discarding any bankbook data entered earlier.
      */
     private void clearAccountData() {
-        accountData.deliveryFlag = "N";
+        accountData.subAccountFlag = "N";
         accountData.deliveryAccountType = "";
         accountData.deliveryBankCode = "";
-        accountData.deliveryAccount = "";
+        accountData.bankAccount = "";
         accountData.deliveryAccountNote = "";
         accountData.bankbookImagePath = "";
     }

@@ -64,9 +64,9 @@ public class DeliveryMethodFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("addToBackStack", false);
                 bundle.putParcelable("UserData", accountData);
-                // Only deliveryFlag "Y" leads to Account_SubAccount; any other value goes to
+                // Only subAccountFlag "Y" leads to Account_SubAccount; any other value goes to
                 // Account_SubStatement.
-                if (accountData.deliveryFlag.equals("Y")) {
+                if (accountData.subAccountFlag.equals("Y")) {
                     FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Account_SubAccount, bundle);
                 } else {
                     FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Account_SubStatement, bundle);

@@ -77,10 +77,10 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
             userData = new OpenAccountData();
             userData.subAccountFlag = securitiesDBAgent.getData(58);
             if (userData.subAccountFlag.equals("Y")) {
-                userData.subAccountNo = securitiesDBAgent.getData(16);
-                userData.subBankCode = securitiesDBAgent.getData(15);
+                userData.bankAccount = securitiesDBAgent.getData(16);
+                userData.bankCode = securitiesDBAgent.getData(15);
                 userData.subBranchCode = securitiesDBAgent.getData(60);
-                userData.passbookImagePath = securitiesDBAgent.getData(25);
+                userData.bankbookImagePath = securitiesDBAgent.getData(25);
             }
         }
     }
@@ -111,7 +111,7 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
                 // The display text is the code followed by the name, with no separator.
                 String bankName = bankRow.getBankCode() + bankRow.getBankName();
                 if (userData.subAccountFlag.equals("Y")) {
-                    if (bankRow.getBankCode().equals(userData.subBankCode)) {
+                    if (bankRow.getBankCode().equals(userData.bankCode)) {
                         bankEditText.setText(bankName);
                         bankCode = bankRow.getBankCode();
                         // Bank 822 accounts are limited to 12 characters and all other banks to
@@ -210,11 +210,11 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
     private void setData() {
         if (userData != null) {
             if (userData.subAccountFlag.equals("Y")) {
-                if (!TextUtils.isEmpty(userData.subAccountNo)) {
-                    accountEditText.setText(userData.subAccountNo);
+                if (!TextUtils.isEmpty(userData.bankAccount)) {
+                    accountEditText.setText(userData.bankAccount);
                 }
-                if (!TextUtils.isEmpty(userData.subBankCode)) {
-                    bankEditText.setText(userData.subBankCode);
+                if (!TextUtils.isEmpty(userData.bankCode)) {
+                    bankEditText.setText(userData.bankCode);
                 }
                 if (!TextUtils.isEmpty(userData.subBranchCode)) {
                     subBankEditText.setText(userData.subBranchCode);
@@ -222,10 +222,10 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
                 // A stored file path is preferred. Otherwise the base64 image is written to a file
                 // first. With neither, the image area is left in its empty state.
                 String saveBase64Image;
-                if (!TextUtils.isEmpty(userData.passbookImagePath)) {
-                    saveBase64Image = userData.passbookImagePath;
-                } else if (!TextUtils.isEmpty(userData.passbookImageBase64)) {
-                    saveBase64Image = CommonHelper.saveBase64Image(mainActivity, userData.passbookImageBase64);
+                if (!TextUtils.isEmpty(userData.bankbookImagePath)) {
+                    saveBase64Image = userData.bankbookImagePath;
+                } else if (!TextUtils.isEmpty(userData.bankbookImageData)) {
+                    saveBase64Image = CommonHelper.saveBase64Image(mainActivity, userData.bankbookImageData);
                 } else {
                     return;
                 }
@@ -277,10 +277,10 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
 
         if (isEdit) {
             if (!TextUtils.isEmpty(imagePath)) {
-                userData.passbookImagePath = imagePath;
+                userData.bankbookImagePath = imagePath;
             }
-            userData.subBankCode = bankCode;
-            userData.subAccountNo = account;
+            userData.bankCode = bankCode;
+            userData.bankAccount = account;
             userData.subAccountFlag = "Y";
             if (!TextUtils.isEmpty(plainVersion)) {
                 userData.subAccountPlainVersion = plainVersion;

@@ -69,10 +69,10 @@ public class ImageUploadTask extends BaseApiTask {
             images.add(new ImageItem("31", openAccount.bankbookImagePath, "Delivery.jpg"));
         if (!TextUtils.isEmpty(openAccount.statementImage))
             images.add(new ImageItem("61", openAccount.statementImage, "MatchInvoice.jpg"));
-        if (!TextUtils.isEmpty(openAccount.firstImagePaths)) {
+        if (!TextUtils.isEmpty(openAccount.propertyPhotoPaths)) {
             // The -1 limit keeps trailing empty entries, so "a,b," yields First1, First2 and
             // First3, the last with an empty path.
-            String[] arr = openAccount.firstImagePaths.split(",", -1);
+            String[] arr = openAccount.propertyPhotoPaths.split(",", -1);
             int num = 0;
             for (String str : arr)
                 images.add(new ImageItem("41", str, "First" + (++num) + ".jpg"));

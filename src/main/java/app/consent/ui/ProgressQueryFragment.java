@@ -280,7 +280,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         userData.education = row.getEducation();
         userData.career = row.getCareer();
         userData.ebill = row.getEbill();
-        userData.bankData = row.getBankData();
+        userData.bankAccounts = row.getBankData();
         userData.openType = row.getOpenType();
         userData.caKey = row.getCAKey();
 

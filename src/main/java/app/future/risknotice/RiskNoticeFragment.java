@@ -181,7 +181,7 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
             }
         });
         // An unlisted product code is sent as an empty string.
-        task.execute(openType, userId, mapProductCode(accountData.productCode));
+        task.execute(openType, userId, mapProductCode(accountData.branchId));
     }
 
     private void saveSignature(String signBase64) {

@@ -680,7 +680,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
             openAccountData.professionCode = formData.fields[38].value;
             openAccountData.bankStatementMode = formData.fields[39].value;//電子對帳單 R/M
             openAccountData.bankAccounts = formData.fields[40].value;//"bank,sub,account|..."
-            openAccountData.imagePaths = formData.fields[41].value;
+            openAccountData.accountImagePaths = formData.fields[41].value;
             openAccountData.statementImage = formData.fields[44].value;//附檔
 
             // A "G" opening also stores the name and mobile under the "G" keys.
@@ -825,9 +825,9 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
 
                 // Images are restored before bank accounts, because restoreBankAccounts presses
                 // add buttons that require the image paths.
-                if (!TextUtils.isEmpty(openAccountData.imagePaths)) {    //restore image path
+                if (!TextUtils.isEmpty(openAccountData.accountImagePaths)) {    //restore image path
                     //  String path="${path1},${path2},${path3}"
-                    restoreImagePaths(openAccountData.imagePaths);
+                    restoreImagePaths(openAccountData.accountImagePaths);
                 }
 
                 if (!TextUtils.isEmpty(openAccountData.bankAccounts)) {    //restore bank info
@@ -1585,7 +1585,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         //電子對帳單 R/M
         openAccountData.bankStatementMode = (getCheckedIndex(bankStatementGroup) == 1) ? "R" : "M";
         openAccountData.bankAccounts = buildBankString();
-        openAccountData.imagePaths = buildSubBankString();
+        openAccountData.accountImagePaths = buildSubBankString();
         //---------------------------------------------------
 
         ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");

@@ -360,9 +360,9 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 		od.education = model.fields[37].value;
 		od.professionCode = model.fields[38].value;
 
-		od.bankStatement = model.fields[39].value;
-		od.bankData = model.fields[40].value;
-		od.BANK_DATA_PICTURE = model.fields[41].value;
+		od.bankStatementMode = model.fields[39].value;
+		od.bankAccounts = model.fields[40].value;
+		od.accountImagePaths = model.fields[41].value;
 
 		od.accountNumber = model.fields[43].value;
 		od.maritalStatus = model.fields[52].value;

@@ -283,7 +283,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
         accountData.education = row.getEducation();
         accountData.career = row.getCareer();
         accountData.ebill = row.getEbill();
-        accountData.bankData = row.getBankData();
+        accountData.bankAccounts = row.getBankData();
         accountData.openType = row.getOpenType();
         accountData.caKey  = row.getCAKey(); // CA Key
         accountData.commFlag = row.getCommFlag();

@@ -139,7 +139,6 @@ public class ScreensTest {
         opening.openType = "C";
         // The questionnaire's saved answers (none yet); FutureQuestionFragment restores them.
         opening.questionAnswers = "";
-        opening.deliveryFlag = "Y";
         opening.subAccountFlag = "N";
         ArrayList<String> accounts = new ArrayList<>();
         accounts.add(user.code);
