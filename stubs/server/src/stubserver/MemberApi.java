@@ -527,8 +527,8 @@ public final class MemberApi {
     }
 
     /**
-     * p0 U keeps the application of ID p2 (p1 branch, p3 account type, p7 birthday; the account,
-     * name and mobile of a customer the server holds) under a new SEQ; p0 I answers the applications of ID p2 (of type p3 when given).
+     * p0 U keeps the application of ID p2 (p1 branch, p3 account type, p5 name, p6 sex, p7 birthday,
+     * p8 nationality; the account and mobile of a customer the server holds) under a new SEQ; p0 I answers the applications of ID p2 (of type p3 when given).
      */
     private JsonObject openAccount(StubServer.Request request) {
         String id = String.valueOf(request.param("p2"));
@@ -542,11 +542,13 @@ public final class MemberApi {
             application.addProperty("IDNO", id);
             application.addProperty("BID", request.param("p1"));
             application.addProperty("AccountType", request.param("p3"));
+            application.addProperty("CustName", request.param("p5"));
+            application.addProperty("Sex", request.param("p6"));
             application.addProperty("Birthday", request.param("p7"));
+            application.addProperty("RegionCountry", request.param("p8"));
             Customer customer = customers.get(id);
             if (customer != null) {
                 application.addProperty("AID", customer.account);
-                application.addProperty("CustName", customer.name);
                 application.addProperty("MobileTel1", customer.mobile);
             }
             application.addProperty("CreateTime", now("yyyy/MM/dd HH:mm:ss"));

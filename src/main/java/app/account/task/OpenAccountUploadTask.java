@@ -133,11 +133,11 @@ public class OpenAccountUploadTask extends BaseApiTask {
             body.put("p2", this.accountData.idNumber);
             body.put("p3", this.applyType);
             body.put("p4", this.channelCode);
-            body.put("p5", this.accountData.paramP5);
-            body.put("p6", this.accountData.paramP6);
+            body.put("p5", this.accountData.name);
+            body.put("p6", this.accountData.sex);
             // Slashes are stripped before sending, so "12/34/56" becomes "123456".
             body.put("p7", this.accountData.birthday.replace("/", ""));
-            body.put("p8", this.accountData.paramP8);
+            body.put("p8", this.accountData.countryCode);
             // A name looked up from the code field wins. The entered name (p9, p11, p22) is sent
             // only when the lookup finds nothing.
             String local_branch_name = lookupBranchName(accountData.paramP10);
@@ -194,8 +194,8 @@ public class OpenAccountUploadTask extends BaseApiTask {
             body.put("p47", accountData.paramP47);
             // Non-empty values get four zeros appended, so "12" becomes "120000". Empty or null
             // values pass through unchanged.
-            body.put("p48", TextUtils.isEmpty(accountData.paramP48) ? accountData.paramP48 : accountData.paramP48 + "0000");
-            body.put("p49", TextUtils.isEmpty(accountData.paramP49) ? accountData.paramP49 : accountData.paramP49 + "0000");
+            body.put("p48", TextUtils.isEmpty(accountData.sellCreditLimit) ? accountData.sellCreditLimit : accountData.sellCreditLimit + "0000");
+            body.put("p49", TextUtils.isEmpty(accountData.buyCreditLimit) ? accountData.buyCreditLimit : accountData.buyCreditLimit + "0000");
             body.put("p50", accountData.paramP50);
             body.put("p51", accountData.paramP51);
             body.put("p52", accountData.paramP52);

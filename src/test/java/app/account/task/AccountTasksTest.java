@@ -14,6 +14,8 @@ import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.gson.Gson_Consent;
 import com.belvatra.CALOpen.gson.Gson_Login;
 import com.belvatra.CALOpen.gson.Gson_PropertyPhotos;
+import com.belvatra.CALOpen.gson.Gson_eOpenAccount2_Row;
+import com.belvatra.CALOpen.gson.Gson_eOpenAccount2s;
 import com.belvatra.CALOpen.object.OpenAccountData;
 import com.belvatra.CALOpen.object.UserGroup;
 import com.belvatra.CALOpen.utils.LoginSessionUtils;
@@ -225,5 +227,24 @@ public class AccountTasksTest {
         assertEquals("ID1.jpg", photos.getResult().getData().getRow().get(0).getFileNameOld());
         assertEquals(Base64.encodeToString(new byte[]{1, 2, 3, 4, 5}, Base64.NO_WRAP),
                 photos.getResult().getData().getRow().get(0).getFileData());
+    }
+
+    @Test
+    public void uploadedApplicationAnsweredByQuery() throws Exception {
+        // The credit supplement's record: its bid-aid account, type, name and birthday as shown.
+        OpenAccountData data = new OpenAccountData();
+        data.idNumber = "B223456789";
+        data.accountType = "B";
+        data.creditAccount = "9A95-0054321";
+        data.name = "李小華";
+        data.birthday = "1980/02/02";
+        run(new OpenAccountUploadTask(activity, callback, data, "B"));
+        assertEquals(true, reply[0]);
+
+        String answer = (String) run(new RequestTask(activity, callback, true, "9A95", null, "B", "B"), "B223456789");
+        Gson_eOpenAccount2_Row.Row row = new Gson().fromJson(answer, Gson_eOpenAccount2s.class).getResult().getData().getRow().get(0);
+        assertEquals("9A95", row.getBID());
+        assertEquals("李小華", row.getCustName());
+        assertEquals("19800202", row.getBirthday());
     }
 }
