@@ -32,11 +32,11 @@ public class AccountSearchTask extends BaseApiTask {
         this.source = source;
     }
 
-    // Copy of the record for a second account number, marked with account type "H".
-    private OpenAccountData cloneWithId(OpenAccountData data, String accountNo) throws CloneNotSupportedException {
+    // Copy of the record for its second account type (field 70), marked with open type "H".
+    private OpenAccountData cloneWithId(OpenAccountData data, String accountType) throws CloneNotSupportedException {
         OpenAccountData copy = data.clone();
-        copy.accountNo = accountNo;
-        copy.accountType = "H";
+        copy.accountType = accountType;
+        copy.openType = "H";
         return copy;
     }
 
@@ -58,7 +58,7 @@ public class AccountSearchTask extends BaseApiTask {
             // Indices up to 70 are read, so fields needs at least 71 entries.
             this.source.getDbHelper().searchByID(this.modelData, type, key1, key2);
             this.accountData.idNumber = this.modelData.fields[0].value;
-            this.accountData.accountNo = this.modelData.fields[1].value;
+            this.accountData.accountType = this.modelData.fields[1].value;
             this.accountData.name = this.modelData.fields[2].value;
             this.accountData.sex = this.modelData.fields[3].value;
             this.accountData.birthday = this.modelData.fields[4].value;
@@ -87,9 +87,9 @@ public class AccountSearchTask extends BaseApiTask {
             this.accountData.quota = this.modelData.fields[69].value;
             this.accountData.openArea = this.modelData.fields[17].value;
             this.accountData.openTime = this.modelData.fields[18].value;
-            // accountType comes from field 42. This is the value the clone below replaces with
+            // openType comes from field 42. This is the value the clone below replaces with
             // "H".
-            this.accountData.accountType = this.modelData.fields[42].value;
+            this.accountData.openType = this.modelData.fields[42].value;
             this.accountData.haveCtbcCard = this.modelData.fields[19].value;
             this.accountData.applyMobile = this.modelData.fields[20].value;
             this.accountData.applyMobileBank = this.modelData.fields[21].value;
@@ -127,7 +127,7 @@ public class AccountSearchTask extends BaseApiTask {
             // A non-empty field 70 adds a second entry. A null or "" value leaves a single entry.
             if (!TextUtils.isEmpty(this.modelData.fields[70].value)) {
                 // The clone is taken after every field is set, so it carries all the same values
-                // except accountNo and accountType.
+                // except accountType and openType.
                 dataList.add(this.cloneWithId(this.accountData, this.modelData.fields[70].value));
             }
 

@@ -652,7 +652,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         if (dbHelper != null && dbHelper.searchByID(formData, formId, "F", openType)) {
             openAccountData = new OpenAccountData();
             openAccountData.idNumber = formData.fields[0].value;
-            openAccountData.dataColumn1 = formData.fields[1].value;
+            openAccountData.accountType = formData.fields[1].value;
             openAccountData.name = formData.fields[2].value;
             openAccountData.sex = formData.fields[3].value;
             openAccountData.birthday = formData.fields[4].value;

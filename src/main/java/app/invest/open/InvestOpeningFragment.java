@@ -772,7 +772,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 		if (dbHelper.searchByID(dataModel, accountId, "I", "I")) {
 			accountData = new OpenAccountData();
 			accountData.idNumber = dataModel.fields[0].value;
-			accountData.formType = dataModel.fields[1].value;
+			accountData.accountType = dataModel.fields[1].value;
 			accountData.name = dataModel.fields[2].value;
 			accountData.sex = dataModel.fields[3].value;
 			accountData.birthday = dataModel.fields[4].value;

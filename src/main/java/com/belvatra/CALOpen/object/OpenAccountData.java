@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class OpenAccountData implements Parcelable, Cloneable {
 
-    public String account, accountCode, accountImagePaths, accountNo, accountNumber;
+    public String account, accountCode, accountImagePaths, accountNumber;
     public String accountType, addressProofImage, altParamP37;
     public String applicantId, appliedQuota, applyMobile, applyMobileBank;
     public String bankAccount, bankAccounts, bankbookImageData;
@@ -28,11 +28,11 @@ public class OpenAccountData implements Parcelable, Cloneable {
     public String creditAccount, creditAccountInfo, creditColumn11, creditColumn12, creditColumn13, creditColumn14, creditColumn15;
     public String creditColumn16, creditColumn18, creditColumn19, creditColumn20, creditColumn7, creditColumn7Copy, creditColumn8, creditExpireDate;
     public String creditOptions2, creditPeriod, creditQuota, customerId;
-    public String d0, dataColumn1, deliveryAccountNote, deliveryAccountType, deliveryBankCode;
+    public String d0, deliveryAccountNote, deliveryAccountType, deliveryBankCode;
     public String e0, ebill;
     public String education, email, emergencyContactName, emergencyContactPhone, emergencyContactRelation;
     public String englishName, eventSn, experience, extraPhotoPaths, f, f0;
-    public String failRecord, field4Value, firstSubAreaCode, formType;
+    public String failRecord, field4Value, firstSubAreaCode;
     public String g0, groupName;
     public String haveCtbcCard, healthCardPath, homePhone, idBackPath, idFrontPath;
     public String idIssueDate, idIssuePlace, idIssueType, idNumber, image1Base64, image2Base64, image3Base64;
