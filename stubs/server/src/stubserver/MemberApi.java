@@ -528,7 +528,8 @@ public final class MemberApi {
 
     /**
      * p0 U keeps the application of ID p2 (p1 branch, p3 account type, p5 name, p6 sex, p7 birthday,
-     * p8 nationality; the account and mobile of a customer the server holds) under a new SEQ; p0 I answers the applications of ID p2 (of type p3 when given).
+     * p8 nationality; the account and mobile of a customer the server holds) under a new SEQ; p0 I
+     * answers the applications of ID p2 (of type p3 when given).
      */
     private JsonObject openAccount(StubServer.Request request) {
         String id = String.valueOf(request.param("p2"));

@@ -416,7 +416,7 @@ public class SupplementFragment extends BaseFragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 ArrayList<String> accountList = new ArrayList<>();
-                // The entry is bid and aid joined by a dash, for example "001" and "12345" give
+                // The entry is branchId and accountCode joined by a dash, for example "001" and "12345" give
                 // "001-12345".
                 accountList.add(accountData.branchId + "-" + accountData.accountCode);
                 bundle.putStringArrayList("accountList", accountList);

@@ -181,7 +181,7 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
     }
 
     private void fillSavedData() {
-        // Data is restored only when deliveryFlag is "N". A stored path wins over base64 image
+        // Data is restored only when subAccountFlag is "N". A stored path wins over base64 image
         // data, which is first written to a file to get a path.
         if (accountData == null || !accountData.subAccountFlag.equals("N")) {
             return;

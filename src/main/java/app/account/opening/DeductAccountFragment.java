@@ -28,7 +28,7 @@ public class DeductAccountFragment extends BaseTaskActivity {
     private boolean hasAccountData;
 
     /**
-     * Keeps deliveryFlag "N" but blanks the bank code, account, type, note and image path,
+     * Keeps subAccountFlag "N" but blanks the bank code, account, type, note and image path,
      * discarding any bankbook data entered earlier.
      */
     private void clearAccountData() {

@@ -31,8 +31,8 @@ public class OpenAccountUploadTask extends BaseApiTask {
     private String channelCode = "C";
 
     /**
-     * applyType is copied from accountData and then decides branchCode, so accountData and its
-     * applyType must be non-null or construction throws.
+     * applyType is copied from accountData's accountType and then decides branchCode, so
+     * accountData and its accountType must be non-null or construction throws.
      */
     public OpenAccountUploadTask(Context context, TaskCallback callback, OpenAccountData accountData, String channelCode) {
         super(context, callback);
@@ -41,7 +41,7 @@ public class OpenAccountUploadTask extends BaseApiTask {
         this.context = context;
         this.applyType = this.accountData.accountType;
         this.channelCode = channelCode;
-        // Type B takes the part of branchUserId before the first "-", so "1234-xy" gives "1234",
+        // Type B takes the part of creditAccount before the first "-", so "1234-xy" gives "1234",
         // and an id with no "-" is used whole. Other types fall back to "6160" when
         // accountData.branchId is empty.
         if (this.applyType.equals("B")) {
