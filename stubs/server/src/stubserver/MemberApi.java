@@ -31,6 +31,7 @@ public final class MemberApi {
     private final Set<String> comTokens = new HashSet<>();
     private final Map<String, Customer> customers = new LinkedHashMap<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
+    private final Map<String, String> sessionComTokens = new LinkedHashMap<>();
     private final Map<String, Otp> otps = new LinkedHashMap<>();
     private final Map<String, String> lastCodeByMobile = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> uploads = new LinkedHashMap<>();
@@ -281,6 +282,7 @@ public final class MemberApi {
         customer.failures = 0;
         String token = UUID.randomUUID().toString();
         sessions.put(token, customer.id);
+        sessionComTokens.put(token, request.header("ComToken"));
         JsonObject row = new JsonObject();
         row.addProperty("ID", customer.id);
         row.addProperty("BID", customer.branch);
@@ -295,12 +297,12 @@ public final class MemberApi {
         return result;
     }
 
-    /** The ComToken sent is no longer valid. */
-    private JsonObject logout(StubServer.Request request) {
-        comTokens.remove(request.header("ComToken"));
-        JsonObject result = new JsonObject();
-        result.addProperty("Code", "0");
-        return result;
+    /** The ComToken sent, and the logins made with it, are no longer valid; answers true (LogoutTask). */
+    private JsonElement logout(StubServer.Request request) {
+        String comToken = request.header("ComToken");
+        comTokens.remove(comToken);
+        sessions.keySet().removeIf(token -> comToken.equals(sessionComTokens.get(token)));
+        return new JsonPrimitive(true);
     }
 
     /** p0 U: sends a code to the mobile p2 and answers its token; p0 I: checks code p5 of token p6. */

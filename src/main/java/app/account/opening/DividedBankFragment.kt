@@ -234,7 +234,7 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setTitle("交割銀行設定")
         mainActivity.showLineView()
-        mainActivity.bindBackClick()
+        mainActivity.commitFragments()
         mainActivity.logAnalyticsEvent("CAL_交割銀行設定")
         spinnerSettingHelper = DropdownHelper(mainActivity, app.prefs)
         // Observers are registered before the search starts, so its result reaches onChanged.

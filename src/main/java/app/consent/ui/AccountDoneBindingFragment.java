@@ -35,7 +35,7 @@ public final class AccountDoneBindingFragment extends BaseFragment {
     setTitle("完成申請 / 後續流程");
 
     mainActivity.showLineView();
-    mainActivity.bindBackClick();
+    mainActivity.commitFragments();
     mainActivity.setToolbarTitle("離開");
 
     return root;

@@ -359,7 +359,7 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
         setTitle("完成申請 / 後續流程");
         
         mainActivity.showLineView();
-        mainActivity.bindBackClick();
+        mainActivity.commitFragments();
         mainActivity.setToolbarTitle("離開");
 
         rootView = inflater.inflate(R.layout.fragment_open_account_finish_v2, container, false);

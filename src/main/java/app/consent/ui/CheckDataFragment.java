@@ -52,7 +52,7 @@ public class CheckDataFragment extends BaseFragment
         // 设置标题
         setTitle( "資料確認" );
         mainActivity.showLineView();
-        mainActivity.bindBackClick();
+        mainActivity.commitFragments();
 
         View view = inflater.inflate( R.layout.fragment_check_data, container, false );
         // Views

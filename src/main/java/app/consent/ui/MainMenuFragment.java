@@ -27,6 +27,7 @@ import com.belvatra.CALOpen.utils.UrlConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.account.task.BaseApiTask;
+import app.account.task.InitialDataTask;
 import app.account.task.TimeSyncTask;
 import app.account.task.VersionCheckTask;
 import app.data.StatementRepository;
@@ -237,6 +238,9 @@ public class MainMenuFragment extends BaseFragment {
         
         // Only perform expensive operations on first navigation to this screen
         if (getArguments() != null && getArguments().getBoolean("firstTime", false)) {
+            // Load the reference lists (banks, jobs, countries, industries, branches, broker)
+            new InitialDataTask(mainActivity, app, null).execute();
+
             // Synchronize time with server
             saveUserId();
             
@@ -316,7 +320,7 @@ public class MainMenuFragment extends BaseFragment {
         super.onDestroyView();
         
         // Commit any pending fragments for proper navigation
-        mainActivity.bindBackClick();
+        mainActivity.commitFragments();
     }
 
     /**

@@ -1085,7 +1085,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
         mainActivity.resetToolbar();
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService);
         mainActivity.showLineView();
-        mainActivity.bindBackClick();
+        mainActivity.commitFragments();
 
         setTitle("進度查詢");
         View view = binding.getRoot();

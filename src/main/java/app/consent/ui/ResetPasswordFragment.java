@@ -99,7 +99,7 @@ public class ResetPasswordFragment extends BaseFragment {
         }
         mainActivity.showLineView();
 
-        mainActivity.bindBackClick();
+        mainActivity.commitFragments();
 
         View rootView =  inflater.inflate(R.layout.fragment_new_password, container, false);
         bindViews(rootView);

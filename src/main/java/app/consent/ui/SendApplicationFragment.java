@@ -148,7 +148,7 @@ public class SendApplicationFragment extends BaseFragment implements View.OnClic
         mainActivity.showBackButton();
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.None);
         mainActivity.showLineView();
-        mainActivity.setToolbarMode(MainActivity.ToolbarMode.None);
+        mainActivity.hideMenu();
 
         // The cast requires the button's parent to be a RelativeLayout; any other parent throws
         // ClassCastException.

@@ -324,7 +324,7 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.None);
         setTitle("簡訊認證");
         mainActivity.showLineView();
-        mainActivity.bindBackClick();
+        mainActivity.commitFragments();
 
         View rootView = inflater.inflate(R.layout.fragment_sms_verification, container, false);
         bindViews(rootView);

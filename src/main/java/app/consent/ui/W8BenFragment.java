@@ -82,7 +82,7 @@ public class W8BenFragment extends BaseFragment {
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.None);
         setTitle("W8BEN（複委託)");
         mainActivity.showLineView();
-        mainActivity.bindBackClick();
+        mainActivity.commitFragments();
 
         View view = inflater.inflate(R.layout.sign_w8ben_layout, container, false);
 

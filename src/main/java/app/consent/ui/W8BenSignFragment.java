@@ -100,7 +100,7 @@ public class W8BenSignFragment extends BaseFragment implements BaseApiTask.TaskC
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.None);
         setTitle("W8BEN（複委託)");
         mainActivity.showLineView();
-        mainActivity.bindBackClick();
+        mainActivity.commitFragments();
 
         View view = inflater.inflate(R.layout.fragment_sign_file, container, false);
 

@@ -178,7 +178,7 @@ class FourStepFragment : BaseOpenFragment(), ViewPager.OnPageChangeListener, Vie
         mainActivity.resetToolbar()
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService)
         setTitle("")
-        mainActivity.bindBackClick()
+        mainActivity.commitFragments()
 
         firstStepLayout = view.findViewById(R.id.first_step_layout)!!
         secondStepLayout = view.findViewById(R.id.second_step_layout)!!

@@ -157,7 +157,7 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService);
         super.onCreateView(inflater, container, savedInstanceState);
         setTitle("");
-        mainActivity.bindBackClick();
+        mainActivity.commitFragments();
         View view = inflater.inflate(R.layout.fragment_step_v2, container, false);
         // Must run before the adapter is built, because the adapter takes stepFragmentList.
         initView();

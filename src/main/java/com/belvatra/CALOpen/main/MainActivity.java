@@ -3,11 +3,13 @@ package com.belvatra.CALOpen.main;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 
 import com.belvatra.CALOpen.R;
@@ -17,15 +19,18 @@ import com.belvatra.CALOpen.common.FragmentNavigator;
 import com.belvatra.CALOpen.object.UserGroup;
 import com.belvatra.CALOpen.utils.DropdownHelper;
 import com.belvatra.CALOpen.utils.ToastUtils;
+import com.belvatra.CALOpen.widget.LoginDialog;
 import com.belvatra.CALOpen.widget.PlayMusicBottomPanel;
+
+import app.account.task.LogoutTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * The one activity that hosts every screen: the container R.id.main_layout, the toolbar (title, back
- * area, call-service and logout buttons, divider line) and the audio panel. It opens the main menu
- * with firstTime=true.
+ * area, call-service, logout and menu buttons, divider line), the menu (drawer_layout, nav_view) and
+ * the audio panel. It opens the main menu with firstTime=true.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -41,6 +46,9 @@ public class MainActivity extends AppCompatActivity {
     private View callServiceButton;
     private View logoutButton;
     private View lineView;
+    private View menuButton;
+    private DrawerLayout drawer;
+    private TextView loginEntry;
     private PlayMusicBottomPanel musicPanel;
 
     @Override
@@ -58,6 +66,27 @@ public class MainActivity extends AppCompatActivity {
         callServiceButton.setOnClickListener(v ->
                 FragmentNavigator.navigate(getSupportFragmentManager(), FragmentNavigator.Screen.ContactService));
         logoutButton.setOnClickListener(v -> logout());
+        drawer = findViewById(R.id.drawer_layout);
+        menuButton = findViewById(R.id.button_menu);
+        loginEntry = findViewById(R.id.nav_login);
+        menuButton.setOnClickListener(v -> {
+            loginEntry.setText(UserGroup.getInstance().getUsers().isEmpty() ? "會員登入" : "會員專區");
+            drawer.openDrawer(Gravity.START);
+        });
+        View.OnClickListener entry = v -> {
+            drawer.closeDrawers();
+            if (v.getId() == R.id.nav_login && UserGroup.getInstance().getUsers().isEmpty()) {
+                new LoginDialog(this).show();
+            } else {
+                FragmentNavigator.navigate(getSupportFragmentManager(), v.getId() == R.id.nav_login ? FragmentNavigator.Screen.MemberArea
+                        : v.getId() == R.id.nav_setting ? FragmentNavigator.Screen.AccountSetting
+                        : v.getId() == R.id.nav_service ? FragmentNavigator.Screen.ContactService
+                        : FragmentNavigator.Screen.BranchServiceInfo);
+            }
+        };
+        for (int id : new int[] {R.id.nav_login, R.id.nav_setting, R.id.nav_service, R.id.nav_branchservice}) {
+            findViewById(id).setOnClickListener(entry);
+        }
         resetToolbar();
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
@@ -112,11 +141,27 @@ public class MainActivity extends AppCompatActivity {
         bindBackClick();
     }
 
-    /** The main menu's toolbar: title only. */
+    /** The main menu's toolbar: no title, the menu button only. */
     public void hideToolbarItems() {
+        ((TextView) toolbar.findViewById(R.id.title_tv)).setText("");
+        menuButton.setVisibility(View.VISIBLE);
         backLayout.setVisibility(View.INVISIBLE);
         setToolbarMode(ToolbarMode.None);
         lineView.setVisibility(View.GONE);
+    }
+
+    /** Hides the menu's button, on screens that leave no way to the menu. */
+    public void hideMenu() {
+        menuButton.setVisibility(View.GONE);
+    }
+
+    /** Commits the fragment transactions still pending, once the one running now has ended. */
+    public void commitFragments() {
+        toolbar.post(() -> {
+            if (!getSupportFragmentManager().isDestroyed()) {
+                getSupportFragmentManager().executePendingTransactions();
+            }
+        });
     }
 
     public void setToolbarMode(ToolbarMode mode) {
@@ -170,8 +215,9 @@ public class MainActivity extends AppCompatActivity {
         return code == null ? "" : code;
     }
 
-    /** Ends the member's login and goes back to the main menu. */
+    /** Ends the member's login, here and on the server (LogoutTask), and goes back to the main menu. */
     public void logout() {
+        new LogoutTask(this, null).execute();
         UserGroup.getInstance().clear();
         navigateToRoot();
     }
@@ -179,6 +225,15 @@ public class MainActivity extends AppCompatActivity {
     /** Plays the audio at url in the panel at the bottom, under the title. */
     public void updateMusicPanel(String title, String url) {
         musicPanel.playWithTitle(title, url);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawers();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -1,10 +1,7 @@
 package com.belvatra.CALOpen.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.AfterClass;
@@ -23,8 +20,9 @@ import stubserver.StubServer;
 
 /**
  * The README's start command, not a test (surefire runs it only when named): starts the stub server,
- * points the app at it, launches the launcher activity as the host does, follows it to MainActivity,
- * prints the texts the screen shows and writes it as target/start-screen.png.
+ * points the app at it, seeds what the main menu's first-time checks read, launches the launcher
+ * activity as the host does, follows it to MainActivity, prints the texts the screen shows and
+ * writes it as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +35,7 @@ public class StartScreen {
     public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.out.println("stub server: " + server.pointApp());
+        StartTest.seed(server);
     }
 
     @AfterClass
@@ -46,12 +45,8 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        // StartTest.start waits for the first-time checks, which answer one after another on the main looper.
         MainActivity main = StartTest.start();
-        // The first-time checks answer on the main looper, one after another; the version check is the last.
-        for (int i = 0; i < 200 && main.app.getPrefs().getString("Invest_open_status").isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         View screen = main.getWindow().getDecorView();
         System.out.println("screen: " + main.getClass().getSimpleName() + " showing "
                 + main.getSupportFragmentManager().findFragmentById(com.belvatra.CALOpen.R.id.main_layout).getClass().getSimpleName());
