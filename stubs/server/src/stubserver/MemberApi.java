@@ -39,6 +39,7 @@ public final class MemberApi {
     private final Map<String, String> deviceTokens = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
     private final Map<String, List<JsonObject>> applications = new LinkedHashMap<>();
+    private final Map<String, Map<String, String>> applicationParameters = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> bankBookApplies = new LinkedHashMap<>();
     private final Map<String, String> tradingPasswords = new LinkedHashMap<>();
     private final Map<String, JsonObject> billOrders = new LinkedHashMap<>();
@@ -209,6 +210,11 @@ public final class MemberApi {
     /** The risk-information messages (VideoSignMSG) the customer of that ID submitted, in order. */
     public synchronized List<JsonObject> videoSignMessages(String id) {
         return new ArrayList<>(videoSignMessages.getOrDefault(id, new ArrayList<>()));
+    }
+
+    /** The parameters the application of that SEQ was filed with (OpenAccount2 p0 U), or null. */
+    public synchronized Map<String, String> applicationParameters(String seq) {
+        return applicationParameters.get(seq);
     }
 
     /** The versions the version check hands out: the latest and the lowest still allowed. */
@@ -526,10 +532,19 @@ public final class MemberApi {
         return result;
     }
 
+    /** The parameters of an application answered back, under the names its readers parse. */
+    private static final String[][] APPLICATION_FIELDS = {
+            {"p1", "BID"}, {"p3", "AccountType"}, {"p4", "OpenType"}, {"p5", "CustName"}, {"p6", "Sex"},
+            {"p7", "Birthday"}, {"p8", "RegionCountry"}, {"p9", "NativeZip"}, {"p10", "NativeAddress"},
+            {"p11", "Zip"}, {"p12", "Address"}, {"p22", "CareerOrgZip"}, {"p23", "CareerOrgAddress"},
+            {"p40", "ContactTime"}, {"p48", "SellCreditLimit"}, {"p49", "BuyCreditLimit"}, {"p81", "IDZone"},
+            {"p82", "IDDate"}, {"p83", "IDType"}};
+
     /**
-     * p0 U keeps the application of ID p2 (p1 branch, p3 account type, p5 name, p6 sex, p7 birthday,
-     * p8 nationality; the account and mobile of a customer the server holds) under a new SEQ; p0 I
-     * answers the applications of ID p2 (of type p3 when given).
+     * p0 U keeps the application of ID p2 with all its parameters (readable with
+     * applicationParameters(SEQ); the account and mobile of a customer the server holds) under a new
+     * SEQ; p0 I answers the applications of ID p2 (of type p3 when given), the parameters under the
+     * names of APPLICATION_FIELDS.
      */
     private JsonObject openAccount(StubServer.Request request) {
         String id = String.valueOf(request.param("p2"));
@@ -541,12 +556,12 @@ public final class MemberApi {
             JsonObject application = new JsonObject();
             application.addProperty("SEQ", String.format("%08d", nextSeq++));
             application.addProperty("IDNO", id);
-            application.addProperty("BID", request.param("p1"));
-            application.addProperty("AccountType", request.param("p3"));
-            application.addProperty("CustName", request.param("p5"));
-            application.addProperty("Sex", request.param("p6"));
-            application.addProperty("Birthday", request.param("p7"));
-            application.addProperty("RegionCountry", request.param("p8"));
+            for (String[] field : APPLICATION_FIELDS) {
+                application.addProperty(field[1], request.param(field[0]));
+            }
+            Map<String, String> parameters = StubServer.parseQuery(request.body);
+            parameters.putAll(request.query);
+            applicationParameters.put(application.get("SEQ").getAsString(), parameters);
             Customer customer = customers.get(id);
             if (customer != null) {
                 application.addProperty("AID", customer.account);

@@ -1059,7 +1059,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             emergencyContact.setText(contactName);
         }
 
-        String contactTel = openData.urgentTel;
+        String contactTel = openData.emergencyContactPhone;
         if (!TextUtils.isEmpty(contactTel)) {
             emergencyTel.setText(contactTel);
         }
@@ -1206,7 +1206,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
             // "7" as no job.
             openData.jobCode = spinnerHelper.lookupCode(openData.jobTitle, spinnerHelper.getJobCodeOptions(), "7");
             openData.emergencyContactName = emergencyContact.getText().toString();
-            openData.urgentTel = emergencyTel.getText().toString();
+            openData.emergencyContactPhone = emergencyTel.getText().toString();
 
             // The list has ten slots: the reason answer at index 1 and the fund sources, tagged
             // "p5_8", at index 5, with the rest empty. SubmitTask builds the same list, so the

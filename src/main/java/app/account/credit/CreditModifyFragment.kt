@@ -452,7 +452,7 @@ class CreditModifyFragment : BaseFragment() {
 
     private fun fetchRealtimeInventory(data: OpenAccountData) {
         // The user is looked up by the credit account stored in the prepared data.
-        val userInfo = userGroup?.findUserByCode(data.creditAccountInfo)
+        val userInfo = userGroup?.findUserByCode(data.creditAccount)
         InstantBalanceTask(mainActivity, userInfo, object : BaseApiTask.TaskCallback {
             override fun onSuccess(response: Any) {
                 val result = response as String
@@ -785,13 +785,13 @@ class CreditModifyFragment : BaseFragment() {
          */
         override fun doInBackground(vararg params: Any): OpenAccountData? {
             try {
-                accountData.groupName = userGroup?.groupName
-                accountData.creditAccountInfo = accountRow?.creditAccountInfo
+                accountData.idNumber = userGroup?.groupName
+                accountData.creditAccount = accountRow?.creditAccountInfo
                 accountData.photoParams = joinMapValues(multiUploadLayout!!.photoPaths)
                 accountData.caLog = caLog
                 accountData.caKey = caKey
-                accountData.quota = editTextQuota!!.text.toString()
-                accountData.quotaApplied = editTextQuota!!.text.toString()
+                accountData.creditQuota = editTextQuota!!.text.toString()
+                accountData.appliedQuota = editTextQuota!!.text.toString()
                 accountData.name = accountRow!!.name
                 accountData.sex = accountRow!!.sex
                 accountData.birthday = accountRow!!.birthday
@@ -801,19 +801,19 @@ class CreditModifyFragment : BaseFragment() {
                 accountData.sellCreditLimit = sellLimit
                 val buyLimit = if (!TextUtils.isEmpty(accountRow!!.buyCreditLimit)) accountRow!!.buyCreditLimit else "0"
                 accountData.buyCreditLimit = buyLimit
-                accountData.residenceAddr = accountRow!!.residenceAddr
-                accountData.contactAddr = accountRow!!.contactAddr
+                accountData.censusAddress = accountRow!!.residenceAddr
+                accountData.contactAddress = accountRow!!.contactAddr
                 // Falls back to the residence phone when no contact phone is set.
                 val contactTel = if (!TextUtils.isEmpty(accountRow!!.contactTel)) accountRow!!.contactTel else accountRow!!.residenceTel
                 accountData.contactTel = contactTel
                 accountData.mobilePhone = accountRow!!.mobile1
                 accountData.emergencyContactName = accountRow!!.urgentName1
-                accountData.urgentTel = accountRow!!.urgentTel1
+                accountData.emergencyContactPhone = accountRow!!.urgentTel1
                 accountData.emergencyContactRelation = accountRow!!.urgentRelation
-                accountData.residenceZip = accountRow!!.residenceZip
+                accountData.nativeZip = accountRow!!.residenceZip
                 accountData.contactZip = accountRow!!.contactZip
                 accountData.recommendCode = accountRow!!.salesID
-                accountData.type = typeCodeB
+                accountData.accountType = typeCodeB
             } catch (e: Exception) {
                 return null
             }

@@ -135,7 +135,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                 callback2.getDbHelper().searchByID(creditData, userID);
 
                 openAccountData.idNumber = creditData.fields[0].value;
-                openAccountData.userCode = creditData.fields[3].value;
+                openAccountData.creditAccount = creditData.fields[3].value;
                 openAccountData.idFrontPath = creditData.fields[4].value;
                 openAccountData.idBackPath = creditData.fields[5].value;
                 openAccountData.healthCardPath = creditData.fields[6].value;
@@ -149,9 +149,9 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                 if (!TextUtils.isEmpty(creditData.fields[6].value))
                     openAccountData.image3Base64 = CommonHelper.fileToBase64(creditData.fields[6].value);
 
-                openAccountData.creditColumn7 = creditData.fields[7].value;
-                openAccountData.creditColumn7Copy = creditData.fields[7].value;
-                openAccountData.creditColumn8 = creditData.fields[8].value;
+                openAccountData.creditQuota = creditData.fields[7].value;
+                openAccountData.appliedQuota = creditData.fields[7].value;
+                openAccountData.creditPeriod = creditData.fields[8].value;
 
                 // Both limits start at "0". They are replaced below only when a query row exists
                 // and its value is non-empty.
@@ -167,14 +167,14 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
 
                 openAccountData.certificate = Certificate;
 
-                openAccountData.creditColumn11 = creditData.fields[11].value;
-                openAccountData.creditColumn12 = creditData.fields[12].value;
-                openAccountData.creditColumn13 = creditData.fields[13].value;
+                openAccountData.mobilePhone = creditData.fields[11].value;
+                openAccountData.homePhone = creditData.fields[12].value;
+                openAccountData.liveCountry = creditData.fields[13].value;
 
-                openAccountData.creditColumn14 = creditData.fields[14].value;
+                openAccountData.companyName = creditData.fields[14].value;
 
-                openAccountData.creditColumn15 = creditData.fields[15].value;
-                openAccountData.creditColumn16 = creditData.fields[16].value;
+                openAccountData.companyPhone = creditData.fields[15].value;
+                openAccountData.companyAddress = creditData.fields[16].value;
 
                 openAccountData.jobTitle = creditData.fields[17].value;
                 if (!TextUtils.isEmpty(openAccountData.jobTitle)) {
@@ -182,14 +182,14 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                     openAccountData.jobCode = dropdownHelper.lookupCode(openAccountData.jobTitle, dropdownHelper.getJobCodeOptions(), "7");
                 }
 
-                openAccountData.creditColumn18 = creditData.fields[18].value;
-                openAccountData.creditColumn19 = creditData.fields[19].value;
+                openAccountData.emergencyContactName = creditData.fields[18].value;
+                openAccountData.emergencyContactPhone = creditData.fields[19].value;
 
-                openAccountData.creditColumn20 = creditData.fields[20].value;
+                openAccountData.payload = creditData.fields[20].value;
 
-                // This is fixed to "B" here; the upload task receives the parent fragment's open
-                // type separately.
-                openAccountData.openType = "B";
+                // The account type is fixed to "B" here; the upload task receives the parent
+                // fragment's open type separately.
+                openAccountData.accountType = "B";
 
                 if (row != null) {
                     openAccountData.name = row.getName();// name
@@ -198,12 +198,12 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
                     openAccountData.email = row.getEmail();// email
                     openAccountData.sellCreditLimit = TextUtils.isEmpty(row.getSellCreditLimit()) ? "0" : row.getSellCreditLimit(); // selLimit
                     openAccountData.buyCreditLimit = TextUtils.isEmpty(row.getBuyCreditLimit()) ? defaultLimit : row.getBuyCreditLimit(); // buyLimit
-                    openAccountData.residenceAddr = row.getResidenceAddr();// address
-                    openAccountData.contactAddr = row.getContactAddr();// addr
+                    openAccountData.censusAddress = row.getResidenceAddr();// address
+                    openAccountData.contactAddress = row.getContactAddr();// addr
                     openAccountData.emergencyContactRelation = row.getUrgentRelation();// relationInfo
                     // Sign data is stored only when a query row exists.
                     openAccountData.signData = SignData; // SignData
-                    openAccountData.residenceZip = row.getResidenceZip();
+                    openAccountData.nativeZip = row.getResidenceZip();
                     openAccountData.contactZip = row.getContactZip();
                     openAccountData.recommendCode = row.getSalesID();
                 }
@@ -255,7 +255,7 @@ public class CreditStatementFragment extends BaseFragment implements View.OnClic
      */
     private void fetchRTInventory(OpenAccountData openAccountData) {
         // Picks the user whose code matches the stored record.
-        UserInfo userInfo = userGroup.findUserByCode(openAccountData.userCode);
+        UserInfo userInfo = userGroup.findUserByCode(openAccountData.creditAccount);
         new InstantBalanceTask(mainActivity, userInfo, new BaseApiTask.TaskCallback() {
             @Override
             public void onSuccess(Object object) {

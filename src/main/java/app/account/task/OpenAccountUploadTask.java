@@ -85,10 +85,11 @@ public class OpenAccountUploadTask extends BaseApiTask {
     }
 
     /**
-     * The parsed first part of the code picks the area list. The first item containing characters
-     * 3 and 4 of the code (substring(3, 5)) supplies its first space-separated word. An empty code
-     * gives "", and so does a matching item that starts with "<font". Non-empty codes must be at
-     * least 5 characters long or substring throws.
+     * The zip code of an address: its county (the first three characters) picks the district list,
+     * and the first district containing characters 3 and 4 of the address (substring(3, 5))
+     * supplies its first space-separated word ("100 中正區" gives "100"). An empty address gives "",
+     * and so does a matching item that starts with "<font". Non-empty addresses must be at least 5
+     * characters long or substring throws.
      */
     private String lookupBranchName(String branchCode) {
         String result = "";
@@ -138,14 +139,15 @@ public class OpenAccountUploadTask extends BaseApiTask {
             // Slashes are stripped before sending, so "12/34/56" becomes "123456".
             body.put("p7", this.accountData.birthday.replace("/", ""));
             body.put("p8", this.accountData.countryCode);
-            // A name looked up from the code field wins. The entered name (p9, p11, p22) is sent
-            // only when the lookup finds nothing.
-            String local_branch_name = lookupBranchName(accountData.paramP10);
-            body.put("p9", TextUtils.isEmpty(local_branch_name) ? this.accountData.paramP9 : local_branch_name);
-            body.put("p10", this.accountData.paramP10);
-            String paying_branch_name = lookupBranchName(accountData.paramP12);
-            body.put("p11", TextUtils.isEmpty(paying_branch_name) ? this.accountData.paramP11 : paying_branch_name);
-            body.put("p12", this.accountData.paramP12);
+            // The census (p10), contact (p12) and company (p23) addresses go with their zip codes
+            // (p9, p11, p22): the zip looked up from the address's county and district wins, the
+            // stored one is sent only when the lookup finds nothing.
+            String local_branch_name = lookupBranchName(accountData.censusAddress);
+            body.put("p9", TextUtils.isEmpty(local_branch_name) ? this.accountData.nativeZip : local_branch_name);
+            body.put("p10", this.accountData.censusAddress);
+            String paying_branch_name = lookupBranchName(accountData.contactAddress);
+            body.put("p11", TextUtils.isEmpty(paying_branch_name) ? this.accountData.contactZip : paying_branch_name);
+            body.put("p12", this.accountData.contactAddress);
             body.put("p14", this.accountData.paramP14);
             body.put("p15", this.accountData.paramP15);
             body.put("p16", this.accountData.paramP16);
@@ -153,31 +155,31 @@ public class OpenAccountUploadTask extends BaseApiTask {
             body.put("p18", this.accountData.paramP18);
             body.put("p20", this.accountData.paramP20);
             // p22 is sent empty, with no lookup, when p23 is empty or holds the "無" value.
-            if (TextUtils.isEmpty(accountData.paramP23) || accountData.paramP23.equals("無")) {
+            if (TextUtils.isEmpty(accountData.companyAddress) || accountData.companyAddress.equals("無")) {
                 body.put("p22", "");
             } else {
-                String agent_branch_name = lookupBranchName(accountData.paramP23);
+                String agent_branch_name = lookupBranchName(accountData.companyAddress);
                 body.put("p22", TextUtils.isEmpty(agent_branch_name) ? this.accountData.paramP22 : agent_branch_name);
             }
-            body.put("p23", this.accountData.paramP23);
+            body.put("p23", this.accountData.companyAddress);
             body.put("p24", this.accountData.paramP24);
             body.put("p25", this.accountData.paramP25);
             body.put("p26", this.accountData.paramP26);
             body.put("p28", this.accountData.paramP28);
             // p37 defaults to "". It is overwritten only when the source for the type has a value:
-            // paramP37 for A, F, I, C and E, altParamP37 for B.
+            // the applied quota for A, F, I, C and E, the credit quota for B.
             body.put("p37", "");
-            if ((applyType.equals("A") || applyType.equals("F") || applyType.equals("I") || applyType.equals("C") || applyType.equals("E")) && !TextUtils.isEmpty(accountData.paramP37)) {
+            if ((applyType.equals("A") || applyType.equals("F") || applyType.equals("I") || applyType.equals("C") || applyType.equals("E")) && !TextUtils.isEmpty(accountData.appliedQuota)) {
                 // 如果有值
-                body.put("p37", accountData.paramP37);
+                body.put("p37", accountData.appliedQuota);
             } else if (applyType.equals("B")) {
-                if (!TextUtils.isEmpty(accountData.altParamP37)) {
-                    body.put("p37", accountData.altParamP37);
+                if (!TextUtils.isEmpty(accountData.creditQuota)) {
+                    body.put("p37", accountData.creditQuota);
                 }
             }
             body.put("p38", accountData.paramP38);
             body.put("p39", accountData.paramP39);
-            body.put("p40", toMeridiem(accountData.timeOfDay));
+            body.put("p40", toMeridiem(accountData.contactTime));
             body.put("p42", this.accountData.paramP42);
 
             // p43, p63 and p64 are left out of the body when empty. Most other fields are sent
@@ -221,9 +223,9 @@ public class OpenAccountUploadTask extends BaseApiTask {
 
             body.put("p70", accountData.paramP70);
 
-            // For type B, paramP37 is also sent as p71. For every other type p71 is empty.
+            // For type B, the applied quota is sent as p71. For every other type p71 is empty.
             if (applyType.equals("B")) {
-                body.put("p71", accountData.paramP37);
+                body.put("p71", accountData.appliedQuota);
             } else {
                 body.put("p71", "");
             }
@@ -245,12 +247,12 @@ public class OpenAccountUploadTask extends BaseApiTask {
             body.put("p79", "");
             body.put("p80", "");
 
-            // Only type A sends p81 to p83. For type A paramP82 must be non-null, because replace
-            // is called on it.
+            // Only type A sends p81 to p83: where, when and how the ID card was issued, the date
+            // without its slashes (empty or null passes through).
             if (applyType.equals("A")) {
-                body.put("p81", accountData.paramP81);
-                body.put("p82", accountData.paramP82.replace("/", ""));
-                body.put("p83", accountData.paramP83);
+                body.put("p81", accountData.idIssuePlace);
+                body.put("p82", TextUtils.isEmpty(accountData.idIssueDate) ? accountData.idIssueDate : accountData.idIssueDate.replace("/", ""));
+                body.put("p83", accountData.idIssueType);
             } else {
                 body.put("p81", "");
                 body.put("p82", "");

@@ -111,7 +111,7 @@ public class ChangeDataFragment extends BaseFragment implements
             // Only the first row is used, even when the response carries several.
             if (rowItems.size() > 0) {
                 openAccountData.accountCode = rowItems.get(0).getAID();
-                openAccountData.residenceAddr = rowItems.get(0).getResidenceAddr();
+                openAccountData.censusAddress = rowItems.get(0).getResidenceAddr();
                 openAccountData.mobilePhone = rowItems.get(0).getMobile1();
                 openAccountData.contactTel = rowItems.get(0).getContactTel();
                 openAccountData.email = rowItems.get(0).getEmail();
@@ -120,11 +120,11 @@ public class ChangeDataFragment extends BaseFragment implements
                 openAccountData.companyPhone = rowItems.get(0).getCompanyTel();
                 openAccountData.careerAddress = rowItems.get(0).getCareerAddress();
                 openAccountData.emergencyContactName = rowItems.get(0).getUrgentName1();
-                openAccountData.urgentTel = rowItems.get(0).getUrgentTel1();
+                openAccountData.emergencyContactPhone = rowItems.get(0).getUrgentTel1();
 
                 // These are only masked hints, and the edit texts stay empty. An untouched field
                 // therefore reads as "" and is not counted as a change.
-                censusEdit.setHint(maskValue(openAccountData.residenceAddr, 6, 6));
+                censusEdit.setHint(maskValue(openAccountData.censusAddress, 6, 6));
                 mobileEdit.setHint(maskValue(openAccountData.mobilePhone, 4, 3));
                 homeEdit.setHint(maskValue(openAccountData.contactTel, 4, 3));
                 emailEdit.setHint(openAccountData.email);
@@ -149,7 +149,7 @@ public class ChangeDataFragment extends BaseFragment implements
                 }
 
                 ccNameEdit.setHint(maskValue(openAccountData.emergencyContactName, 1, 1));
-                ccPhoneEdit.setHint(maskValue(openAccountData.urgentTel, 4, 3));
+                ccPhoneEdit.setHint(maskValue(openAccountData.emergencyContactPhone, 4, 3));
             }
         } catch (Exception exception) {
         }
@@ -251,7 +251,7 @@ public class ChangeDataFragment extends BaseFragment implements
         }
 
         field = ccPhoneEdit.getText().toString();
-        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.urgentTel)) {
+        if (!TextUtils.isEmpty(field) && !field.equals(openAccountData.emergencyContactPhone)) {
             formCode.add("7");
             formName.add("緊急聯絡人電話");
             formValue.add(field);

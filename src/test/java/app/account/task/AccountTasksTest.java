@@ -10,10 +10,12 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.belvatra.CALOpen.DBTool.models.MODEL_DATA;
 import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.gson.Gson_Consent;
 import com.belvatra.CALOpen.gson.Gson_Login;
 import com.belvatra.CALOpen.gson.Gson_PropertyPhotos;
+import com.belvatra.CALOpen.gson.Gson_eOpenAccount2;
 import com.belvatra.CALOpen.gson.Gson_eOpenAccount2_Row;
 import com.belvatra.CALOpen.gson.Gson_eOpenAccount2s;
 import com.belvatra.CALOpen.object.OpenAccountData;
@@ -24,6 +26,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 import org.junit.AfterClass;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.viewmodel.RiskNoticeSigner;
 import stubserver.StubServer;
 
 /** The tasks of the login, SMS code and upload jobs against the stub server. */
@@ -229,22 +233,77 @@ public class AccountTasksTest {
                 photos.getResult().getData().getRow().get(0).getFileData());
     }
 
+    /** Uploads the application; answers the parameters the stub received with it. */
+    private Map<String, String> upload(OpenAccountData data, String openType) {
+        String answer = (String) run(new OpenAccountUploadTask(activity, callback, data, openType));
+        assertEquals(true, reply[0]);
+        return server.member.applicationParameters(new Gson().fromJson(answer, Gson_eOpenAccount2.class).getResult().getData().getRow().getSEQ());
+    }
+
     @Test
     public void uploadedApplicationAnsweredByQuery() throws Exception {
-        // The credit supplement's record: its bid-aid account, type, name and birthday as shown.
-        OpenAccountData data = new OpenAccountData();
-        data.idNumber = "B223456789";
-        data.accountType = "B";
-        data.creditAccount = "9A95-0054321";
-        data.name = "李小華";
-        data.birthday = "1980/02/02";
-        run(new OpenAccountUploadTask(activity, callback, data, "B"));
-        assertEquals(true, reply[0]);
+        // The credit statement's record as CreditStatementFragment fills it: the credit record's
+        // slots (account, quota, period, phones, company, contact) and the member's query row.
+        OpenAccountData credit = new OpenAccountData();
+        credit.idNumber = "B223456789";
+        credit.creditAccount = "9A95-0054321";
+        credit.creditQuota = credit.appliedQuota = "300";
+        credit.creditPeriod = "1";
+        credit.mobilePhone = "0987654321";
+        credit.companyName = "華信公司";
+        credit.companyAddress = "臺北市大安區信義路三段1號";
+        credit.jobTitle = "工程師";
+        credit.emergencyContactName = "李大華";
+        credit.accountType = "B";
+        credit.name = "李小華";
+        credit.sex = "F";
+        credit.birthday = "1980/02/02";
+        credit.sellCreditLimit = "0";
+        credit.buyCreditLimit = "50";
+        credit.censusAddress = "臺北市中正區重慶南路一段2號";
+        credit.contactAddress = "新北市板橋區中山路一段3號";
+        credit.nativeZip = "100";
+        credit.contactZip = "220";
+        Map<String, String> sent = upload(credit, "D");
+        assertEquals("9A95-0054321", sent.get("u0"));
+        assertEquals("9A95", sent.get("p1"));
+        assertEquals("19800202", sent.get("p7"));
+        assertEquals("100", sent.get("p9"));
+        assertEquals("臺北市中正區重慶南路一段2號", sent.get("p10"));
+        assertEquals("220", sent.get("p11"));
+        assertEquals("新北市板橋區中山路一段3號", sent.get("p12"));
+        assertEquals("106", sent.get("p22"));
+        assertEquals("臺北市大安區信義路三段1號", sent.get("p23"));
+        assertEquals("300", sent.get("p37"));
+        assertEquals("300", sent.get("p71"));
+        assertEquals("500000", sent.get("p49"));
 
-        String answer = (String) run(new RequestTask(activity, callback, true, "9A95", null, "B", "B"), "B223456789");
+        // A futures record as its form saves it, loaded as RiskNoticeFragment loads it; no employer.
+        MODEL_DATA form = new MODEL_DATA();
+        String[][] slots = {{"0", "A123456789"}, {"1", "F"}, {"2", "王小明"}, {"4", "1970/01/01"}, {"7", "臺中市西屯區台灣大道三段9號"},
+                {"8", "臺中市西屯區台灣大道三段9號"}, {"11", "下午"}, {"31", "無"}};
+        for (String[] slot : slots) {
+            form.fields[Integer.parseInt(slot[0])].value = slot[1];
+        }
+        sent = upload(RiskNoticeSigner.toAccountData(form), "C");
+        assertEquals("PM", sent.get("p40"));
+        assertEquals("407", sent.get("p11"));
+        assertEquals("", sent.get("p22"));
+        String answer = (String) run(new RequestTask(activity, callback, true, "6160", null, "F", "C"), "A123456789");
         Gson_eOpenAccount2_Row.Row row = new Gson().fromJson(answer, Gson_eOpenAccount2s.class).getResult().getData().getRow().get(0);
-        assertEquals("9A95", row.getBID());
-        assertEquals("李小華", row.getCustName());
-        assertEquals("19800202", row.getBirthday());
+        assertEquals("PM", row.getContactTime());
+        assertEquals("407", row.getNativeZip());
+        assertEquals("臺中市西屯區台灣大道三段9號", row.getAddress());
+        assertEquals("無", row.getCareerOrgAddress());
+
+        // A securities record whose ID card has no issue date: the upload no longer stops at it.
+        form.fields[1].value = "A";
+        OpenAccountData securities = RiskNoticeSigner.toAccountData(form);
+        securities.idIssuePlace = "66000";
+        securities.idIssueType = "3";
+        sent = upload(securities, "C");
+        assertEquals("66000", sent.get("p81"));
+        assertEquals("", sent.get("p82"));
+        assertEquals("3", sent.get("p83"));
     }
 }

@@ -118,7 +118,7 @@ public class ScreensTest {
         application.accountType = "I";
         application.idNumber = application.creditAccount = ID;
         application.branchId = BRANCH;
-        application.birthday = application.paramP82 = "1981/01/01";
+        application.birthday = "1981/01/01";
         run(new OpenAccountUploadTask(login, IGNORED, application, "I"));
         String search = (String) run(new RequestTask(login, IGNORED, true, BRANCH, null, "I", "I"), ID);
         for (String kind : new String[] {"invest", "bidirection", "subbroker"}) {
