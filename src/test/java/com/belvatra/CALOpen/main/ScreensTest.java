@@ -120,6 +120,13 @@ public class ScreensTest {
         application.branchId = BRANCH;
         application.birthday = "1981/01/01";
         run(new OpenAccountUploadTask(login, IGNORED, application, "I"));
+        // A credit application under way, which the credit supplement screen reads back.
+        OpenAccountData creditApplication = new OpenAccountData();
+        creditApplication.accountType = "B";
+        creditApplication.idNumber = ID;
+        creditApplication.creditAccount = user.code;
+        creditApplication.birthday = "1981/01/01";
+        run(new OpenAccountUploadTask(login, IGNORED, creditApplication, "B"));
         String search = (String) run(new RequestTask(login, IGNORED, true, BRANCH, null, "I", "I"), ID);
         for (String kind : new String[] {"invest", "bidirection", "subbroker"}) {
             login.app.getPrefs().putSecureString(kind + "_g_is_opening_id", ID);
