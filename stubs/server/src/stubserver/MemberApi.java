@@ -43,6 +43,7 @@ public final class MemberApi {
     private final Map<String, Map<String, String>> applicationParameters = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> bankBookApplies = new LinkedHashMap<>();
     private final Map<String, String> tradingPasswords = new LinkedHashMap<>();
+    private final Map<String, String> bankBookContracts = new LinkedHashMap<>();
     private final Map<String, JsonObject> billOrders = new LinkedHashMap<>();
     private final List<JsonObject> changes = new ArrayList<>();
     private final Map<String, List<String>> signatureVideos = new LinkedHashMap<>();
@@ -206,6 +207,11 @@ public final class MemberApi {
     public synchronized void setSettlementBank(String id, String bankNo, String bankAccount) {
         customers.get(id).bankNo = bankNo;
         customers.get(id).bankAccount = bankAccount;
+    }
+
+    /** The state of the bank-book custody contract of an account (branch + account): 0 not signed, 1 signed, not in effect. */
+    public synchronized void setBankBookContract(String branch, String account, String signed) {
+        bankBookContracts.put(branch + account, signed);
     }
 
     /** The risk-information messages (VideoSignMSG) the customer of that ID submitted, in order. */
@@ -638,22 +644,28 @@ public final class MemberApi {
         return data(rows);
     }
 
-    /** p0 branch, p1 account: the state of the account's last application (Data "" when none). */
+    /**
+     * p0 branch, p1 account: the bank-book state of the account: Signed (0 the custody contract not
+     * signed, 1 signed but not in effect, 2 in effect; set with setBankBookContract) and what may be
+     * applied for now: CanNew with no application under way, CanResend (the activation code) once one
+     * is; the contacts and action of the last application.
+     */
     private JsonObject bankBookStatus(StubServer.Request request) {
-        List<JsonObject> own = bankBookApplies.get(request.param("p0") + request.param("p1"));
-        JsonObject result = new JsonObject();
-        result.addProperty("Code", "0");
-        if (own == null || own.isEmpty()) {
-            result.addProperty("Data", "");
-            return result;
-        }
-        JsonObject apply = own.get(own.size() - 1);
+        List<JsonObject> own = bankBookApplies.getOrDefault(request.param("p0") + request.param("p1"), new ArrayList<>());
         JsonObject row = new JsonObject();
-        row.addProperty("BID", apply.get("BID").getAsString());
-        row.addProperty("AID", apply.get("AID").getAsString());
-        row.addProperty("CID", apply.get("CID").getAsString());
-        row.addProperty("Action", apply.get("ACTION").getAsString());
-        row.addProperty("CanResend", "Y");
+        row.addProperty("BID", request.param("p0"));
+        row.addProperty("AID", request.param("p1"));
+        row.addProperty("Signed", bankBookContracts.getOrDefault(request.param("p0") + request.param("p1"), "2"));
+        row.addProperty("CanNew", own.isEmpty() ? "1" : "0");
+        row.addProperty("CanResend", own.isEmpty() ? "0" : "1");
+        row.addProperty("CanLossReq", "0");
+        if (!own.isEmpty()) {
+            JsonObject apply = own.get(own.size() - 1);
+            row.addProperty("CID", apply.get("CID").getAsString());
+            row.addProperty("Action", apply.get("ACTION").getAsString());
+            row.addProperty("EMail", apply.get("APPLY_EMAIL").getAsString());
+            row.addProperty("Mobile", apply.get("APPLY_MOBILE_TEL").getAsString());
+        }
         return data(row);
     }
 
@@ -707,19 +719,25 @@ public final class MemberApi {
         return answer;
     }
 
-    /** u0 ID, p1 item codes, p2 item names, p3 purpose, p4 date: a change of basic data is filed. */
+    /** u0 account, u1 ID, p1 item codes, p2 their new values, p3 the order, p4 date: a change of basic data is filed. */
     private JsonObject changeData(StubServer.Request request) {
         if (isEmpty(request.param("p1"))) {
             return error("CHG0001", "未選擇變更項目");
         }
         JsonObject change = new JsonObject();
-        for (String key : new String[]{"u0", "p1", "p2", "p3", "p4"}) {
+        for (String key : new String[]{"u0", "u1", "p1", "p2", "p3", "p4"}) {
             change.addProperty(key, request.param(key));
         }
         changes.add(change);
-        JsonObject result = new JsonObject();
-        result.addProperty("Code", "0");
-        return result;
+        // One row a changed item, in the order of p1 (the app reads them by index).
+        JsonArray rows = new JsonArray();
+        for (String code : request.param("p1").split(",")) {
+            JsonObject row = new JsonObject();
+            row.addProperty("ResultValue", "0");
+            row.addProperty("Msg", "");
+            rows.add(row);
+        }
+        return data(rows);
     }
 
     /** p0 record, p2 the zipped video signature in Base64: kept under the record. */

@@ -152,7 +152,8 @@ public class AccountTasksTest {
     @Test
     public void bankBookApplicationFiledThenFollowed() {
         com.belvatra.CALOpen.object.UserInfo user = member();
-        assertEquals("", run(new BankBookStatusTask(activity, callback, user)));
+        // The custody contract is in effect and nothing is applied for yet: a new application may be made.
+        assertTrue(((String) run(new BankBookStatusTask(activity, callback, user))).contains("\"Signed\":\"2\",\"CanNew\":\"1\",\"CanResend\":\"0\""));
 
         com.belvatra.CALOpen.object.RecordBean record = new com.belvatra.CALOpen.object.RecordBean();
         record.code = "APPLY01";
@@ -163,7 +164,8 @@ public class AccountTasksTest {
         String seq = (String) run(new SeqQueryTask(activity, callback, user, record));
         assertEquals(8, seq.length());
         assertTrue(((String) run(new ProgressCheckTask(activity, callback, user))).contains("a@b.tw"));
-        assertTrue(((String) run(new BankBookStatusTask(activity, callback, user))).contains("\"Action\":\"70\""));
+        String status = (String) run(new BankBookStatusTask(activity, callback, user));
+        assertTrue(status.contains("\"CanNew\":\"0\",\"CanResend\":\"1\"") && status.contains("\"Action\":\"70\""));
     }
 
     @Test

@@ -455,8 +455,9 @@ public class Camera_Activity extends Activity implements
                 displayLayout.setLayoutParams(lp);
 
                 // The listener removes itself after the first layout, so the size is applied only
-                // once.
-                ViewTreeObserver obs = vto;
+                // once. The observer captured before the window attached is dead by now: the
+                // view's live one holds the listener.
+                ViewTreeObserver obs = displayLayout.getViewTreeObserver();
                 if (obs.isAlive()) {
                     obs.removeOnGlobalLayoutListener(this);
                 }

@@ -11,7 +11,6 @@ public class W8BenInfo {
     private String idNo;
     private String name;
     private String birthday;
-    private String engName;
     private String engCensusAddr;
     private String engContactAddr;
 
@@ -37,7 +36,7 @@ public class W8BenInfo {
         return idNo;
     }
 
-    /** The customer's name as the account data gives it (setName). */
+    /** The customer's name: as the account data gives it (setName), then in English as the form is filled (setEngName). */
     public String getCustName() {
         return name;
     }
@@ -77,7 +76,7 @@ public class W8BenInfo {
     }
 
     public void setEngName(String engName) {
-        this.engName = engName;
+        this.name = engName;
     }
 
     public void setEngCensusAddr(String engCensusAddr) {
