@@ -41,6 +41,7 @@ public final class MemberApi {
     private final Map<String, List<JsonObject>> applications = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> bankBookApplies = new LinkedHashMap<>();
     private final Map<String, String> tradingPasswords = new LinkedHashMap<>();
+    private final Map<String, JsonObject> kycAnswers = new LinkedHashMap<>();
     private final Map<String, JsonObject> billOrders = new LinkedHashMap<>();
     private final List<JsonObject> changes = new ArrayList<>();
     private final Map<String, List<String>> signatureVideos = new LinkedHashMap<>();
@@ -553,8 +554,10 @@ public final class MemberApi {
                 application.addProperty("MobileTel1", customer.mobile);
             }
             application.addProperty("CreateTime", now("yyyy/MM/dd HH:mm:ss"));
-            application.addProperty("State", "1");
-            application.addProperty("StateNote", "審核中");
+            // Under review (A); setApplicationState sets the review's later states
+            application.addProperty("State", "A");
+            application.addProperty("StateNote", "");
+            application.addProperty("CreditOptions", "");
             own.add(application);
             JsonObject row = new JsonObject();
             row.addProperty("SEQ", application.get("SEQ").getAsString());
@@ -581,12 +584,43 @@ public final class MemberApi {
         return result;
     }
 
+    /**
+     * The review of the ID's applications of that account type (outside the app): the state the
+     * progress screen reads (A, D, F, H, I, J under review; E supplement asked, stateNote the items
+     * "1|2|3|4|5"; B, C, G finished, with the finish date yyyyMMdd and the account opened).
+     */
+    public synchronized void setApplicationState(String id, String accountType, String state, String stateNote,
+                                                 String finishDate, String account) {
+        for (JsonObject application : applications.getOrDefault(id, new ArrayList<>())) {
+            if (application.get("AccountType").getAsString().equals(accountType)) {
+                application.addProperty("State", state);
+                application.addProperty("StateNote", stateNote);
+                application.addProperty("FinishDate", finishDate);
+                application.addProperty("AID", account);
+                application.addProperty("PwdNetFlag", "N");
+                application.addProperty("PwdCertFlag", "N");
+                application.addProperty("AgreeType", "Y");
+            }
+        }
+    }
+
+    /** The trading password set for the ID's account (OpenAccountPwd), or null. */
+    public synchronized String tradingPassword(String id, String account) {
+        return tradingPasswords.get(id + "/" + account);
+    }
+
     /** p0 the password code, p1 ID, p3 account: sets the trading password of that account. */
     private JsonObject openAccountPassword(StubServer.Request request) {
         if (isEmpty(request.param("p0")) || isEmpty(request.param("p1"))) {
             return error("PWD0004", "密碼設定資料不足");
         }
         tradingPasswords.put(request.param("p1") + "/" + request.param("p3"), request.param("p0"));
+        for (JsonObject application : applications.getOrDefault(request.param("p1"), new ArrayList<>())) {
+            if (application.has("AID") && application.get("AID").getAsString().equals(request.param("p3"))) {
+                application.addProperty("PwdNetFlag", "Y");
+                application.addProperty("PwdCertFlag", "Y");
+            }
+        }
         JsonObject result = new JsonObject();
         result.addProperty("Code", "0");
         return result;
@@ -899,12 +933,28 @@ public final class MemberApi {
         return data(rows);
     }
 
-    /** JSON u1, p0..p2 (the KYC answers): the check passes when every answer is given. */
+    /** The online KYC answers (p0..p2) last given for the ID, or null. */
+    public synchronized JsonObject kycAnswers(String id) {
+        JsonObject answers = kycAnswers.get(id);
+        return answers != null ? answers.deepCopy() : null;
+    }
+
+    /**
+     * JSON u1, p0..p2 (the KYC answers): the check passes when every answer is given; the answers
+     * are kept under the ID u1.
+     */
     private JsonObject verifyKyc(StubServer.Request request) {
         JsonObject body = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
         boolean complete = true;
         for (String key : new String[]{"u1", "p0", "p1", "p2"}) {
             complete &= body.has(key) && !body.get(key).isJsonNull() && !body.get(key).getAsString().isEmpty();
+        }
+        if (complete) {
+            JsonObject answers = new JsonObject();
+            for (String key : new String[]{"p0", "p1", "p2"}) {
+                answers.add(key, body.get(key));
+            }
+            kycAnswers.put(body.get("u1").getAsString(), answers);
         }
         JsonObject row = new JsonObject();
         row.addProperty("CODE", complete ? "0" : "1");

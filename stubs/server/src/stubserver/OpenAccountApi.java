@@ -23,6 +23,11 @@ public final class OpenAccountApi {
     /** How many wrong codes an OTP token takes before it is spent. */
     static final int OTP_LIMIT_COUNT = 3;
 
+    /** The names QUERYOPENACCOUNT answers (QueryOpenAccData's), each with the ADDOPENACCOUNT name it is kept under. */
+    private static final String[] QUERY_NAMES = {"CID", "ID_NO", "NAME", "NAME", "EMAIL", "EMAIL", "CELL", "MOBILE",
+            "PHONE", "TEL_HOME", "SEX", "GENDER", "NATION", "CNTRY", "ADDR_CONT_ADDR", "ADD_MAIL", "ADDR_REG_ADDR", "ADD_RSDN",
+            "MARRIED", "MARTYP", "JOB", "JOB", "COMPANY", "BOSSNM", "JOB_TITLE", "POSITION", "BANK_NO", "BANKNO", "TAX", "TAX"};
+
     private final Map<String, JsonObject> applications = new LinkedHashMap<>();
     private final Map<String, Otp> otps = new LinkedHashMap<>();
     private final Map<String, JsonArray> uploads = new LinkedHashMap<>();
@@ -110,9 +115,35 @@ public final class OpenAccountApi {
         }
     }
 
-    /** A new applicant may open an account; a known one sees the progress of the application. */
+    /**
+     * The review of an application (outside the app): its check, remittance and finish dates, whether a
+     * remittance proof may be uploaded (canRm Y/N) and the supplements asked for ("UP1|UP2", "" none).
+     */
+    public synchronized void setReview(String email, String checkDate, String canRm, String rmDate, String finishDate,
+                                       String addDoc) {
+        JsonObject application = applications.get(email);
+        application.addProperty("CHECKDATE", checkDate);
+        application.addProperty("CANRM", canRm);
+        application.addProperty("RMDATE", rmDate);
+        application.addProperty("FINISHDATE", finishDate);
+        application.addProperty("ADDDOC", addDoc);
+    }
+
+    /** The application kept under the e-mail (as filed and supplemented), or null. */
+    public synchronized JsonObject application(String email) {
+        JsonObject application = applications.get(email);
+        return application != null ? application.deepCopy() : null;
+    }
+
+    /**
+     * QUERYTYPE query: a new applicant may open an account; QUERYTYPE progress: the dates and
+     * supplements of the application of that e-mail and mobile.
+     */
     private JsonObject openAccountCheck(JsonObject param) {
         JsonObject application = applications.get(text(param, "EMAIL"));
+        if ("progress".equals(text(param, "QUERYTYPE"))) {
+            return progress(application != null && text(application, "MOBILE").equals(text(param, "MOBILE")) ? application : null);
+        }
         JsonObject row = new JsonObject();
         row.addProperty("CANOPEN", application == null ? "Y" : "N");
         row.addProperty("STARTDATE", application == null ? "" : text(application, "STARTDATE"));
@@ -122,6 +153,17 @@ public final class OpenAccountApi {
         row.addProperty("FINISHDATE", "");
         row.addProperty("ADDDOC", "");
         row.addProperty("ERRMSG", application == null ? "" : "此 E-mail 已有開戶申請");
+        return row;
+    }
+
+    private static JsonObject progress(JsonObject application) {
+        JsonObject row = new JsonObject();
+        row.addProperty("CANOPEN", "N");
+        for (String key : new String[]{"STARTDATE", "CHECKDATE", "RMDATE", "FINISHDATE", "ADDDOC"}) {
+            row.addProperty(key, application == null ? "" : text(application, key));
+        }
+        row.addProperty("CANRM", application == null || text(application, "CANRM").isEmpty() ? "N" : text(application, "CANRM"));
+        row.addProperty("ERRMSG", application == null ? "查無此 E-mail 及手機號碼之開戶申請" : "");
         return row;
     }
 
@@ -167,6 +209,9 @@ public final class OpenAccountApi {
     /** Keeps the application under its e-mail; a new one gets a SEQ. */
     private JsonObject addOpenAccount(JsonObject param) {
         String email = text(param, "EMAIL");
+        if (applications.containsKey(email)) {
+            return supplement(applications.get(email), param);
+        }
         JsonObject application = param.deepCopy();
         JsonObject known = applications.get(email);
         String seq = known != null ? text(known, "SEQ") : text(param, "SEQ");
@@ -183,6 +228,24 @@ public final class OpenAccountApi {
         return row;
     }
 
+    /**
+     * A supplement of a kept application: the values it sends replace those kept (its SEQ, the
+     * e-mail, stays the application's), and the supplements asked for are answered.
+     */
+    private static JsonObject supplement(JsonObject application, JsonObject param) {
+        for (Map.Entry<String, JsonElement> entry : param.entrySet()) {
+            if (!entry.getKey().equals("SEQ") && !text(param, entry.getKey()).isEmpty()) {
+                application.add(entry.getKey(), entry.getValue());
+            }
+        }
+        application.addProperty("ADDDOC", "");
+        JsonObject row = new JsonObject();
+        row.addProperty("ERRMSG", "");
+        row.addProperty("UPLOAD", "Y");
+        row.addProperty("SEQ", text(application, "SEQ"));
+        return row;
+    }
+
     private JsonObject queryOpenAccount(JsonObject param) {
         JsonObject application = applications.get(text(param, "EMAIL"));
         if (application == null || !text(application, "MOBILE").equals(text(param, "MOBILE"))) {
@@ -190,11 +253,20 @@ public final class OpenAccountApi {
             row.addProperty("ERRMSG", "查無申請資料");
             return row;
         }
-        return application.deepCopy();
+        JsonObject row = new JsonObject();
+        for (int i = 0; i + 1 < QUERY_NAMES.length; i += 2) {
+            row.addProperty(QUERY_NAMES[i], text(application, QUERY_NAMES[i + 1]));
+        }
+        // BTD is kept as yyyy/mm/dd
+        String[] birthday = (text(application, "BTD") + "//").split("/", -1);
+        row.addProperty("BIRTH_Y", birthday[0]);
+        row.addProperty("BIRTH_M", birthday[1]);
+        row.addProperty("BIRTH_D", birthday[2]);
+        return row;
     }
 
     private JsonObject upload(JsonObject param) {
-        String seq = text(param, "SEQ");
+        String seq = uploadKey(text(param, "SEQ"));
         JsonArray files = uploads.computeIfAbsent(seq, k -> new JsonArray());
         for (JsonElement file : param.getAsJsonArray("FILE")) {
             files.add(file);
@@ -205,11 +277,15 @@ public final class OpenAccountApi {
         return row;
     }
 
+    /** Files are kept under the application's SEQ; an e-mail stands for the SEQ of its application. */
+    private String uploadKey(String seq) {
+        JsonObject application = applications.get(seq);
+        return application != null ? text(application, "SEQ") : seq;
+    }
+
     /** The files kept for the SEQ (or for the application of that e-mail). */
     private JsonObject queryUpload(JsonObject param) {
-        String seq = text(param, "SEQ");
-        JsonObject application = applications.get(seq);
-        JsonArray files = uploads.get(application != null ? text(application, "SEQ") : seq);
+        JsonArray files = uploads.get(uploadKey(text(param, "SEQ")));
         JsonArray answer = new JsonArray();
         if (files != null) {
             for (JsonElement file : files) {

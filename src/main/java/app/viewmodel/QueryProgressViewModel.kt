@@ -18,6 +18,7 @@ import com.belvatra.CALOpen.`object`.OpenAccountData
 import com.belvatra.CALOpen.utils.AppDialogs
 import app.fields.FieldSet
 import app.fields.account.AccountFields
+import com.belvatra.data.api.model.QueryOpenAccData
 import com.belvatra.domain.model.StateResult
 import com.belvatra.domain.model.api.AddOpenAccountRequest
 import com.belvatra.domain.model.api.OpenAccountCheckRequest
@@ -37,7 +38,7 @@ import kotlinx.coroutines.withContext
 class QueryProgressViewModel  internal constructor(
         private val activity: MainActivity,
         private val accountType: String,
-        openType: String,
+        private val openType: String,
         val repository: OpenAccountRepository
 ) : ViewModel() {
     interface Callback {
@@ -176,7 +177,10 @@ class QueryProgressViewModel  internal constructor(
                                     // The dialog is closed right after the task starts. The return
                                     // skips the error dialog below, because message is still empty
                                     // on this path.
-                                    batchVerifyTask.execute(userData, temp1)
+                                    // The password is the verify code; the channel is the open type, as in
+                                    // ProgressQueryFragment.
+                                    userData!!.verifyCodes.add(temp1)
+                                    batchVerifyTask.execute(userData, openType)
                                     dialog.dismiss()
                                     return
                                 }
@@ -255,6 +259,13 @@ class QueryProgressViewModel  internal constructor(
     fun queryOpenAccount(eMail: String, phone: String) {
         viewModelScope.launch {
             val repo = repository.queryOpenAccount(QueryOpenAccountRequest(eMail, phone))
+            // The application shown is the one whose password requestApply sets.
+            ((repo as? StateResult.Success<*>)?.data as? QueryOpenAccData)?.let {
+                userData = OpenAccountData().apply {
+                    idNumber = it.cid
+                    branchId = it.bid
+                }
+            }
             withContext(Dispatchers.Main) {
                 state.value = OpenAccountState.OpenAccResult(repo)
             }

@@ -18,6 +18,7 @@ import com.belvatra.CALOpen.common.BaseFragment;
 import com.belvatra.CALOpen.common.BaseOpenFragment;
 import com.belvatra.CALOpen.utils.ToastUtils;
 import com.belvatra.CALOpen.widget.PhotoPickerHelper;
+import com.belvatra.data.api.model.QueryOpenAccData;
 
 import java.util.List;
 
@@ -55,10 +56,15 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
     private PhotoPickerHelper imagePicker;
     private AccountFields record;
     private final String[] paths = new String[10];
+    // The application a supplement from the progress screen (Documents_CAL, "UserData") edits
+    private QueryOpenAccData application;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().getSerializable("UserData") instanceof QueryOpenAccData) {
+            application = (QueryOpenAccData) getArguments().getSerializable("UserData");
+        }
         imagePicker = new PhotoPickerHelper(this);
         imagePicker.setCallback(new PhotoPickerHelper.PhotoCallback() {
             @Override
@@ -77,6 +83,16 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
             root.findViewById(DELETE_IDS[i]).setOnClickListener(this);
         }
         binding.buttonConfirm.setOnClickListener(this);
+        if (application != null) {
+            // The photos the server holds for the application, as the progress screen fetched them
+            String[] held = {application.getIc1Path(), application.getIc2Path(), application.getPs1Path(), application.getAd1Path(),
+                    application.getRs1Path(), application.getDp1Path(), application.getDp2Path(), application.getDp3Path(),
+                    application.getDp4Path(), application.getDp5Path()};
+            for (int i = 0; i < 10; i++) {
+                if (!TextUtils.isEmpty(held[i])) showPicture(i, held[i]);
+            }
+            return root;
+        }
 
         // The opening record of this e-mail; its stored paths fill the slots
         app.getApiService().getSearchResults().observe(getViewLifecycleOwner(), new Observer<List<FieldSet>>() {
@@ -125,6 +141,22 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
         // Both sides of the ID card are required
         if (TextUtils.isEmpty(paths[0]) || TextUtils.isEmpty(paths[1])) {
             ToastUtils.showToast(mainActivity, "請拍攝必傳之證件照");
+            return;
+        }
+        if (application != null) {
+            // The progress screen sends these photos with the supplement (section UP1)
+            application.setIc1Path(paths[0]);
+            application.setIc2Path(paths[1]);
+            application.setPs1Path(paths[2]);
+            application.setAd1Path(paths[3]);
+            application.setRs1Path(paths[4]);
+            application.setDp1Path(paths[5]);
+            application.setDp2Path(paths[6]);
+            application.setDp3Path(paths[7]);
+            application.setDp4Path(paths[8]);
+            application.setDp5Path(paths[9]);
+            sendDataToFragment("QueryProgress", "UP1");
+            mainActivity.goBack();
             return;
         }
         if (record == null) {

@@ -23,6 +23,7 @@ import com.belvatra.CALOpen.common.BaseFragment;
 import com.belvatra.CALOpen.common.CommonHelper;
 import com.belvatra.CALOpen.common.FragmentNavigator;
 import com.belvatra.CALOpen.main.MainActivity;
+import com.belvatra.CALOpen.object.OpenAccountData;
 import com.belvatra.CALOpen.object.UserGroup;
 import com.belvatra.CALOpen.signature.SignVideo_Activity;
 import com.belvatra.CALOpen.utils.AppDialogs;
@@ -387,6 +388,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 break;
             default:
                 bundle.putInt("DisplayMode", 2);
+                bundle.putParcelable("UserData", toOpenAccountData());
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.WriteDataV2, bundle);
                 break;
         }
@@ -405,6 +407,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Documents_CAL, bundle);
                 break;
             default:
+                bundle.putParcelable("UserData", toOpenAccountData());
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.DocumentsV2, bundle);
                 break;
         }
@@ -438,9 +441,23 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 break;
             default:
                 bundle.putInt("DisplayMode", 1);
+                bundle.putParcelable("UserData", toOpenAccountData());
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.WriteDataV2, bundle);
                 break;
         }
+    }
+
+    /** The application as DocumentsV2 and WriteDataV2 read it: a Parcelable OpenAccountData. */
+    private OpenAccountData toOpenAccountData() {
+        OpenAccountData data = new OpenAccountData();
+        data.idNumber = accountData.getCid();
+        data.name = accountData.getName();
+        data.email = accountData.getEmail();
+        data.mobilePhone = accountData.getCell();
+        data.idFrontPath = accountData.getIc1Path();
+        data.idBackPath = accountData.getIc2Path();
+        data.healthCardPath = accountData.getPs1Path();
+        return data;
     }
 
     /**
@@ -452,6 +469,9 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
         if (state instanceof QueryProgressViewModel.OpenAccountState.OpenAccResult) {
             StateResult.Success<QueryOpenAccData> result = (StateResult.Success<QueryOpenAccData>) state.getStateResult();
             accountData = result.getData();
+            // The applicant's ID and branch, which the OTP and sign-video screens are opened with
+            userId = accountId = accountData.getCid();
+            branchId = displayBranchId = accountData.getBid();
             // Uploaded files are fetched only when documents were requested, an email is known and
             // AddDoc contains "UP1". contains() matches a substring, so any code that includes
             // "UP1" also qualifies. loadingDialog is closed by the QueryUploadResult branch or by
@@ -631,180 +651,45 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Copies the server record into an AccountFields for resubmission. Each index is a fixed slot
-     * in the AccountFields field array, so a getter must go to the slot the form reads rather than
-     * the next free number. The indexes are not in order, and slots never written here keep
-     * whatever AccountFields starts with.
+     * in the AccountFields field array, the slot of the name AddOpenAccountRequest sends the value
+     * under. The indexes are not in order, and slots never written here keep whatever
+     * AccountFields starts with.
      */
     private AccountFields buildUploadData(QueryOpenAccData data) {
         AccountFields fields = new AccountFields();
 
+        // SEQ: the application is known by its e-mail
         fields.getFields()[120].setValue(data.getEmail());
 
-        fields.getFields()[0].setValue(data.getCid());
-        fields.getFields()[1].setValue(data.getNation());
-        fields.getFields()[2].setValue(data.getName());
+        fields.getFields()[12].setValue(data.getName());
+        fields.getFields()[13].setValue(data.getCid());
+        fields.getFields()[15].setValue(data.getBirthY() + "/" + data.getBirthM() + "/" + data.getBirthD());
+        fields.getFields()[16].setValue(data.getSex());
+        fields.getFields()[17].setValue(data.getNation());
 
-        fields.getFields()[3].setValue(data.getBirthY());
-        fields.getFields()[4].setValue(data.getBirthM());
-        fields.getFields()[5].setValue(data.getBirthD());
+        fields.getFields()[20].setValue(data.getPhone());
+        fields.getFields()[21].setValue(data.getCell());
+        fields.getFields()[22].setValue(data.getEmail());
+        fields.getFields()[23].setValue(data.getAddrContAddr());
+        fields.getFields()[24].setValue(data.getAddrRegAddr());
+        fields.getFields()[25].setValue(data.getMarried());
 
-        fields.getFields()[6].setValue(data.getIssueCity());
-        fields.getFields()[7].setValue(data.getIssueY());
-        fields.getFields()[8].setValue(data.getIssueM());
-        fields.getFields()[9].setValue(data.getIssueD());
-        fields.getFields()[10].setValue(data.getIssueType());
-        fields.getFields()[101].setValue(data.getIssueReason());
-        fields.getFields()[102].setValue(data.getIssueReasonReplace());
-        fields.getFields()[12].setValue(data.getIssueReasonLost());
+        fields.getFields()[26].setValue(data.getJob());
+        fields.getFields()[27].setValue(data.getCompany());
+        fields.getFields()[28].setValue(data.getJobTitle());
 
-        fields.getFields()[13].setValue(data.getCell());
-        fields.getFields()[15].setValue(data.getPhone());
-        fields.getFields()[16].setValue(data.getJob());
-        fields.getFields()[17].setValue(data.getCompany());
-        fields.getFields()[18].setValue(data.getJobTitle());
+        fields.getFields()[37].setValue(data.getBankNo());
+        fields.getFields()[80].setValue(data.getTax());
 
-        fields.getFields()[14].setValue(data.getZip());
-        fields.getFields()[105].setValue(data.getCity());
-        fields.getFields()[106].setValue(data.getArea());
-        fields.getFields()[19].setValue(data.getAddrCom());
-
-        fields.getFields()[20].setValue(data.getAddrComZip());
-        fields.getFields()[107].setValue(data.getAddrComCity());
-        fields.getFields()[21].setValue(data.getAddrComAddr());
-
-        fields.getFields()[108].setValue(data.getAddrRegZip());
-        fields.getFields()[22].setValue(data.getAddrRegCity());
-        fields.getFields()[23].setValue(data.getAddrRegAddr());
-
-        fields.getFields()[24].setValue(data.getAddrContZip());
-        fields.getFields()[25].setValue(data.getAddrContCity());
-        fields.getFields()[26].setValue(data.getAddrContAddr());
-
-        fields.getFields()[27].setValue(data.getContactEmail());
-        fields.getFields()[28].setValue(data.getCcNo());
-        fields.getFields()[29].setValue(data.getCcDueD());
-        fields.getFields()[30].setValue(data.getCcDueY());
-        fields.getFields()[31].setValue(data.getCcIssueY());
-
-        fields.getFields()[32].setValue(data.getMarried());
-        fields.getFields()[33].setValue(data.getChildren());
-
-        fields.getFields()[34].setValue(data.getEdu());
-        fields.getFields()[35].setValue(data.getBankNo());
-
-        fields.getFields()[36].setValue(data.getInSalary());
-        fields.getFields()[37].setValue(data.getInAll());
-
-        fields.getFields()[38].setValue(data.getInSourceA());
-        fields.getFields()[39].setValue(data.getInSourceAShare());
-
-        fields.getFields()[40].setValue(data.getInSourceB());
-        fields.getFields()[41].setValue(data.getInSourceBShare());
-
-        fields.getFields()[42].setValue(data.getInSourceC());
-        fields.getFields()[43].setValue(data.getInSourceCShare());
-
-        fields.getFields()[44].setValue(data.getInSourceD());
-        fields.getFields()[45].setValue(data.getInSourceDShare());
-
-        fields.getFields()[46].setValue(data.getAssetA());
-        fields.getFields()[47].setValue(data.getAssetB());
-        fields.getFields()[48].setValue(data.getAssetC());
-        fields.getFields()[49].setValue(data.getAssetD());
-        fields.getFields()[50].setValue(data.getAssetE());
-
-        fields.getFields()[51].setValue(data.getAml1());
-        fields.getFields()[52].setValue(data.getAml3());
-
-        fields.getFields()[53].setValue(data.getAml4());
-        fields.getFields()[54].setValue(data.getAml5());
-        fields.getFields()[109].setValue(data.getAml5Text());
-        fields.getFields()[110].setValue(data.getAml5Text2());
-
-        fields.getFields()[100].setValue(data.getSex());
-        fields.getFields()[56].setValue(data.getSexEd());
-        fields.getFields()[57].setValue(data.getSexGa());
-        fields.getFields()[58].setValue(data.getSexId());
-        fields.getFields()[59].setValue(data.getSexSa());
-        fields.getFields()[60].setValue(data.getSexSe());
-        fields.getFields()[113].setValue(data.getOptRpl());
-        fields.getFields()[114].setValue(data.getHeaRpl());
-        fields.getFields()[61].setValue(data.getMedRpl());
-        fields.getFields()[62].setValue(data.getPolOrg());
-        fields.getFields()[115].setValue(data.getPolOrgName());
-        fields.getFields()[63].setValue(data.getPolRel());
-        fields.getFields()[116].setValue(data.getPolRelPar());
-        fields.getFields()[64].setValue(data.getAmlPep());
-        fields.getFields()[65].setValue(data.getAmlSan());
-        fields.getFields()[66].setValue(data.getAmlCou());
-        fields.getFields()[67].setValue(data.getAml2());
-
-        fields.getFields()[68].setValue(data.getBid());
-        fields.getFields()[69].setValue(data.getRing());
-        fields.getFields()[70].setValue(data.getRft());
-
-        fields.getFields()[71].setValue(data.getSubJob());
-        fields.getFields()[72].setValue(data.getSubCompany());
-        fields.getFields()[73].setValue(data.getSubSalary());
-        fields.getFields()[74].setValue(data.getSubTimeY());
-        fields.getFields()[75].setValue(data.getSubTimeM());
-
-        fields.getFields()[76].setValue(data.getAdvpy());
-
-        fields.getFields()[77].setValue(data.getEstmtTypePap());
-        fields.getFields()[78].setValue(data.getAmlTr());
-        fields.getFields()[79].setValue(data.getAmlTrN());
-
-        fields.getFields()[96].setValue(data.getTax());
-        fields.getFields()[97].setValue(data.getInSourceE());
-        fields.getFields()[98].setValue(data.getInSourceESpec());
-        fields.getFields()[99].setValue(data.getInSourceEShare());
-
-        fields.getFields()[80].setValue(data.getFormType());
-        fields.getFields()[81].setValue(data.getOcIntroTel());
-        fields.getFields()[82].setValue(data.getOcIntroEmpName());
-
-        fields.getFields()[83].setValue(data.getCtrl());
-        fields.getFields()[84].setValue(data.getCtrlOther());
-
-        fields.getFields()[118].setValue(data.getClearance());
-        fields.getFields()[119].setValue(data.getInSourceCSpec());
-
-        fields.getFields()[85].setValue(data.getTwTaxCountry());
-        fields.getFields()[86].setValue(data.getTwTaxNumber());
-
-        fields.getFields()[88].setValue(data.getTaxMain());
-
-        fields.getFields()[89].setValue(data.getUsBthplc());
-        fields.getFields()[90].setValue(data.getUsTel());
-
-        fields.getFields()[91].setValue(data.getOtherTaxCountry1());
-        fields.getFields()[92].setValue(data.getOtherTaxNumber1());
-        fields.getFields()[93].setValue(data.getOtherTaxCountry2());
-        fields.getFields()[94].setValue(data.getOtherTaxNumber2());
-        fields.getFields()[95].setValue(data.getOtherTaxCountry3());
-
-
-        fields.getFields()[122].setValue(data.getExistingCustomer());
-        fields.getFields()[123].setValue(data.getOpt());
-        fields.getFields()[124].setValue(data.getOptA1());
-        fields.getFields()[125].setValue(data.getOptA1Count());
-        fields.getFields()[126].setValue(data.getOptA2());
-        fields.getFields()[127].setValue(data.getOptA3());
-        fields.getFields()[128].setValue(data.getOptA4());
-        fields.getFields()[129].setValue(data.getOptA5());
-        fields.getFields()[130].setValue(data.getOptA6());
-        fields.getFields()[131].setValue(data.getOptA7());
-        fields.getFields()[132].setValue(data.getOptA8());
-        fields.getFields()[133].setValue(data.getOptA9());
-        fields.getFields()[134].setValue(data.getOptA10());
-        fields.getFields()[135].setValue(data.getOptA11());
-        fields.getFields()[136].setValue(data.getOptA12());
-        fields.getFields()[137].setValue(data.getOptA13());
-        fields.getFields()[138].setValue(data.getOptA14());
-        fields.getFields()[139].setValue(data.getOptA15());
-        fields.getFields()[140].setValue(data.getOptA15Text());
-
+        // The applicant's record on this device, as the supplement screens saved it, goes over the
+        // server's copy.
+        if (lastItem != null) {
+            for (int i = 0; i < fields.getFields().length; i++) {
+                if (!TextUtils.isEmpty(lastItem.getFields()[i].getValue())) {
+                    fields.getFields()[i].setValue(lastItem.getFields()[i].getValue());
+                }
+            }
+        }
         return fields;
     }
 
