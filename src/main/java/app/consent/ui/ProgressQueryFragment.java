@@ -609,7 +609,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                         }
                                         // The paths are joined positionally, so slot order matches
                                         // file type order.
-                                        userData.extraPhotoPaths = joinFileNames(extraPaths);
+                                        userData.accountImagePaths = joinFileNames(extraPaths);
                                     }
 
                                 } catch (Exception e) {
@@ -665,7 +665,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
 
             if (accountType.equals("F")) {
                 // Only account type "F" has its extra photo list read here.
-                String[] files = userData.extraPhotoPaths.split(",");
+                String[] files = userData.accountImagePaths.split(",");
                 for (String fileName : files) {
                     fileList.add(fileName);
                 }

@@ -14,7 +14,9 @@ import java.util.List;
  */
 public class OpenAccountData implements Parcelable, Cloneable {
 
-    public String account, accountCode, accountImagePaths, accountNumber;
+    public String account, accountCode, accountNumber;
+    /** The eight extra photos of a futures application (upload types 32 to 39), comma-separated: none yet. */
+    public String accountImagePaths = "";
     public String accountType, addressProofImage;
     public String applicantId, appliedQuota, applyMobile, applyMobileBank;
     public String bankAccount, bankAccounts, bankbookImageData;
@@ -30,7 +32,7 @@ public class OpenAccountData implements Parcelable, Cloneable {
     public String d0, deliveryAccountNote, deliveryAccountType, deliveryBankCode;
     public String e0, ebill;
     public String education, email, emergencyContactName, emergencyContactPhone, emergencyContactRelation;
-    public String englishName, eventSn, experience, extraPhotoPaths, f, f0;
+    public String englishName, eventSn, experience, f, f0;
     public String failRecord, field4Value, firstSubAreaCode;
     public String g0, groupName;
     public String haveCtbcCard, healthCardPath, homePhone, idBackPath, idFrontPath;
