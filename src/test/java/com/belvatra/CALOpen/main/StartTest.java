@@ -56,11 +56,14 @@ public class StartTest {
         seed(server);
     }
 
-    /** What the main menu's first-time checks read: the statements, a start-page message, the branches. */
+    /**
+     * What the main menu's first-time checks read: the statements (their titles start with 同意, which
+     * the signing screen leaves out of the link), a start-page message, the branches.
+     */
     static void seed(StubServer server) {
         server.member.putDocument("UseStatement", Map.of("Title", "使用聲明", "SubTitle", "使用本服務前請詳閱以下聲明",
-                "BankCommonSaleTitle", "共同行銷聲明", "BankCommonSaleSubTitle", "共同行銷", "BankCommonSale", "本公司與關係企業共同行銷之說明",
-                "PersonAgreeTitle", "個資同意", "PersonAgreeSubTitle", "個人資料蒐集、處理及利用", "PersonAgree", "同意本公司蒐集、處理及利用個人資料",
+                "BankCommonSaleTitle", "同意共同行銷聲明", "BankCommonSaleSubTitle", "共同行銷", "BankCommonSale", "本公司與關係企業共同行銷之說明",
+                "PersonAgreeTitle", "同意個人資料告知事項", "PersonAgreeSubTitle", "個人資料蒐集、處理及利用", "PersonAgree", "同意本公司蒐集、處理及利用個人資料",
                 "Version", "3"));
         server.member.putDocument("PersonInfo", Map.of("PersonInfoTitle", "告知事項", "PersonInfoMsg", "個人資料保護法告知事項"));
         server.member.putAd("線上開戶", "免臨櫃，線上完成開戶", "OpenAccount");
@@ -80,7 +83,7 @@ public class StartTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof MainMenuFragment);
         assertEquals(List.of("我要開戶", "1.0.9"), visibleTexts(main.findViewById(R.id.main_layout), new ArrayList<>()));
         assertEquals("Y", app.getPrefs().getString("Invest_open_status"));
-        assertEquals("個資同意", app.getPrefs().getString("PersonAgreeTitle"));
+        assertEquals("同意個人資料告知事項", app.getPrefs().getString("PersonAgreeTitle"));
         // The reference lists are loaded at the start too.
         assertTrue(app.getPrefs().getString("broker").contains("總公司"));
     }
