@@ -81,6 +81,11 @@ public final class CertificateAuthority {
         return caCert;
     }
 
+    /** The current certificate of the customer id, or null. */
+    public X509Certificate certificateOf(String id) {
+        return current.get(id);
+    }
+
     private StubServer.Reply certificateService(StubServer.Request request) {
         String mode = String.valueOf(request.param("mode"));
         String id = request.param("id");

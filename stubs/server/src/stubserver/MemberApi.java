@@ -53,6 +53,8 @@ public final class MemberApi {
     private final Map<String, String> recommendCodes = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> videoSignMessages = new LinkedHashMap<>();
     private int nextSeq = 1;
+    /** The certificates the customers hold (the login answers the current one's CA data). */
+    CertificateAuthority certificateAuthority;
 
     /** The code tables (banks, jobs, countries, industries, branches) are those of the JSON API. */
     MemberApi(OpenAccountApi codeTables) {
@@ -72,6 +74,13 @@ public final class MemberApi {
         String password;
         String bankNo;
         String bankAccount;
+        String email = "";
+        String address = "";
+        String phone = "";
+        String employer = "";
+        boolean dayTrade;
+        int trades;
+        boolean creditAccount;
         int failures;
 
         Customer(String id, String password, String name, String branch, String account, String mobile,
@@ -200,6 +209,29 @@ public final class MemberApi {
         customers.put(id, new Customer(id, password, name, branch, account, mobile, birthday));
     }
 
+    /**
+     * The member data of a seeded customer that the member area reads: e-mail, address, phone and
+     * employer (the QueryAccount row), day trading (the login's DayTradeFlag), the trades of the
+     * last year (the credit state's BSCount) and whether a credit account is held
+     * (CreditAccountInfo).
+     */
+    public synchronized void setMemberData(String id, String email, String address, String phone, String employer,
+                                           boolean dayTrade, int trades, boolean creditAccount) {
+        Customer customer = customers.get(id);
+        customer.email = email;
+        customer.address = address;
+        customer.phone = phone;
+        customer.employer = employer;
+        customer.dayTrade = dayTrade;
+        customer.trades = trades;
+        customer.creditAccount = creditAccount;
+    }
+
+    /** The FCM token the member (ID) registered for notices, or null. */
+    public synchronized String deviceToken(String id) {
+        return deviceTokens.get("CTS-" + id);
+    }
+
     /** The customer's settlement bank account (bank code and account number) of the securities account. */
     public synchronized void setSettlementBank(String id, String bankNo, String bankAccount) {
         customers.get(id).bankNo = bankNo;
@@ -288,10 +320,18 @@ public final class MemberApi {
         row.addProperty("Type", "S");
         row.addProperty("Name", customer.name);
         row.addProperty("Token", token);
+        row.addProperty("DayTradeFlag", customer.dayTrade ? "Y" : "N");
         JsonArray rows = new JsonArray();
         rows.add(row);
         JsonObject result = data(rows);
         result.addProperty("Token", token);
+        // The customer's current certificate at the CA (blank serial and date when none).
+        java.security.cert.X509Certificate cert = certificateAuthority.certificateOf(customer.id);
+        JsonObject ca = new JsonObject();
+        ca.addProperty("CAID", customer.id);
+        ca.addProperty("CA_NO", cert == null ? "" : cert.getSerialNumber().toString(16));
+        ca.addProperty("CA_NotAfter", cert == null ? "" : new SimpleDateFormat("yyyyMMdd").format(cert.getNotAfter()));
+        result.add("CA", ca);
         return result;
     }
 
@@ -498,6 +538,14 @@ public final class MemberApi {
         row.addProperty("Sex", customer.id.charAt(1) == '2' ? "F" : "M");
         row.addProperty("Birthday", customer.birthday);
         row.addProperty("Mobile1", customer.mobile);
+        row.addProperty("Email", customer.email);
+        row.addProperty("ResidenceAddr", customer.address);
+        row.addProperty("ContactAddr", customer.address);
+        row.addProperty("ResidenceTel", customer.phone);
+        row.addProperty("ContactTel", customer.phone);
+        row.addProperty("CareerOrg", customer.employer);
+        row.addProperty("DayTradeFlag", customer.dayTrade ? "Y" : "N");
+        row.addProperty("CreditAccountInfo", customer.creditAccount ? customer.branch + "-" + customer.account : "");
         row.addProperty("Type", "S");
         return data(row);
     }
@@ -674,14 +722,23 @@ public final class MemberApi {
         return result;
     }
 
-    /** branch, account: the account's e-statement order ({"Data":..}, IsOrder N when none). */
+    /**
+     * branch, account: the account's e-statement order ({"Data":..}; when none, IsOrder N and the
+     * e-mail of the customer who holds the account).
+     */
     private JsonObject billStatus(StubServer.Request request) {
         JsonObject order = billOrders.get(request.param("branch") + request.param("account"));
         if (order == null) {
+            String email = "";
+            for (Customer customer : customers.values()) {
+                if ((customer.branch + customer.account).equals(request.param("branch") + request.param("account"))) {
+                    email = customer.email;
+                }
+            }
             order = new JsonObject();
             order.addProperty("IsOrder", "N");
             order.addProperty("EnableOrder", "Y");
-            order.addProperty("Email", "");
+            order.addProperty("Email", email);
             order.addProperty("Billname", "");
             order.addProperty("InitialOrderTime", "");
         }
@@ -855,25 +912,53 @@ public final class MemberApi {
         return data(row);
     }
 
-    /** u0 customer ID: the customer's credit state (a new credit account only when none is applied for). */
+    /**
+     * u0 customer ID: the customer's credit state, each flag "1" or "0". A new credit account may
+     * be opened by an adult without one or an application for one (type B), with ten trades a year
+     * and holdings worth 250,000; a held one may be changed; applications under way of type B
+     * (new), D (renewal) and E (quota) are pending.
+     */
     private JsonObject creditInfo(StubServer.Request request) {
         Customer customer = customers.get(String.valueOf(request.param("u0")));
         if (customer == null) {
             return error("CRD0001", "查無此客戶");
         }
-        boolean applied = false;
+        Set<String> applied = new HashSet<>();
         for (JsonObject application : applications.getOrDefault(customer.id, new ArrayList<>())) {
-            applied |= "B".equals(application.get("AccountType").getAsString());
+            applied.add(application.get("AccountType").getAsString());
         }
+        long amount = 0;
+        for (JsonObject position : positions.getOrDefault(customer.id, new ArrayList<>())) {
+            amount += position.get("AMT").getAsLong();
+        }
+        // The birthday is a Republic of China date (yyyMMdd): year 1911 + yyy.
+        boolean minor = Integer.parseInt(now("yyyyMMdd")) - (Integer.parseInt(customer.birthday) + 19110000) < 200000;
+        boolean eligible = !customer.creditAccount && !applied.contains("B") && !minor && customer.trades >= 10 && amount >= 250000;
         JsonObject row = new JsonObject();
         row.addProperty("Aid", customer.account);
         row.addProperty("Bid", customer.branch);
         row.addProperty("IdNo", customer.id);
         row.addProperty("CustName", customer.name);
-        row.addProperty("HasCreditAccount", "N");
-        row.addProperty("CanNewOpen", applied ? "N" : "Y");
-        row.addProperty("ReqForNewOpen", applied ? "Y" : "N");
+        row.addProperty("CreditNo", customer.creditAccount ? customer.account : "");
+        row.addProperty("HasCreditAccount", flag(customer.creditAccount));
+        row.addProperty("CanNewOpen", flag(eligible));
+        row.addProperty("CanReNew", "0");
+        row.addProperty("CanModify", flag(customer.creditAccount && !applied.contains("E")));
+        row.addProperty("ReqForNewOpen", flag(applied.contains("B")));
+        row.addProperty("ReqForReNew", flag(applied.contains("D")));
+        row.addProperty("ReqForQuota", flag(applied.contains("E")));
+        row.addProperty("LessThanTwenty", flag(minor));
+        row.addProperty("LessThanThreeMonth", "0");
+        row.addProperty("MoreThanAmount", flag(amount >= 250000));
+        row.addProperty("Amount", String.valueOf(amount));
+        row.addProperty("PosValue", String.valueOf(amount));
+        row.addProperty("BSCount", String.valueOf(customer.trades));
+        row.addProperty("IsWOpen", "Y");
         return data(row);
+    }
+
+    private static String flag(boolean value) {
+        return value ? "1" : "0";
     }
 
     /** u1 customer ID: the customer's holdings. */

@@ -92,7 +92,8 @@ public final class StubServer {
     /** Starts the server on 127.0.0.1 (port 0: any free port) with every part registered. */
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
-        new CertificateAuthority().register(stub);
+        stub.member.certificateAuthority = new CertificateAuthority();
+        stub.member.certificateAuthority.register(stub);
         stub.openAccount.register(stub);
         stub.member.register(stub);
         stub.server.start();

@@ -74,7 +74,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
                 override fun onFailure(msg: Any?) {
                     if (!released) AppDialogs.showOneButtonDialog(activity, "憑證", "您的憑證無效或已過期，簽署前將重新申請憑證", "確認", null, true, false)
                 }
-            }).execute()
+            }).execute(userGroup.groupName)
         }
         if (passwordCheck) {
             passwordCheck = false
@@ -107,7 +107,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
             override fun onFailure(msg: Any?) {
                 if (!released) AppDialogs.showOneButtonDialog(activity, "錯誤訊息", "您的憑證無效或已過期，請重新登入申請憑證", "確認", null, true, true)
             }
-        }).execute()
+        }).execute(userGroup.groupName)
     }
 
     /** Periodic (medium-risk) review of the stock customer. */
@@ -172,8 +172,9 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
     fun startInvestOpen() = searchOpening("I", "I")
 
     /**
-     * Futures, investment and bidirectional openings: the customer's application of the type is
-     * searched for; one under way opens its progress screen, none opens the opening steps.
+     * Futures, investment and bidirectional openings: the customer's applications of the type are
+     * searched for. As SubbrokerResultHandler reads the answer, a success with no application means
+     * the customer may open (the opening steps); one under way opens its progress screen.
      */
     private fun searchOpening(type: String, openType: String) {
         if (noStockUser()) return
@@ -187,6 +188,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
     /** No application of the type is under way: its opening steps start for this customer. */
     private fun openSteps(type: String) {
         val bundle = Bundle()
+        bundle.putString("openType", openingOpenType)
         val screen = when (type) {
             "F" -> {
                 preferencesUtils.putSecureString("future_g_is_opening_id", userGroup.groupName)
@@ -248,6 +250,10 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
         currentStep = OpenStep.NONE
         when (step) {
             OpenStep.SECURITIES_SUBBROKER -> {
+                // The application starts on the account picked; ContinueClickListener reads its
+                // account (slot 43) and branch (slot 33) back from the record.
+                SecuritiesDBAgent(activity, userGroup.groupName, "C", "H").saveData(
+                    hashMapOf(0 to userGroup.groupName, 1 to "C", 42 to "H", 43 to selectedAid, 33 to selectedBid))
                 FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.SubBroker_OpenStep)
             }
             OpenStep.SEARCH_SUBBROKER -> {
@@ -261,6 +267,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
                 FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Search, bundle)
             }
             OpenStep.SEARCH_OPENING -> {
+                if (rows(obj as String).length() == 0) return openSteps(openingType)
                 val bundle = Bundle()
                 bundle.putString("aid", userGroup.groupName)
                 bundle.putString("bid", selectedBid)
@@ -290,12 +297,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
 
     override fun onFailure(msg: Any?) {
         if (released) return
-        val step = currentStep
         currentStep = OpenStep.NONE
-        if (step == OpenStep.SEARCH_OPENING) {
-            openSteps(openingType)
-            return
-        }
         val text = msg?.toString()
         AppDialogs.showOneButtonDialog(activity, "錯誤訊息", if (text.isNullOrEmpty()) "查詢失敗，請稍後再試" else text, "確認", null, true, true)
     }

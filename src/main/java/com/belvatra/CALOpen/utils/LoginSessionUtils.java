@@ -22,8 +22,9 @@ public class LoginSessionUtils {
             String rowToken = row.getToken() != null ? row.getToken() : token;
             user.type = user.accountType = user.userType = user.property = nonNull(row.getType());
             user.branchCode = user.branchId = user.securitiesId = nonNull(row.getBID());
-            user.accountNo = user.accountCode = user.accountId = nonNull(row.getAID());
-            user.code = user.account = user.accountLabel = user.accountNumber = user.branchCode + "-" + user.accountNo;
+            user.accountCode = nonNull(row.getAID());
+            user.code = user.account = user.accountLabel = user.accountNumber = user.branchCode + "-" + user.accountCode;
+            user.accountNo = user.accountId = user.code;
             user.idNo = user.idNumber = user.custId = user.loginId = nonNull(row.getID());
             user.name = user.userName = user.userCode = user.memberCode = user.customerId = nonNull(row.getName());
             user.token = user.authToken = user.accessToken = user.groupCode = nonNull(rowToken);
