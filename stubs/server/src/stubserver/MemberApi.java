@@ -331,7 +331,9 @@ public final class MemberApi {
         ca.addProperty("CAID", customer.id);
         ca.addProperty("CA_NO", cert == null ? "" : cert.getSerialNumber().toString(16));
         ca.addProperty("CA_NotAfter", cert == null ? "" : new SimpleDateFormat("yyyyMMdd").format(cert.getNotAfter()));
-        result.add("CA", ca);
+        JsonArray certificates = new JsonArray();
+        certificates.add(ca);
+        result.add("CA", certificates);
         return result;
     }
 
