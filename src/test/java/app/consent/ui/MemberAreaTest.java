@@ -184,7 +184,7 @@ public class MemberAreaTest {
             application.accountType = type;
             application.idNumber = application.creditAccount = OTHER;
             application.branchId = "9A01";
-            application.birthday = application.paramP82 = "1991/02/02";
+            application.birthday = "1991/02/02";
             new OpenAccountUploadTask(main, IGNORED, application, type).execute();
             settle();
         }

@@ -54,7 +54,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +65,6 @@ import stubserver.StubServer;
 
 /** 我要開戶 → 進度查詢: an applicant follows the application, answers the supplement asked and sets the password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreensTest.LaidOutSpinner.class)
 public class ProgressFlowTest {
 
     private static final String MAIL = "amy@mail.tw";

@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAdapterView;
 
@@ -54,13 +53,13 @@ import stubserver.StubServer;
 
 /** Each FragmentNavigator.Screen opens from MainActivity with the arguments its opener passes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreensTest.LaidOutSpinner.class)
 public class ScreensTest {
 
     /**
      * Robolectric's own spinner shadow calls the selection listener inside setSelection, before
      * layout, with no item view; this empty shadow leaves Android's spinner code, which calls it
-     * after layout with the selected item's view, as on a device.
+     * after layout with the selected item's view, as on a device. Every test class has it
+     * (robolectric.properties), so the classes that share a fork share their shadows.
      */
     @Implements(AbsSpinner.class)
     public static class LaidOutSpinner extends ShadowAdapterView {
