@@ -70,6 +70,18 @@ public final class OpenAccountApi {
         return lastCodeByMobile.get(mobile);
     }
 
+    /** The application last sent (ADDOPENACCOUNT) under the e-mail, with its SEQ; null if none. */
+    public synchronized JsonObject application(String email) {
+        JsonObject application = applications.get(email);
+        return application != null ? application.deepCopy() : null;
+    }
+
+    /** The files sent (UPLOAD) for the SEQ, each {"FILE_NAME","FILE_DATA","FTID"}, in the order sent. */
+    public synchronized JsonArray uploadedFiles(String seq) {
+        JsonArray files = uploads.get(seq);
+        return files != null ? files.deepCopy() : new JsonArray();
+    }
+
     /** The rows ({"Code","Name"}) of one code table, for the other parts of the server. */
     synchronized JsonArray codeTable(String key) {
         JsonArray rows = codeTables.getAsJsonArray(key);

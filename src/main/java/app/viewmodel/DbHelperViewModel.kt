@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,6 +11,8 @@ import com.belvatra.CALOpen.utils.PreferenceStore
 import com.belvatra.data.db.entity.BaseEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class DbHelperViewModel(
@@ -21,6 +24,12 @@ class DbHelperViewModel(
 
     // LiveData to observe search results
     val searchResults: MutableLiveData<List<FieldSet>> by lazy { MutableLiveData() }
+
+    /**
+     * Inserts, updates and searches run one at a time in the order they were asked for, so a
+     * search asked for after an update finds what the update wrote.
+     */
+    private val queue = Mutex()
 
     /**
      * !!NOTE decrypt all FieldsData values
@@ -36,14 +45,16 @@ class DbHelperViewModel(
     }
 
     /**
-     * !!NOTE encrypt all FieldsData values
+     * !!NOTE encrypt all FieldsData values, into a copy: the caller's object keeps its plaintext
+     * while the write is pending.
      */
-    private fun encryptEntries(preferencesUtils: PreferenceStore, entries: FieldSet) {
-        entries.fields.let {
-            for (field in it) {
-                field.value = SecureManager.encrypt(preferencesUtils, field.value)
-            }
+    private fun encryptEntries(preferencesUtils: PreferenceStore, entries: FieldSet): FieldSet {
+        val copy = entries.javaClass.getDeclaredConstructor().newInstance()
+        copy.index = entries.index
+        for (i in entries.fields.indices) {
+            copy.fields[i].value = SecureManager.encrypt(preferencesUtils, entries.fields[i].value)
         }
+        return copy
     }
 
     fun deleteAll() {
@@ -52,49 +63,59 @@ class DbHelperViewModel(
         }
     }
 
-    /**
-     * The model's fields stay encrypted after this call returns, because nothing decrypts the
-     * caller's object afterwards.
-     */
     fun insert(model: FieldSet) {
         // encrypt all FieldsData values
-        encryptEntries(preferencesUtils, model)
+        val encrypted = encryptEntries(preferencesUtils, model)
         viewModelScope.launch {
-            repository.insert(model)
+            queue.withLock { repository.insert(encrypted) }
         }
     }
 
-    fun searchByID(eMail: String) {
+    /**
+     * The result goes to searchResults and to the LiveData returned, which holds this search's
+     * result only.
+     */
+    fun searchByID(eMail: String): LiveData<List<FieldSet>> {
+        val result = MutableLiveData<List<FieldSet>>()
         // Perform query in a background coroutine
         viewModelScope.launch {
-            // encrypt email parameter
-            var encryptedEmail = SecureManager.encrypt(preferencesUtils, eMail)
-            // perform database query to search by email
-            var resultList = repository.searchByID(encryptedEmail)
-            // decrypt all entries in result list
-            resultList.also {
-                for (entry in it) {
-                    decryptEntries(entry)
-                }
-            }
+            val resultList = queue.withLock { find(eMail) }
             // Switch to main thread and update LiveData
             withContext(Dispatchers.Main) {
                 searchResults.value = resultList
+                result.value = resultList
             }
+        }
+        return result
+    }
+
+    private suspend fun find(eMail: String): List<FieldSet> {
+        // encrypt email parameter
+        val encryptedEmail = SecureManager.encrypt(preferencesUtils, eMail)
+        // perform database query to search by email, then decrypt all entries in result list
+        return repository.searchByID(encryptedEmail).onEach { decryptEntries(it) }
+    }
+
+    fun update(model: FieldSet) {
+        // encrypt all FieldsData values
+        val encrypted = encryptEntries(preferencesUtils, model)
+        viewModelScope.launch {
+            queue.withLock { repository.update(encrypted) }
         }
     }
 
     /**
-     * Encryption runs before launch and decryption only after the update finishes, so the model
-     * holds ciphertext while the write is pending.
+     * Writes a page's slots (index to value, worked out from the record) into the records of this
+     * e-mail as they are when the write runs; the other slots keep what the other pages saved.
      */
-    fun update(model: FieldSet) {
-        // encrypt all FieldsData values
-        encryptEntries(preferencesUtils, model)
+    fun updateFields(eMail: String, values: (FieldSet) -> Map<Int, String>) {
         viewModelScope.launch {
-            repository.update(model)
-            // decrypt all FieldsData values
-            decryptEntries(model)
+            queue.withLock {
+                for (record in find(eMail)) {
+                    for ((index, value) in values(record)) record.fields[index].value = value
+                    repository.update(encryptEntries(preferencesUtils, record))
+                }
+            }
         }
     }
 }

@@ -19,10 +19,11 @@ import com.belvatra.CALOpen.common.BaseOpenFragment;
 import com.belvatra.CALOpen.utils.ToastUtils;
 import com.belvatra.CALOpen.widget.PhotoPickerHelper;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.fields.FieldSet;
-import app.fields.account.AccountFields;
 import app.ui.binding.NewDocumentsFragmentBinding;
 
 /**
@@ -53,7 +54,6 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
 
     private NewDocumentsFragmentBinding binding;
     private PhotoPickerHelper imagePicker;
-    private AccountFields record;
     private final String[] paths = new String[10];
 
     @Override
@@ -78,20 +78,24 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
         }
         binding.buttonConfirm.setOnClickListener(this);
 
-        // The opening record of this e-mail; its stored paths fill the slots
-        app.getApiService().getSearchResults().observe(getViewLifecycleOwner(), new Observer<List<FieldSet>>() {
+        // The opening record of this e-mail as saved; its stored paths fill the slots
+        app.getApiService().searchByID(openingMail()).observe(getViewLifecycleOwner(), new Observer<List<FieldSet>>() {
             @Override
             public void onChanged(List<FieldSet> results) {
-                if (results == null || results.isEmpty() || record != null) return;
-                record = (AccountFields) results.get(0);
+                if (results.isEmpty()) return;
                 for (int i = 0; i < 10; i++) {
-                    String path = record.getFields()[FIELD_INDEX[i]].getValue();
-                    if (!TextUtils.isEmpty(path)) showPicture(i, path);
+                    String path = results.get(0).getFields()[FIELD_INDEX[i]].getValue();
+                    if (!TextUtils.isEmpty(path) && paths[i] == null) showPicture(i, path);
                 }
             }
         });
-        app.getApiService().searchByID(store.getSecureString("is_opening_mail"));
         return root;
+    }
+
+    /** The e-mail of the record: the one the progress screen passes, else the application under way. */
+    private String openingMail() {
+        Bundle args = getArguments();
+        return args != null && args.getString("Email") != null ? args.getString("Email") : store.getSecureString("is_opening_mail");
     }
 
     private void showPicture(int slot, String path) {
@@ -127,14 +131,12 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
             ToastUtils.showToast(mainActivity, "請拍攝必傳之證件照");
             return;
         }
-        if (record == null) {
-            ToastUtils.showToast(mainActivity, "查無開戶資料");
-            return;
-        }
+        // Only the photo slots are written, into the record as it is saved then
+        Map<Integer, String> slots = new HashMap<>();
         for (int i = 0; i < 10; i++) {
-            record.getFields()[FIELD_INDEX[i]].setValue(paths[i] == null ? "" : paths[i]);
+            slots.put(FIELD_INDEX[i], paths[i] == null ? "" : paths[i]);
         }
-        app.getApiService().update(record);
+        app.getApiService().updateFields(openingMail(), record -> slots);
         Fragment parent = getParentFragment();
         if (parent instanceof BaseOpenFragment) {
             ((BaseOpenFragment) parent).setStep(2);

@@ -135,10 +135,12 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun observeViewModels() {
-        accountViewModel.searchResults.observe(this, object : Observer<List<FieldSet>> {
+        // The record is looked up by the ID kept under "is_opening_mail", as the pages saved it:
+        // this search's own result, not an earlier one the shared results still hold.
+        accountViewModel.searchByID(store.getSecureString("is_opening_mail")).observe(this, object : Observer<List<FieldSet>> {
             override fun onChanged(value: List<FieldSet>) {
-                // Only the first non-empty result is used. Later emissions are ignored once a
-                // record is held, so the upload paths and the username are set up only once.
+                // Only the first non-empty result is used, so the upload paths and the username
+                // are set up only once.
                 if (value.isNotEmpty() && selectedRecord == null) {
                     selectedRecord = value.first() as AccountFields
                     buildUploadPaths()
@@ -237,10 +239,7 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
         mainActivity.bindBackClick()
         mainActivity.logAnalyticsEvent("CAL_交割銀行設定")
         spinnerSettingHelper = DropdownHelper(mainActivity, app.prefs)
-        // Observers are registered before the search starts, so its result reaches onChanged.
         observeViewModels()
-        // The record is looked up by the ID kept under "is_opening_mail".
-        accountViewModel.searchByID(store.getSecureString("is_opening_mail"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -16,7 +16,8 @@ import app.ui.binding.SelectTypeFragmentBinding;
 
 /**
  * 選擇開戶類型：一般投資人或專業投資人，及交易市場（台股、美股、港股、陸股）。
- * 確認後帶 accType / openType / assetType / multiType（BranchPicker 讀取）前往 SelectBid。
+ * 確認後帶 accType（市場）/ openType / assetType（專業投資人資格）/ multiType（BranchPicker 讀取）前往 SelectBid，
+ * 存入 CAL 紀錄的 acctype / opentype / assettype。
  */
 public class SelectTypeFragment extends BaseFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
@@ -58,25 +59,28 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
             ToastUtils.showToast(mainActivity, "請選擇專業投資人資格");
             return;
         }
-        String tw = market(professional ? binding.cbProfessionalTw : binding.cbNormalTw, "TW");
-        String foreign = market(professional ? binding.cbProfessionalUs : binding.cbNormalUs, "US")
-                + market(professional ? binding.cbProfessionalHk : binding.cbNormalHk, "HK")
-                + market(professional ? binding.cbProfessionalChina : binding.cbNormalChina, "CN");
-        String assetType = tw + foreign;
-        if (assetType.isEmpty()) {
+        // 市場代碼以「|」相接，如 StatementFragment2 所讀：0 港股、1 中華通（陸股）、2 美股、3 台股（FIA）
+        String foreign = market(professional ? binding.cbProfessionalChina : binding.cbNormalChina, "1")
+                + market(professional ? binding.cbProfessionalUs : binding.cbNormalUs, "2");
+        String markets = market(professional ? binding.cbProfessionalHk : binding.cbNormalHk, "0") + foreign
+                + market(professional ? binding.cbProfessionalTw : binding.cbNormalTw, "3");
+        if (markets.isEmpty()) {
             ToastUtils.showToast(mainActivity, "請選擇交易市場");
             return;
         }
         // PromoCode 等由開戶首頁帶入的參數一併轉交
         Bundle args = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
-        args.putString("accType", professional ? "1" : "0");
-        args.putString("openType", OpenAccountCheckRequest.OpenType.normal);
-        args.putString("assetType", assetType.substring(0, assetType.length() - 1));
+        args.putString("accType", markets.substring(0, markets.length() - 1));
+        // 開戶類別：一般投資人 C，專業投資人 2；專業投資人另帶其資格（第幾項）
+        args.putString("openType", professional ? "2" : OpenAccountCheckRequest.OpenType.normal);
+        // The group's first child is its label, so the n-th qualification is child n.
+        int qualification = binding.rdgPro.indexOfChild(binding.rdgPro.findViewById(binding.rdgPro.getCheckedRadioButtonId()));
+        args.putString("assetType", professional ? String.valueOf(qualification) : "");
         args.putString("multiType", foreign.isEmpty() ? null : foreign.substring(0, foreign.length() - 1));
         FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.SelectBid, args);
     }
 
     private static String market(CheckBox checkBox, String code) {
-        return checkBox.isChecked() ? code + "," : "";
+        return checkBox.isChecked() ? code + "|" : "";
     }
 }

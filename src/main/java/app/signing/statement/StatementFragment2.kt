@@ -51,7 +51,8 @@ class StatementFragment2 : StatementSigningFragment() {
         viewModelHolder.searchResults.observe(
             this,
             Observer { findDataObjs ->
-                if (findDataObjs.isEmpty()) return@Observer
+                // The shared results may still hold another application's record.
+                if (findDataObjs.isEmpty() || findDataObjs[0].fields[22]!!.value != store.getSecureString("is_opening_mail")) return@Observer
                 // Only the first result is used, and an empty result leaves every field and URL
                 // unchanged. A null entry at any of the field indices below throws.
                 model = findDataObjs[0] as AccountFields
@@ -292,7 +293,8 @@ class StatementFragment2 : StatementSigningFragment() {
                 store.putBoolean2("step_12", true)
                 submitOpenAccount("55", accountType, "C", runtime, "")
                 updateConfirmButton()
-                model.fields[122]!!.value = signPath
+                // The signature's path goes into its slot before the bank page reads the record.
+                viewModelHolder.updateFields(store.getSecureString("is_opening_mail")) { mapOf(122 to signPath!!) }
                 FragmentNavigator.navigate(mainActivity.getSupportFragmentManager(),
                     FragmentNavigator.Screen.Account_CAL)
             } else AppDialogs.showOneButtonStyleDialog(activity,
@@ -335,8 +337,7 @@ class StatementFragment2 : StatementSigningFragment() {
                 statementMusicPanel.pause()
                 stopStatementMusic()
                 // If the observer has not built formData yet, this stores the text "null".
-                model.fields[99]!!.value = formData.toString()
-                viewModelHolder.update(model)
+                saveModel()
             }
 
             // Playback starts only when showErrorMessage returns false.
@@ -397,7 +398,9 @@ class StatementFragment2 : StatementSigningFragment() {
         clearCache()
     }
 
+    /** Writes this page's slot (99, the forms signed) into the record as it is then. */
     fun saveModel() {
-        viewModelHolder.update(model)
+        val forms = formData.toString()
+        viewModelHolder.updateFields(store.getSecureString("is_opening_mail")) { mapOf(99 to forms) }
     }
 }
