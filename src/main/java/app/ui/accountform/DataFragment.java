@@ -107,6 +107,7 @@ public class DataFragment extends BaseFragment implements View.OnClickListener {
                 root.findViewById(R.id.et_source_others_cal).setVisibility(checked ? View.VISIBLE : View.GONE));
         sameAddress = root.findViewById(R.id.checkbox_same_add_CAL);
         sameAddress.setOnCheckedChangeListener((box, checked) -> {
+            if (checked) copyAddress();
             root.findViewById(R.id.edittext_add_contact_CAL).setEnabled(!checked);
             root.findViewById(R.id.spinner_add_contact_CAL).setEnabled(!checked);
         });
@@ -164,14 +165,19 @@ public class DataFragment extends BaseFragment implements View.OnClickListener {
         return position < 0 ? "" : lists.getCodeAt(position, lists.getCntyOptions());
     }
 
+    /** 通訊地址同戶籍地址 */
+    private void copyAddress() {
+        ((EditText) root.findViewById(R.id.edittext_add_contact_CAL)).setText(text(R.id.edittext_add_census_CAL));
+        ((Spinner) root.findViewById(R.id.spinner_add_contact_CAL)).setSelection(((Spinner) root.findViewById(R.id.spinner_add_census_CAL)).getSelectedItemPosition());
+    }
+
     /** 將本頁欄位寫回 CAL 紀錄（其他頁的欄位不動） */
     public void saveData() {
         if (root == null) {
             return;
         }
         if (sameAddress.isChecked()) {
-            ((EditText) root.findViewById(R.id.edittext_add_contact_CAL)).setText(text(R.id.edittext_add_census_CAL));
-            ((Spinner) root.findViewById(R.id.spinner_add_contact_CAL)).setSelection(((Spinner) root.findViewById(R.id.spinner_add_census_CAL)).getSelectedItemPosition());
+            copyAddress();
         }
         Map<Integer, String> slots = new HashMap<>();
         for (int i = 0; i < TEXTS.length; i += 2) {
