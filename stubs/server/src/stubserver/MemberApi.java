@@ -31,6 +31,7 @@ public final class MemberApi {
     private final Set<String> comTokens = new HashSet<>();
     private final Map<String, Customer> customers = new LinkedHashMap<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
+    private final Map<String, String> sessionComTokens = new LinkedHashMap<>();
     private final Map<String, Otp> otps = new LinkedHashMap<>();
     private final Map<String, String> lastCodeByMobile = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> uploads = new LinkedHashMap<>();
@@ -39,8 +40,11 @@ public final class MemberApi {
     private final Map<String, String> deviceTokens = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
     private final Map<String, List<JsonObject>> applications = new LinkedHashMap<>();
+    private final Map<String, Map<String, String>> applicationParameters = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> bankBookApplies = new LinkedHashMap<>();
     private final Map<String, String> tradingPasswords = new LinkedHashMap<>();
+    private final Map<String, String> bankBookContracts = new LinkedHashMap<>();
+    private final Map<String, JsonObject> kycAnswers = new LinkedHashMap<>();
     private final Map<String, JsonObject> billOrders = new LinkedHashMap<>();
     private final List<JsonObject> changes = new ArrayList<>();
     private final Map<String, List<String>> signatureVideos = new LinkedHashMap<>();
@@ -206,9 +210,19 @@ public final class MemberApi {
         customers.get(id).bankAccount = bankAccount;
     }
 
+    /** The state of the bank-book custody contract of an account (branch + account): 0 not signed, 1 signed, not in effect. */
+    public synchronized void setBankBookContract(String branch, String account, String signed) {
+        bankBookContracts.put(branch + account, signed);
+    }
+
     /** The risk-information messages (VideoSignMSG) the customer of that ID submitted, in order. */
     public synchronized List<JsonObject> videoSignMessages(String id) {
         return new ArrayList<>(videoSignMessages.getOrDefault(id, new ArrayList<>()));
+    }
+
+    /** The parameters the application of that SEQ was filed with (OpenAccount2 p0 U), or null. */
+    public synchronized Map<String, String> applicationParameters(String seq) {
+        return applicationParameters.get(seq);
     }
 
     /** The versions the version check hands out: the latest and the lowest still allowed. */
@@ -281,6 +295,7 @@ public final class MemberApi {
         customer.failures = 0;
         String token = UUID.randomUUID().toString();
         sessions.put(token, customer.id);
+        sessionComTokens.put(token, request.header("ComToken"));
         JsonObject row = new JsonObject();
         row.addProperty("ID", customer.id);
         row.addProperty("BID", customer.branch);
@@ -295,12 +310,12 @@ public final class MemberApi {
         return result;
     }
 
-    /** The ComToken sent is no longer valid. */
-    private JsonObject logout(StubServer.Request request) {
-        comTokens.remove(request.header("ComToken"));
-        JsonObject result = new JsonObject();
-        result.addProperty("Code", "0");
-        return result;
+    /** The ComToken sent, and the logins made with it, are no longer valid; answers true (LogoutTask). */
+    private JsonElement logout(StubServer.Request request) {
+        String comToken = request.header("ComToken");
+        comTokens.remove(comToken);
+        sessions.keySet().removeIf(token -> comToken.equals(sessionComTokens.get(token)));
+        return new JsonPrimitive(true);
     }
 
     /** p0 U: sends a code to the mobile p2 and answers its token; p0 I: checks code p5 of token p6. */
@@ -526,10 +541,19 @@ public final class MemberApi {
         return result;
     }
 
+    /** The parameters of an application answered back, under the names its readers parse. */
+    private static final String[][] APPLICATION_FIELDS = {
+            {"p1", "BID"}, {"p3", "AccountType"}, {"p4", "OpenType"}, {"p5", "CustName"}, {"p6", "Sex"},
+            {"p7", "Birthday"}, {"p8", "RegionCountry"}, {"p9", "NativeZip"}, {"p10", "NativeAddress"},
+            {"p11", "Zip"}, {"p12", "Address"}, {"p22", "CareerOrgZip"}, {"p23", "CareerOrgAddress"},
+            {"p40", "ContactTime"}, {"p48", "SellCreditLimit"}, {"p49", "BuyCreditLimit"}, {"p81", "IDZone"},
+            {"p82", "IDDate"}, {"p83", "IDType"}};
+
     /**
-     * p0 U keeps the application of ID p2 (p1 branch, p3 account type, p5 name, p6 sex, p7 birthday,
-     * p8 nationality; the account and mobile of a customer the server holds) under a new SEQ; p0 I
-     * answers the applications of ID p2 (of type p3 when given).
+     * p0 U keeps the application of ID p2 with all its parameters (readable with
+     * applicationParameters(SEQ); the account and mobile of a customer the server holds) under a new
+     * SEQ; p0 I answers the applications of ID p2 (of type p3 when given), the parameters under the
+     * names of APPLICATION_FIELDS.
      */
     private JsonObject openAccount(StubServer.Request request) {
         String id = String.valueOf(request.param("p2"));
@@ -541,20 +565,22 @@ public final class MemberApi {
             JsonObject application = new JsonObject();
             application.addProperty("SEQ", String.format("%08d", nextSeq++));
             application.addProperty("IDNO", id);
-            application.addProperty("BID", request.param("p1"));
-            application.addProperty("AccountType", request.param("p3"));
-            application.addProperty("CustName", request.param("p5"));
-            application.addProperty("Sex", request.param("p6"));
-            application.addProperty("Birthday", request.param("p7"));
-            application.addProperty("RegionCountry", request.param("p8"));
+            for (String[] field : APPLICATION_FIELDS) {
+                application.addProperty(field[1], request.param(field[0]));
+            }
+            Map<String, String> parameters = StubServer.parseQuery(request.body);
+            parameters.putAll(request.query);
+            applicationParameters.put(application.get("SEQ").getAsString(), parameters);
             Customer customer = customers.get(id);
             if (customer != null) {
                 application.addProperty("AID", customer.account);
                 application.addProperty("MobileTel1", customer.mobile);
             }
             application.addProperty("CreateTime", now("yyyy/MM/dd HH:mm:ss"));
-            application.addProperty("State", "1");
-            application.addProperty("StateNote", "審核中");
+            // Under review (A); setApplicationState sets the review's later states
+            application.addProperty("State", "A");
+            application.addProperty("StateNote", "");
+            application.addProperty("CreditOptions", "");
             own.add(application);
             JsonObject row = new JsonObject();
             row.addProperty("SEQ", application.get("SEQ").getAsString());
@@ -581,12 +607,43 @@ public final class MemberApi {
         return result;
     }
 
+    /**
+     * The review of the ID's applications of that account type (outside the app): the state the
+     * progress screen reads (A, D, F, H, I, J under review; E supplement asked, stateNote the items
+     * "1|2|3|4|5"; B, C, G finished, with the finish date yyyyMMdd and the account opened).
+     */
+    public synchronized void setApplicationState(String id, String accountType, String state, String stateNote,
+                                                 String finishDate, String account) {
+        for (JsonObject application : applications.getOrDefault(id, new ArrayList<>())) {
+            if (application.get("AccountType").getAsString().equals(accountType)) {
+                application.addProperty("State", state);
+                application.addProperty("StateNote", stateNote);
+                application.addProperty("FinishDate", finishDate);
+                application.addProperty("AID", account);
+                application.addProperty("PwdNetFlag", "N");
+                application.addProperty("PwdCertFlag", "N");
+                application.addProperty("AgreeType", "Y");
+            }
+        }
+    }
+
+    /** The trading password set for the ID's account (OpenAccountPwd), or null. */
+    public synchronized String tradingPassword(String id, String account) {
+        return tradingPasswords.get(id + "/" + account);
+    }
+
     /** p0 the password code, p1 ID, p3 account: sets the trading password of that account. */
     private JsonObject openAccountPassword(StubServer.Request request) {
         if (isEmpty(request.param("p0")) || isEmpty(request.param("p1"))) {
             return error("PWD0004", "密碼設定資料不足");
         }
         tradingPasswords.put(request.param("p1") + "/" + request.param("p3"), request.param("p0"));
+        for (JsonObject application : applications.getOrDefault(request.param("p1"), new ArrayList<>())) {
+            if (application.has("AID") && application.get("AID").getAsString().equals(request.param("p3"))) {
+                application.addProperty("PwdNetFlag", "Y");
+                application.addProperty("PwdCertFlag", "Y");
+            }
+        }
         JsonObject result = new JsonObject();
         result.addProperty("Code", "0");
         return result;
@@ -621,22 +678,28 @@ public final class MemberApi {
         return data(rows);
     }
 
-    /** p0 branch, p1 account: the state of the account's last application (Data "" when none). */
+    /**
+     * p0 branch, p1 account: the bank-book state of the account: Signed (0 the custody contract not
+     * signed, 1 signed but not in effect, 2 in effect; set with setBankBookContract) and what may be
+     * applied for now: CanNew with no application under way, CanResend (the activation code) once one
+     * is; the contacts and action of the last application.
+     */
     private JsonObject bankBookStatus(StubServer.Request request) {
-        List<JsonObject> own = bankBookApplies.get(request.param("p0") + request.param("p1"));
-        JsonObject result = new JsonObject();
-        result.addProperty("Code", "0");
-        if (own == null || own.isEmpty()) {
-            result.addProperty("Data", "");
-            return result;
-        }
-        JsonObject apply = own.get(own.size() - 1);
+        List<JsonObject> own = bankBookApplies.getOrDefault(request.param("p0") + request.param("p1"), new ArrayList<>());
         JsonObject row = new JsonObject();
-        row.addProperty("BID", apply.get("BID").getAsString());
-        row.addProperty("AID", apply.get("AID").getAsString());
-        row.addProperty("CID", apply.get("CID").getAsString());
-        row.addProperty("Action", apply.get("ACTION").getAsString());
-        row.addProperty("CanResend", "Y");
+        row.addProperty("BID", request.param("p0"));
+        row.addProperty("AID", request.param("p1"));
+        row.addProperty("Signed", bankBookContracts.getOrDefault(request.param("p0") + request.param("p1"), "2"));
+        row.addProperty("CanNew", own.isEmpty() ? "1" : "0");
+        row.addProperty("CanResend", own.isEmpty() ? "0" : "1");
+        row.addProperty("CanLossReq", "0");
+        if (!own.isEmpty()) {
+            JsonObject apply = own.get(own.size() - 1);
+            row.addProperty("CID", apply.get("CID").getAsString());
+            row.addProperty("Action", apply.get("ACTION").getAsString());
+            row.addProperty("EMail", apply.get("APPLY_EMAIL").getAsString());
+            row.addProperty("Mobile", apply.get("APPLY_MOBILE_TEL").getAsString());
+        }
         return data(row);
     }
 
@@ -690,19 +753,25 @@ public final class MemberApi {
         return answer;
     }
 
-    /** u0 ID, p1 item codes, p2 item names, p3 purpose, p4 date: a change of basic data is filed. */
+    /** u0 account, u1 ID, p1 item codes, p2 their new values, p3 the order, p4 date: a change of basic data is filed. */
     private JsonObject changeData(StubServer.Request request) {
         if (isEmpty(request.param("p1"))) {
             return error("CHG0001", "未選擇變更項目");
         }
         JsonObject change = new JsonObject();
-        for (String key : new String[]{"u0", "p1", "p2", "p3", "p4"}) {
+        for (String key : new String[]{"u0", "u1", "p1", "p2", "p3", "p4"}) {
             change.addProperty(key, request.param(key));
         }
         changes.add(change);
-        JsonObject result = new JsonObject();
-        result.addProperty("Code", "0");
-        return result;
+        // One row a changed item, in the order of p1 (the app reads them by index).
+        JsonArray rows = new JsonArray();
+        for (String code : request.param("p1").split(",")) {
+            JsonObject row = new JsonObject();
+            row.addProperty("ResultValue", "0");
+            row.addProperty("Msg", "");
+            rows.add(row);
+        }
+        return data(rows);
     }
 
     /** p0 record, p2 the zipped video signature in Base64: kept under the record. */
@@ -899,12 +968,28 @@ public final class MemberApi {
         return data(rows);
     }
 
-    /** JSON u1, p0..p2 (the KYC answers): the check passes when every answer is given. */
+    /** The online KYC answers (p0..p2) last given for the ID, or null. */
+    public synchronized JsonObject kycAnswers(String id) {
+        JsonObject answers = kycAnswers.get(id);
+        return answers != null ? answers.deepCopy() : null;
+    }
+
+    /**
+     * JSON u1, p0..p2 (the KYC answers): the check passes when every answer is given; the answers
+     * are kept under the ID u1.
+     */
     private JsonObject verifyKyc(StubServer.Request request) {
         JsonObject body = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
         boolean complete = true;
         for (String key : new String[]{"u1", "p0", "p1", "p2"}) {
             complete &= body.has(key) && !body.get(key).isJsonNull() && !body.get(key).getAsString().isEmpty();
+        }
+        if (complete) {
+            JsonObject answers = new JsonObject();
+            for (String key : new String[]{"p0", "p1", "p2"}) {
+                answers.add(key, body.get(key));
+            }
+            kycAnswers.put(body.get("u1").getAsString(), answers);
         }
         JsonObject row = new JsonObject();
         row.addProperty("CODE", complete ? "0" : "1");

@@ -18,6 +18,7 @@ import com.belvatra.CALOpen.common.BaseFragment;
 import com.belvatra.CALOpen.common.BaseOpenFragment;
 import com.belvatra.CALOpen.utils.ToastUtils;
 import com.belvatra.CALOpen.widget.PhotoPickerHelper;
+import com.belvatra.data.api.model.QueryOpenAccData;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,10 +56,15 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
     private NewDocumentsFragmentBinding binding;
     private PhotoPickerHelper imagePicker;
     private final String[] paths = new String[10];
+    // The application a supplement from the progress screen (Documents_CAL, "UserData") edits
+    private QueryOpenAccData application;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().getSerializable("UserData") instanceof QueryOpenAccData) {
+            application = (QueryOpenAccData) getArguments().getSerializable("UserData");
+        }
         imagePicker = new PhotoPickerHelper(this);
         imagePicker.setCallback(new PhotoPickerHelper.PhotoCallback() {
             @Override
@@ -77,9 +83,19 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
             root.findViewById(DELETE_IDS[i]).setOnClickListener(this);
         }
         binding.buttonConfirm.setOnClickListener(this);
+        if (application != null) {
+            // The photos the server holds for the application, as the progress screen fetched them
+            String[] held = {application.getIc1Path(), application.getIc2Path(), application.getPs1Path(), application.getAd1Path(),
+                    application.getRs1Path(), application.getDp1Path(), application.getDp2Path(), application.getDp3Path(),
+                    application.getDp4Path(), application.getDp5Path()};
+            for (int i = 0; i < 10; i++) {
+                if (!TextUtils.isEmpty(held[i])) showPicture(i, held[i]);
+            }
+            return root;
+        }
 
         // The opening record of this e-mail as saved; its stored paths fill the slots
-        app.getApiService().searchByID(openingMail()).observe(getViewLifecycleOwner(), new Observer<List<FieldSet>>() {
+        app.getApiService().searchByID(store.getSecureString("is_opening_mail")).observe(getViewLifecycleOwner(), new Observer<List<FieldSet>>() {
             @Override
             public void onChanged(List<FieldSet> results) {
                 if (results.isEmpty()) return;
@@ -90,12 +106,6 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
             }
         });
         return root;
-    }
-
-    /** The e-mail of the record: the one the progress screen passes, else the application under way. */
-    private String openingMail() {
-        Bundle args = getArguments();
-        return args != null && args.getString("Email") != null ? args.getString("Email") : store.getSecureString("is_opening_mail");
     }
 
     private void showPicture(int slot, String path) {
@@ -131,12 +141,28 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
             ToastUtils.showToast(mainActivity, "請拍攝必傳之證件照");
             return;
         }
+        if (application != null) {
+            // The progress screen sends these photos with the supplement (section UP1)
+            application.setIc1Path(paths[0]);
+            application.setIc2Path(paths[1]);
+            application.setPs1Path(paths[2]);
+            application.setAd1Path(paths[3]);
+            application.setRs1Path(paths[4]);
+            application.setDp1Path(paths[5]);
+            application.setDp2Path(paths[6]);
+            application.setDp3Path(paths[7]);
+            application.setDp4Path(paths[8]);
+            application.setDp5Path(paths[9]);
+            sendDataToFragment("QueryProgress", "UP1");
+            mainActivity.goBack();
+            return;
+        }
         // Only the photo slots are written, into the record as it is saved then
         Map<Integer, String> slots = new HashMap<>();
         for (int i = 0; i < 10; i++) {
             slots.put(FIELD_INDEX[i], paths[i] == null ? "" : paths[i]);
         }
-        app.getApiService().updateFields(openingMail(), record -> slots);
+        app.getApiService().updateFields(store.getSecureString("is_opening_mail"), record -> slots);
         Fragment parent = getParentFragment();
         if (parent instanceof BaseOpenFragment) {
             ((BaseOpenFragment) parent).setStep(2);

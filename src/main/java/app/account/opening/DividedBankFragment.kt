@@ -236,7 +236,7 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setTitle("交割銀行設定")
         mainActivity.showLineView()
-        mainActivity.bindBackClick()
+        mainActivity.commitFragments()
         mainActivity.logAnalyticsEvent("CAL_交割銀行設定")
         spinnerSettingHelper = DropdownHelper(mainActivity, app.prefs)
         observeViewModels()
