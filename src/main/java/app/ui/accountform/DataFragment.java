@@ -144,8 +144,6 @@ public class DataFragment extends BaseFragment implements View.OnClickListener {
             int index = position(code);
             if (index > 0 && index <= sourceBoxes.size()) sourceBoxes.get(index - 1).setChecked(true);
         }
-        sameAddress.setChecked(!TextUtils.isEmpty(f[24].getValue()) && f[24].getValue().equals(f[23].getValue())
-                && f[119].getValue().equals(f[118].getValue()));
     }
 
     private static int position(String code) {

@@ -222,8 +222,10 @@ public class ProgressFlowTest {
     /** The opening record of an applicant as the device keeps it (AccountFields slots). */
     private static AccountFields record(String mail, String mobile, String id, String name, String address) {
         AccountFields record = new AccountFields();
-        String[] values = {name, id, "1990/05/06", "0227001234", mobile, mail, address, address, "大同公司", "工程師"};
-        int[] slots = {12, 13, 15, 20, 21, 22, 23, 24, 27, 28};
+        // with the name's parts, English name, industry, income, assets and source the data page asks
+        String[] values = {name, id, "1990/05/06", "0227001234", mobile, mail, address, address, "大同公司", "工程師",
+                name.substring(0, 1), name.substring(1), "WANG", "HSIAO MEI", "01", "1", "1", "1"};
+        int[] slots = {12, 13, 15, 20, 21, 22, 23, 24, 27, 28, 104, 103, 102, 101, 26, 32, 31, 33};
         for (int i = 0; i < slots.length; i++) {
             record.getFields()[slots[i]].setValue(values[i]);
         }
