@@ -20,10 +20,11 @@ import com.belvatra.CALOpen.utils.ToastUtils;
 import com.belvatra.CALOpen.widget.PhotoPickerHelper;
 import com.belvatra.data.api.model.QueryOpenAccData;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.fields.FieldSet;
-import app.fields.account.AccountFields;
 import app.ui.binding.NewDocumentsFragmentBinding;
 
 /**
@@ -54,7 +55,6 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
 
     private NewDocumentsFragmentBinding binding;
     private PhotoPickerHelper imagePicker;
-    private AccountFields record;
     private final String[] paths = new String[10];
     // The application a supplement from the progress screen (Documents_CAL, "UserData") edits
     private QueryOpenAccData application;
@@ -94,19 +94,17 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
             return root;
         }
 
-        // The opening record of this e-mail; its stored paths fill the slots
-        app.getApiService().getSearchResults().observe(getViewLifecycleOwner(), new Observer<List<FieldSet>>() {
+        // The opening record of this e-mail as saved; its stored paths fill the slots
+        app.getApiService().searchByID(store.getSecureString("is_opening_mail")).observe(getViewLifecycleOwner(), new Observer<List<FieldSet>>() {
             @Override
             public void onChanged(List<FieldSet> results) {
-                if (results == null || results.isEmpty() || record != null) return;
-                record = (AccountFields) results.get(0);
+                if (results.isEmpty()) return;
                 for (int i = 0; i < 10; i++) {
-                    String path = record.getFields()[FIELD_INDEX[i]].getValue();
-                    if (!TextUtils.isEmpty(path)) showPicture(i, path);
+                    String path = results.get(0).getFields()[FIELD_INDEX[i]].getValue();
+                    if (!TextUtils.isEmpty(path) && paths[i] == null) showPicture(i, path);
                 }
             }
         });
-        app.getApiService().searchByID(store.getSecureString("is_opening_mail"));
         return root;
     }
 
@@ -159,14 +157,12 @@ public class DocumentsFragment extends BaseFragment implements View.OnClickListe
             mainActivity.goBack();
             return;
         }
-        if (record == null) {
-            ToastUtils.showToast(mainActivity, "查無開戶資料");
-            return;
-        }
+        // Only the photo slots are written, into the record as it is saved then
+        Map<Integer, String> slots = new HashMap<>();
         for (int i = 0; i < 10; i++) {
-            record.getFields()[FIELD_INDEX[i]].setValue(paths[i] == null ? "" : paths[i]);
+            slots.put(FIELD_INDEX[i], paths[i] == null ? "" : paths[i]);
         }
-        app.getApiService().update(record);
+        app.getApiService().updateFields(store.getSecureString("is_opening_mail"), record -> slots);
         Fragment parent = getParentFragment();
         if (parent instanceof BaseOpenFragment) {
             ((BaseOpenFragment) parent).setStep(2);
