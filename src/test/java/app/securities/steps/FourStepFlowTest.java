@@ -32,7 +32,6 @@ import androidx.fragment.app.Fragment;
 
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.main.MainActivity;
-import com.belvatra.CALOpen.main.ScreensTest;
 import com.belvatra.CALOpen.signature.SignVideo_Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -58,7 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
@@ -79,7 +77,6 @@ import stubserver.StubServer;
  * bank; the stub server then holds what was entered and the photos sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreensTest.LaidOutSpinner.class)
 public class FourStepFlowTest {
 
     private static StubServer server;
