@@ -135,7 +135,8 @@ public class ProgressFlowTest {
         waitFor(() -> text(main, R.id.edittext_add_contact_CAL).equals("台北市信義路1號"));
         ((EditText) main.findViewById(R.id.edittext_add_contact_CAL)).setText("台北市松山路9號");
         main.findViewById(R.id.button_continue).performClick();
-        waitFor(() -> shown(main) instanceof ProgressFragment);
+        // Back on the progress screen, which reads the record the data page saved as it opens.
+        waitFor(() -> shown(main) instanceof ProgressFragment && "台北市松山路9號".equals(savedContactAddress(main)));
 
         // 補件資料送出: the data under its names, the photos kept and answered back, the review goes on.
         waitFor(() -> main.findViewById(R.id.button_confirm).isEnabled());
@@ -268,6 +269,14 @@ public class ProgressFlowTest {
         java.lang.reflect.Field application = ProgressFragment.class.getDeclaredField("accountData");
         application.setAccessible(true);
         return application.get(shown(main)) != null;
+    }
+
+    /** The contact address of the device's record as the progress screen read it (its lastItem, slot 23). */
+    private static String savedContactAddress(MainActivity main) throws Exception {
+        java.lang.reflect.Field record = ProgressFragment.class.getDeclaredField("lastItem");
+        record.setAccessible(true);
+        AccountFields fields = (AccountFields) record.get(shown(main));
+        return fields == null ? null : fields.getFields()[23].getValue();
     }
 
     private static String text(MainActivity main, int id) {

@@ -20,6 +20,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -40,6 +41,7 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -258,11 +260,14 @@ public class FourStepFlowTest {
 
         // Step 4: the statement, the risk notice, the contracts offered, the video signature
         View statement = page(steps, StatementFragment2.class);
+        // Each page's script names its voice file through the ctsapp bridge, as the page does once loaded.
+        voice(statement, R.id.statement_webview);
         waitFor("the statement", () -> statement.findViewById(R.id.statement_button_music).isShown());
         statement.findViewById(R.id.statement_button_music).performClick();
         idle();
         statement.findViewById(R.id.statement_button_confirm_signing).performClick();
         idle();
+        voice(statement, R.id.risk_notice_webview);
         statement.findViewById(R.id.risk_notice_button_music).performClick();
         idle();
         statement.findViewById(R.id.risk_notice_button_confirm_signing).performClick();
@@ -465,6 +470,15 @@ public class FourStepFlowTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
         }
         return texts;
+    }
+
+    /** Calls the page's ctsapp.Voice with its audio file, as the page's script does. */
+    private static void voice(View page, int webView) throws Exception {
+        Object bridge = shadowOf((WebView) page.findViewById(webView)).getJavascriptInterface("ctsapp");
+        Method call = bridge.getClass().getMethod("Voice", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "voice.mp3");
+        idle();
     }
 
     private static void idle() throws InterruptedException {
