@@ -36,11 +36,14 @@ import org.spongycastle.pkcs.PKCS10CertificationRequest;
 /**
  * Stand-in for the brokerage's certificate authority, which can't be had here. It makes its own CA
  * key at start, issues X.509 certificates for the customers' PKCS#10 requests, keeps the one
- * current certificate of each customer id, and verifies the PKCS#7 signatures made with them.
+ * current certificate of each customer id and certificate type (N the member's, O the opening
+ * flow's), and verifies the PKCS#7 signatures made with them.
  * <ul>
  * <li>{@value #CA_PATH} (ApiUrls.caMobileUrl): mode ChkCAStatus (code 100 apply, 101 valid,
- * 102 renew; 100 with status 14 when the serial sent is not the current one), ApplyCA and RenewCA
- * (code 0 and the Base64 DER certificate); answers {@code {"RA":{Code,Status,Msg,Cert}}}.</li>
+ * 102 renew; 100 with status 14 when the serial sent is not the current one), ApplyCA (certtype
+ * N or O) and RenewCA (code 0 and the Base64 DER certificate); answers
+ * {@code {"RA":{Code,Status,Msg,Cert}}}. Status and renewal concern certtype N. A run sets how
+ * long the certificates issued from then on are valid ({@link #setValidity}).</li>
  * <li>{@value #VERIFY_PATH} (ApiUrls.caVerifyUrl): p7 (Base64 SignedData) and content; answers
  * {@code {"Result":"0,<Base64 signer certificate>"}} or {@code {"Result":"1,驗證失敗"}}.</li>
  * </ul>
@@ -52,6 +55,7 @@ public final class CertificateAuthority {
     /** A certificate this close to its end is to be renewed (code 102). */
     static final long RENEW_BEFORE_MS = TimeUnit.DAYS.toMillis(30);
     static final long VALIDITY_MS = TimeUnit.DAYS.toMillis(365);
+    private long validity = VALIDITY_MS;
     private static final X500Name CA_NAME = new X500Name("CN=CALOpen Stub CA,O=Stub");
 
     private final KeyPair caKey;
@@ -81,13 +85,37 @@ public final class CertificateAuthority {
         return caCert;
     }
 
+    /** The validity of the certificates issued from now on (within 30 days of its end one is due for renewal). */
+    public void setValidity(long days) {
+        validity = TimeUnit.DAYS.toMillis(days);
+    }
+
+    /**
+     * The text a PKCS#7 (Base64, content attached) signs when the current member certificate
+     * (certtype N) of that id signed it, else null.
+     */
+    public String signedText(String id, String p7) {
+        try {
+            X509Certificate cert = current.get(id + "/N");
+            CMSSignedData signed = new CMSSignedData(decode(p7));
+            boolean ok = cert != null && !signed.getSignerInfos().getSigners().isEmpty();
+            for (SignerInformation signer : signed.getSignerInfos().getSigners()) {
+                ok &= signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert));
+            }
+            return ok ? new String((byte[]) signed.getSignedContent().getContent(), StandardCharsets.UTF_8) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private StubServer.Reply certificateService(StubServer.Request request) {
         String mode = String.valueOf(request.param("mode"));
         String id = request.param("id");
         if (id == null || id.isEmpty()) {
             return ra("201", "", "缺少身分證字號", "");
         }
-        X509Certificate cert = current.get(id);
+        String certType = "O".equals(request.param("certtype")) ? "O" : "N";
+        X509Certificate cert = current.get(id + "/" + certType);
         String casn = request.param("casn") == null ? "" : request.param("casn");
         switch (mode) {
             case "ChkCAStatus":
@@ -102,19 +130,19 @@ public final class CertificateAuthority {
                 }
                 return ra("101", "0", "憑證有效", "");
             case "ApplyCA":
-                return issue(id, request.param("csr"));
+                return issue(id, certType, request.param("csr"));
             case "RenewCA":
                 if (cert == null || !cert.getSerialNumber().toString(16).equalsIgnoreCase(casn)) {
                     return ra("305", "", "查無可展期的憑證", "");
                 }
-                return issue(id, request.param("csr"));
+                return issue(id, certType, request.param("csr"));
             default:
                 return ra("200", "", "不支援的模式:" + mode, "");
         }
     }
 
     /** Issues a certificate for the request, whose subject must be CN=<id>-00. */
-    private StubServer.Reply issue(String id, String csrBase64) {
+    private StubServer.Reply issue(String id, String certType, String csrBase64) {
         PKCS10CertificationRequest csr;
         try {
             csr = new PKCS10CertificationRequest(decode(csrBase64));
@@ -130,9 +158,9 @@ public final class CertificateAuthority {
         try {
             long now = System.currentTimeMillis();
             X509Certificate cert = sign(new JcaX509v3CertificateBuilder(CA_NAME, serial(), new Date(now - 60_000),
-                    new Date(now + VALIDITY_MS), csr.getSubject(), new JcaPKCS10CertificationRequest(csr).getPublicKey())
+                    new Date(now + validity), csr.getSubject(), new JcaPKCS10CertificationRequest(csr).getPublicKey())
                     .addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation)));
-            current.put(id, cert);
+            current.put(id + "/" + certType, cert);
             return ra("0", "0", "憑證核發成功", Base64.getEncoder().encodeToString(cert.getEncoded()));
         } catch (Exception e) {
             return ra("304", "", "憑證核發失敗:" + e.getMessage(), "");

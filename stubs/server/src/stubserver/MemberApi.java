@@ -47,6 +47,8 @@ public final class MemberApi {
     private final List<JsonObject> changes = new ArrayList<>();
     private final Map<String, List<String>> signatureVideos = new LinkedHashMap<>();
     private final Map<String, JsonObject> documents = new LinkedHashMap<>();
+    private final Map<String, JsonObject> consentDocuments = new LinkedHashMap<>();
+    private final CertificateAuthority ca;
     private final OpenAccountApi codeTables;
     private final JsonArray ads = new JsonArray();
     private final Map<String, List<JsonObject>> positions = new LinkedHashMap<>();
@@ -56,9 +58,13 @@ public final class MemberApi {
     private final Map<String, List<JsonObject>> videoSignMessages = new LinkedHashMap<>();
     private int nextSeq = 1;
 
-    /** The code tables (banks, jobs, countries, industries, branches) are those of the JSON API. */
-    MemberApi(OpenAccountApi codeTables) {
+    /**
+     * The code tables (banks, jobs, countries, industries, branches) are those of the JSON API;
+     * the signed consents are verified against the members' certificates of the CA.
+     */
+    MemberApi(OpenAccountApi codeTables, CertificateAuthority ca) {
         this.codeTables = codeTables;
+        this.ca = ca;
     }
     private final SecureRandom random = new SecureRandom();
     private String release = "1.0.9";
@@ -136,6 +142,8 @@ public final class MemberApi {
         form(server, "/MI/VideoSignMSG", this::videoSignMessage);
         form(server, "/ST/RtsQueryLedge", this::ledger);
         form(server, "/MI/ConsentList", this::consentList);
+        // The consent pages the sign-online screen opens in its WebView (no ComToken).
+        server.register("/agreelist/", request -> consentPage(request));
         form(server, "/SC/CtbcBank", request -> table("BANK", request.param("p2"), "BankID", "BankName", "ShortName"));
         form(server, "/SC/QueryBank", request -> table("BANK", null, "BankCode", "BankName"));
         form(server, "/SC/QueryJobPosition", request -> table("JOB_CODE", null, "Code", "Value"));
@@ -196,6 +204,23 @@ public final class MemberApi {
         documents.put(doctype, document);
     }
 
+    /**
+     * Adds a consent the members are to sign online, in list S (securities), F (futures) or H
+     * (sub-brokerage): its Type, Name, Version, Describe, IsShow ("1" listed) and Text, the text
+     * its page asks the member to sign. Its page is /agreelist/&lt;list&gt;&lt;Type&gt;.html.
+     */
+    public synchronized void putConsent(String list, Map<String, String> fields) {
+        JsonObject consent = new JsonObject();
+        fields.forEach(consent::addProperty);
+        consent.addProperty("URL", list + fields.get("Type") + ".html");
+        consentDocuments.put(list + fields.get("Type"), consent);
+    }
+
+    /** The consents the customer of that ID signed (verified against the member's certificate), in order. */
+    public synchronized List<JsonObject> signedConsents(String id) {
+        return new ArrayList<>(consents.getOrDefault(id, new ArrayList<>()));
+    }
+
     /** Adds a customer who can log in with the ID and password (one securities account). */
     public synchronized void seedCustomer(String id, String password, String name, String branch, String account,
                                           String mobile, String birthday) {
@@ -211,6 +236,11 @@ public final class MemberApi {
     /** The risk-information messages (VideoSignMSG) the customer of that ID submitted, in order. */
     public synchronized List<JsonObject> videoSignMessages(String id) {
         return new ArrayList<>(videoSignMessages.getOrDefault(id, new ArrayList<>()));
+    }
+
+    /** The video signatures (the zips, Base64) uploaded for the application of that SEQ, in order. */
+    public synchronized List<String> videoSignatures(String seq) {
+        return new ArrayList<>(signatureVideos.getOrDefault(seq, new ArrayList<>()));
     }
 
     /** The parameters the application of that SEQ was filed with (OpenAccount2 p0 U), or null. */
@@ -439,14 +469,22 @@ public final class MemberApi {
     }
 
     /**
-     * p0 U keeps the signed consent (p1 kind, p4 signature, p5 reference) of customer u1 and
-     * answers its key; p0 I answers the last consent of kind p1 (AgreeDate empty when none).
+     * p0 U keeps the signed consent (p1 kind, p3 version, p4 the page's signing status, p5 the
+     * PKCS#7 signature, which the current certificate of customer u1 must have made; of a consent
+     * this server holds, over its text) of customer u1 and answers its key; p0 I answers the last
+     * consent of kind p1 (AgreeDate empty when none).
      */
     private JsonObject consentCheck(StubServer.Request request) {
         List<JsonObject> signed = consents.computeIfAbsent(String.valueOf(request.param("u1")), k -> new ArrayList<>());
         if ("U".equals(request.param("p0"))) {
-            if (isEmpty(request.param("p4"))) {
+            if (isEmpty(request.param("p5"))) {
                 return error("CST0001", "簽章空白");
+            }
+            String text = ca.signedText(request.param("u1"), request.param("p5"));
+            JsonObject document = consentDocuments.get(request.param("p6") + request.param("p1"));
+            if (text == null || document != null
+                    && !text.equals(document.get("Text").getAsString().replace("\n", "").replace(" ", ""))) {
+                return error("CST0002", "簽章驗證失敗");
             }
             signed.add(consentRow(request, request.param("p1")));
             JsonObject result = new JsonObject();
@@ -465,10 +503,12 @@ public final class MemberApi {
         return data(row);
     }
 
-    /** p2 consent kind, p3 its version: customer u1 agreed to it. */
+    /** p2 consent kind, p3 its version: customer u1 agreed to it (kept once with its signing). */
     private JsonObject consent(StubServer.Request request) {
-        consents.computeIfAbsent(String.valueOf(request.param("u1")), k -> new ArrayList<>())
-                .add(consentRow(request, request.param("p2")));
+        List<JsonObject> signed = consents.computeIfAbsent(String.valueOf(request.param("u1")), k -> new ArrayList<>());
+        if (signing(signed, request.param("p2"), request.param("p3")) == null) {
+            signed.add(consentRow(request, request.param("p2")));
+        }
         JsonObject result = new JsonObject();
         result.addProperty("Code", "0");
         return result;
@@ -478,6 +518,8 @@ public final class MemberApi {
         JsonObject row = new JsonObject();
         row.addProperty("ID", request.param("u1"));
         row.addProperty("Type", type);
+        row.addProperty("Version", isEmpty(request.param("p3")) ? "" : request.param("p3"));
+        row.addProperty("Status", isEmpty(request.param("p4")) ? "" : request.param("p4"));
         row.addProperty("AID", request.param("u0"));
         row.addProperty("SignTime", now("yyyy/MM/dd HH:mm:ss"));
         row.addProperty("AgreeDate", now("yyyyMMdd"));
@@ -772,11 +814,57 @@ public final class MemberApi {
         return data(row);
     }
 
-    /** p1 customer ID: the consents the customer signed, latest last. */
+    /** The customer's last signing of that consent kind and version, or null. */
+    private static JsonObject signing(List<JsonObject> signed, String type, String version) {
+        JsonObject last = null;
+        for (JsonObject row : signed) {
+            if (row.get("Type").getAsString().equals(type) && row.get("Version").getAsString().equals(isEmpty(version) ? "" : version)) {
+                last = row;
+            }
+        }
+        return last;
+    }
+
+    /**
+     * p1 customer ID, p2 list (S, F, H): the consents of the list with the customer's state of each
+     * (FinalStatus 0 to sign, 1 signed, 2 refused on the page; SignTime and AgreeDate of the signing).
+     */
     private JsonObject consentList(StubServer.Request request) {
         JsonArray rows = new JsonArray();
-        consents.getOrDefault(String.valueOf(request.param("p1")), new ArrayList<>()).forEach(rows::add);
+        List<JsonObject> signed = consents.getOrDefault(String.valueOf(request.param("p1")), new ArrayList<>());
+        for (Map.Entry<String, JsonObject> entry : consentDocuments.entrySet()) {
+            if (entry.getKey().startsWith(String.valueOf(request.param("p2")))) {
+                JsonObject row = entry.getValue().deepCopy();
+                row.remove("Text");
+                JsonObject signing = signing(signed, row.get("Type").getAsString(), row.get("Version").getAsString());
+                row.addProperty("FinalStatus", signing == null ? "0" : "N".equals(signing.get("Status").getAsString()) ? "2" : "1");
+                row.addProperty("SignTime", signing == null ? "" : signing.get("SignTime").getAsString());
+                row.addProperty("AgreeDate", signing == null ? "" : signing.get("AgreeDate").getAsString());
+                rows.add(row);
+            }
+        }
         return data(rows);
+    }
+
+    /**
+     * The page of a consent (POST p0 the member's ID): its text, and the script that hands the
+     * app the member's accounts, the signing status and the text to sign (bridge ctsapp).
+     */
+    private synchronized StubServer.Reply consentPage(StubServer.Request request) {
+        String file = request.path.substring(request.path.lastIndexOf('/') + 1).replace(".html", "");
+        JsonObject consent = consentDocuments.get(file);
+        if (consent == null) {
+            return new StubServer.Reply(404, "text/plain", new byte[0]);
+        }
+        Customer customer = customers.get(String.valueOf(request.param("p0")));
+        String text = consent.get("Text").getAsString();
+        String script = customer == null ? "ctsapp.ErrorMessage(\"查無客戶資料\");\n"
+                : "ctsapp.UserList(" + new JsonPrimitive(customer.branch + "-" + customer.account) + ");\n"
+                + "ctsapp.SigningStatus(\"Y\");\nctsapp.postMessage(" + new JsonPrimitive(text) + ");\n";
+        String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + consent.get("Name").getAsString()
+                + "</title></head>\n<body><h3>" + consent.get("Name").getAsString() + "</h3>\n<p>" + text
+                + "</p>\n<script>\n" + script + "</script></body></html>\n";
+        return new StubServer.Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** doctype: the document of that type as the server holds it ({"Result":{..}}). */

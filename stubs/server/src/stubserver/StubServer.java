@@ -82,8 +82,11 @@ public final class StubServer {
     /** The account-opening JSON API and the code tables. */
     public final OpenAccountApi openAccount = new OpenAccountApi();
 
+    /** The certificate authority: the members' and the opening flow's certificates. */
+    public final CertificateAuthority ca = new CertificateAuthority();
+
     /** The legacy form API of the tasks (login, OTP, uploads, ...). */
-    public final MemberApi member = new MemberApi(openAccount);
+    public final MemberApi member = new MemberApi(openAccount, ca);
 
     private StubServer(HttpServer server) {
         this.server = server;
@@ -92,7 +95,7 @@ public final class StubServer {
     /** Starts the server on 127.0.0.1 (port 0: any free port) with every part registered. */
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
-        new CertificateAuthority().register(stub);
+        stub.ca.register(stub);
         stub.openAccount.register(stub);
         stub.member.register(stub);
         stub.server.start();

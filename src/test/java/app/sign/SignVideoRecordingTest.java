@@ -44,7 +44,7 @@ public class SignVideoRecordingTest {
 
     /**
      * Camera frames and a stroke drawn on the pad while recording give an mp4 that holds frames and a
-     * sign-track XML that holds the stroke's points.
+     * sign-track XML that holds the stroke's points; the video is cropped from within the frame.
      */
     @Test
     public void recordingGivesVideoWithFramesAndTrackWithThePoints() throws Exception {
@@ -65,7 +65,9 @@ public class SignVideoRecordingTest {
         activity.setContentView(root);
 
         SignSdk sdk = SignSdk.getInstance();
-        sdk.initViews(sign, preview, 640, 480, 640, 480, activity);
+        // The sizes SignVideo_Activity asks for (a 16:9 preview, a 360x640 video), on a camera that
+        // offers only 4:3 preview sizes (Robolectric's: 320x240, 640x480).
+        sdk.initViews(sign, preview, 1080, 1920, 360, 640, activity);
         shadowOf(Looper.getMainLooper()).idle();
         sdk.startPreview();
         sdk.prepareRecorder();

@@ -64,7 +64,7 @@ public class CertApplyTask2 extends  BaseApiTask {
                 // non-String entry is caught below and reported as an apply failure.
                 userId = (String) params[0];
                 content = (String) params[1];
-                dbValues.put("id", userId);
+                dbValues.put("short_id", userId);
                 appId = CommonHelper.getOpenCode(context20,true);
                 cid = CommonHelper.getDeviceCode(context20);
                 // The subject is the user id plus "-00", e.g. user "A123" gives "CN=A123-00".

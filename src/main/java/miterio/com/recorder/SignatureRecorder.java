@@ -604,11 +604,13 @@ public class SignatureRecorder implements TextureView.SurfaceTextureListener {
                             break;
                         }
                     }
-                    // After the transpose the frame is previewHeight wide. The height follows the
-                    // video aspect and is centered vertically. For example, 640x480 preview and
-                    // video give 360, so crop=480:360:0:140.
-                    int centerCrop = (previewHeight * videoHeight / videoWidth);
-                    cropFilter = String.format("crop=%d:%d:%d:%d", previewHeight, centerCrop, (previewHeight - previewHeight) / 2, (previewWidth - centerCrop) / 2);
+                    // After the transpose the frame is previewHeight wide and previewWidth high. The
+                    // crop takes the video aspect, as wide as fits, centered. For example, 640x480
+                    // preview and video give crop=480:360:0:140; a 640x480 preview for a 360x640
+                    // video gives crop=360:640:60:0.
+                    int cropWidth = Math.min(previewHeight, previewWidth * videoWidth / videoHeight);
+                    int centerCrop = (cropWidth * videoHeight / videoWidth);
+                    cropFilter = String.format("crop=%d:%d:%d:%d", cropWidth, centerCrop, (previewHeight - cropWidth) / 2, (previewWidth - centerCrop) / 2);
                     scaleFilter = String.format("scale=%d:%d", videoHeight, videoWidth);
                     break;
                 case Surface.ROTATION_90:

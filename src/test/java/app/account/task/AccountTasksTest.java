@@ -137,16 +137,14 @@ public class AccountTasksTest {
         return UserGroup.getInstance().getUsers().get(0);
     }
 
+    /** A consent signature that no certificate of the member made is refused and not kept. */
     @Test
-    public void consentSignedThenFound() {
+    public void consentSignatureNotTheMembersRefused() {
         com.belvatra.CALOpen.object.UserInfo user = member();
+        run(new SignatureUploadTask(activity, callback, "S010", "A", "c2lnbmF0dXJl", user, "Y"), "", "", "");
+        assertEquals("簽章驗證失敗", reply[1]);
         String query = (String) run(new VersionCheckTask2(activity, callback, "S010", user));
         assertEquals("", new Gson().fromJson(query, Gson_Consent.class).getResult().getData().getRow().getAgreeDate());
-
-        run(new SignatureUploadTask(activity, callback, "S010", "A", "REF01", user, "c2lnbmF0dXJl"), "", "", "");
-        assertEquals(true, reply[0]);
-        query = (String) run(new VersionCheckTask2(activity, callback, "S010", user));
-        assertEquals(8, new Gson().fromJson(query, Gson_Consent.class).getResult().getData().getRow().getAgreeDate().length());
     }
 
     @Test

@@ -439,8 +439,10 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.button_confirm:
                 Intent resultIntent = new Intent();
-                if (signPictureFile != null) {
-                    resultIntent.putExtra("SIGN_PATH", signPictureFile.getAbsolutePath());
+                // The zip of the signed files (video, signature picture, photo, sign track) is what
+                // the callers upload (FileUploadTask's zipFilePath, the application's SP file).
+                if (zipFile != null) {
+                    resultIntent.putExtra("SIGN_PATH", zipFile.getAbsolutePath());
                 }
                 resultIntent.putExtra("RUNTIME",
                         String.format("%.1f", (endTime - startTime) / 1000));

@@ -92,11 +92,11 @@ public class StartTest {
         // No member is left logged in by another test class of this fork.
         UserGroup.getInstance().clear();
         MainActivity main = start();
-        login(main, "wrong");
+        login(main, "A123456789", "wrong");
         List<String> shown = new ArrayList<>();
         ShadowDialog.getShownDialogs().forEach(dialog -> visibleTexts(dialog.getWindow().getDecorView(), shown));
         assertTrue(shown.contains("帳號或密碼錯誤，錯誤次數 1"));
-        login(main, "pass1234");
+        login(main, "A123456789", "pass1234");
         assertTrue(shown(main) instanceof MemberAreaFragment);
         UserInfo member = UserGroup.getInstance().getStockUser();
 
@@ -119,13 +119,13 @@ public class StartTest {
         assertTrue(((String) run(new QueryAccountTask(main, member, null))).contains("請重新登入"));
     }
 
-    /** Opens the login dialog from the menu and logs in with the seeded customer's ID and that password. */
-    private static void login(MainActivity main, String password) throws Exception {
+    /** Opens the login dialog from the menu and logs in with a seeded customer's ID and that password. */
+    static void login(MainActivity main, String id, String password) throws Exception {
         main.findViewById(R.id.button_menu).performClick();
         main.findViewById(R.id.nav_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof LoginDialog).reduce((a, b) -> b).get();
-        ((EditText) dialog.findViewById(R.id.et_aid)).setText("A123456789");
+        ((EditText) dialog.findViewById(R.id.et_aid)).setText(id);
         ((EditText) dialog.findViewById(R.id.et_cpw)).setText(password);
         dialog.findViewById(R.id.login_btn).performClick();
         settle();
