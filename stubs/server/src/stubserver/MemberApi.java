@@ -77,7 +77,7 @@ public final class MemberApi {
         final String name;
         final String branch;
         final String account;
-        final String mobile;
+        String mobile;
         final String birthday;
         String password;
         String bankNo;
@@ -89,6 +89,8 @@ public final class MemberApi {
         boolean dayTrade;
         int trades;
         boolean creditAccount;
+        /** The customer's other accounts: type, branch, account. */
+        final List<String[]> accounts = new ArrayList<>();
         int failures;
 
         Customer(String id, String password, String name, String branch, String account, String mobile,
@@ -236,6 +238,11 @@ public final class MemberApi {
         customers.put(id, new Customer(id, password, name, branch, account, mobile, birthday));
     }
 
+    /** Gives a seeded customer another account the login answers (type R: a sub-brokerage account). */
+    public synchronized void addAccount(String id, String type, String branch, String account) {
+        customers.get(id).accounts.add(new String[]{type, branch, account});
+    }
+
     /**
      * The member data of a seeded customer that the member area reads: e-mail, address, phone and
      * employer (the QueryAccount row), day trading (the login's DayTradeFlag), the trades of the
@@ -356,16 +363,21 @@ public final class MemberApi {
         String token = UUID.randomUUID().toString();
         sessions.put(token, customer.id);
         sessionComTokens.put(token, request.header("ComToken"));
-        JsonObject row = new JsonObject();
-        row.addProperty("ID", customer.id);
-        row.addProperty("BID", customer.branch);
-        row.addProperty("AID", customer.account);
-        row.addProperty("Type", "S");
-        row.addProperty("Name", customer.name);
-        row.addProperty("Token", token);
-        row.addProperty("DayTradeFlag", customer.dayTrade ? "Y" : "N");
         JsonArray rows = new JsonArray();
-        rows.add(row);
+        List<String[]> accounts = new ArrayList<>();
+        accounts.add(new String[]{"S", customer.branch, customer.account});
+        accounts.addAll(customer.accounts);
+        for (String[] account : accounts) {
+            JsonObject row = new JsonObject();
+            row.addProperty("ID", customer.id);
+            row.addProperty("BID", account[1]);
+            row.addProperty("AID", account[2]);
+            row.addProperty("Type", account[0]);
+            row.addProperty("Name", customer.name);
+            row.addProperty("Token", token);
+            row.addProperty("DayTradeFlag", customer.dayTrade ? "Y" : "N");
+            rows.add(row);
+        }
         JsonObject result = data(rows);
         result.addProperty("Token", token);
         // The customer's current certificate at the CA (blank serial and date when none).
@@ -533,10 +545,15 @@ public final class MemberApi {
                     && !text.equals(document.get("Text").getAsString().replace("\n", "").replace(" ", ""))) {
                 return error("CST0002", "簽章驗證失敗");
             }
-            signed.add(consentRow(request, request.param("p1")));
+            JsonObject signing = consentRow(request, request.param("p1"));
+            signing.addProperty("SEQ", String.format("%08d", nextSeq++));
+            signed.add(signing);
+            // Data names the signing's record (SEQ), under which its video signature is uploaded.
+            JsonObject record = new JsonObject();
+            record.addProperty("SEQ", signing.get("SEQ").getAsString());
             JsonObject result = new JsonObject();
             result.addProperty("Code", "0");
-            result.addProperty("Data", request.param("p2"));
+            result.add("Data", record);
             return result;
         }
         JsonObject row = new JsonObject();
@@ -571,6 +588,12 @@ public final class MemberApi {
         row.addProperty("SignTime", now("yyyy/MM/dd HH:mm:ss"));
         row.addProperty("AgreeDate", now("yyyyMMdd"));
         row.addProperty("C_Status", "Y");
+        // The W-8BEN (service 004) also sends the English name and addresses it states.
+        if (!isEmpty(request.param("p7"))) {
+            row.addProperty("EngName", request.param("p7"));
+            row.addProperty("EngAddress", request.param("p8"));
+            row.addProperty("EngCommAddress", request.param("p9"));
+        }
         return row;
     }
 
@@ -862,9 +885,22 @@ public final class MemberApi {
             change.addProperty(key, request.param(key));
         }
         changes.add(change);
+        // The items the customer's data holds take the new values: 3 mobile, 4 phone, 5 e-mail, 9 employer.
+        Customer customer = customers.get(String.valueOf(request.param("u1")));
+        String[] codes = request.param("p1").split(",");
+        String[] values = String.valueOf(request.param("p2")).split(",", -1);
+        for (int i = 0; customer != null && i < codes.length && i < values.length; i++) {
+            switch (codes[i]) {
+                case "3": customer.mobile = values[i]; break;
+                case "4": customer.phone = values[i]; break;
+                case "5": customer.email = values[i]; break;
+                case "9": customer.employer = values[i]; break;
+                default: break;
+            }
+        }
         // One row a changed item, in the order of p1 (the app reads them by index).
         JsonArray rows = new JsonArray();
-        for (String code : request.param("p1").split(",")) {
+        for (String code : codes) {
             JsonObject row = new JsonObject();
             row.addProperty("ResultValue", "0");
             row.addProperty("Msg", "");
@@ -970,9 +1006,24 @@ public final class MemberApi {
         String script = customer == null ? "ctsapp.ErrorMessage(\"查無客戶資料\");\n"
                 : "ctsapp.UserList(" + new JsonPrimitive(customer.branch + "-" + customer.account) + ");\n"
                 + "ctsapp.SigningStatus(\"Y\");\nctsapp.postMessage(" + new JsonPrimitive(text) + ");\n";
+        String form = "";
+        if (consent.get("Name").getAsString().toUpperCase().replace("-", "").contains("W8BEN")) {
+            // The W-8BEN form (W8BenSignFragment): the app fills in the member's data (ReadUserDataJson),
+            // the ticked statement hands back the text to sign (postChangeData), ValidateSelection
+            // tells whether it is ticked, and the page's voice enables 同意.
+            form = "<p>姓名 <span id=\"custname\"></span><br>身分證字號 <span id=\"idno\"></span><br>出生日期 <span id=\"birthday\"></span>"
+                    + "<br>永久居住地址 <span id=\"address\"></span><br>通訊地址 <span id=\"commaddress\"></span></p>\n"
+                    + "<label><input type=\"checkbox\" id=\"agree\" onchange=\"changed()\">本人聲明以上所填資料正確</label>\n";
+            script = "function ReadUserDataJson(json) {\n  var data = JSON.parse(json);\n"
+                    + "  for (var key in data) { var e = document.getElementById(key); if (e) e.textContent = data[key]; }\n}\n"
+                    + "function changed() {\n  ctsapp.postChangeData(JSON.stringify({contractVersion: "
+                    + new JsonPrimitive(consent.get("Version").getAsString()) + ", datasign: " + new JsonPrimitive(text) + "}));\n}\n"
+                    + "function ValidateSelection() {\n  return document.getElementById(\"agree\").checked;\n}\n"
+                    + "ctsapp.Voice(\"w8ben.mp3\");\n";
+        }
         String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + consent.get("Name").getAsString()
                 + "</title></head>\n<body><h3>" + consent.get("Name").getAsString() + "</h3>\n<p>" + text
-                + "</p>\n<script>\n" + script + "</script></body></html>\n";
+                + "</p>\n" + form + "<script>\n" + script + "</script></body></html>\n";
         return new StubServer.Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 

@@ -330,7 +330,8 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
             val user: UserInfo = userGroup.getUsersByType("R")[0]
             val info = W8BenInfo.getInstance()
             info.setAccountCode(user.code)
-            info.setAccountType(user.type)
+            // The sign page finds the account by branch + "-" + code (W8BenSignFragment).
+            info.setAccountType(user.branchCode)
             info.setIdNo(user.idNo)
             info.setName(user.name)
             val bundle = Bundle()

@@ -68,6 +68,10 @@ class BranchLocationViewModel constructor(private val locationRepository: Locati
     val stateResult: MutableLiveData<StateResult>
         get() = stateLiveData
 
+    /** The branch selectBranch picked: its index in the list and its name. */
+    val branchResult: MutableLiveData<Pair<Int, String?>>
+        get() = branchLiveData
+
     fun getDistanceText(context: Context, latitude: String, longitude: String): String? {
         var distance: String? = null
         try {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -77,8 +78,10 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
     boolean initialSelection = true ;
 
     private SelectBidViewModel viewModel;
+    /** Receives the address FetchAddressService finds for the location; its answer selects the branch. */
+    private final AddressResultReceiver addressReceiver;
     public AccountOpenFragment(){
-        new AddressResultReceiver(new CallbackHandler(addressStateResult -> {
+        addressReceiver = new AddressResultReceiver(new CallbackHandler(addressStateResult -> {
             locationViewModel.selectBranch(addressStateResult,viewModel.getBranches());
             return true;
         }));
@@ -478,6 +481,17 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
         viewModel.getFlowType();
         spinnerAdapter = new DropdownHelper(mainActivity, app.getPrefs());
         locationViewModel = AppViewModelFactory.createForFragment(this, BranchLocationViewModel.class, new LocationProvider(requireContext()));
+        // The location found is turned into an address, whose branch is selected.
+        locationViewModel.getStateResult().observe(this, result -> {
+            if (result instanceof StateResult.Success && ((StateResult.Success<?>) result).getData() instanceof Location) {
+                mainActivity.startService(new Intent(mainActivity, FetchAddressService.class)
+                        .putExtra("com.ctbcsec.eopen.RECEIVER", addressReceiver)
+                        .putExtra("com.ctbcsec.eopen.LOCATION_DATA_EXTRA", (Location) ((StateResult.Success<?>) result).getData()));
+            } else {
+                BranchLocationViewModel.resolveLocationError(this, result);
+            }
+        });
+        locationViewModel.getBranchResult().observe(this, branch -> binding.spinnerRecommandBid.setSelection(branch.getFirst()));
         observeOtpState();
     }
 
@@ -516,6 +530,8 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
         binding.spinnerPhone.setEnabled(true);
         // The country spinner starts at position 1, the first real code.
         binding.spinnerPhone.setSelection(1);
+        // The branch nearest the user is preselected.
+        requestLocation();
         return view;
 
     }

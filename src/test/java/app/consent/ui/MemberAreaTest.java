@@ -62,12 +62,7 @@ public class MemberAreaTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
-        server.openAccount.putCodeTable("BANK", "004", "004 臺灣銀行");
-        server.openAccount.putCodeTable("COUNTRYCODE", "886", "886");
-        server.openAccount.putCodeTable("CNTY", "TWN", "中華民國");
-        server.openAccount.putCodeTable("PROFESSION", "01", "軍公教");
-        server.openAccount.putCodeTable("JOB_CODE", "1", "負責人");
-        server.openAccount.putCodeTable("CTVER", "1", "1");
+        putCodeTables(server);
         server.openAccount.putCodeTable("BRANCH", "9A00", "總公司", "9A01", "台中分公司");
         server.pointApp();
         server.member.seedCustomer(ID, "pass1234", "王小明", "9A00", "1234567", "0912345678", "0700101");
@@ -76,6 +71,16 @@ public class MemberAreaTest {
         server.member.setSettlementBank(ID, "004", "0123456789012");
         server.member.seedCustomer(OTHER, "pass5678", "李小華", "9A01", "7654321", "0987654321", "0800202");
         server.member.setMemberData(OTHER, "hua@example.tw", "台中市西區民生路2號", "0423456789", "南光商行", false, 3, false);
+    }
+
+    /** The code tables the application fetches at start (banks, country codes, countries, industries, jobs). */
+    static void putCodeTables(StubServer server) {
+        server.openAccount.putCodeTable("BANK", "004", "004 臺灣銀行");
+        server.openAccount.putCodeTable("COUNTRYCODE", "886", "886");
+        server.openAccount.putCodeTable("CNTY", "TWN", "中華民國");
+        server.openAccount.putCodeTable("PROFESSION", "01", "軍公教");
+        server.openAccount.putCodeTable("JOB_CODE", "1", "負責人");
+        server.openAccount.putCodeTable("CTVER", "1", "1");
     }
 
     @AfterClass
@@ -221,12 +226,12 @@ public class MemberAreaTest {
         assertNotNull(area(main));
     }
 
-    private static MemberAreaFragment area(MainActivity main) {
+    static MemberAreaFragment area(MainActivity main) {
         return (MemberAreaFragment) main.getSupportFragmentManager().findFragmentByTag(Screen.MemberArea.name());
     }
 
     /** Taps the member area's entry, opening its section first when it is closed. */
-    private static void tap(MainActivity main, int section, int id) throws Exception {
+    static void tap(MainActivity main, int section, int id) throws Exception {
         View view = area(main).getView();
         if (!view.findViewById(id).isShown()) {
             view.findViewById(section).performClick();
@@ -238,13 +243,13 @@ public class MemberAreaTest {
     }
 
     /** Taps the entry, which must open the screen. */
-    private static Fragment opens(MainActivity main, int section, int id, Screen screen) throws Exception {
+    static Fragment opens(MainActivity main, int section, int id, Screen screen) throws Exception {
         tap(main, section, id);
         return shown(main, screen);
     }
 
     /** The screen on top, which must be the one named. */
-    private static Fragment shown(MainActivity main, Screen screen) {
+    static Fragment shown(MainActivity main, Screen screen) {
         Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
         assertEquals(main.getSupportFragmentManager().findFragmentByTag(screen.name()), top);
         assertTrue(top.isResumed());
@@ -252,18 +257,18 @@ public class MemberAreaTest {
     }
 
     /** Back to the member area, as the screens' goToMemberArea goes. */
-    private static void back(MainActivity main) throws Exception {
+    static void back(MainActivity main) throws Exception {
         main.getSupportFragmentManager().popBackStackImmediate(Screen.MemberArea.name(), 0);
         settle();
         assertEquals(area(main), main.getSupportFragmentManager().findFragmentById(R.id.main_layout));
     }
 
-    private static String text(Fragment fragment, int id) {
+    static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     /** The messages of the dialogs showing, which are then closed. */
-    private static List<String> dialogMessages() {
+    static List<String> dialogMessages() {
         List<String> messages = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView message = dialog.findViewById(R.id.textView_msg);
@@ -276,7 +281,7 @@ public class MemberAreaTest {
     }
 
     /** Presses the button of the dialog showing the message, which must be showing. */
-    private static void pressInDialog(String message, int button) throws Exception {
+    static void pressInDialog(String message, int button) throws Exception {
         Dialog shown = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView text = dialog.findViewById(R.id.textView_msg);

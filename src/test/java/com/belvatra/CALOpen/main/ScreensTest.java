@@ -132,7 +132,7 @@ public class ScreensTest {
         }
         W8BenInfo info = W8BenInfo.getInstance();
         info.setAccountCode(user.code);
-        info.setAccountType(user.type);
+        info.setAccountType(user.branchCode);
         info.setIdNo(user.idNo);
         info.setName(user.name);
         String userJson = new Gson().toJson(new Gson().fromJson((String) run(new PostRequestTask(login, ID, BRANCH, "0700101", IGNORED)),

@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.account.task.BaseApiTask;
 import app.account.task.CertApplyTask2;
 import app.account.task.OpenAccountUploadTask;
 import app.consent.ui.SignFileFragment;
@@ -179,13 +180,42 @@ public class SignOnlineTest {
         application.idNumber = application.creditAccount = FIRST;
         application.branchId = "9A00";
         application.birthday = "1981/01/01";
-        new OpenAccountUploadTask(main, null, application, "I").execute();
+        String[] filed = new String[1];
+        new OpenAccountUploadTask(main, new BaseApiTask.TaskCallback() {
+            public void onSuccess(Object answer) { filed[0] = (String) answer; }
+            public void onFailure(Object message) { }
+        }, application, "I").execute();
         StartTest.settle();
+        String seq = new Gson().fromJson(filed[0], JsonObject.class).getAsJsonObject("Result").getAsJsonObject("Data")
+                .getAsJsonObject("Row").get("SEQ").getAsString();
         main.findViewById(R.id.credit_InvestmentAdvisor).performClick();
         StartTest.settle();
         main.findViewById(R.id.button_signvideo).performClick();
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
 
+        signVideo(main, started);
+        main.findViewById(R.id.button_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        for (int i = 0; i < 3; i++) {
+            StartTest.settle();
+        }
+        List<String> zips = server.member.videoSignatures(seq);
+        assertEquals(1, zips.size());
+        File zip = new File(main.getCacheDir(), "uploaded.zip");
+        Files.write(zip.toPath(), Base64.getMimeDecoder().decode(zips.get(0).replace(' ', '+')));
+        List<String> names = new ArrayList<>();
+        for (Object header : new ZipFile(zip).getFileHeaders()) {
+            names.add(((FileHeader) header).getFileName());
+        }
+        assertEquals(List.of("SignVideo.mp4", "SignPicture.jpg", "UserPicture.jpg", "SignXML.xml"), names);
+    }
+
+    /**
+     * The video signature the screen started (SignVideo_Activity): recorded on a camera with only
+     * 4:3 preview sizes while the member signs on the pad, confirmed once played back, its result
+     * handed to the screen.
+     */
+    public static void signVideo(MainActivity main, Intent started) throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
@@ -218,21 +248,6 @@ public class SignOnlineTest {
         video.findViewById(R.id.button_confirm).performClick();
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(video).getResultIntent());
         StartTest.settle();
-
-        main.findViewById(R.id.button_confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
-        for (int i = 0; i < 3; i++) {
-            StartTest.settle();
-        }
-        List<String> zips = server.member.videoSignatures("00000001");
-        assertEquals(1, zips.size());
-        File zip = new File(video.getCacheDir(), "uploaded.zip");
-        Files.write(zip.toPath(), Base64.getMimeDecoder().decode(zips.get(0).replace(' ', '+')));
-        List<String> names = new ArrayList<>();
-        for (Object header : new ZipFile(zip).getFileHeaders()) {
-            names.add(((FileHeader) header).getFileName());
-        }
-        assertEquals(List.of("SignVideo.mp4", "SignPicture.jpg", "UserPicture.jpg", "SignXML.xml"), names);
     }
 
     private static Object field(Object owner, String name) throws Exception {

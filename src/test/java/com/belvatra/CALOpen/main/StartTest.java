@@ -60,7 +60,7 @@ public class StartTest {
      * What the main menu's first-time checks read: the statements (their titles start with 同意, which
      * the signing screen leaves out of the link), a start-page message, the branches.
      */
-    static void seed(StubServer server) {
+    public static void seed(StubServer server) {
         server.member.putDocument("UseStatement", Map.of("Title", "使用聲明", "SubTitle", "使用本服務前請詳閱以下聲明",
                 "BankCommonSaleTitle", "同意共同行銷聲明", "BankCommonSaleSubTitle", "共同行銷", "BankCommonSale", "本公司與關係企業共同行銷之說明",
                 "PersonAgreeTitle", "同意個人資料告知事項", "PersonAgreeSubTitle", "個人資料蒐集、處理及利用", "PersonAgree", "同意本公司蒐集、處理及利用個人資料",
@@ -123,7 +123,7 @@ public class StartTest {
     }
 
     /** Opens the login dialog from the menu and logs in with a seeded customer's ID and that password. */
-    static void login(MainActivity main, String id, String password) throws Exception {
+    public static void login(MainActivity main, String id, String password) throws Exception {
         main.findViewById(R.id.button_menu).performClick();
         main.findViewById(R.id.nav_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,7 +145,7 @@ public class StartTest {
     }
 
     /** Lets the app's background tasks end and deliver their answers. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             FutureTask<Void> drained = new FutureTask<>(() -> null);
             AsyncTask.SERIAL_EXECUTOR.execute(drained);
@@ -155,7 +155,7 @@ public class StartTest {
     }
 
     /** Launches Splash_Activity as the launcher does and opens the activity it starts. */
-    static MainActivity start() throws InterruptedException {
+    public static MainActivity start() throws InterruptedException {
         Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class,
             new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
