@@ -153,7 +153,7 @@ public final class MemberApi {
         form(server, "/MI/ConsentList", this::consentList);
         // The consent pages the sign-online screen opens in its WebView (no ComToken).
         server.register("/agreelist/", request -> consentPage(request));
-        form(server, "/SC/CtbcBank", request -> table("BANK", request.param("p2"), "BankID", "BankName", "ShortName"));
+        form(server, "/SC/CtbcBank", this::bankBranches);
         form(server, "/SC/QueryBank", request -> table("BANK", null, "BankCode", "BankName"));
         form(server, "/SC/QueryJobPosition", request -> table("JOB_CODE", null, "Code", "Value"));
         form(server, "/SC/QueryCountry", request -> table("CNTY", null, "Code", "Name"));
@@ -278,6 +278,11 @@ public final class MemberApi {
     /** The video signatures (the zips, Base64) uploaded for the application of that SEQ, in order. */
     public synchronized List<String> videoSignatures(String seq) {
         return new ArrayList<>(signatureVideos.getOrDefault(seq, new ArrayList<>()));
+    }
+
+    /** The files uploaded for the application of that SEQ (UploadFile p0 U: FileType, FileData), in order. */
+    public synchronized List<JsonObject> applicationFiles(String seq) {
+        return new ArrayList<>(uploads.getOrDefault(seq, new ArrayList<>()));
     }
 
     /** The parameters the application of that SEQ was filed with (OpenAccount2 p0 U), or null. */
@@ -1015,6 +1020,24 @@ public final class MemberApi {
             }
         }
         return data(rows);
+    }
+
+    /**
+     * p2 a bank code: its branches (the longer BANK codes that begin with it), each of the kind p1
+     * asked (ExchID; N the branches of a settlement account) and shown.
+     */
+    private JsonObject bankBranches(StubServer.Request request) {
+        JsonObject answer = table("BANK", request.param("p2"), "BankID", "BankName", "ShortName");
+        JsonArray rows = answer.getAsJsonObject("Data").getAsJsonArray("Row");
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject row = rows.get(i).getAsJsonObject();
+            if (row.get("BankID").getAsString().equals(request.param("p2"))) {
+                rows.remove(i);
+            }
+            row.addProperty("ExchID", String.valueOf(request.param("p1")));
+            row.addProperty("IsShow", "Y");
+        }
+        return answer;
     }
 
     /** The securities branches (code table BRANCH of the JSON API), each shown. */

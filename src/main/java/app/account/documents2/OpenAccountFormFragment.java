@@ -1295,15 +1295,17 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 				onBasicInfoShown();
 			}
 		} else if (step == companyStep) {
+			// Each form saves its company section (collectFormData, step 4) in onQuestionShown and
+			// its questionnaire (step 5) in onCompanyInfoShown.
 			if (isCompanyInfoValid()) {
 				showDetailLayouts();
 				setCompanyInfoExpanded(false);
-				onCompanyInfoShown();
+				onQuestionShown();
 			}
 		} else if (isQuestionValid()) {
 			showDetailLayouts();
 			setQuestionExpanded(false);
-			onQuestionShown();
+			onCompanyInfoShown();
 		}
 		// The button and submit state are refreshed even when validation failed.
 		updateConfirmButton();
@@ -1316,12 +1318,12 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 	protected abstract void onBasicInfoShown();
 
 	/**
-	 * 由子類別實作 — 公司資訊區塊完成並收合後呼叫。
+	 * 由子類別實作 — 問卷區塊完成並收合後呼叫。
 	 */
 	protected abstract void onCompanyInfoShown();
 
 	/**
-	 * 由子類別實作 — 問卷區塊完成並收合後呼叫。
+	 * 由子類別實作 — 公司資訊區塊完成並收合後呼叫。
 	 */
 	protected abstract void onQuestionShown();
 

@@ -64,9 +64,10 @@ public class DeliveryMethodFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("addToBackStack", false);
                 bundle.putParcelable("UserData", accountData);
-                // Only subAccountFlag "Y" leads to Account_SubAccount; any other value goes to
+                // Only subAccountFlag "Y" leads to Account_SubAccount; any other value, and a new
+                // application (no UserData, as the signing screen opens this one), goes to
                 // Account_SubStatement.
-                if (accountData.subAccountFlag.equals("Y")) {
+                if (accountData != null && "Y".equals(accountData.subAccountFlag)) {
                     FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Account_SubAccount, bundle);
                 } else {
                     FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Account_SubStatement, bundle);

@@ -122,8 +122,9 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
             default:
                 return;
         }
-        // Only the first two steps refresh the signing page.
-        statementSigningFragment.stopStatementMusic();
+        // Only the first two steps refresh the signing page, once the pager has created it (the
+        // resume in onCreateView runs before it has).
+        if (statementSigningFragment.isAdded()) statementSigningFragment.stopStatementMusic();
     }
 
     @Override

@@ -377,7 +377,7 @@ public class FourStepFlowTest {
     }
 
     /** The video signature: the camera's frames and a stroke on the pad, then 確認. Returns the signature picture sent back. */
-    private byte[] signVideo(MainActivity main) throws Exception {
+    public static byte[] signVideo(MainActivity main) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SignVideo_Activity.class.getName(), request.intent.getComponent().getClassName());
         // The front camera offers a 16:9 preview size
@@ -433,7 +433,7 @@ public class FourStepFlowTest {
         return f.get(owner);
     }
 
-    private static byte[] jpeg(Color color) throws Exception {
+    static byte[] jpeg(Color color) throws Exception {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, color.getRGB());
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -441,7 +441,7 @@ public class FourStepFlowTest {
         return out.toByteArray();
     }
 
-    private static View page(Fragment steps, Class<? extends Fragment> type) {
+    static View page(Fragment steps, Class<? extends Fragment> type) {
         for (Fragment page : steps.getChildFragmentManager().getFragments()) {
             if (type.isInstance(page)) return page.getView();
         }
@@ -459,11 +459,11 @@ public class FourStepFlowTest {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
-    private static void text(View root, int id, String value) {
+    static void text(View root, int id, String value) {
         ((EditText) root.findViewById(id)).setText(value);
     }
 
-    private static List<String> texts(View view, List<String> texts) {
+    static List<String> texts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return texts;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
@@ -481,14 +481,14 @@ public class FourStepFlowTest {
         idle();
     }
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

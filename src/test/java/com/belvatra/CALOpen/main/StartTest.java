@@ -60,7 +60,7 @@ public class StartTest {
      * What the main menu's first-time checks read: the statements (their titles start with 同意, which
      * the signing screen leaves out of the link), a start-page message, the branches.
      */
-    static void seed(StubServer server) {
+    public static void seed(StubServer server) {
         server.member.putDocument("UseStatement", Map.of("Title", "使用聲明", "SubTitle", "使用本服務前請詳閱以下聲明",
                 "BankCommonSaleTitle", "同意共同行銷聲明", "BankCommonSaleSubTitle", "共同行銷", "BankCommonSale", "本公司與關係企業共同行銷之說明",
                 "PersonAgreeTitle", "同意個人資料告知事項", "PersonAgreeSubTitle", "個人資料蒐集、處理及利用", "PersonAgree", "同意本公司蒐集、處理及利用個人資料",
