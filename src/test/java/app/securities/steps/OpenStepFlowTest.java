@@ -142,7 +142,7 @@ public class OpenStepFlowTest {
     private void apply(Applicant a, boolean mistake) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CALopenApplication app = (CALopenApplication) main.getApplication();
-        waitFor("the branches", () -> app.getPrefs().getString("broker") != null);
+        waitFor("the branches", () -> app.getPrefs().getString("broker").contains("9A00"));
         // The applicant's record and keys, as the branch choice (AccountOpenFragment.onSuccess) leaves them.
         MODEL_DATA record = new MODEL_DATA();
         record.fields[0].value = a.id;
