@@ -285,6 +285,11 @@ public final class MemberApi {
         return applicationParameters.get(seq);
     }
 
+    /** The files uploaded for the application of that SEQ (UploadFile p0 U: FileType, FileNameNew, FileData), in order. */
+    public synchronized List<JsonObject> uploadedFiles(String seq) {
+        return new ArrayList<>(uploads.getOrDefault(seq, new ArrayList<>()));
+    }
+
     /** The versions the version check hands out: the latest and the lowest still allowed. */
     public synchronized void setAppVersions(String release, String minimal) {
         this.release = release;
@@ -642,8 +647,8 @@ public final class MemberApi {
     /**
      * p0 U keeps the application of ID p2 with all its parameters (readable with
      * applicationParameters(SEQ); the account and mobile of a customer the server holds) under a new
-     * SEQ; p0 I answers the applications of ID p2 (of type p3 when given), the parameters under the
-     * names of APPLICATION_FIELDS.
+     * SEQ, or under the SEQ of the application it supplements; p0 I answers the applications of ID
+     * p2 (of type p3 when given), the parameters under the names of APPLICATION_FIELDS.
      */
     private JsonObject openAccount(StubServer.Request request) {
         String id = String.valueOf(request.param("p2"));
@@ -652,8 +657,21 @@ public final class MemberApi {
             if (!id.matches("[A-Z][12]\\d{8}")) {
                 return error("OPN0001", "身分證字號錯誤");
             }
-            JsonObject application = new JsonObject();
-            application.addProperty("SEQ", String.format("%08d", nextSeq++));
+            // The filing of a type whose review asked for a supplement (E) is that supplement: it
+            // updates the application, which keeps its SEQ and goes back under review (D).
+            JsonObject application = null;
+            for (JsonObject kept : own) {
+                if (kept.get("AccountType").getAsString().equals(request.param("p3")) && "E".equals(kept.get("State").getAsString())) {
+                    application = kept;
+                }
+            }
+            boolean supplement = application != null;
+            if (!supplement) {
+                application = new JsonObject();
+                application.addProperty("SEQ", String.format("%08d", nextSeq++));
+                application.addProperty("CreateTime", now("yyyy/MM/dd HH:mm:ss"));
+                own.add(application);
+            }
             application.addProperty("IDNO", id);
             for (String[] field : APPLICATION_FIELDS) {
                 application.addProperty(field[1], request.param(field[0]));
@@ -666,12 +684,10 @@ public final class MemberApi {
                 application.addProperty("AID", customer.account);
                 application.addProperty("MobileTel1", customer.mobile);
             }
-            application.addProperty("CreateTime", now("yyyy/MM/dd HH:mm:ss"));
-            // Under review (A); setApplicationState sets the review's later states
-            application.addProperty("State", "A");
+            // Under review (A, or D once supplemented); setApplicationState sets the review's later states
+            application.addProperty("State", supplement ? "D" : "A");
             application.addProperty("StateNote", "");
             application.addProperty("CreditOptions", "");
-            own.add(application);
             JsonObject row = new JsonObject();
             row.addProperty("SEQ", application.get("SEQ").getAsString());
             return data(row);
@@ -1072,8 +1088,8 @@ public final class MemberApi {
     /**
      * u0 customer ID: the customer's credit state, each flag "1" or "0". A new credit account may
      * be opened by an adult without one or an application for one (type B), with ten trades a year
-     * and holdings worth 250,000; a held one may be changed; applications under way of type B
-     * (new), D (renewal) and E (quota) are pending.
+     * and holdings worth 250,000; a held one may be changed; credit applications (type B) under way
+     * of open type B (new), D (renewal) and E (quota) are pending.
      */
     private JsonObject creditInfo(StubServer.Request request) {
         Customer customer = customers.get(String.valueOf(request.param("u0")));
@@ -1082,7 +1098,9 @@ public final class MemberApi {
         }
         Set<String> applied = new HashSet<>();
         for (JsonObject application : applications.getOrDefault(customer.id, new ArrayList<>())) {
-            applied.add(application.get("AccountType").getAsString());
+            if ("B".equals(application.get("AccountType").getAsString())) {
+                applied.add(application.get("OpenType").getAsString());
+            }
         }
         long amount = 0;
         for (JsonObject position : positions.getOrDefault(customer.id, new ArrayList<>())) {

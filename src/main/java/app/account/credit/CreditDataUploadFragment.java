@@ -253,13 +253,14 @@ public class CreditDataUploadFragment extends BaseFragment {
 
     private void saveChanges(String quota, String period, LinkedHashMap<String, String> imageList) {
         String photosNew = joinValues(imageList);
-        boolean samePhotos = sameValues(accountData.propertyPhotoPaths, photosNew);
         // Quotas are normalised before comparing, so "300" and "300.0" count as unchanged. Photos
-        // are compared without regard to order.
+        // are compared without regard to order. The application read back holds no quota, so
+        // until one is saved here every entry is a change.
         boolean isNoChange = (
+                !TextUtils.isEmpty(accountData.creditQuota) &&
                 formatQuota(accountData.creditQuota).equals(formatQuota(quota)) &&
                 accountData.creditPeriod.equals(period) &&
-                samePhotos);
+                sameValues(accountData.propertyPhotoPaths, photosNew));
 
         if (isNoChange) {
             ToastUtils.showToast(mainActivity, "內容未變動，不儲存變更");

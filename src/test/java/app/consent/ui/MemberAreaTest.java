@@ -263,7 +263,7 @@ public class MemberAreaTest {
     }
 
     /** The messages of the dialogs showing, which are then closed. */
-    private static List<String> dialogMessages() {
+    public static List<String> dialogMessages() {
         List<String> messages = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView message = dialog.findViewById(R.id.textView_msg);
@@ -276,7 +276,7 @@ public class MemberAreaTest {
     }
 
     /** Presses the button of the dialog showing the message, which must be showing. */
-    private static void pressInDialog(String message, int button) throws Exception {
+    public static void pressInDialog(String message, int button) throws Exception {
         Dialog shown = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView text = dialog.findViewById(R.id.textView_msg);
@@ -288,7 +288,7 @@ public class MemberAreaTest {
     }
 
     /** Lets the screens' background tasks end and deliver their answers before going on. */
-    private static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 4; i++) {
             FutureTask<Void> drained = new FutureTask<>(() -> null);
             AsyncTask.SERIAL_EXECUTOR.execute(drained);

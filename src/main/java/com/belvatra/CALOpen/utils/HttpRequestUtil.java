@@ -2,6 +2,8 @@ package com.belvatra.CALOpen.utils;
 
 import android.util.Log;
 
+import okhttp3.HttpUrl;
+
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
@@ -29,10 +31,14 @@ public class HttpRequestUtil {
         return connection;
     }
 
-    /** GETs the address with the query appended (the addresses end in "?"). */
+    /**
+     * GETs the address with the query appended (the addresses end in "?"). The callers append
+     * their values as they are (a name, say); the URL is sent percent-encoded, as a device's
+     * HTTP stack sends it.
+     */
     public static String get(String url, String query, Map<String, String> headers) {
         try {
-            HttpURLConnection connection = openConnection(query == null || query.isEmpty() ? url : url + query);
+            HttpURLConnection connection = openConnection(HttpUrl.get(query == null || query.isEmpty() ? url : url + query).toString());
             addHeaders(connection, headers);
             return read(connection);
         } catch (IOException e) {
