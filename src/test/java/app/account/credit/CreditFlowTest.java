@@ -292,6 +292,8 @@ public class CreditFlowTest {
 
     /** A seeded member logs in from the menu's login dialog, with the certificate an earlier signing got. */
     private static MainActivity member(String id, String password) throws Exception {
+        // The app starts anew (its process would): no member logged in, whom the JVM may still hold.
+        UserGroup.getInstance().getUsers().clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 200 && main.app.getCodeNameMap().get("CTVER") == null; i++) Thread.sleep(25);
         settle();
