@@ -14,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -38,9 +37,7 @@ import com.belvatra.CALOpen.widget.LoginDialog;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,13 +52,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +69,6 @@ import stubserver.StubServer;
  * another and changes its quota.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CreditFlowTest.PictureCamera.class)
 public class CreditFlowTest {
 
     /** An adult with 12 trades and 600,000 in holdings; OTHER holds a credit account and made 3 trades. */
@@ -252,24 +243,6 @@ public class CreditFlowTest {
         // While it is reviewed, no other change can be asked.
         rate();
         assertFalse(opens(other, Screen.OpenCreditAccountStatus).getView().findViewById(R.id.modify_credit_btn).isEnabled());
-    }
-
-    /** The device's camera: the picture it takes is a small JPEG. */
-    @Implements(Camera.class)
-    public static class PictureCamera extends ShadowCamera {
-        @RealObject
-        private Camera camera;
-
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
-                jpeg.onPictureTaken(out.toByteArray(), camera);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The button opens the camera screen, which takes a picture (拍照, 下一步) and hands it back. */

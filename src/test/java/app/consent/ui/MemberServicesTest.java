@@ -274,7 +274,7 @@ public class MemberServicesTest {
         StartTest.settle();
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-        assertTrue(new File(shadowOf(camera).getResultIntent().getStringExtra("PATH")).exists());
+        assertTrue(new File(shadowOf(camera).getResultIntent().getStringExtra("PATH")).length() > 0);
     }
 
     /** From the start, the member logs in through the menu; the login's notices are closed. */
