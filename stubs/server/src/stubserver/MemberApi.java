@@ -280,6 +280,20 @@ public final class MemberApi {
         return new ArrayList<>(signatureVideos.getOrDefault(seq, new ArrayList<>()));
     }
 
+    /** The applications filed for the ID (OpenAccount2 p0 U), in order, as the search answers them. */
+    public synchronized List<JsonObject> applications(String id) {
+        List<JsonObject> copies = new ArrayList<>();
+        applications.getOrDefault(id, new ArrayList<>()).forEach(application -> copies.add(application.deepCopy()));
+        return copies;
+    }
+
+    /** The files kept for the application of that SEQ (UploadFile p0 U), in order. */
+    public synchronized List<JsonObject> uploadedFiles(String seq) {
+        List<JsonObject> copies = new ArrayList<>();
+        uploads.getOrDefault(seq, new ArrayList<>()).forEach(file -> copies.add(file.deepCopy()));
+        return copies;
+    }
+
     /** The parameters the application of that SEQ was filed with (OpenAccount2 p0 U), or null. */
     public synchronized Map<String, String> applicationParameters(String seq) {
         return applicationParameters.get(seq);

@@ -33,7 +33,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
 
     enum class ConsentStatus { NONE, SIGN_EFF }
 
-    enum class OpenStep { NONE, SECURITIES_SUBBROKER, SEARCH_SUBBROKER, SEARCH_OPENING, BASIC_INFO, LEDGERS, INTRODUCER_CODE, W8BEN }
+    enum class OpenStep { NONE, SECURITIES_SUBBROKER, SEARCH_SUBBROKER, SEARCH_OPENING, MEMBER_DATA, BASIC_INFO, LEDGERS, INTRODUCER_CODE, W8BEN }
 
     val userGroup: UserGroup = UserGroup.getInstance()
     val preferencesUtils: PreferenceStore = activity.app.prefs
@@ -252,8 +252,8 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
             OpenStep.SECURITIES_SUBBROKER -> {
                 // The application starts on the account picked; ContinueClickListener reads its
                 // account (slot 43) and branch (slot 33) back from the record.
-                SecuritiesDBAgent(activity, userGroup.groupName, "C", "H").saveData(
-                    hashMapOf(0 to userGroup.groupName, 1 to "C", 42 to "H", 43 to selectedAid, 33 to selectedBid))
+                saveMemberData(obj as String, "C", "H", selectedBid)
+                SecuritiesDBAgent(activity, userGroup.groupName, "C", "H").saveData(hashMapOf(43 to selectedAid))
                 FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.SubBroker_OpenStep)
             }
             OpenStep.SEARCH_SUBBROKER -> {
@@ -267,7 +267,14 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
                 FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Search, bundle)
             }
             OpenStep.SEARCH_OPENING -> {
-                if (rows(obj as String).length() == 0) return openSteps(openingType)
+                if (rows(obj as String).length() == 0) {
+                    // The futures and bidirectional forms show the member's data on record: the
+                    // account query fills the opening's record before its first step opens.
+                    if (openingType == "I") return openSteps(openingType)
+                    currentStep = OpenStep.MEMBER_DATA
+                    QueryAccountTask(activity, userGroup.stockUser, this).execute()
+                    return
+                }
                 val bundle = Bundle()
                 bundle.putString("aid", userGroup.groupName)
                 bundle.putString("bid", selectedBid)
@@ -280,6 +287,10 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
                     bundle.putBoolean("SIGN_S010", consentStatus == ConsentStatus.SIGN_EFF)
                     FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Search, bundle)
                 }
+            }
+            OpenStep.MEMBER_DATA -> {
+                saveMemberData(obj as String, openingType, openingOpenType, selectedBid)
+                openSteps(openingType)
             }
             OpenStep.BASIC_INFO -> {
                 val bundle = Bundle()
@@ -300,6 +311,25 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
         currentStep = OpenStep.NONE
         val text = msg?.toString()
         AppDialogs.showOneButtonDialog(activity, "錯誤訊息", if (text.isNullOrEmpty()) "查詢失敗，請稍後再試" else text, "確認", null, true, true)
+    }
+
+    /**
+     * The member's data as the account query answers it, written into the opening's record of the
+     * type (the slots InvestOpeningFragment writes from the same answer): ID, name, sex, birthday,
+     * e-mail, addresses, phones, emergency contact, employer, and the branch it opens at. A record
+     * that already holds a name (an opening taken up again) keeps what the member entered.
+     */
+    private fun saveMemberData(response: String, type: String, openType: String, branch: String?) {
+        val record = SecuritiesDBAgent(activity, userGroup.groupName, type, openType)
+        if (record.haveRecord() && !record.getData(2).isNullOrEmpty()) return
+        val row = try { rows(response).getJSONObject(0) } catch (e: Exception) { JSONObject() }
+        fun value(name: String) = if (row.isNull(name)) "" else row.optString(name)
+        record.saveData(hashMapOf(
+            0 to userGroup.groupName, 1 to type, 42 to openType, 33 to branch,
+            2 to value("Name"), 3 to value("Sex"), 4 to value("Birthday"), 6 to value("Email"),
+            7 to value("ResidenceAddr"), 8 to value("ContactAddr"), 9 to value("ContactTel"), 10 to value("Mobile1"),
+            12 to value("UrgentName1"), 14 to value("UrgentTel1"), 28 to value("CareerOrg"),
+            30 to value("CompanyTel"), 51 to value("CareerTitle")))
     }
 
     private fun rows(response: String): JSONArray {
