@@ -537,7 +537,11 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 
 	public void queryAccountsIfNeeded() {
 		// The automatic query runs only for a new application whose record has been loaded but has
-		// no name yet, and only when at least one account exists.
+		// no name yet, and only when at least one account exists. The record the documents page
+		// saved after this page was made is read first.
+		if (!fromSearchData && accountData == null) {
+			loadAccountData();
+		}
 		if (fromSearchData || accountData == null || !TextUtils.isEmpty(accountData.name)) {
 			return;
 		}

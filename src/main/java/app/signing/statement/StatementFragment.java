@@ -123,7 +123,7 @@ public class StatementFragment extends BaseFragment
 
         // This must run after the key is chosen above, because each account type keeps its own
         // opening id.
-        this.userId = this.store.getString(this.openingIdKey);
+        this.userId = this.store.getSecureString(this.openingIdKey);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -168,6 +169,92 @@ public class OpeningFlowsTest {
         settle();
         tap(main, R.id.add_layout, R.id.credit_futures_layout);
         assertTrue(texts(shown(main, Screen.Search).getView(), new ArrayList<>()).contains("審查中"));
+        logout(main);
+    }
+
+    /**
+     * Another member opens an investment advisory account: the form is filled from the member's
+     * account; the member adds education, marital status and the employer's post, phone and
+     * category; then the questionnaire, the advisory contract (signed with the member's
+     * certificate) and the agreement with its video signature.
+     */
+    @Test
+    public void investmentOpening() throws Exception {
+        String id = "D223456789";
+        server.member.seedCustomer(id, "pass2222", "林美玲", "9A00", "2222222", "0922222222", "19900310");
+        server.member.setMemberData(id, "ling@example.tw", "臺北市大安區龍安里5鄰新生南路三段2號", "0227001234", "南光商行", false, 3, false);
+        MainActivity main = start();
+        login(main, id, "pass2222");
+        tap(main, R.id.add_layout, R.id.credit_InvestmentAdvisor);
+        Fragment steps = shown(main, Screen.Invest_OpenStep);
+        View documents = page(steps, app.account.documents.DocumentUploadFragment.class);
+        List<byte[]> photos = new ArrayList<>();
+        int[] cameras = {R.id.button_camera01, R.id.button_camera02, R.id.button_camera03};
+        for (int i = 0; i < cameras.length; i++) {
+            photos.add(jpeg(new Color(60 * i, 190, 20)));
+            photo(main, documents.findViewById(cameras[i]), photos.get(i));
+        }
+        click(documents, R.id.checkbox_path5);
+        click(documents, R.id.button_confirm);
+
+        View form = page(steps, app.invest.open.InvestOpeningFragment.class);
+        assertEquals("林美玲", text(form, R.id.edittext_name));
+        assertTrue(((RadioButton) form.findViewById(R.id.radiobutton_sex_f)).isChecked());
+        assertEquals("1990/03/10", text(form, R.id.button_birth));
+        assertEquals("南光商行", text(form, R.id.edittext_customer_name));
+        click(form, R.id.button_confirm);
+        assertEquals("教育程度未選擇", ShadowToast.getTextOfLatestToast());
+        ((Spinner) form.findViewById(R.id.spinner_education_level)).setSelection(3);
+        click(form, R.id.radiobutton_marry_n);
+        ((Spinner) form.findViewById(R.id.spinner_customer_post)).setSelection(2);
+        type(form, R.id.edittext_customer_phone, "0223118888");
+        ((Spinner) form.findViewById(R.id.spinner_career)).setSelection(4);
+        click(form, R.id.button_confirm);
+
+        View question = page(steps, app.invest.open.InvestQuestionFragment.class);
+        for (int answer : new int[] {R.id.radiobutton_yearIncome2, R.id.radiobutton_familyYearIncome3, R.id.checkbox_experienceInside,
+                R.id.checkbox_Information1, R.id.checkbox_strategy2, R.id.checkbox_profitLoss3, R.id.radiobutton_suggest_N,
+                R.id.checkbox_purpose1, R.id.checkbox_purpose4, R.id.radiobutton_securities2, R.id.radiobutton_consultancy1_1,
+                R.id.radiobutton_consultancy2_2, R.id.radiobutton_consultancy3_3, R.id.radiobutton_consultancy4_1,
+                R.id.radiobutton_consultancy5_2, R.id.radiobutton_OverseasFund1, R.id.checkbox_sourcesFunds2}) {
+            click(question, answer);
+        }
+        type(question, R.id.edittext_experienceInside_year, "6");
+        type(question, R.id.edittext_experienceInside_money, "200");
+        type(question, R.id.edittext_consultancy5, "ETF");
+        click(question, R.id.button_confirm);
+
+        View statement = page(steps, app.signing.statement.StatementFragment.class);
+        bridge(statement, "postMessage", "本人已詳閱投顧會員服務契約", "3", "20240103");
+        click(statement, R.id.button_confirm);
+        View agreement = page(steps, app.invest.open.AgreementFragment.class);
+        loaded(agreement);
+        bridge(agreement, "Voice", "voice.mp3");
+        click(agreement, R.id.statement_button_music);
+        click(agreement, R.id.checkbox_agree);
+        click(agreement, R.id.button_confirm);
+        app.securities.steps.FourStepFlowTest.signVideo(main);
+        settle();
+        shown(main, Screen.OpenAccountFinish);
+
+        JsonObject application = application(id, "I");
+        assertEquals("林美玲", application.get("CustName").getAsString());
+        assertEquals("F", application.get("Sex").getAsString());
+        assertEquals("臺北市大安區龍安里5鄰新生南路三段2號", application.get("Address").getAsString());
+        Map<String, byte[]> files = files(application);
+        assertArrayEquals(photos.get(0), files.get("11"));
+        assertArrayEquals(photos.get(1), files.get("12"));
+        assertArrayEquals(photos.get(2), files.get("21"));
+        assertEquals(1, server.member.videoSignatures(application.get("SEQ").getAsString()).size());
+
+        closeRating(main);
+        main.getBackLayout().performClick();
+        settle();
+        // The advisor's staff are to call the member (a review state set outside the app).
+        server.member.setApplicationState(id, "I", "0", "", "", "2222222");
+        tap(main, R.id.add_layout, R.id.credit_InvestmentAdvisor);
+        assertTrue(texts(shown(main, Screen.Invest_Search).getView(), new ArrayList<>()).contains("（等待專人聯繫）"));
+        logout(main);
     }
 
     // ---- helpers
@@ -175,6 +262,11 @@ public class OpeningFlowsTest {
     private static MainActivity start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The device's front camera, which the video signature records with.
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 200 && main.app.getCodeNameMap().get("CTVER") == null; i++) Thread.sleep(25);
         settle();
@@ -193,6 +285,12 @@ public class OpeningFlowsTest {
         settle();
         for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing()) shown.dismiss();
         shown(main, Screen.MemberArea);
+    }
+
+    /** 登出 of the toolbar. */
+    private static void logout(MainActivity main) throws Exception {
+        main.findViewById(R.id.button_logout).performClick();
+        settle();
     }
 
     /** Taps the member area's entry, opening its section first. */
@@ -268,6 +366,13 @@ public class OpeningFlowsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The page of the screen's WebView has loaded, as the WebView reports it. */
+    private static void loaded(View page) throws Exception {
+        android.webkit.WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        settle();
     }
 
     /** Calls the page's ctsapp bridge as the page's script does. */

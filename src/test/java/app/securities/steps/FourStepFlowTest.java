@@ -377,7 +377,7 @@ public class FourStepFlowTest {
     }
 
     /** The video signature: the camera's frames and a stroke on the pad, then 確認. Returns the signature picture sent back. */
-    private byte[] signVideo(MainActivity main) throws Exception {
+    public static byte[] signVideo(MainActivity main) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SignVideo_Activity.class.getName(), request.intent.getComponent().getClassName());
         // The front camera offers a 16:9 preview size
