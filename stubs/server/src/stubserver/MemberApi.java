@@ -699,11 +699,14 @@ public final class MemberApi {
         return data(rows);
     }
 
-    /** p0 account type, p1 ID: an ID with an application of that type under way can't apply again. */
+    /**
+     * p0 account type, p1 ID: an ID with an application of that type under way can't apply again
+     * (800015, the code on which the member area searches that application instead).
+     */
     private JsonObject openAccountCheck(StubServer.Request request) {
         for (JsonObject application : applications.getOrDefault(String.valueOf(request.param("p1")), new ArrayList<>())) {
             if (application.get("AccountType").getAsString().equals(request.param("p0"))) {
-                return error("OPN0002", "您已有申請中的開戶案件");
+                return error("800015", "您已有申請中的開戶案件");
             }
         }
         JsonObject result = new JsonObject();

@@ -3,6 +3,7 @@ package app.viewmodel
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.os.Bundle
+import app.account.task.AppVersionReportTask
 import app.account.task.BaseApiTask
 import app.account.task.CertStatusTask
 import app.account.task.ContentFetchTask
@@ -225,13 +226,16 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
         errorCode = null
     }
 
-    /** Asks the server whether an application of the type may start on the securities account picked. */
+    /**
+     * Asks the server whether an application of the type may start on the securities account picked
+     * (the open-account check, whose refusal SubbrokerResultHandler reads by its code).
+     */
     fun dispatchSelectAccount(selection: Int, type: String) {
         val user = userGroup.getUsersByType("S")[selection]
         selectedAid = user.code
         selectedBid = user.branchCode
-        RequestTask(activity, SubbrokerResultHandler(selection), true, user.branchCode, user.token, type, "C")
-            .execute(userGroup.groupName)
+        AppVersionReportTask(activity, activity.app, SubbrokerResultHandler(selection))
+            .execute(type, userGroup.groupName, user.branchCode)
     }
 
     /** Each action starts here: answers count again after the view of a released screen is back. */
@@ -254,7 +258,9 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
                 // account (slot 43) and branch (slot 33) back from the record.
                 saveMemberData(obj as String, "C", "H", selectedBid)
                 SecuritiesDBAgent(activity, userGroup.groupName, "C", "H").saveData(hashMapOf(43 to selectedAid))
-                FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.SubBroker_OpenStep)
+                val bundle = Bundle()
+                bundle.putString("openType", "H")
+                FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.SubBroker_OpenStep, bundle)
             }
             OpenStep.SEARCH_SUBBROKER -> {
                 val bundle = Bundle()
@@ -263,6 +269,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
                 bundle.putString("ACCOUNT_TYPE", "C")
                 bundle.putString("OpenType", "H")
                 bundle.putString("DATA", obj as String)
+                bundle.putString("phone", applicationMobile(obj))
                 bundle.putBoolean("SIGN_S010", consentStatus == ConsentStatus.SIGN_EFF)
                 FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Search, bundle)
             }
@@ -284,6 +291,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
                 } else {
                     bundle.putString("ACCOUNT_TYPE", openingType)
                     bundle.putString("OpenType", openingOpenType)
+                    bundle.putString("phone", applicationMobile(obj))
                     bundle.putBoolean("SIGN_S010", consentStatus == ConsentStatus.SIGN_EFF)
                     FragmentNavigator.navigateWithArgs(activity.supportFragmentManager, FragmentNavigator.Screen.Search, bundle)
                 }
@@ -324,13 +332,22 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
         if (record.haveRecord() && !record.getData(2).isNullOrEmpty()) return
         val row = try { rows(response).getJSONObject(0) } catch (e: Exception) { JSONObject() }
         fun value(name: String) = if (row.isNull(name)) "" else row.optString(name)
+        // The record keeps the birthday as the forms write it, yyyy/MM/dd.
+        val birthday = value("Birthday").replace(Regex("^(\\d{4})(\\d{2})(\\d{2})$"), "$1/$2/$3")
         record.saveData(hashMapOf(
             0 to userGroup.groupName, 1 to type, 42 to openType, 33 to branch,
-            2 to value("Name"), 3 to value("Sex"), 4 to value("Birthday"), 6 to value("Email"),
+            2 to value("Name"), 3 to value("Sex"), 4 to birthday, 6 to value("Email"),
             7 to value("ResidenceAddr"), 8 to value("ContactAddr"), 9 to value("ContactTel"), 10 to value("Mobile1"),
             12 to value("UrgentName1"), 14 to value("UrgentTel1"), 28 to value("CareerOrg"),
             30 to value("CompanyTel"), 51 to value("CareerTitle")))
     }
+
+    /**
+     * The mobile the member's application was filed with, which the progress screen checks its
+     * answer against (it asks an applicant who is not logged in for it).
+     */
+    private fun applicationMobile(response: String): String =
+        rows(response).optJSONObject(0)?.optString("MobileTel1") ?: ""
 
     private fun rows(response: String): JSONArray {
         val row = JSONObject(response).getJSONObject("Result").getJSONObject("Data").get("Row")

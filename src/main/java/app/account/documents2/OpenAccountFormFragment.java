@@ -1298,12 +1298,12 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 			if (isCompanyInfoValid()) {
 				showDetailLayouts();
 				setCompanyInfoExpanded(false);
-				onCompanyInfoShown();
+				onQuestionShown();
 			}
 		} else if (isQuestionValid()) {
 			showDetailLayouts();
 			setQuestionExpanded(false);
-			onQuestionShown();
+			onCompanyInfoShown();
 		}
 		// The button and submit state are refreshed even when validation failed.
 		updateConfirmButton();
@@ -1316,12 +1316,12 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 	protected abstract void onBasicInfoShown();
 
 	/**
-	 * 由子類別實作 — 公司資訊區塊完成並收合後呼叫。
+	 * 由子類別實作 — 問卷區塊完成並收合後呼叫（各子類別於此儲存問卷）。
 	 */
 	protected abstract void onCompanyInfoShown();
 
 	/**
-	 * 由子類別實作 — 問卷區塊完成並收合後呼叫。
+	 * 由子類別實作 — 公司資訊區塊完成並收合後呼叫（各子類別於此儲存公司資訊）。
 	 */
 	protected abstract void onQuestionShown();
 

@@ -3,7 +3,6 @@ package app.consent.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +43,7 @@ import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +76,15 @@ public class OpeningFlowsTest {
         server.pointApp();
     }
 
+    /** The member of the last test, who logs out (登出) before the next one logs in. */
+    private static MainActivity current;
+
+    @After
+    public void logout() throws Exception {
+        current.findViewById(R.id.button_logout).performClick();
+        settle();
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop();
@@ -90,22 +99,12 @@ public class OpeningFlowsTest {
     @Test
     public void futuresOpening() throws Exception {
         String id = "C123456789";
-        server.member.seedCustomer(id, "pass1111", "張大同", "9A00", "1111111", "0911111111", "19860505");
-        server.member.setMemberData(id, "tung@example.tw", "臺北市中正區忠孝里3鄰重慶南路一段1號", "0223456789", "北辰科技", false, 3, false);
-        MainActivity main = start();
-        login(main, id, "pass1111");
+        MainActivity main = member(id, "張大同", "1111111", "0911111111", "19860505", "tung@example.tw", "臺北市中正區忠孝里3鄰重慶南路一段1號", "0223456789", "北辰科技");
         tap(main, R.id.add_layout, R.id.credit_futures_layout);
         Fragment steps = shown(main, Screen.Futures_OpenStep);
 
-        View documents = page(steps, app.account.documents.DocumentUploadFragment.class);
-        List<byte[]> photos = new ArrayList<>();
-        int[] cameras = {R.id.button_camera01, R.id.button_camera02, R.id.button_camera03};
-        for (int i = 0; i < cameras.length; i++) {
-            photos.add(jpeg(new Color(60 * i, 90, 200)));
-            photo(main, documents.findViewById(cameras[i]), photos.get(i));
-        }
-        click(documents, R.id.checkbox_path5);
-        click(documents, R.id.button_confirm);
+        List<byte[]> photos = idPhotos(main, page(steps, app.account.documents.DocumentUploadFragment.class),
+                R.id.button_camera01, R.id.button_camera02, R.id.button_camera03);
 
         // The member's data on record, locked; an empty education is refused.
         View form = page(steps, app.futures.opening.OpenAccountFormFragment.class);
@@ -148,7 +147,7 @@ public class OpeningFlowsTest {
         bridge(notice, "postChangeData", "{\"personAgree\":\"Y\",\"bankcommonsale\":\"N\"}");
         bridge(notice, "postMessage", "本人已詳閱期貨交易風險預告書", "2", "20240102");
         click(notice, R.id.agree_btn);
-        shown(main, Screen.OpenAccountFinish);
+        finished(main, Screen.OpenAccountFinish);
 
         JsonObject application = application(id, "F");
         assertEquals("G", application.get("OpenType").getAsString());
@@ -164,12 +163,7 @@ public class OpeningFlowsTest {
         assertArrayEquals(passbook, files.get("38"));
 
         // Back in the member area, the opening shows its progress.
-        closeRating(main);
-        main.getBackLayout().performClick();
-        settle();
-        tap(main, R.id.add_layout, R.id.credit_futures_layout);
-        assertTrue(texts(shown(main, Screen.Search).getView(), new ArrayList<>()).contains("審查中"));
-        logout(main);
+        progressShown(main, R.id.credit_futures_layout, Screen.Search, "審查中");
     }
 
     /**
@@ -181,21 +175,11 @@ public class OpeningFlowsTest {
     @Test
     public void investmentOpening() throws Exception {
         String id = "D223456789";
-        server.member.seedCustomer(id, "pass2222", "林美玲", "9A00", "2222222", "0922222222", "19900310");
-        server.member.setMemberData(id, "ling@example.tw", "臺北市大安區龍安里5鄰新生南路三段2號", "0227001234", "南光商行", false, 3, false);
-        MainActivity main = start();
-        login(main, id, "pass2222");
+        MainActivity main = member(id, "林美玲", "2222222", "0922222222", "19900310", "ling@example.tw", "臺北市大安區龍安里5鄰新生南路三段2號", "0227001234", "南光商行");
         tap(main, R.id.add_layout, R.id.credit_InvestmentAdvisor);
         Fragment steps = shown(main, Screen.Invest_OpenStep);
-        View documents = page(steps, app.account.documents.DocumentUploadFragment.class);
-        List<byte[]> photos = new ArrayList<>();
-        int[] cameras = {R.id.button_camera01, R.id.button_camera02, R.id.button_camera03};
-        for (int i = 0; i < cameras.length; i++) {
-            photos.add(jpeg(new Color(60 * i, 190, 20)));
-            photo(main, documents.findViewById(cameras[i]), photos.get(i));
-        }
-        click(documents, R.id.checkbox_path5);
-        click(documents, R.id.button_confirm);
+        List<byte[]> photos = idPhotos(main, page(steps, app.account.documents.DocumentUploadFragment.class),
+                R.id.button_camera01, R.id.button_camera02, R.id.button_camera03);
 
         View form = page(steps, app.invest.open.InvestOpeningFragment.class);
         assertEquals("林美玲", text(form, R.id.edittext_name));
@@ -234,8 +218,7 @@ public class OpeningFlowsTest {
         click(agreement, R.id.checkbox_agree);
         click(agreement, R.id.button_confirm);
         app.securities.steps.FourStepFlowTest.signVideo(main);
-        settle();
-        shown(main, Screen.OpenAccountFinish);
+        finished(main, Screen.OpenAccountFinish);
 
         JsonObject application = application(id, "I");
         assertEquals("林美玲", application.get("CustName").getAsString());
@@ -247,17 +230,138 @@ public class OpeningFlowsTest {
         assertArrayEquals(photos.get(2), files.get("21"));
         assertEquals(1, server.member.videoSignatures(application.get("SEQ").getAsString()).size());
 
-        closeRating(main);
-        main.getBackLayout().performClick();
-        settle();
         // The advisor's staff are to call the member (a review state set outside the app).
         server.member.setApplicationState(id, "I", "0", "", "", "2222222");
-        tap(main, R.id.add_layout, R.id.credit_InvestmentAdvisor);
-        assertTrue(texts(shown(main, Screen.Invest_Search).getView(), new ArrayList<>()).contains("（等待專人聯繫）"));
-        logout(main);
+        progressShown(main, R.id.credit_InvestmentAdvisor, Screen.Invest_Search, "（等待專人聯繫）");
+    }
+
+    /**
+     * A member opens a sub-brokerage account on the securities account: the basic data on record
+     * (an empty bounced-cheque answer refused), the emergency contact, education, the employer and
+     * its address, the questionnaire; the contract and the risk notice signed, the video signature.
+     */
+    @Test
+    public void subbrokerageOpening() throws Exception {
+        String id = "E123456780";
+        MainActivity main = member(id, "陳建國", "3333333", "0933333333", "19800707", "kuo@example.tw", "臺北市大安區學府里7鄰復興南路二段9號", "0227223333", "東昇電子");
+        tap(main, R.id.add_layout, R.id.subbrokerage_open_layout);
+        Fragment steps = shown(main, Screen.SubBroker_OpenStep);
+        List<byte[]> photos = idPhotos(main, page(steps, app.opening.subbroker.UploadDocumentFragment.class),
+                R.id.relativeLayou_defult1, R.id.relativeLayou_defult2, R.id.relativeLayou_defult3);
+
+        View form = page(steps, app.opening.subbroker.SubbrokerFormFragment.class);
+        assertEquals("陳建國", text(form, R.id.edittext_name));
+        assertEquals("1980/07/07", text(form, R.id.button_birth));
+        click(form, R.id.button_continue1);
+        assertEquals("退票紀錄未選擇", ShadowToast.getTextOfLatestToast());
+        click(form, R.id.radiobutton_record2);
+        ((Spinner) form.findViewById(R.id.spinner_education)).setSelection(3);
+        type(form, R.id.edittext_ccname, "陳大華");
+        type(form, R.id.edittext_ccphone, "0988777666");
+        ((Spinner) form.findViewById(R.id.spinner_ship)).setSelection(3);
+        click(form, R.id.button_continue1);
+        assertEquals("東昇電子", text(form, R.id.edittext_customer_name));
+        employer(form, 1, "0227001111", 2, "光復里3鄰敦化南路一段100號");
+        for (int answer : new int[] {R.id.rb_reject_no, R.id.rb_open_other_account_no, R.id.rb_favorite_medium, R.id.cb_reason1,
+                R.id.cb_source1, R.id.cb_financial2}) {
+            click(form, answer);
+        }
+        for (int spinner : new int[] {R.id.spinner_income, R.id.spinner_property, R.id.spinner_experience, R.id.spinner_prefer_duration,
+                R.id.spinner_frequency, R.id.spinner_highest_quota}) {
+            ((Spinner) form.findViewById(spinner)).setSelection(2);
+        }
+        click(form, R.id.btn_confirm);
+        click(form, R.id.button_confirm_next);
+
+        // The contract, then the risk notice: each page's script sends its text and answers the
+        // screen's ValidateSelection.
+        View sign = page(steps, app.opening.subbroker.BankSettingFragment.class);
+        signContractAndRiskNotice(sign, new String[] {"postMessage", "本人已詳閱複委託契約", "4", "20240104"},
+                new String[] {"postMessage", "本人已詳閱複委託風險預告書", "5", "20240105"},
+                new String[] {"postChangeData", "{\"personAgree\":\"Y\",\"bankcommonsale\":\"Y\"}"});
+        app.securities.steps.FourStepFlowTest.signVideo(main);
+        settle();
+        click(sign, R.id.button_subborker_sending);
+        finished(main, Screen.OpenAccountFinishV2);
+
+        JsonObject application = application(id, "C");
+        assertEquals("H", application.get("OpenType").getAsString());
+        assertEquals("陳建國", application.get("CustName").getAsString());
+        assertEquals("臺北市大同區光復里3鄰敦化南路一段100號", application.get("CareerOrgAddress").getAsString());
+        assertEquals("100", server.member.applicationParameters(application.get("SEQ").getAsString()).get("p84"));
+        Map<String, byte[]> files = files(application);
+        assertArrayEquals(photos.get(0), files.get("11"));
+        assertArrayEquals(photos.get(1), files.get("12"));
+        assertArrayEquals(photos.get(2), files.get("21"));
+        assertEquals(1, server.member.videoSignatures(application.get("SEQ").getAsString()).size());
+
+        // Tapped again, the account's application under way shows its progress.
+        progressShown(main, R.id.subbrokerage_open_layout, Screen.Search, "審查中");
+    }
+
+    /**
+     * A member opens a bidirectional (securities lending) account: the ID card's two sides, the
+     * data on record with the emergency contact (refused while empty), the employer, the reasons
+     * and sources of funds; the contract and the risk notice signed.
+     */
+    @Test
+    public void bidirectionalOpening() throws Exception {
+        String id = "F223456781";
+        MainActivity main = member(id, "黃淑芬", "4444444", "0944444444", "19750115", "fen@example.tw", "臺北市中山區中山里2鄰南京東路二段8號", "0225554444", "西湖建設");
+        tap(main, R.id.add_layout, R.id.bidirection_layout);
+        Fragment steps = shown(main, Screen.Bidirection_OpenStep);
+        List<byte[]> photos = idPhotos(main, page(steps, app.loan.open.steps.IdPhotoUploadFragment.class),
+                R.id.relativeLayou_defult1, R.id.relativeLayou_defult2);
+
+        View form = page(steps, app.loan.open.steps.ApplicationFormFragment.class);
+        assertEquals("黃淑芬", text(form, R.id.edittext_name));
+        assertEquals("0944444444", text(form, R.id.edittext_phone_mobile));
+        click(form, R.id.button_continue1);
+        assertEquals("緊急聯絡人未填寫", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.edittext_ccname, "黃志明");
+        type(form, R.id.edittext_ccphone, "0955666777");
+        ((Spinner) form.findViewById(R.id.spinner_ship)).setSelection(1);
+        click(form, R.id.button_continue1);
+        employer(form, 2, "0225559999", 3, "中山里5鄰民生東路一段50號");
+        click(form, R.id.checkbox_reason2);
+        click(form, R.id.checkbox_source3);
+        click(form, R.id.button_continue3);
+        click(form, R.id.button_confirm_next);
+
+        View sign = page(steps, app.loan.open.steps.RiskNoticeFragment.class);
+        signContractAndRiskNotice(sign,
+                new String[] {"postChangeData", "{\"datasign\":\"本人已詳閱借券契約\",\"contractVersion\":\"6\",\"contractStartDate\":\"20240106\"}"},
+                new String[] {"postChangeData", "{\"datasign\":\"本人已詳閱借券風險預告書\",\"contractVersion\":\"7\","
+                        + "\"contractStartDate\":\"20240107\",\"personAgree\":\"N\",\"bankcommonsale\":\"Y\"}"});
+        click(sign, R.id.button_confirm_sending);
+        finished(main, Screen.OpenAccountFinishV2);
+
+        JsonObject application = application(id, "E");
+        assertEquals("J", application.get("OpenType").getAsString());
+        assertEquals("黃淑芬", application.get("CustName").getAsString());
+        assertEquals("臺北市中山區中山里5鄰民生東路一段50號", application.get("CareerOrgAddress").getAsString());
+        Map<String, byte[]> files = files(application);
+        assertArrayEquals(photos.get(0), files.get("11"));
+        assertArrayEquals(photos.get(1), files.get("12"));
+        assertEquals(2, files.size());
+
+        progressShown(main, R.id.bidirection_layout, Screen.Search, "審查中");
     }
 
     // ---- helpers
+
+    /**
+     * A customer with a securities account at 9A00 and the member data the account query answers,
+     * logged in as a user does.
+     */
+    private static MainActivity member(String id, String name, String account, String mobile, String birthday, String email,
+                                       String address, String phone, String employer) throws Exception {
+        server.member.seedCustomer(id, "pw" + account, name, "9A00", account, mobile, birthday);
+        server.member.setMemberData(id, email, address, phone, employer, false, 3, false);
+        current = start();
+        login(current, id, "pw" + account);
+        return current;
+    }
 
     private static MainActivity start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -287,10 +391,12 @@ public class OpeningFlowsTest {
         shown(main, Screen.MemberArea);
     }
 
-    /** 登出 of the toolbar. */
-    private static void logout(MainActivity main) throws Exception {
-        main.findViewById(R.id.button_logout).performClick();
+    /** The menu's 會員專區. */
+    private static void toMemberArea(MainActivity main) throws Exception {
+        main.findViewById(R.id.button_menu).performClick();
+        main.findViewById(R.id.nav_login).performClick();
         settle();
+        shown(main, Screen.MemberArea);
     }
 
     /** Taps the member area's entry, opening its section first. */
@@ -302,6 +408,14 @@ public class OpeningFlowsTest {
         }
         view.findViewById(id).performClick();
         settle();
+    }
+
+    /** The submission's requests, one after another, end on the finish screen. */
+    private static void finished(MainActivity main, Screen screen) throws Exception {
+        for (int i = 0; i < 20 && !screen.name().equals(main.getSupportFragmentManager().findFragmentById(R.id.main_layout).getTag()); i++) {
+            settle();
+        }
+        shown(main, screen);
     }
 
     private static Fragment shown(MainActivity main, Screen screen) {
@@ -317,15 +431,73 @@ public class OpeningFlowsTest {
         throw new AssertionError(type + " not in the pager");
     }
 
-    /** Presses the camera button; the camera screen returns the photo's path. */
+    /** The documents page: the ID card's two sides (and the second ID) photographed, no statement; 確認. */
+    private static List<byte[]> idPhotos(MainActivity main, View documents, int... cameras) throws Exception {
+        List<byte[]> photos = new ArrayList<>();
+        for (int i = 0; i < cameras.length; i++) {
+            photos.add(jpeg(new Color(60 * i, 90 + 50 * i, 200 - 60 * i)));
+            photo(main, documents.findViewById(cameras[i]), photos.get(i));
+        }
+        if (documents.findViewById(R.id.checkbox_path5).isShown()) {
+            click(documents, R.id.checkbox_path5);
+        }
+        click(documents, R.id.button_confirm);
+        return photos;
+    }
+
+    /** Presses the camera button (or the slot, then 拍照); the camera screen returns the photo's path. */
     private static void photo(MainActivity main, View button, byte[] jpeg) throws Exception {
         button.performClick();
         settle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.getContentView().findViewById(R.id.go_camera).performClick();
+            settle();
+        }
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         File file = File.createTempFile("photo", ".jpg");
         Files.write(file.toPath(), jpeg);
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("PATH", file.getPath()));
         settle();
+    }
+
+    /** The form's employer section: post, phone, the address in 臺北市 (district by position); 完成公司資訊. */
+    private static void employer(View form, int post, String phone, int district, String address) throws Exception {
+        ((Spinner) form.findViewById(R.id.spinner_customer_post)).setSelection(post);
+        type(form, R.id.edittext_customer_phone, phone);
+        ((Spinner) form.findViewById(R.id.spinner_customer_cac)).setSelection(1);
+        settle();
+        ((Spinner) form.findViewById(R.id.spinner_customer_area)).setSelection(district);
+        type(form, R.id.edittext_customer_add, address);
+        click(form, R.id.button_continue2);
+    }
+
+    /**
+     * The contract, then the risk notice: each page's script names its voice and sends its text
+     * (the calls given), the member plays the voice and signs, and the script answers the
+     * screen's ValidateSelection.
+     */
+    private static void signContractAndRiskNotice(View sign, String[] contract, String[]... riskNotice) throws Exception {
+        bridge(sign, R.id.statement_webview, "Voice", "statement.mp3");
+        bridge(sign, R.id.statement_webview, contract[0], java.util.Arrays.copyOfRange(contract, 1, contract.length));
+        click(sign, R.id.statement_button_music);
+        click(sign, R.id.statement_button_confirm_signing);
+        answer(sign, R.id.statement_webview, "true");
+        bridge(sign, R.id.risk_notice_webview, "Voice", "risk.mp3");
+        for (String[] call : riskNotice) {
+            bridge(sign, R.id.risk_notice_webview, call[0], java.util.Arrays.copyOfRange(call, 1, call.length));
+        }
+        click(sign, R.id.risk_notice_button_music);
+        click(sign, R.id.risk_notice_button_confirm_signing);
+        answer(sign, R.id.risk_notice_webview, "true");
+    }
+
+    /** Back in the member area, the entry tapped again shows the opening's progress (the text given). */
+    private static void progressShown(MainActivity main, int entry, Screen screen, String state) throws Exception {
+        closeRating(main);
+        toMemberArea(main);
+        tap(main, R.id.add_layout, entry);
+        assertTrue(texts(shown(main, screen).getView(), new ArrayList<>()).contains(state));
     }
 
     /** The member's application of that type as the stub keeps it. */
@@ -375,9 +547,19 @@ public class OpeningFlowsTest {
         settle();
     }
 
+    /** The page's script answers the screen's last call into it (ValidateSelection) with the value. */
+    private static void answer(View page, int webView, String value) throws Exception {
+        shadowOf((android.webkit.WebView) page.findViewById(webView)).getLastEvaluatedJavascriptCallback().onReceiveValue(value);
+        settle();
+    }
+
     /** Calls the page's ctsapp bridge as the page's script does. */
     private static void bridge(View page, String method, String... args) throws Exception {
-        Object bridge = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getJavascriptInterface("ctsapp");
+        bridge(page, R.id.webview, method, args);
+    }
+
+    private static void bridge(View page, int webView, String method, String... args) throws Exception {
+        Object bridge = shadowOf((android.webkit.WebView) page.findViewById(webView)).getJavascriptInterface("ctsapp");
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
         java.lang.reflect.Method call = bridge.getClass().getMethod(method, types);
