@@ -324,8 +324,9 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
     /**
      * The member's data as the account query answers it, written into the opening's record of the
      * type (the slots InvestOpeningFragment writes from the same answer): ID, name, sex, birthday,
-     * e-mail, addresses, phones, emergency contact, employer, and the branch it opens at. A record
-     * that already holds a name (an opening taken up again) keeps what the member entered.
+     * e-mail, addresses, phones, emergency contact, employer, the account, and the branch it opens
+     * at. A record that already holds a name (an opening taken up again) keeps what the member
+     * entered.
      */
     private fun saveMemberData(response: String, type: String, openType: String, branch: String?) {
         val record = SecuritiesDBAgent(activity, userGroup.groupName, type, openType)
@@ -339,7 +340,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
             2 to value("Name"), 3 to value("Sex"), 4 to birthday, 6 to value("Email"),
             7 to value("ResidenceAddr"), 8 to value("ContactAddr"), 9 to value("ContactTel"), 10 to value("Mobile1"),
             12 to value("UrgentName1"), 14 to value("UrgentTel1"), 28 to value("CareerOrg"),
-            30 to value("CompanyTel"), 51 to value("CareerTitle")))
+            30 to value("CompanyTel"), 51 to value("CareerTitle"), 43 to value("AID")))
     }
 
     /**

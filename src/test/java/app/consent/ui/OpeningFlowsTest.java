@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.common.FragmentNavigator.Screen;
 import com.belvatra.CALOpen.main.MainActivity;
+import com.belvatra.CALOpen.object.UserGroup;
 import com.belvatra.CALOpen.widget.LoginDialog;
 import com.google.gson.JsonObject;
 
@@ -359,6 +360,11 @@ public class OpeningFlowsTest {
         server.member.seedCustomer(id, "pw" + account, name, "9A00", account, mobile, birthday);
         server.member.setMemberData(id, email, address, phone, employer, false, 3, false);
         current = start();
+        if (!UserGroup.getInstance().getUsers().isEmpty()) {
+            // Another test's member is still logged in: 登出 first.
+            current.findViewById(R.id.button_logout).performClick();
+            settle();
+        }
         login(current, id, "pw" + account);
         return current;
     }
