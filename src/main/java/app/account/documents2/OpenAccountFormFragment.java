@@ -1318,12 +1318,12 @@ public abstract class OpenAccountFormFragment extends BaseFragment implements Vi
 	protected abstract void onBasicInfoShown();
 
 	/**
-	 * 由子類別實作 — 問卷區塊完成並收合後呼叫。
+	 * 由子類別實作 — 問卷區塊完成並收合後呼叫（各子類別於此儲存問卷）。
 	 */
 	protected abstract void onCompanyInfoShown();
 
 	/**
-	 * 由子類別實作 — 公司資訊區塊完成並收合後呼叫。
+	 * 由子類別實作 — 公司資訊區塊完成並收合後呼叫（各子類別於此儲存公司資訊）。
 	 */
 	protected abstract void onQuestionShown();
 
