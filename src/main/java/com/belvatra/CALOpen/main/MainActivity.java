@@ -73,20 +73,17 @@ public class MainActivity extends AppCompatActivity {
             loginEntry.setText(UserGroup.getInstance().getUsers().isEmpty() ? "會員登入" : "會員專區");
             drawer.openDrawer(Gravity.START);
         });
-        View.OnClickListener entry = v -> {
+        loginEntry.setOnClickListener(v -> {
             drawer.closeDrawers();
-            if (v.getId() == R.id.nav_login && UserGroup.getInstance().getUsers().isEmpty()) {
+            if (UserGroup.getInstance().getUsers().isEmpty()) {
                 new LoginDialog(this).show();
             } else {
-                FragmentNavigator.navigate(getSupportFragmentManager(), v.getId() == R.id.nav_login ? FragmentNavigator.Screen.MemberArea
-                        : v.getId() == R.id.nav_setting ? FragmentNavigator.Screen.AccountSetting
-                        : v.getId() == R.id.nav_service ? FragmentNavigator.Screen.ContactService
-                        : FragmentNavigator.Screen.BranchServiceInfo);
+                FragmentNavigator.navigate(getSupportFragmentManager(), FragmentNavigator.Screen.MemberArea);
             }
-        };
-        for (int id : new int[] {R.id.nav_login, R.id.nav_setting, R.id.nav_service, R.id.nav_branchservice}) {
-            findViewById(id).setOnClickListener(entry);
-        }
+        });
+        menuEntry(R.id.nav_setting, FragmentNavigator.Screen.AccountSetting);
+        menuEntry(R.id.nav_service, FragmentNavigator.Screen.ContactService);
+        menuEntry(R.id.nav_branchservice, FragmentNavigator.Screen.BranchServiceInfo);
         resetToolbar();
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
@@ -94,6 +91,14 @@ public class MainActivity extends AppCompatActivity {
             args.putBoolean("addToBackStack", false);
             FragmentNavigator.navigateWithArgs(getSupportFragmentManager(), FragmentNavigator.Screen.MainMenu, args);
         }
+    }
+
+    /** The menu's entry opens its screen. */
+    private void menuEntry(int id, FragmentNavigator.Screen screen) {
+        findViewById(id).setOnClickListener(v -> {
+            drawer.closeDrawers();
+            FragmentNavigator.navigate(getSupportFragmentManager(), screen);
+        });
     }
 
     /** Records the screen or step shown, under the name the screen gives. */
