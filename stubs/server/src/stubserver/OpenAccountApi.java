@@ -26,7 +26,7 @@ public final class OpenAccountApi {
     /** The names QUERYOPENACCOUNT answers (QueryOpenAccData's), each with the ADDOPENACCOUNT name it is kept under. */
     private static final String[] QUERY_NAMES = {"CID", "ID_NO", "NAME", "NAME", "EMAIL", "EMAIL", "CELL", "MOBILE",
             "PHONE", "TEL_HOME", "SEX", "GENDER", "NATION", "CNTRY", "ADDR_CONT_ADDR", "ADD_MAIL", "ADDR_REG_ADDR", "ADD_RSDN",
-            "MARRIED", "MARTYP", "JOB", "JOB", "COMPANY", "BOSSNM", "JOB_TITLE", "POSITION", "BANK_NO", "BANKNO", "TAX", "TAX"};
+            "MARRIED", "MARTYP", "JOB", "JOB", "COMPANY", "BOSSNM", "JOB_TITLE", "POSITION", "BANK_NO", "BANKNO", "TAX", "TAX", "AID", "AID"};
 
     private final Map<String, JsonObject> applications = new LinkedHashMap<>();
     private final Map<String, Otp> otps = new LinkedHashMap<>();
@@ -35,6 +35,7 @@ public final class OpenAccountApi {
     private final SecureRandom random = new SecureRandom();
     private JsonObject codeTables = new JsonObject();
     private int nextSeq = 1;
+    private int nextAccount = 1;
 
     private static final class Otp {
         final String mobile;
@@ -124,6 +125,7 @@ public final class OpenAccountApi {
     /**
      * The review of an application (outside the app): its check, remittance and finish dates, whether a
      * remittance proof may be uploaded (canRm Y/N) and the supplements asked for ("UP1|UP2", "" none).
+     * An application opened (a finish date) is given its account (AID).
      */
     public synchronized void setReview(String email, String checkDate, String canRm, String rmDate, String finishDate,
                                        String addDoc) {
@@ -133,6 +135,9 @@ public final class OpenAccountApi {
         application.addProperty("RMDATE", rmDate);
         application.addProperty("FINISHDATE", finishDate);
         application.addProperty("ADDDOC", addDoc);
+        if (!finishDate.isEmpty() && text(application, "AID").isEmpty()) {
+            application.addProperty("AID", String.format("%07d", nextAccount++));
+        }
     }
 
     /** The application kept under the e-mail (as filed and supplemented), or null. */

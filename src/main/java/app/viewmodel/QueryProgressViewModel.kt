@@ -264,6 +264,7 @@ class QueryProgressViewModel  internal constructor(
                 userData = OpenAccountData().apply {
                     idNumber = it.cid
                     branchId = it.bid
+                    accountCode = it.aid
                 }
             }
             withContext(Dispatchers.Main) {

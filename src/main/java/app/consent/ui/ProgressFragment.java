@@ -437,6 +437,12 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Futures_WriteData, bundle);
                 break;
             case "A":
+                // The data page reads and saves the device's record of the application, which the
+                // sent application deleted: the application as the server answers it takes its place.
+                if (lastItem == null) {
+                    lastItem = buildUploadData(accountData);
+                    viewModel.insert(lastItem);
+                }
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Data_CAL, bundle);
                 break;
             default:
@@ -631,7 +637,6 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         });
-        viewModel.getSearchResults().observe(this, itemObserver);
     }
 
     private void updateRefreshing(boolean isRefreshing) {
@@ -1128,8 +1133,8 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Starts the local search whose results reach itemObserver.
-        viewModel.searchByID(email);
+        // Starts the local search whose results (this search's alone) reach itemObserver.
+        viewModel.searchByID(email).observe(getViewLifecycleOwner(), itemObserver);
     }
 
 

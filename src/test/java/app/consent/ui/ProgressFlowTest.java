@@ -63,7 +63,7 @@ import app.fields.account.AccountFields;
 import app.otp.OtpFragment;
 import stubserver.StubServer;
 
-/** 我要開戶 → 進度查詢: an applicant follows the application, answers the supplement asked and sets the password. */
+/** 我要開戶 → 進度查詢: applicants follow their application, answer the supplement asked and set the password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressFlowTest {
 
@@ -90,21 +90,20 @@ public class ProgressFlowTest {
     }
 
     @Test
-    public void applicationUnderReviewIsSupplementedAndGetsItsPassword() throws Exception {
+    public void applicationsUnderReviewAreSupplemented() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CALopenApplication app = (CALopenApplication) main.getApplication();
         waitFor(() -> app.getCodeNameMap().get("COUNTRYCODE") != null);
         // The application this device filed (the opening record, sent as the 4-step flow sends it,
-        // with its ID photos); the review asks for the photos and the basic data again.
-        AccountFields record = record(MAIL, MOBILE, ID, "王小美", "台北市信義路1號");
+        // with its ID photos, which deletes the device's record); the review asks for the photos and
+        // the basic data again.
         AddOpenAccResponse filed = call((s, c) -> s.addOpenAccount(new AddOpenAccountRequest(record(MAIL, MOBILE, ID, "王小美", "台北市信義路1號")), c));
         ArrayList<PhotoFile> idPhotos = photos("IC1", "IC2");
         call((s, c) -> s.upload(new UploadRequest(filed.getSEQ(), "", idPhotos), c));
-        app.getApiService().insert(record);
         server.openAccount.setReview(MAIL, "", "N", "", "", "UP1|UP2");
 
         // 我要開戶 → 進度查詢; a wrong e-mail is refused, then the applicant's own e-mail and mobile.
-        Dialog search = search(main, "amy@mail", "912345678");
+        Dialog search = search(main, "amy@mail", "912345678", 3);
         assertEquals("信箱錯誤，請重新輸入", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_aid)).setText(MAIL);
         search.findViewById(R.id.query_btn).performClick();
@@ -131,38 +130,54 @@ public class ProgressFlowTest {
         waitFor(() -> main.findViewById(R.id.relativeLayou_image3).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.button_confirm).performClick();
         waitFor(() -> shown(main) instanceof ProgressFragment);
-        main.findViewById(R.id.button_basic_data).performClick();
-        waitFor(() -> text(main, R.id.edittext_add_contact_CAL).equals("台北市信義路1號"));
-        ((EditText) main.findViewById(R.id.edittext_add_contact_CAL)).setText("台北市松山路9號");
-        main.findViewById(R.id.button_continue).performClick();
-        // Back on the progress screen, which reads the record the data page saved as it opens.
-        waitFor(() -> shown(main) instanceof ProgressFragment && "台北市松山路9號".equals(savedContactAddress(main)));
-
-        // 補件資料送出: the data under its names, the photos kept and answered back, the review goes on.
-        waitFor(() -> main.findViewById(R.id.button_confirm).isEnabled());
-        main.findViewById(R.id.button_confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
-        waitFor(() -> "資料送出成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject kept = server.openAccount.application(MAIL);
-        assertEquals("台北市松山路9號", kept.get("ADD_MAIL").getAsString());
-        assertEquals(ID, kept.get("ID_NO").getAsString());
-        assertEquals("王小美", kept.get("NAME").getAsString());
-        assertEquals(MOBILE, kept.get("MOBILE").getAsString());
+        supplementData(main, MAIL, MOBILE, ID, "王小美", "台北市信義路1號", "台北市松山路9號", "0227559988");
         QueryUploadResponse files = call((s, c) -> s.queryUpload(new QueryUploadRequest(MAIL, ""), c));
         assertTrue(new Gson().toJson(files), new Gson().toJson(files).contains("\"PS1\""));
         waitFor(() -> "本公司進行資料審查 ： 審查中".equals(text(main, R.id.text_check_title)));
 
-        // The password: a mismatch is refused, then it is set on the server.
-        main.findViewById(R.id.button_apply).performClick();
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.edittext_apply)).setText("pass1357");
-        ((EditText) password.findViewById(R.id.edittext_apply2)).setText("pass1358");
-        password.findViewById(R.id.button_confirm).performClick();
-        assertEquals("密碼必須相同", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_msg)).getText().toString());
-        ((EditText) password.findViewById(R.id.edittext_apply2)).setText("pass1357");
-        password.findViewById(R.id.button_confirm).performClick();
-        waitFor(() -> main.findViewById(R.id.applied_view).getVisibility() == View.VISIBLE);
-        assertEquals("pass1357", server.member.tradingPassword(ID, ""));
+        // An applicant with a Hong Kong mobile, asked for the basic data only.
+        call((s, c) -> s.addOpenAccount(new AddOpenAccountRequest(record("lihua@mail.hk", "61234567", "F223344556", "曾麗華", "新北市中和路2號")), c));
+        server.openAccount.setReview("lihua@mail.hk", "", "N", "", "", "UP2");
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        search(other, "lihua@mail.hk", "61234567", 1);
+        waitFor(() -> shown(other) instanceof ProgressFragment && applicationShown(other));
+        supplementData(other, "lihua@mail.hk", "61234567", "F223344556", "曾麗華", "新北市中和路2號", "香港九龍彌敦道8號", "0223334444");
+    }
+
+    /** 補件專區 → the data page, filled with the application the server answers; the applicant types what it doesn't answer, changes the contact address and home phone and sends them. */
+    private static void supplementData(MainActivity main, String mail, String mobile, String id, String name, String address,
+                                       String newAddress, String newPhone) throws Exception {
+        main.findViewById(R.id.button_basic_data).performClick();
+        waitFor(() -> text(main, R.id.edittext_email_CAL).equals(mail));
+        assertEquals(mobile, text(main, R.id.edittext_customer_mobile_CAL));
+        assertEquals(id, text(main, R.id.edittext_idnumber_CAL));
+        assertEquals(address, text(main, R.id.edittext_add_contact_CAL));
+        assertEquals("0227001234", text(main, R.id.edittext_customer_phone_home_CAL));
+        assertEquals("1990/05/06", text(main, R.id.button_birth_date));
+        ((EditText) main.findViewById(R.id.edittext_chinese_name_last_CAL)).setText(name.substring(0, 1));
+        ((EditText) main.findViewById(R.id.edittext_chinese_name_CAL)).setText(name.substring(1));
+        ((EditText) main.findViewById(R.id.edittext_english_name_CAL)).setText("WANG");
+        ((EditText) main.findViewById(R.id.edittext_english_name_first_CAL)).setText("HSIAO MEI");
+        ((Spinner) main.findViewById(R.id.spinner_income_CAL)).setSelection(1);
+        ((Spinner) main.findViewById(R.id.spinner_property_CAL)).setSelection(1);
+        ((CheckBox) main.findViewById(R.id.cb_source1_cal)).setChecked(true);
+        ((EditText) main.findViewById(R.id.edittext_add_contact_CAL)).setText(newAddress);
+        ((EditText) main.findViewById(R.id.edittext_customer_phone_home_CAL)).setText(newPhone);
+        main.findViewById(R.id.button_continue).performClick();
+        // Back on the progress screen, which reads the record the data page saved as it opens.
+        waitFor(() -> shown(main) instanceof ProgressFragment && newAddress.equals(savedContactAddress(main)));
+
+        // 補件資料送出: the data under its names reaches the application the server holds.
+        waitFor(() -> main.findViewById(R.id.button_confirm).isEnabled());
+        main.findViewById(R.id.button_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        waitFor(() -> "資料送出成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject kept = server.openAccount.application(mail);
+        assertEquals(newAddress, kept.get("ADD_MAIL").getAsString());
+        assertEquals(newPhone, kept.get("TEL_HOME").getAsString());
+        assertEquals(id, kept.get("ID_NO").getAsString());
+        assertEquals(name, kept.get("NAME").getAsString());
+        assertEquals(mobile, kept.get("MOBILE").getAsString());
     }
 
     @Test
@@ -173,14 +188,27 @@ public class ProgressFlowTest {
         call((s, c) -> s.addOpenAccount(new AddOpenAccountRequest(record("bob@mail.tw", "0922333444", "B123456780", "林大同", "台中市")), c));
         server.openAccount.setReview("bob@mail.tw", "20240102", "Y", "20240103", "20240105", "");
 
-        search(main, "bob@mail.tw", "922333444");
+        search(main, "bob@mail.tw", "922333444", 3);
         waitFor(() -> shown(main) instanceof ProgressFragment);
         assertEquals("20240102", text(main, R.id.text_check_date));
         assertEquals("20240103", text(main, R.id.text_rm_date));
         assertEquals("20240105", text(main, R.id.text_finish_date));
 
-        // 線上徵信: the code goes to the applicant's mobile, the answers to the server.
+        // The password of the account the review opened: a mismatch is refused, then it is set on the server.
         waitFor(() -> applicationShown(main));
+        main.findViewById(R.id.button_apply).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.edittext_apply)).setText("pass1357");
+        ((EditText) password.findViewById(R.id.edittext_apply2)).setText("pass1358");
+        password.findViewById(R.id.button_confirm).performClick();
+        assertEquals("密碼必須相同", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_msg)).getText().toString());
+        ((EditText) password.findViewById(R.id.edittext_apply2)).setText("pass1357");
+        password.findViewById(R.id.button_confirm).performClick();
+        waitFor(() -> main.findViewById(R.id.applied_view).getVisibility() == View.VISIBLE);
+        String account = server.openAccount.application("bob@mail.tw").get("AID").getAsString();
+        assertEquals("pass1357", server.member.tradingPassword("B123456780", account));
+
+        // 線上徵信: the code goes to the applicant's mobile, the answers to the server.
         main.findViewById(R.id.button_question_online_start).performClick();
         waitFor(() -> shown(main) instanceof OtpFragment);
         assertEquals("B123456780", text(main, R.id.editText_id));
@@ -205,13 +233,13 @@ public class ProgressFlowTest {
         assertEquals(6, JsonParser.parseString(answers.get("p2").getAsString()).getAsJsonObject().size());
     }
 
-    /** 我要開戶 → 進度查詢: the e-mail and the mobile (Taiwan, 886) asked. */
-    private static Dialog search(MainActivity main, String mail, String mobile) throws Exception {
+    /** 我要開戶 → 進度查詢: the e-mail and the mobile (its country code at that position: 1 Hong Kong, 3 Taiwan) asked. */
+    private static Dialog search(MainActivity main, String mail, String mobile, int countryCode) throws Exception {
         main.findViewById(R.id.open_account_btn).performClick();
         idle();
         main.findViewById(R.id.button_search).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
-        ((Spinner) search.findViewById(R.id.spinner_phonecode)).setSelection(3);
+        ((Spinner) search.findViewById(R.id.spinner_phonecode)).setSelection(countryCode);
         ((EditText) search.findViewById(R.id.et_aid)).setText(mail);
         ((EditText) search.findViewById(R.id.et_cpw)).setText(mobile);
         search.findViewById(R.id.query_btn).performClick();

@@ -31,6 +31,9 @@ public class QueryOpenAccData implements java.io.Serializable {
     private String addrRegZip;
     @SerializedName("ADVPY")
     private String advpy;
+    // The account the review opened the application (none while under review)
+    @SerializedName("AID")
+    private String aid;
     @SerializedName("AML1")
     private String aml1;
     @SerializedName("AML2")
@@ -348,6 +351,10 @@ public class QueryOpenAccData implements java.io.Serializable {
 
     public String getAdvpy() {
         return advpy;
+    }
+
+    public String getAid() {
+        return aid;
     }
 
     public String getAml1() {
