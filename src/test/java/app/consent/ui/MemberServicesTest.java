@@ -268,6 +268,10 @@ public class MemberServicesTest {
             callback.surfaceCreated(preview.getHolder());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The preview shows at the size fitted to the camera's 4:3 preview size.
+        View display = camera.findViewById(R.id.display_layout);
+        assertTrue(display.getHeight() > 0);
+        assertEquals(display.getHeight() * 3, display.getWidth() * 4);
         camera.findViewById(R.id.button_capture).performClick();
         StartTest.settle();
         camera.findViewById(R.id.button_next).performClick();

@@ -100,9 +100,10 @@ public class Camera_Activity extends Activity implements
         int[] previewSize = CameraUtils.pickPreviewSize(parameters);
 
                 // frameSize is the display size fitted to the chosen preview size; the global
-                // layout listener set up in onStart applies it to displayLayout.
+                // layout listener set up in onStart applies it to displayLayout at the next layout.
                 frameSize = CameraUtils.computeFitSize(this, parameters,
                 previewSize[0], previewSize[1]);
+                displayLayout.requestLayout();
 
         parameters.setPreviewSize(previewSize[0], previewSize[1]);
         int[] pictureSize = CameraUtils.pickPictureSize(parameters);
@@ -448,13 +449,16 @@ public class Camera_Activity extends Activity implements
 
             @Override
             public void onGlobalLayout() {
+                if (frameSize[0] == 0) {
+                    return; // openCamera has not computed the size yet
+                }
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) displayLayout
                         .getLayoutParams();
                 lp.width = frameSize[0];
                 lp.height = frameSize[1];
                 displayLayout.setLayoutParams(lp);
 
-                // The listener removes itself after the first layout, so the size is applied only
+                // The listener removes itself once the size is applied, so it is applied only
                 // once. The observer captured before the window attached is dead by now: the
                 // view's live one holds the listener.
                 ViewTreeObserver obs = displayLayout.getViewTreeObserver();
