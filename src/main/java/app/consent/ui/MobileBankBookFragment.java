@@ -470,7 +470,7 @@ public class MobileBankBookFragment extends BaseFragment {
                     ToastUtils.showToast(mainActivity, error);
                 }
             };
-            String groupId = userGroup.getGroupId();
+            String groupId = userGroup.getGroupName();
             // Newlines are stripped before signing, so the signature covers the stripped form, not
             // the raw page markup.
             String html = bankBookHtml.replaceAll("\n", "");
@@ -486,11 +486,11 @@ public class MobileBankBookFragment extends BaseFragment {
         // The applyId is a 14-digit yyyyMMddHHmmss timestamp followed by the user id. The same
         // value is passed to the upload and, through the callback, to submitApply, so both calls
         // refer to one application.
-        final String applyId = date + userGroup.getGroupId();
+        final String applyId = date + userGroup.getGroupName();
         OpenAccountData data = new OpenAccountData();
         data.account = selectedUser.account;
-        data.userId = userGroup.getGroupId();
-        data.applicantId = userGroup.getGroupId();
+        data.userId = userGroup.getGroupName();
+        data.applicantId = userGroup.getGroupName();
         data.signature = signature;
         new OpenAccountUploadTask2(mainActivity, new BaseApiTask.TaskCallback() {
             @Override

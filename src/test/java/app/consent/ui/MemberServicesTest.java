@@ -6,6 +6,9 @@ import static app.consent.ui.MemberAreaTest.opens;
 import static app.consent.ui.MemberAreaTest.tap;
 import static app.consent.ui.MemberAreaTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +23,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -48,10 +52,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -124,30 +130,44 @@ public class MemberServicesTest {
         assertEquals(1, server.member.videoSignatures(w8.get("SEQ").getAsString()).size());
     }
 
-    /** The member subscribes to the e-statement with an e-mail, then changes it to another. */
+    /**
+     * The member subscribes to the e-statement with an e-mail from the screen's switch, changes it
+     * to another, then turns the switch off to cancel it.
+     */
     @Test
-    public void eStatementSubscribedThenChanged() throws Exception {
+    public void eStatementSubscribedChangedAndCancelled() throws Exception {
         MainActivity main = login();
-        for (String mail : new String[] {"ming@example.tw", "ming.wang@example.tw"}) {
+        for (String mail : new String[] {"ming@example.tw", "ming.wang@example.tw", ""}) {
             Fragment screen = opens(main, R.id.value_added_service_layout, R.id.bank_statement_layout, Screen.SubscriptStatement);
             // The page's text, as the screen's script hands it over once the page has loaded.
             String html = new String(Files.readAllBytes(Paths.get("src/main/assets/statement.html")), StandardCharsets.UTF_8);
             call(shadowOf((WebView) main.findViewById(R.id.webview)).getJavascriptInterface("HTMLOUT"), "showHTML",
                     html.substring(html.indexOf("<body>") + 6, html.indexOf("</body>")));
             CompoundButton subscribed = main.findViewById(R.id.switch_subscript);
-            if (!subscribed.isChecked()) subscribed.performClick();
-            ((EditText) main.findViewById(R.id.emailEditText)).setText(mail);
-            main.findViewById(R.id.checkbox_agree).performClick();
+            assertTrue(subscribed.isShown());
+            if (mail.isEmpty()) {
+                // The screen reads the order back from the server.
+                assertTrue(subscribed.isChecked());
+                assertEquals("ming.wang@example.tw", text(screen, R.id.emailEditText));
+                subscribed.performClick();
+            } else {
+                if (!subscribed.isChecked()) subscribed.performClick();
+                ((EditText) main.findViewById(R.id.emailEditText)).setText(mail);
+                main.findViewById(R.id.checkbox_agree).performClick();
+            }
             main.findViewById(R.id.button_confirm).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
             for (int i = 0; i < 3; i++) StartTest.settle();
             assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof SubscriptFinishFragment);
             back(main);
         }
-        // The screen reads the order back from the server.
-        Fragment screen = opens(main, R.id.value_added_service_layout, R.id.bank_statement_layout, Screen.SubscriptStatement);
-        assertTrue(((CompoundButton) main.findViewById(R.id.switch_subscript)).isChecked());
-        assertEquals("ming.wang@example.tw", text(screen, R.id.emailEditText));
+        opens(main, R.id.value_added_service_layout, R.id.bank_statement_layout, Screen.SubscriptStatement);
+        assertFalse(((CompoundButton) main.findViewById(R.id.switch_subscript)).isChecked());
+        // The sub-brokerage account's card reads branch-account.
+        ViewGroup cards = main.findViewById(R.id.viewPager);
+        Set<String> accounts = new HashSet<>();
+        for (int i = 0; i < cards.getChildCount(); i++) accounts.add(String.valueOf(((TextView) cards.getChildAt(i).findViewById(R.id.ids)).getText()));
+        assertTrue(accounts.toString(), accounts.contains("9A00-8001234"));
     }
 
     /** The member changes the e-mail and the employer; the server holds them and the screen reads them back. */
@@ -194,6 +214,9 @@ public class MemberServicesTest {
         main.findViewById(R.id.button_confirm).performClick();
         for (int i = 0; i < 3; i++) StartTest.settle();
         assertEquals("申請成功", ShadowToast.getTextOfLatestToast());
+        // The certificate is the member's ID's, never the password's.
+        assertNotNull(server.ca.certificateOf(ID));
+        assertNull(server.ca.certificateOf("pass1234"));
 
         // The progress closes itself a second after it is full, and the app returns to the main menu.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -23,7 +23,10 @@ public class LoginSessionUtils {
             user.type = user.accountType = user.userType = user.property = nonNull(row.getType());
             user.branchCode = user.branchId = user.securitiesId = nonNull(row.getBID());
             user.accountCode = nonNull(row.getAID());
-            user.code = user.account = user.accountLabel = user.accountNumber = user.branchCode + "-" + user.accountCode;
+            // A sub-brokerage (R) account's id is branch and account without the dash: its readers
+            // (the e-statement card, getDistinctRepUsers, QueryAccountTask) take the branch off its front.
+            user.code = user.account = user.accountLabel = user.accountNumber = user.branchCode
+                    + ("R".equals(user.type) ? "" : "-") + user.accountCode;
             user.accountNo = user.accountId = user.code;
             user.idNo = user.idNumber = user.custId = user.loginId = nonNull(row.getID());
             user.name = user.userName = user.userCode = user.memberCode = user.customerId = nonNull(row.getName());
