@@ -86,6 +86,12 @@ public final class MemberApi {
         String address = "";
         String phone = "";
         String employer = "";
+        /** The emergency contact, the employer's phone and address and the post (a JOB_CODE), as the data change sets them. */
+        String urgentName = "";
+        String urgentTel = "";
+        String companyTel = "";
+        String careerAddress = "";
+        String careerTitle = "";
         boolean dayTrade;
         int trades;
         boolean creditAccount;
@@ -97,7 +103,8 @@ public final class MemberApi {
                  String birthday) {
             this.id = id;
             this.mobile = mobile;
-            this.birthday = birthday;
+            // One birthday, yyyyMMdd; one seeded as a Republic of China date (yyyMMdd) is year 1911 + yyy.
+            this.birthday = birthday.length() == 7 ? String.valueOf(Integer.parseInt(birthday) + 19110000) : birthday;
             this.password = password;
             this.name = name;
             this.branch = branch;
@@ -232,7 +239,10 @@ public final class MemberApi {
         return new ArrayList<>(consents.getOrDefault(id, new ArrayList<>()));
     }
 
-    /** Adds a customer who can log in with the ID and password (one securities account). */
+    /**
+     * Adds a customer who can log in with the ID and password (one securities account), born on
+     * birthday, yyyyMMdd or the Republic of China's yyyMMdd.
+     */
     public synchronized void seedCustomer(String id, String password, String name, String branch, String account,
                                           String mobile, String birthday) {
         customers.put(id, new Customer(id, password, name, branch, account, mobile, birthday));
@@ -636,6 +646,11 @@ public final class MemberApi {
         row.addProperty("ResidenceTel", customer.phone);
         row.addProperty("ContactTel", customer.phone);
         row.addProperty("CareerOrg", customer.employer);
+        row.addProperty("CareerTitle", customer.careerTitle);
+        row.addProperty("CareerAddress", customer.careerAddress);
+        row.addProperty("CompanyTel", customer.companyTel);
+        row.addProperty("UrgentName1", customer.urgentName);
+        row.addProperty("UrgentTel1", customer.urgentTel);
         row.addProperty("DayTradeFlag", customer.dayTrade ? "Y" : "N");
         row.addProperty("CreditAccountInfo", customer.creditAccount ? customer.branch + "-" + customer.account : "");
         row.addProperty("Type", "S");
@@ -804,7 +819,7 @@ public final class MemberApi {
             apply.addProperty("ACTION", request.param("p2"));
             apply.addProperty("APPLY_TYPE", request.param("p2"));
             apply.addProperty("CID", request.param("p4"));
-            apply.addProperty("ACTION_TIME", now("yyyy/MM/dd HH:mm:ss"));
+            apply.addProperty("ACTION_TIME", now("yyyyMMddHHmm"));
             apply.addProperty("APPLY_MOBILE_TEL", request.param("p5"));
             apply.addProperty("APPLY_EMAIL", request.param("p6"));
             own.add(apply);
@@ -854,7 +869,7 @@ public final class MemberApi {
         row.addProperty("BID", customer.branch);
         row.addProperty("Birthday", customer.birthday);
         row.addProperty("Mobile", customer.mobile);
-        row.addProperty("Mail", "");
+        row.addProperty("Mail", customer.email);
         row.addProperty("Name", customer.name);
         return data(row);
     }
@@ -911,7 +926,8 @@ public final class MemberApi {
             change.addProperty(key, request.param(key));
         }
         changes.add(change);
-        // The items the customer's data holds take the new values: 3 mobile, 4 phone, 5 e-mail, 9 employer.
+        // The customer's data takes the new values: 3 mobile, 4 phone, 5 e-mail, 6 and 7 the emergency
+        // contact's name and phone, 8 the employer's phone, 9 employer, 10 its address, 11 the post.
         Customer customer = customers.get(String.valueOf(request.param("u1")));
         String[] codes = request.param("p1").split(",");
         String[] values = String.valueOf(request.param("p2")).split(",", -1);
@@ -920,7 +936,12 @@ public final class MemberApi {
                 case "3": customer.mobile = values[i]; break;
                 case "4": customer.phone = values[i]; break;
                 case "5": customer.email = values[i]; break;
+                case "6": customer.urgentName = values[i]; break;
+                case "7": customer.urgentTel = values[i]; break;
+                case "8": customer.companyTel = values[i]; break;
                 case "9": customer.employer = values[i]; break;
+                case "10": customer.careerAddress = values[i]; break;
+                case "11": customer.careerTitle = values[i]; break;
                 default: break;
             }
         }
@@ -1185,8 +1206,7 @@ public final class MemberApi {
         for (JsonObject position : positions.getOrDefault(customer.id, new ArrayList<>())) {
             amount += position.get("AMT").getAsLong();
         }
-        // The birthday is a Republic of China date (yyyMMdd): year 1911 + yyy.
-        boolean minor = Integer.parseInt(now("yyyyMMdd")) - (Integer.parseInt(customer.birthday) + 19110000) < 200000;
+        boolean minor = Integer.parseInt(now("yyyyMMdd")) - Integer.parseInt(customer.birthday) < 200000;
         boolean eligible = !customer.creditAccount && !applied.contains("B") && !minor && customer.trades >= 10 && amount >= 250000;
         JsonObject row = new JsonObject();
         row.addProperty("Aid", customer.account);

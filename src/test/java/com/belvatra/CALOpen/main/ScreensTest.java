@@ -135,7 +135,7 @@ public class ScreensTest {
         info.setAccountType(user.branchCode);
         info.setIdNo(user.idNo);
         info.setName(user.name);
-        String userJson = new Gson().toJson(new Gson().fromJson((String) run(new PostRequestTask(login, ID, BRANCH, "0700101", IGNORED)),
+        String userJson = new Gson().toJson(new Gson().fromJson((String) run(new PostRequestTask(login, ID, BRANCH, "19810101", IGNORED)),
                 Gson_PreQueryAccount.class));
 
         // The opening data the write-data, search and account screens hand on.
