@@ -119,7 +119,7 @@ public class OpenStepFlowTest {
             a.homePhone = "022700123" + run;
             a.birthday = run == 1 ? new int[] {1962, 11, 3} : new int[] {1985, 4, 20};
             a.city = run == 1 ? 2 : 1; // 臺北市 / 新北市
-            a.area = 2;
+            a.area = run == 1 ? 11 : 2; // 新店區 / 大同區
             a.contact = "信義路五段" + (7 + run) + "號";
             a.ccName = "王大明";
             a.ccPhone = "092233344" + run;
@@ -130,7 +130,7 @@ public class OpenStepFlowTest {
             a.post = run == 1 ? 1 : 2;
             a.companyPhone = "0227009999";
             a.companyCity = 1;
-            a.companyArea = run == 1 ? 4 : 3;
+            a.companyArea = run == 1 ? 5 : 3; // 大安區 / 中山區
             a.companyAddress = "松仁路" + (100 + run) + "號";
             a.income = run == 1 ? 3 : 2;
             a.quota = run == 1 ? 1 : 2;
