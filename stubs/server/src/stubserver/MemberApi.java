@@ -86,6 +86,7 @@ public final class MemberApi {
         String address = "";
         String phone = "";
         String employer = "";
+        String employerAddress = "";
         boolean dayTrade;
         int trades;
         boolean creditAccount;
@@ -259,6 +260,11 @@ public final class MemberApi {
         customer.dayTrade = dayTrade;
         customer.trades = trades;
         customer.creditAccount = creditAccount;
+    }
+
+    /** The address of a seeded customer's employer (the QueryAccount row's CareerAddress). */
+    public synchronized void setEmployerAddress(String id, String address) {
+        customers.get(id).employerAddress = address;
     }
 
     /** The FCM token the member (ID) registered for notices, or null. */
@@ -636,6 +642,7 @@ public final class MemberApi {
         row.addProperty("ResidenceTel", customer.phone);
         row.addProperty("ContactTel", customer.phone);
         row.addProperty("CareerOrg", customer.employer);
+        row.addProperty("CareerAddress", customer.employerAddress);
         row.addProperty("DayTradeFlag", customer.dayTrade ? "Y" : "N");
         row.addProperty("CreditAccountInfo", customer.creditAccount ? customer.branch + "-" + customer.account : "");
         row.addProperty("Type", "S");
@@ -704,7 +711,10 @@ public final class MemberApi {
             }
             application.addProperty("IDNO", id);
             for (String[] field : APPLICATION_FIELDS) {
-                application.addProperty(field[1], request.param(field[0]));
+                String value = request.param(field[0]);
+                // The upload appends 「0000」 to the credit limits; they are answered without it, as
+                // the supplement reads them and sends them again.
+                application.addProperty(field[1], value != null && field[1].endsWith("CreditLimit") ? value.replaceFirst("0000$", "") : value);
             }
             Map<String, String> parameters = StubServer.parseQuery(request.body);
             parameters.putAll(request.query);
@@ -714,8 +724,9 @@ public final class MemberApi {
                 application.addProperty("AID", customer.account);
                 application.addProperty("MobileTel1", customer.mobile);
             }
-            // Under review (A, or D once supplemented); setApplicationState sets the review's later states
-            application.addProperty("State", supplement ? "D" : "A");
+            // Under review as each progress screen reads it (A, investment 0 awaiting the advisor's
+            // call; D once supplemented); setApplicationState sets the review's later states
+            application.addProperty("State", supplement ? "D" : "I".equals(request.param("p3")) ? "0" : "A");
             application.addProperty("StateNote", "");
             application.addProperty("CreditOptions", "");
             JsonObject row = new JsonObject();

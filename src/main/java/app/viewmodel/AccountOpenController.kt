@@ -340,7 +340,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
             2 to value("Name"), 3 to value("Sex"), 4 to birthday, 6 to value("Email"),
             7 to value("ResidenceAddr"), 8 to value("ContactAddr"), 9 to value("ContactTel"), 10 to value("Mobile1"),
             12 to value("UrgentName1"), 14 to value("UrgentTel1"), 28 to value("CareerOrg"),
-            30 to value("CompanyTel"), 51 to value("CareerTitle"), 43 to value("AID")))
+            30 to value("CompanyTel"), 31 to value("CareerAddress"), 51 to value("CareerTitle"), 43 to value("AID")))
     }
 
     /**

@@ -66,10 +66,12 @@ public class AccountFormData
 
 	public AccountFormData setPhone(Spinner domesticAreaSpinner, Spinner overseasAreaSpinner, EditText phoneNumberEdit, boolean overseas)
 	{
-		// Not overseas: the text of both spinners and the trimmed number are joined with no
-		// separator. Overseas: only the trimmed number is stored.
+		// Not overseas: the text of each spinner with a choice (not its header at position 0) and
+		// the trimmed number are joined with no separator. Overseas: only the trimmed number is stored.
 		phoneNumber = overseas ? phoneNumberEdit.getText().toString().trim()
-				: (domesticAreaSpinner.getSelectedItem().toString() + overseasAreaSpinner.getSelectedItem().toString() + phoneNumberEdit.getText().toString().trim());
+				: ((domesticAreaSpinner.getSelectedItemPosition() > 0 ? domesticAreaSpinner.getSelectedItem().toString() : "")
+				+ (overseasAreaSpinner.getSelectedItemPosition() > 0 ? overseasAreaSpinner.getSelectedItem().toString() : "")
+				+ phoneNumberEdit.getText().toString().trim());
 		return this;
 	}
 

@@ -356,6 +356,7 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 		od.contractYN = model.fields[46].value;
 
 		od.accountCode = model.fields[33].value;
+		od.branchId = model.fields[33].value;
 		od.recommendCode = model.fields[34].value;
 		od.education = model.fields[37].value;
 		od.professionCode = model.fields[38].value;

@@ -370,17 +370,18 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 
 		// The list is cleared because onCreateView can run again on the same instance. Securities
 		// users ("S") are added first as type "A", then futures users as type "F", so index 0 is
-		// the first securities account when one exists.
+		// the first securities account when one exists. An entry's code is the account's branch,
+		// which the record keeps in its BID slot (33).
 		accountEntries.clear();
 		Iterator<UserInfo> securitiesIterator = userGroup.findUsersByType("S").iterator();
 		while (securitiesIterator.hasNext()) {
 			UserInfo user = securitiesIterator.next();
-			accountEntries.add(new AccountEntry(user.accountLabel, user.accountCode, "A"));
+			accountEntries.add(new AccountEntry(user.accountLabel, user.branchCode, "A"));
 		}
 		Iterator<UserInfo> futuresIterator = userGroup.findUsersByType("F").iterator();
 		while (futuresIterator.hasNext()) {
 			UserInfo user = futuresIterator.next();
-			accountEntries.add(new AccountEntry(user.accountLabel, user.accountCode, "F"));
+			accountEntries.add(new AccountEntry(user.accountLabel, user.branchCode, "F"));
 		}
 
 		if (!networkAvailable) {

@@ -61,7 +61,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
-        setTitle(isEditMode ? "進度查詢" : "");
+        setTitle(isEditMode ? "進度查詢" : "複委託開戶");
         return view;
     }
 

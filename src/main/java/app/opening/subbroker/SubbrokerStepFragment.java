@@ -76,7 +76,7 @@ public class SubbrokerStepFragment extends BaseOpenFragment implements ViewPager
         super.onCreateView(inflater, container, savedInstanceState);
         CommonHelper.logInfo(SubbrokerStepFragment.class.getSimpleName(), "onCreateView: " + savedInstanceState);
         // step 1 2 3 header初始設定
-        setTitle("");
+        setTitle("複委託開戶");
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService);
         View rootView = inflater.inflate(R.layout.fragment_step_v2, container, false);
         initStepFragments(savedInstanceState);

@@ -49,7 +49,7 @@ public class UploadDocumentFragment extends DocumentUploadFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
-        setTitle(editMode ? "進度查詢" : "");
+        setTitle(editMode ? "進度查詢" : "複委託開戶");
         return view;
     }
 

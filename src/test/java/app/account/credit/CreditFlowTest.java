@@ -218,6 +218,9 @@ public class CreditFlowTest {
         View reloaded = supplement;
         waitFor(() -> text(reloaded, R.id.textview_contact).equals("進行中"));
         assertEquals("120", server.member.applicationParameters("00000001").get("p37"));
+        // The credit limits are filed as they were.
+        assertEquals(filed.get("p48"), server.member.applicationParameters("00000001").get("p48"));
+        assertEquals(filed.get("p49"), server.member.applicationParameters("00000001").get("p49"));
         assertNull(server.member.applicationParameters("00000002"));
 
         // The other member holds a credit account: no new one; the quota changes.

@@ -101,6 +101,7 @@ public class OpeningFlowsTest {
     public void futuresOpening() throws Exception {
         String id = "C123456789";
         MainActivity main = member(id, "張大同", "1111111", "0911111111", "19860505", "tung@example.tw", "臺北市中正區忠孝里3鄰重慶南路一段1號", "0223456789", "北辰科技");
+        server.member.setEmployerAddress(id, "新竹市東區光復路二段101號");
         tap(main, R.id.add_layout, R.id.credit_futures_layout);
         Fragment steps = shown(main, Screen.Futures_OpenStep);
 
@@ -114,6 +115,7 @@ public class OpeningFlowsTest {
         assertEquals("1986/05/05", text(form, R.id.button_birth));
         assertEquals("tung@example.tw", text(form, R.id.edittext_email));
         assertEquals("臺北市", ((Spinner) form.findViewById(R.id.spinner_census_cac)).getSelectedItem().toString());
+        assertEquals("東區", ((Spinner) form.findViewById(R.id.spinner_customer_area)).getSelectedItem().toString());
         click(form, R.id.button_confirm);
         assertEquals("教育程度未選擇", ShadowToast.getTextOfLatestToast());
         ((Spinner) form.findViewById(R.id.spinner_education_level)).setSelection(3);
@@ -156,6 +158,8 @@ public class OpeningFlowsTest {
         assertEquals("19860505", application.get("Birthday").getAsString());
         assertEquals("臺北市中正區忠孝里3鄰重慶南路一段1號", application.get("NativeAddress").getAsString());
         assertEquals("9A00", application.get("BID").getAsString());
+        assertEquals("新竹市東區光復路二段101號", application.get("CareerOrgAddress").getAsString());
+        assertEquals("300", application.get("CareerOrgZip").getAsString());
         Map<String, byte[]> files = files(application);
         assertArrayEquals(photos.get(0), files.get("11"));
         assertArrayEquals(photos.get(1), files.get("12"));
@@ -176,7 +180,7 @@ public class OpeningFlowsTest {
     @Test
     public void investmentOpening() throws Exception {
         String id = "D223456789";
-        MainActivity main = member(id, "林美玲", "2222222", "0922222222", "19900310", "ling@example.tw", "臺北市大安區龍安里5鄰新生南路三段2號", "0227001234", "南光商行");
+        MainActivity main = member(id, "林美玲", "2222222", "0922222222", "19900310", "ling@example.tw", "花蓮縣花蓮市民意里5鄰中山路100號", "038321234", "南光商行");
         tap(main, R.id.add_layout, R.id.credit_InvestmentAdvisor);
         Fragment steps = shown(main, Screen.Invest_OpenStep);
         List<byte[]> photos = idPhotos(main, page(steps, app.account.documents.DocumentUploadFragment.class),
@@ -224,15 +228,16 @@ public class OpeningFlowsTest {
         JsonObject application = application(id, "I");
         assertEquals("林美玲", application.get("CustName").getAsString());
         assertEquals("F", application.get("Sex").getAsString());
-        assertEquals("臺北市大安區龍安里5鄰新生南路三段2號", application.get("Address").getAsString());
+        assertEquals("花蓮縣花蓮市民意里5鄰中山路100號", application.get("Address").getAsString());
+        assertEquals("970", application.get("Zip").getAsString());
+        assertEquals("9A00", application.get("BID").getAsString());
         Map<String, byte[]> files = files(application);
         assertArrayEquals(photos.get(0), files.get("11"));
         assertArrayEquals(photos.get(1), files.get("12"));
         assertArrayEquals(photos.get(2), files.get("21"));
         assertEquals(1, server.member.videoSignatures(application.get("SEQ").getAsString()).size());
 
-        // The advisor's staff are to call the member (a review state set outside the app).
-        server.member.setApplicationState(id, "I", "0", "", "", "2222222");
+        // Just filed: the advisor's staff are to call the member.
         progressShown(main, R.id.credit_InvestmentAdvisor, Screen.Invest_Search, "（等待專人聯繫）");
     }
 
@@ -247,6 +252,7 @@ public class OpeningFlowsTest {
         MainActivity main = member(id, "陳建國", "3333333", "0933333333", "19800707", "kuo@example.tw", "臺北市大安區學府里7鄰復興南路二段9號", "0227223333", "東昇電子");
         tap(main, R.id.add_layout, R.id.subbrokerage_open_layout);
         Fragment steps = shown(main, Screen.SubBroker_OpenStep);
+        assertEquals("複委託開戶", text(main.getToolbar(), R.id.title_tv));
         List<byte[]> photos = idPhotos(main, page(steps, app.opening.subbroker.UploadDocumentFragment.class),
                 R.id.relativeLayou_defult1, R.id.relativeLayou_defult2, R.id.relativeLayou_defult3);
 
@@ -271,6 +277,8 @@ public class OpeningFlowsTest {
                 R.id.spinner_frequency, R.id.spinner_highest_quota}) {
             ((Spinner) form.findViewById(spinner)).setSelection(2);
         }
+        // The highest amounts offered are those the upload files by code (50~100萬 → 100).
+        assertEquals(3, ((Spinner) form.findViewById(R.id.spinner_highest_quota)).getCount());
         click(form, R.id.btn_confirm);
         click(form, R.id.button_confirm_next);
 
@@ -311,6 +319,7 @@ public class OpeningFlowsTest {
         MainActivity main = member(id, "黃淑芬", "4444444", "0944444444", "19750115", "fen@example.tw", "臺北市中山區中山里2鄰南京東路二段8號", "0225554444", "西湖建設");
         tap(main, R.id.add_layout, R.id.bidirection_layout);
         Fragment steps = shown(main, Screen.Bidirection_OpenStep);
+        assertEquals("借券開戶", text(main.getToolbar(), R.id.title_tv));
         List<byte[]> photos = idPhotos(main, page(steps, app.loan.open.steps.IdPhotoUploadFragment.class),
                 R.id.relativeLayou_defult1, R.id.relativeLayou_defult2);
 

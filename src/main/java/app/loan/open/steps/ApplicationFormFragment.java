@@ -352,7 +352,7 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        setTitle(isEditMode ? "進度查詢" : "");
+        setTitle(isEditMode ? "進度查詢" : "借券開戶");
         return view;
     }
 

@@ -69,7 +69,7 @@ public class IdPhotoUploadFragment extends DocumentUploadFragment implements Vie
         this.sectionContainer.setVisibility(View.GONE);
 
         hintText.setVisibility(View.GONE);
-        setTitle(editMode ? "進度查詢" : "");
+        setTitle(editMode ? "進度查詢" : "借券開戶");
 
         return view;
     }

@@ -87,7 +87,7 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        setTitle("");
+        setTitle("借券開戶");
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService);
 
         View view = inflater.inflate(R.layout.fragment_step_v2, container, false);
