@@ -8,11 +8,14 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.spongycastle.asn1.x500.X500Name;
@@ -45,7 +48,8 @@ import org.spongycastle.pkcs.PKCS10CertificationRequest;
  * {@code {"RA":{Code,Status,Msg,Cert}}}. Status and renewal concern certtype N. A run sets how
  * long the certificates issued from then on are valid ({@link #setValidity}).</li>
  * <li>{@value #VERIFY_PATH} (ApiUrls.caVerifyUrl): p7 (Base64 SignedData) and content; answers
- * {@code {"Result":"0,<Base64 signer certificate>"}} or {@code {"Result":"1,驗證失敗"}}.</li>
+ * {@code {"Result":"0,<Base64 signer certificate>"}} or {@code {"Result":"1,驗證失敗"}}; the contents verified
+ * are kept ({@link #verifiedTexts}).</li>
  * </ul>
  */
 public final class CertificateAuthority {
@@ -61,6 +65,7 @@ public final class CertificateAuthority {
     private final KeyPair caKey;
     private final X509Certificate caCert;
     private final Map<String, X509Certificate> current = new ConcurrentHashMap<>();
+    private final List<String> verified = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     public CertificateAuthority() {
@@ -88,6 +93,11 @@ public final class CertificateAuthority {
     /** The current member certificate (certtype N) of the customer id, or null. */
     public X509Certificate certificateOf(String id) {
         return current.get(id + "/N");
+    }
+
+    /** The contents of the signatures verified (CAVerify), in order. */
+    public List<String> verifiedTexts() {
+        return new ArrayList<>(verified);
     }
 
     /** The validity of the certificates issued from now on (within 30 days of its end one is due for renewal). */
@@ -194,6 +204,7 @@ public final class CertificateAuthority {
                         && signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(signerCert));
             }
             if (ok) {
+                verified.add(new String(content, StandardCharsets.UTF_8));
                 result = "0," + Base64.getEncoder().encodeToString(signerCert.getEncoded());
             }
         } catch (Exception e) {

@@ -168,8 +168,10 @@ public final class MemberApi {
         form(server, "/ST/RtPosition", this::positions);
         form(server, "/MI/QueryOpenAccount", this::sales);
         form(server, "/MI/VerifyOpenKYC", this::verifyKyc);
-        // StatementInfoTask's second request and TranslateTask send no ComToken.
-        server.register("/RA/contract", request -> StubServer.Reply.json(document(request).toString()));
+        // StatementInfoTask's second request and TranslateTask send no ComToken. Without a doctype,
+        // the page of the contract of that Type (the statement screens' WebViews).
+        server.register("/RA/contract", request -> request.param("doctype") == null ? server.pages.page(request)
+                : StubServer.Reply.json(document(request).toString()));
         server.register("/MI/TranslationName", request -> StubServer.Reply.json(translation(request).toString()));
         // The ID-card OCR (ppidCardApiUrl): reading a card image is beyond this stand-in, so it
         // recognizes no field and the customer types the data in.
@@ -208,11 +210,19 @@ public final class MemberApi {
         ads.add(ad);
     }
 
-    /** Sets the text of a document the app shows (doctype UseStatement: its title and fields). */
+    /**
+     * Sets the text of a document the app shows (doctype UseStatement: its title and fields; a web
+     * page's document, see WebPages: its Title, Text, Version, Date and the Voice it names).
+     */
     public synchronized void putDocument(String doctype, Map<String, String> fields) {
         JsonObject document = new JsonObject();
         fields.forEach(document::addProperty);
         documents.put(doctype, document);
+    }
+
+    /** The document of that doctype, or null. */
+    synchronized JsonObject heldDocument(String doctype) {
+        return documents.get(doctype);
     }
 
     /**

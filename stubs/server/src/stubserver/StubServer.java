@@ -88,6 +88,9 @@ public final class StubServer {
     /** The legacy form API of the tasks (login, OTP, uploads, ...). */
     public final MemberApi member = new MemberApi(openAccount, ca);
 
+    /** The web hosts' pages, voices and banner, with the documents the member API holds. */
+    public final WebPages pages = new WebPages(member);
+
     private StubServer(HttpServer server) {
         this.server = server;
     }
@@ -98,6 +101,7 @@ public final class StubServer {
         stub.ca.register(stub);
         stub.openAccount.register(stub);
         stub.member.register(stub);
+        stub.pages.register(stub);
         stub.server.start();
         return stub;
     }

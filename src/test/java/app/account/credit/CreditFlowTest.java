@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -32,6 +31,7 @@ import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.camera.Camera_Activity;
 import com.belvatra.CALOpen.common.FragmentNavigator.Screen;
 import com.belvatra.CALOpen.main.MainActivity;
+import com.belvatra.CALOpen.main.ServedPages;
 import com.belvatra.CALOpen.object.UserGroup;
 import com.belvatra.CALOpen.widget.LoginDialog;
 import com.google.gson.JsonObject;
@@ -82,6 +82,7 @@ public class CreditFlowTest {
         server.openAccount.putCodeTable("CNTY", "TWN", "中華民國");
         server.openAccount.putCodeTable("JOB_CODE", "1", "負責人", "2", "主管");
         server.openAccount.putCodeTable("CTVER", "1", "1");
+        ServedPages.seed(server);
         server.pointApp();
         server.member.seedCustomer(ID, "credit01", "陳志明", "9A00", "2345678", "0911222333", "0690315");
         server.member.setMemberData(ID, "chen@example.tw", "台北市中正區博愛路5號", "0223110000", "東昇貿易", true, 12, false);
@@ -158,17 +159,15 @@ public class CreditFlowTest {
 
         // 契約簽署: the page hands its text to the app (as its script does), the member listens, then signs.
         View statement = page(steps, CreditStatementFragment.class);
-        Object page = shadowOf((WebView) statement.findViewById(R.id.webview)).getJavascriptInterface("ctsapp");
-        page.getClass().getMethod("postMessage", String.class, String.class, String.class).invoke(page, "信用交易契約 同意", "202009250001", "20240101");
-        shadowOf(Looper.getMainLooper()).idle();
+        String contract = ServedPages.play(statement.findViewById(R.id.webview));
         statement.findViewById(R.id.statement_button_music).performClick();
         statement.findViewById(R.id.button_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button_confirm).performClick();
-        // (The contract's voice, which the server doesn't hold, fails to play meanwhile.)
         waitFor(() -> ShadowToast.showedToast("資料送出成功"));
-        // Signed with the member's certificate (the CA verified it; none was applied anew).
+        // The page's text signed with the member's certificate (the CA verified it; none was applied anew).
         assertSame(certificate, server.ca.certificateOf(ID));
+        assertTrue(server.ca.verifiedTexts().contains(contract));
         Map<String, String> filed = server.member.applicationParameters("00000001");
         assertEquals("B", filed.get("p3"));
         assertEquals("B", filed.get("p4"));

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.common.FragmentNavigator.Screen;
 import com.belvatra.CALOpen.main.MainActivity;
+import com.belvatra.CALOpen.main.ServedPages;
 import com.belvatra.CALOpen.object.UserGroup;
 import com.belvatra.CALOpen.widget.LoginDialog;
 import com.google.gson.JsonObject;
@@ -74,6 +75,7 @@ public class OpeningFlowsTest {
         server.openAccount.putCodeTable("JOB_CODE", "1", "負責人", "2", "職員");
         server.openAccount.putCodeTable("CTVER", "1", "1");
         server.openAccount.putCodeTable("BRANCH", "9A00", "總公司");
+        ServedPages.seed(server);
         server.pointApp();
     }
 
@@ -140,15 +142,15 @@ public class OpeningFlowsTest {
 
         // The contract and the risk notice: each page's script sends its text through ctsapp.
         View statement = page(steps, app.future.statement.FutureStatementFragment.class);
-        bridge(statement, "Voice", "voice.mp3");
-        bridge(statement, "postMessage", "本人已詳閱期貨開戶契約", "1", "20240101");
+        String contract = ServedPages.play(statement.findViewById(R.id.webview));
         click(statement, R.id.statement_button_music);
         click(statement, R.id.statement_button_confirm_signing);
         View notice = shown(main, Screen.RickNotice).getView();
-        bridge(notice, "postChangeData", "{\"personAgree\":\"Y\",\"bankcommonsale\":\"N\"}");
-        bridge(notice, "postMessage", "本人已詳閱期貨交易風險預告書", "2", "20240102");
+        String riskNotice = ServedPages.play(notice.findViewById(R.id.webview));
         click(notice, R.id.agree_btn);
         finished(main, Screen.OpenAccountFinish);
+        // The contract's and the risk notice's texts, signed together.
+        assertTrue(server.ca.verifiedTexts().contains(contract + riskNotice));
 
         JsonObject application = application(id, "F");
         assertEquals("G", application.get("OpenType").getAsString());
@@ -210,11 +212,11 @@ public class OpeningFlowsTest {
         click(question, R.id.button_confirm);
 
         View statement = page(steps, app.signing.statement.StatementFragment.class);
-        bridge(statement, "postMessage", "本人已詳閱投顧會員服務契約", "3", "20240103");
+        ServedPages.play(statement.findViewById(R.id.webview));
         click(statement, R.id.button_confirm);
         View agreement = page(steps, app.invest.open.AgreementFragment.class);
         loaded(agreement);
-        bridge(agreement, "Voice", "voice.mp3");
+        ServedPages.play(agreement.findViewById(R.id.webview));
         click(agreement, R.id.statement_button_music);
         click(agreement, R.id.checkbox_agree);
         click(agreement, R.id.button_confirm);
@@ -277,9 +279,7 @@ public class OpeningFlowsTest {
         // The contract, then the risk notice: each page's script sends its text and answers the
         // screen's ValidateSelection.
         View sign = page(steps, app.opening.subbroker.BankSettingFragment.class);
-        signContractAndRiskNotice(sign, new String[] {"postMessage", "本人已詳閱複委託契約", "4", "20240104"},
-                new String[] {"postMessage", "本人已詳閱複委託風險預告書", "5", "20240105"},
-                new String[] {"postChangeData", "{\"personAgree\":\"Y\",\"bankcommonsale\":\"Y\"}"});
+        signContractAndRiskNotice(sign);
         app.securities.steps.FourStepFlowTest.signVideo(main);
         settle();
         click(sign, R.id.button_subborker_sending);
@@ -330,10 +330,7 @@ public class OpeningFlowsTest {
         click(form, R.id.button_confirm_next);
 
         View sign = page(steps, app.loan.open.steps.RiskNoticeFragment.class);
-        signContractAndRiskNotice(sign,
-                new String[] {"postChangeData", "{\"datasign\":\"本人已詳閱借券契約\",\"contractVersion\":\"6\",\"contractStartDate\":\"20240106\"}"},
-                new String[] {"postChangeData", "{\"datasign\":\"本人已詳閱借券風險預告書\",\"contractVersion\":\"7\","
-                        + "\"contractStartDate\":\"20240107\",\"personAgree\":\"N\",\"bankcommonsale\":\"Y\"}"});
+        signContractAndRiskNotice(sign);
         click(sign, R.id.button_confirm_sending);
         finished(main, Screen.OpenAccountFinishV2);
 
@@ -480,19 +477,15 @@ public class OpeningFlowsTest {
 
     /**
      * The contract, then the risk notice: each page's script names its voice and sends its text
-     * (the calls given), the member plays the voice and signs, and the script answers the
+     * (as the stub serves them), the member plays the voice and signs, and the script answers the
      * screen's ValidateSelection.
      */
-    private static void signContractAndRiskNotice(View sign, String[] contract, String[]... riskNotice) throws Exception {
-        bridge(sign, R.id.statement_webview, "Voice", "statement.mp3");
-        bridge(sign, R.id.statement_webview, contract[0], java.util.Arrays.copyOfRange(contract, 1, contract.length));
+    private static void signContractAndRiskNotice(View sign) throws Exception {
+        ServedPages.play(sign.findViewById(R.id.statement_webview));
         click(sign, R.id.statement_button_music);
         click(sign, R.id.statement_button_confirm_signing);
         answer(sign, R.id.statement_webview, "true");
-        bridge(sign, R.id.risk_notice_webview, "Voice", "risk.mp3");
-        for (String[] call : riskNotice) {
-            bridge(sign, R.id.risk_notice_webview, call[0], java.util.Arrays.copyOfRange(call, 1, call.length));
-        }
+        ServedPages.play(sign.findViewById(R.id.risk_notice_webview));
         click(sign, R.id.risk_notice_button_music);
         click(sign, R.id.risk_notice_button_confirm_signing);
         answer(sign, R.id.risk_notice_webview, "true");
@@ -556,21 +549,6 @@ public class OpeningFlowsTest {
     /** The page's script answers the screen's last call into it (ValidateSelection) with the value. */
     private static void answer(View page, int webView, String value) throws Exception {
         shadowOf((android.webkit.WebView) page.findViewById(webView)).getLastEvaluatedJavascriptCallback().onReceiveValue(value);
-        settle();
-    }
-
-    /** Calls the page's ctsapp bridge as the page's script does. */
-    private static void bridge(View page, String method, String... args) throws Exception {
-        bridge(page, R.id.webview, method, args);
-    }
-
-    private static void bridge(View page, int webView, String method, String... args) throws Exception {
-        Object bridge = shadowOf((android.webkit.WebView) page.findViewById(webView)).getJavascriptInterface("ctsapp");
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        java.lang.reflect.Method call = bridge.getClass().getMethod(method, types);
-        call.setAccessible(true);
-        call.invoke(bridge, (Object[]) args);
         settle();
     }
 

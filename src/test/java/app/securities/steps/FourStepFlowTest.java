@@ -20,7 +20,6 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -33,6 +32,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.main.MainActivity;
+import com.belvatra.CALOpen.main.ServedPages;
 import com.belvatra.CALOpen.signature.SignVideo_Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -41,7 +41,6 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +92,7 @@ public class FourStepFlowTest {
         server.openAccount.putCodeTable("JOB_CODE", "1", "負責人");
         server.openAccount.putCodeTable("CTVER", "1", "1");
         server.openAccount.putCodeTable("BRANCH", "9A00", "總公司");
+        ServedPages.seed(server);
         server.pointApp();
     }
 
@@ -260,14 +260,15 @@ public class FourStepFlowTest {
 
         // Step 4: the statement, the risk notice, the contracts offered, the video signature
         View statement = page(steps, StatementFragment2.class);
-        // Each page's script names its voice file through the ctsapp bridge, as the page does once loaded.
-        voice(statement, R.id.statement_webview);
+        // Each page's script names its voice file and hands over its text through the ctsapp bridge, as the page does once loaded.
+        String statementText = ServedPages.play(statement.findViewById(R.id.statement_webview));
+        assertEquals(statementText, main.app.getPrefs().getString("StatementPlainText"));
         waitFor("the statement", () -> statement.findViewById(R.id.statement_button_music).isShown());
         statement.findViewById(R.id.statement_button_music).performClick();
         idle();
         statement.findViewById(R.id.statement_button_confirm_signing).performClick();
         idle();
-        voice(statement, R.id.risk_notice_webview);
+        assertEquals(ServedPages.play(statement.findViewById(R.id.risk_notice_webview)), main.app.getPrefs().getString("RiskNoticePlainText"));
         statement.findViewById(R.id.risk_notice_button_music).performClick();
         idle();
         statement.findViewById(R.id.risk_notice_button_confirm_signing).performClick();
@@ -470,15 +471,6 @@ public class FourStepFlowTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
         }
         return texts;
-    }
-
-    /** Calls the page's ctsapp.Voice with its audio file, as the page's script does. */
-    private static void voice(View page, int webView) throws Exception {
-        Object bridge = shadowOf((WebView) page.findViewById(webView)).getJavascriptInterface("ctsapp");
-        Method call = bridge.getClass().getMethod("Voice", String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, "voice.mp3");
-        idle();
     }
 
     static void idle() throws InterruptedException {

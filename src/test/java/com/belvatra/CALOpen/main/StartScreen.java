@@ -20,9 +20,10 @@ import stubserver.StubServer;
 
 /**
  * The README's start command, not a test (surefire runs it only when named): starts the stub server,
- * points the app at it, seeds what the main menu's first-time checks read, launches the launcher
- * activity as the host does, follows it to MainActivity, prints the texts the screen shows and
- * writes it as target/start-screen.png.
+ * points the app at it, seeds what the main menu's first-time checks read and the documents of the
+ * web pages the flows load (StartTest.seed, ServedPages.seed: each put with putDocument), launches
+ * the launcher activity as the host does, follows it to MainActivity, prints the texts the screen
+ * shows and writes it as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,8 +17,10 @@ import androidx.fragment.app.Fragment;
 
 import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.application.CALopenApplication;
+import com.belvatra.CALOpen.common.ApiUrls;
 import com.belvatra.CALOpen.object.UserGroup;
 import com.belvatra.CALOpen.object.UserInfo;
+import com.belvatra.CALOpen.utils.UrlConfig;
 import com.belvatra.CALOpen.widget.LoginDialog;
 
 import org.junit.AfterClass;
@@ -27,13 +29,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import app.account.fingerprint.AccountSettingFragment;
 import app.account.task.BaseApiTask;
@@ -68,6 +80,7 @@ public class StartTest {
         server.member.putDocument("PersonInfo", Map.of("PersonInfoTitle", "告知事項", "PersonInfoMsg", "個人資料保護法告知事項"));
         server.member.putAd("線上開戶", "免臨櫃，線上完成開戶", "OpenAccount");
         server.openAccount.putCodeTable("BRANCH", "9A00", "總公司");
+        ServedPages.seed(server);
     }
 
     @AfterClass
@@ -120,6 +133,52 @@ public class StartTest {
         assertEquals("", ((TextView) main.findViewById(R.id.title_tv)).getText().toString());
         // The server no longer takes the login's token.
         assertTrue(((String) run(new QueryAccountTask(main, member, null))).contains("請重新登入"));
+    }
+
+    /**
+     * The web hosts' pages as the screens build their addresses, each with the bridge calls its
+     * screen waits on (Voice, postMessage; ValidateSelection of the pages whose screens ask it), the
+     * voices (a second of sound) and the main menu's banner.
+     */
+    @Test
+    public void webHostsServePagesVoicesAndBanner() throws Exception {
+        ApiUrls urls = new ApiUrls(RuntimeEnvironment.getApplication());
+        String voice = "ctsapp.Voice(\"", post = "ctsapp.postMessage(\"本人已詳閱", check = "function ValidateSelection()";
+        String statement = page(urls.allDocUrl + "?FORM=NMRKANNW8CHRCHAUSAM&DATE=20240101", voice + "/stockopen/Media/20180921.mp3\");", post);
+        Matcher title = Pattern.compile("<h3>(.*)</h3>").matcher(statement);
+        List<String> sections = new ArrayList<>();
+        while (title.find()) sections.add(title.group(1));
+        assertEquals(List.of("一般證券帳戶開戶書條款", "風險披露聲明書", "身分聲明書自然人(合拼版)聲明書", "W-8BEN 聲明書",
+                "投資中華通證券的關聯風險聲明書", "中華通北向交易買賣資料收集同意聲明", "美國股票市場買賣指引聲明書", "客戶款項常設授權"), sections);
+        page(urls.allDocUrl + "&Type=H", voice, post, check);
+        page(urls.allDocUrl + "&Type=E&Category=0", voice, post, check);
+        page(urls.allDocUrl + "&Type=I&Category=1", "投資顧問委任約定書");
+        page(urls.allDocUrl, "開戶文件下載");
+        page(urls.contractUrl, "合約/公告");
+        page(urls.riskDisclosureUrl, voice, post);
+        page(urls.riskDisclosureUrl + "&Type=H&Category=1", voice, post, check);
+        page(urls.riskDisclosureUrl + "&Type=E&Category=1", voice, post, check);
+        page(urls.app00Url, voice, post);
+        page(urls.creditContractUrl, voice + "/CreditOpen/Media/20161024.mp3", post);
+        page(urls.creditContractCategoryUrl, "信用交易契約");
+        page(urls.futuresStep6Url + "&Type=F", voice + "Media/20180921.mp3", post);
+        page(urls.futuresMoneyAgreementUrl, "期貨電子出入金約定書");
+        for (String type : new String[] {"S", "Ssub", "F", "I"}) page(urls.contractUrl + "&Type=" + type, voice, post);
+        for (String clip : new String[] {urls.stockOpenAudio, urls.accountOpenAudio, urls.futuresOpenAudio, urls.investmentOpenAudio,
+                urls.stockOpenSubAudio, urls.creditOpenAudio, urls.agreeListUrl + "w8ben.mp3"}) {
+            AudioInputStream sound = AudioSystem.getAudioInputStream(new URL(clip));
+            assertEquals(clip, 1, sound.getFrameLength() / sound.getFormat().getFrameRate(), 0.01);
+        }
+        assertTrue(ImageIO.read(new URL(new UrlConfig(RuntimeEnvironment.getApplication()).getCdnUrl() + "/2020/n3-app/pop-up.jpg")).getWidth() > 0);
+    }
+
+    private static String page(String url, String... contains) throws Exception {
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String part : contains) assertTrue(url + " has " + part, page.contains(part));
+        return page;
     }
 
     /** Opens the login dialog from the menu and logs in with a seeded customer's ID and that password. */
