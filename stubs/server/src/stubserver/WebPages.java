@@ -52,8 +52,11 @@ public final class WebPages {
                 "/DocCtrlContracts/ContractText.aspx", "/FuturesOpen/Step6.aspx", "/AgreeList/Futures/PhoneFuturesMoney.aspx"}) {
             server.register(path, this::page);
         }
+        // Also under the risk notices' folder: the futures risk notice takes a voice relative to its page.
         for (String path : VOICES) {
-            server.register(path, request -> new StubServer.Reply(200, "audio/wav", silence()));
+            for (String folder : new String[] {"", "/html/"}) {
+                server.register(folder + path, request -> new StubServer.Reply(200, "audio/wav", silence()));
+            }
         }
         server.register("/2020/n3-app/pop-up.jpg", request -> new StubServer.Reply(200, "image/jpeg", banner()));
     }

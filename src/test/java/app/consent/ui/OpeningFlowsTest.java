@@ -462,7 +462,8 @@ public class OpeningFlowsTest {
         button.performClick();
         settle();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        // The latest popup may be the main menu's banner, still open: only the slot's chooser has 拍照.
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.go_camera) != null) {
             popup.getContentView().findViewById(R.id.go_camera).performClick();
             settle();
         }

@@ -20,6 +20,7 @@ import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.common.ApiUrls;
 import com.belvatra.CALOpen.object.UserGroup;
 import com.belvatra.CALOpen.object.UserInfo;
+import com.belvatra.CALOpen.utils.AdPopupHelper;
 import com.belvatra.CALOpen.utils.UrlConfig;
 import com.belvatra.CALOpen.widget.LoginDialog;
 
@@ -99,6 +100,8 @@ public class StartTest {
         assertEquals("同意個人資料告知事項", app.getPrefs().getString("PersonAgreeTitle"));
         // The reference lists are loaded at the start too.
         assertTrue(app.getPrefs().getString("broker").contains("總公司"));
+        // The popup banner, as the stub serves it.
+        assertTrue(AdPopupHelper.getPopup().isShowing());
     }
 
     /** From the main menu's menu: the login (a wrong password refused), the member area, settings, contact service, logout. */
@@ -165,7 +168,8 @@ public class StartTest {
         page(urls.futuresMoneyAgreementUrl, "期貨電子出入金約定書");
         for (String type : new String[] {"S", "Ssub", "F", "I"}) page(urls.contractUrl + "&Type=" + type, voice, post);
         for (String clip : new String[] {urls.stockOpenAudio, urls.accountOpenAudio, urls.futuresOpenAudio, urls.investmentOpenAudio,
-                urls.stockOpenSubAudio, urls.creditOpenAudio, urls.agreeListUrl + "w8ben.mp3"}) {
+                urls.stockOpenSubAudio, urls.creditOpenAudio, urls.agreeListUrl + "w8ben.mp3",
+                urls.riskDisclosureUrl.substring(0, urls.riskDisclosureUrl.lastIndexOf('/') + 1) + "/Areas/RWD/Media/ACC/20210115.mp3"}) {
             AudioInputStream sound = AudioSystem.getAudioInputStream(new URL(clip));
             assertEquals(clip, 1, sound.getFrameLength() / sound.getFormat().getFrameRate(), 0.01);
         }
