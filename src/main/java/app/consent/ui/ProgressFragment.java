@@ -384,6 +384,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Futures_Questions, bundle);
                 break;
             case "A":
+                keepApplicationRecord();
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Question_CAL, bundle);
                 break;
             default:
@@ -391,6 +392,17 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 bundle.putParcelable("UserData", toOpenAccountData());
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.WriteDataV2, bundle);
                 break;
+        }
+    }
+
+    /**
+     * The data and questionnaire pages read and save the device's record of the application, which
+     * the sent application deleted: the application as the server answers it takes its place.
+     */
+    private void keepApplicationRecord() {
+        if (lastItem == null) {
+            lastItem = buildUploadData(accountData);
+            viewModel.insert(lastItem);
         }
     }
 
@@ -437,12 +449,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Futures_WriteData, bundle);
                 break;
             case "A":
-                // The data page reads and saves the device's record of the application, which the
-                // sent application deleted: the application as the server answers it takes its place.
-                if (lastItem == null) {
-                    lastItem = buildUploadData(accountData);
-                    viewModel.insert(lastItem);
-                }
+                keepApplicationRecord();
                 FragmentNavigator.navigateWithArgs(mainActivity.getSupportFragmentManager(), FragmentNavigator.Screen.Data_CAL, bundle);
                 break;
             default:
