@@ -617,6 +617,7 @@ public class InvestOpeningFragment extends BaseFragment implements View.OnClickL
 				// Empty company values are stored as "" so the field is never null.
 				model.fields[30].value = TextUtils.isEmpty(rows.get(0).getCompanyTel()) ? "" : rows.get(0).getCompanyTel();
 				model.fields[28].value = TextUtils.isEmpty(rows.get(0).getCareerOrg()) ? "" : rows.get(0).getCareerOrg();
+				model.fields[31].value = TextUtils.isEmpty(rows.get(0).getCareerAddress()) ? "" : rows.get(0).getCareerAddress();
 				model.fields[51].value = TextUtils.isEmpty(rows.get(0).getCareerTitle()) ? "" : rows.get(0).getCareerTitle();
 				// When the entry has no code, the part before the first "-" of its display text is
 				// used; for "A-B" that is "A". Text without "-" leaves the empty code.

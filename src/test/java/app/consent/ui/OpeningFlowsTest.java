@@ -183,6 +183,7 @@ public class OpeningFlowsTest {
     public void investmentOpening() throws Exception {
         String id = "D223456789";
         MainActivity main = member(id, "林美玲", "2222222", "0922222222", "19900310", "ling@example.tw", "花蓮縣花蓮市民意里5鄰中山路100號", "038321234", "南光商行");
+        server.member.setEmployerAddress(id, "花蓮縣吉安鄉北昌村1鄰建國路一段2號");
         tap(main, R.id.add_layout, R.id.credit_InvestmentAdvisor);
         Fragment steps = shown(main, Screen.Invest_OpenStep);
         List<byte[]> photos = idPhotos(main, page(steps, app.account.documents.DocumentUploadFragment.class),
@@ -233,6 +234,7 @@ public class OpeningFlowsTest {
         assertEquals("花蓮縣花蓮市民意里5鄰中山路100號", application.get("Address").getAsString());
         assertEquals("970", application.get("Zip").getAsString());
         assertEquals("9A00", application.get("BID").getAsString());
+        assertEquals("花蓮縣吉安鄉北昌村1鄰建國路一段2號", application.get("CareerOrgAddress").getAsString());
         Map<String, byte[]> files = files(application);
         assertArrayEquals(photos.get(0), files.get("11"));
         assertArrayEquals(photos.get(1), files.get("12"));

@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +32,7 @@ import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.camera.Camera_Activity;
 import com.belvatra.CALOpen.common.FragmentNavigator;
 import com.belvatra.CALOpen.main.MainActivity;
+import com.belvatra.CALOpen.main.ServedPages;
 import com.belvatra.CALOpen.main.StartTest;
 import com.google.gson.JsonObject;
 
@@ -244,8 +244,8 @@ public class OpenStepFlowTest {
         assertEquals("同意個人資料告知事項", privacy.getText().toString());
         assertEquals(2, ((android.text.Spanned) privacy.getText()).getSpanStart(((android.text.Spanned) privacy.getText())
                 .getSpans(0, privacy.length(), android.text.style.ClickableSpan.class)[0]));
-        bridge(statement, R.id.statement_webview, "postMessage", "證券開戶契約全文", "20201225", "202012250001");
-        bridge(statement, R.id.statement_webview, "Voice", "stock.mp3");
+        // The statement as the stub serves it at the address this screen loads: the text it posts is the one signed
+        assertEquals(ServedPages.play(statement.findViewById(R.id.statement_webview)), main.app.getPrefs().getString("StatementPlainText"));
         statement.findViewById(R.id.statement_button_music).performClick();
         idle();
         statement.findViewById(R.id.statement_button_confirm_signing).performClick();
@@ -349,8 +349,7 @@ public class OpenStepFlowTest {
     private byte[] subAccount(MainActivity main, Applicant a) throws Exception {
         waitFor("the sub-account statement", () -> shown(main, "Account_SubStatement"));
         View statement = main.getSupportFragmentManager().findFragmentByTag("Account_SubStatement").getView();
-        bridge(statement, R.id.webview, "postMessage", "分戶帳約定書", "20210101", "UTF-8");
-        bridge(statement, R.id.webview, "Voice", "sub.mp3");
+        ServedPages.play(statement.findViewById(R.id.webview));
         statement.findViewById(R.id.statement_button_music).performClick();
         statement.findViewById(R.id.button_confirm).performClick();
         waitFor("the sub-account", () -> shown(main, "Account_SubAccount"));
@@ -374,17 +373,6 @@ public class OpenStepFlowTest {
         idle();
         sub.findViewById(R.id.button_account_confirm).performClick();
         return bankbook;
-    }
-
-    /** Calls the page's ctsapp bridge as the page's script does. */
-    private static void bridge(View page, int webView, String method, String... args) throws Exception {
-        Object bridge = shadowOf((WebView) page.findViewById(webView)).getJavascriptInterface("ctsapp");
-        Class<?>[] types = new Class<?>[args.length];
-        Arrays.fill(types, String.class);
-        java.lang.reflect.Method call = bridge.getClass().getMethod(method, types);
-        call.setAccessible(true);
-        call.invoke(bridge, (Object[]) args);
-        idle();
     }
 
     private static File file(byte[] content) throws Exception {

@@ -39,7 +39,8 @@ public final class ServedPages {
         for (String[] form : forms) {
             document(server, "all-doc-" + form[0], form[1], STOCK);
         }
-        server.member.putDocument("all-doc", Map.of("Title", "開戶文件下載", "Text", "開戶文件下載的內容"));
+        // The page without a form code: the 文件下載 link, and OpenStep's statement, which signs it
+        document(server, "all-doc", "開戶文件下載", STOCK);
         document(server, "all-doc-H", "複委託受託契約", ACCOUNT);
         document(server, "all-doc-E", "有價證券借貸契約", ACCOUNT);
         server.member.putDocument("all-doc-I", Map.of("Title", "投資顧問委任約定書", "Text", "投資顧問委任約定書的內容"));
