@@ -488,7 +488,7 @@ public class MobileBankBookFragment extends BaseFragment {
         // refer to one application.
         final String applyId = date + userGroup.getGroupName();
         OpenAccountData data = new OpenAccountData();
-        data.account = selectedUser.account;
+        data.accountNumber = selectedUser.account;
         data.userId = userGroup.getGroupName();
         data.applicantId = userGroup.getGroupName();
         data.signature = signature;

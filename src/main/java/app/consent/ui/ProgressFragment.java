@@ -674,6 +674,11 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
         fields.getFields()[120].setValue(data.getEmail());
 
         fields.getFields()[12].setValue(data.getName());
+        // The data page asks the name in two parts (slots 104, 103), which the server keeps joined
+        // (NAME): the first character as the surname and the rest, which join back to the same NAME.
+        String name = data.getName() == null ? "" : data.getName();
+        fields.getFields()[104].setValue(name.isEmpty() ? "" : name.substring(0, 1));
+        fields.getFields()[103].setValue(name.isEmpty() ? "" : name.substring(1));
         fields.getFields()[13].setValue(data.getCid());
         fields.getFields()[15].setValue(data.getBirthY() + "/" + data.getBirthM() + "/" + data.getBirthD());
         fields.getFields()[16].setValue(data.getSex());

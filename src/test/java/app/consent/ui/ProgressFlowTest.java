@@ -154,8 +154,7 @@ public class ProgressFlowTest {
         assertEquals(address, text(main, R.id.edittext_add_contact_CAL));
         assertEquals("0227001234", text(main, R.id.edittext_customer_phone_home_CAL));
         assertEquals("1990/05/06", text(main, R.id.button_birth_date));
-        ((EditText) main.findViewById(R.id.edittext_chinese_name_last_CAL)).setText(name.substring(0, 1));
-        ((EditText) main.findViewById(R.id.edittext_chinese_name_CAL)).setText(name.substring(1));
+        assertEquals(name, text(main, R.id.edittext_chinese_name_last_CAL) + text(main, R.id.edittext_chinese_name_CAL));
         ((EditText) main.findViewById(R.id.edittext_english_name_CAL)).setText("WANG");
         ((EditText) main.findViewById(R.id.edittext_english_name_first_CAL)).setText("HSIAO MEI");
         ((Spinner) main.findViewById(R.id.spinner_income_CAL)).setSelection(1);
