@@ -72,7 +72,11 @@ public final class ServedPages {
         try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        Object bridge = shadowOf(web).getJavascriptInterface("ctsapp");
+        return play(shadowOf(web).getJavascriptInterface("ctsapp"), page);
+    }
+
+    /** Makes each bridge (ctsapp) call of the page's script in order; returns the text it posts, or null. */
+    static String play(Object bridge, String page) throws Exception {
         String posted = null;
         Matcher call = Pattern.compile("^ctsapp\\.(\\w+)\\((.*)\\);$", Pattern.MULTILINE).matcher(page);
         while (call.find()) {

@@ -26,11 +26,9 @@ import com.belvatra.CALOpen.signature.SignVideo_Activity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -41,8 +39,6 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -288,14 +284,7 @@ public class SignOnlineTest {
         try (OutputStream out = http.getOutputStream()) {
             out.write(("p0=" + id).getBytes(StandardCharsets.UTF_8));
         }
-        ByteArrayOutputStream page = new ByteArrayOutputStream();
-        http.getInputStream().transferTo(page);
-        Matcher call = Pattern.compile("ctsapp\\.(\\w+)\\((\".*?\")\\);").matcher(page.toString("UTF-8"));
-        while (call.find()) {
-            Method method = bridge.getClass().getMethod(call.group(1), String.class);
-            method.setAccessible(true);
-            method.invoke(bridge, new Gson().fromJson(call.group(2), String.class));
-        }
+        ServedPages.play(bridge, new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         StartTest.settle();
     }
 
