@@ -22,7 +22,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Holds at most one ad popup and one schedule timer in static fields. Each successful load
@@ -110,7 +112,17 @@ public final class AdPopupHelper {
                 return false;
             }
         });
-        requestBuilder.submit();
+        // A main-thread target: the listener above shows the popup on the main thread, and the
+        // drawable stays held until the target is cleared.
+        requestBuilder.into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     /**

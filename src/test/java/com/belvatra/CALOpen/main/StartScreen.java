@@ -23,7 +23,7 @@ import stubserver.StubServer;
  * points the app at it, seeds what the main menu's first-time checks read and the documents of the
  * web pages the flows load (StartTest.seed, ServedPages.seed: each put with putDocument), launches
  * the launcher activity as the host does, follows it to MainActivity, prints the texts the screen
- * shows and writes it as target/start-screen.png.
+ * shows and the popup banner's over it, and writes both as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,8 +54,19 @@ public class StartScreen {
         for (String text : StartTest.visibleTexts(screen, new ArrayList<>())) {
             System.out.println("  " + text);
         }
+        // The popup banner, shown in its own window over the screen.
+        View banner = StartTest.banner();
+        System.out.println("popup banner over it:");
+        for (String text : StartTest.visibleTexts(banner, new ArrayList<>())) {
+            System.out.println("  " + text);
+        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        int[] at = new int[2];
+        banner.getLocationOnScreen(at);
+        canvas.translate(at[0], at[1]);
+        banner.draw(canvas);
         File png = new File("target/start-screen.png");
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

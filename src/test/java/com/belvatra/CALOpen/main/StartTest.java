@@ -1,16 +1,19 @@
 package com.belvatra.CALOpen.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -54,6 +57,7 @@ import app.account.task.QueryAccountTask;
 import app.consent.ui.ContactFragment;
 import app.consent.ui.MainMenuFragment;
 import app.consent.ui.MemberAreaFragment;
+import app.consent.ui.OpenAccountFragment;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,7 @@ public class StartTest {
     /** The launcher opens MainActivity on the main menu, whose first-time checks ask the stub server. */
     @Test
     public void splashOpensTheMainMenu() throws Exception {
+        AdPopupHelper.setPopup(null);
         MainActivity main = start();
         CALopenApplication app = main.app;
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof MainMenuFragment);
@@ -100,8 +105,21 @@ public class StartTest {
         assertEquals("同意個人資料告知事項", app.getPrefs().getString("PersonAgreeTitle"));
         // The reference lists are loaded at the start too.
         assertTrue(app.getPrefs().getString("broker").contains("總公司"));
-        // The popup banner, as the stub serves it.
-        assertTrue(AdPopupHelper.getPopup().isShowing());
+        // The popup banner in its own window, the served 300x400 picture at the popup's width; 關閉 closes it.
+        View banner = banner();
+        ImageView picture = banner.findViewById(R.id.ad_icon);
+        assertTrue(banner.isAttachedToWindow());
+        RectF drawn = new RectF(picture.getDrawable().getBounds());
+        picture.getImageMatrix().mapRect(drawn);
+        assertEquals(0.75, drawn.width() / drawn.height(), 0.01);
+        assertTrue(drawn.width() > banner.getWidth() * 0.9);
+        assertEquals(List.of("關閉"), visibleTexts(banner, new ArrayList<>()));
+        banner.findViewById(R.id.close_btn).performClick();
+        settle();
+        assertFalse(banner.isAttachedToWindow());
+        main.findViewById(R.id.open_account_btn).performClick();
+        settle();
+        assertTrue(shown(main) instanceof OpenAccountFragment);
     }
 
     /** From the main menu's menu: the login (a wrong password refused), the member area, settings, contact service, logout. */
@@ -215,6 +233,15 @@ public class StartTest {
             drained.get();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits for the main menu's popup banner to be loaded and shown in its window; returns the popup's view. */
+    static View banner() throws InterruptedException {
+        for (int i = 0; i < 100 && (AdPopupHelper.getPopup() == null || !AdPopupHelper.getPopup().getContentView().isAttachedToWindow()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return AdPopupHelper.getPopup().getContentView().getRootView();
     }
 
     /** Launches Splash_Activity as the launcher does and opens the activity it starts. */
