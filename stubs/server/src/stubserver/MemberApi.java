@@ -286,6 +286,11 @@ public final class MemberApi {
         customers.get(id).careerAddress = address;
     }
 
+    /** The post of a seeded customer (the QueryAccount row's CareerTitle, a JOB_CODE; 7 無任職機構). */
+    public synchronized void setPost(String id, String careerTitle) {
+        customers.get(id).careerTitle = careerTitle;
+    }
+
     /** The FCM token the member (ID) registered for notices, or null. */
     public synchronized String deviceToken(String id) {
         return deviceTokens.get("CTS-" + id);

@@ -117,6 +117,7 @@ public class ChangeDataFragment extends BaseFragment implements
                 openAccountData.email = rowItems.get(0).getEmail();
                 openAccountData.companyName = rowItems.get(0).getCareerOrg();
                 openAccountData.careerTitle = rowItems.get(0).getCareerTitle();
+                openAccountData.jobCode = openAccountData.careerTitle;
                 openAccountData.companyPhone = rowItems.get(0).getCompanyTel();
                 openAccountData.careerAddress = rowItems.get(0).getCareerAddress();
                 openAccountData.emergencyContactName = rowItems.get(0).getUrgentName1();

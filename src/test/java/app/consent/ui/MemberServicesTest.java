@@ -189,16 +189,25 @@ public class MemberServicesTest {
         ((EditText) main.findViewById(R.id.edittext_customer_phone)).setText("0227654321");
         ((Spinner) main.findViewById(R.id.spinner_customer_post)).setSelection(1);
         StartTest.settle();
-        main.findViewById(R.id.button_confirm).performClick();
-        for (int i = 0; i < 3; i++) StartTest.settle();
-        assertEquals("基本資料變更完成", ShadowToast.getTextOfLatestToast());
-
-        main.findViewById(R.id.button_menu).performClick();
-        main.findViewById(R.id.nav_login).performClick();
-        StartTest.settle();
-        opens(main, R.id.other_service_layout, R.id.change_user_data, Screen.ChangeUserData);
+        changedAndReopened(main);
         assertEquals("xiaoming@example.tw", hint(main, R.id.edittext_email));
         assertTrue(hint(main, R.id.edittext_customer_name).startsWith("南星"));
+    }
+
+    /** A member with no employer (post 7) finds 無任職機構 ticked and changes only the mobile. */
+    @Test
+    public void mobileChangedWithNoEmployer() throws Exception {
+        String id = "B223456789";
+        server.member.seedCustomer(id, "pass1234", "林小美", "9A00", "7654321", "0912000111", "0750505");
+        server.member.setMemberData(id, "mei@example.tw", "台北市大安區信義路三段3號", "0227000111", "無", false, 0, false);
+        server.member.setEmployerAddress(id, "無");
+        server.member.setPost(id, "7");
+        MainActivity main = login(id);
+        opens(main, R.id.other_service_layout, R.id.change_user_data, Screen.ChangeUserData);
+        assertTrue(((CompoundButton) main.findViewById(R.id.checkbox_not_customer)).isChecked());
+        ((EditText) main.findViewById(R.id.edittext_phone_mobile)).setText("0987654321");
+        changedAndReopened(main);
+        assertEquals("0987***321", hint(main, R.id.edittext_phone_mobile));
     }
 
     /** The member applies for the mobile bank book; its state then offers to resend the activation code. */
@@ -306,13 +315,28 @@ public class MemberServicesTest {
 
     /** From the start, the member logs in through the menu; the login's notices are closed. */
     private static MainActivity login() throws Exception {
+        return login(ID);
+    }
+
+    private static MainActivity login(String id) throws Exception {
         UserGroup.getInstance().clear();
         MainActivity main = StartTest.start();
         // The code tables the application fetches at start answer on OkHttp's thread.
         for (int i = 0; i < 200 && main.app.getCodeNameMap().get("JOB_CODE") == null; i++) Thread.sleep(25);
-        StartTest.login(main, ID, "pass1234");
+        StartTest.login(main, id, "pass1234");
         dialogMessages();
         return main;
+    }
+
+    /** Confirms the change, then logs in again through the menu and reopens the screen. */
+    private static void changedAndReopened(MainActivity main) throws Exception {
+        main.findViewById(R.id.button_confirm).performClick();
+        for (int i = 0; i < 3; i++) StartTest.settle();
+        assertEquals("基本資料變更完成", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.button_menu).performClick();
+        main.findViewById(R.id.nav_login).performClick();
+        StartTest.settle();
+        opens(main, R.id.other_service_layout, R.id.change_user_data, Screen.ChangeUserData);
     }
 
     private static String hint(MainActivity main, int id) {
