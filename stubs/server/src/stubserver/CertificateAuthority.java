@@ -46,7 +46,8 @@ import org.spongycastle.pkcs.PKCS10CertificationRequest;
  * 102 renew; 100 with status 14 when the serial sent is not the current one), ApplyCA (certtype
  * N or O) and RenewCA (code 0 and the Base64 DER certificate); answers
  * {@code {"RA":{Code,Status,Msg,Cert}}}. Status and renewal concern certtype N. A run sets how
- * long the certificates issued from then on are valid ({@link #setValidity}).</li>
+ * long the certificates issued from then on are valid ({@link #setValidity}) and which ids it refuses
+ * ({@link #refuse}).</li>
  * <li>{@value #VERIFY_PATH} (ApiUrls.caVerifyUrl): p7 (Base64 SignedData) and content; answers
  * {@code {"Result":"0,<Base64 signer certificate>"}} or {@code {"Result":"1,驗證失敗"}}; the contents verified
  * are kept ({@link #verifiedTexts}).</li>
@@ -66,6 +67,7 @@ public final class CertificateAuthority {
     private final X509Certificate caCert;
     private final Map<String, X509Certificate> current = new ConcurrentHashMap<>();
     private final List<String> verified = new CopyOnWriteArrayList<>();
+    private final Map<String, String> refused = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     public CertificateAuthority() {
@@ -105,6 +107,11 @@ public final class CertificateAuthority {
         validity = TimeUnit.DAYS.toMillis(days);
     }
 
+    /** The CA refuses the customer id from now on: each mode answers code 202 with the message. */
+    public void refuse(String id, String message) {
+        refused.put(id, message);
+    }
+
     /**
      * The text a PKCS#7 (Base64, content attached) signs when the current member certificate
      * (certtype N) of that id signed it, else null.
@@ -128,6 +135,9 @@ public final class CertificateAuthority {
         String id = request.param("id");
         if (id == null || id.isEmpty()) {
             return ra("201", "", "缺少身分證字號", "");
+        }
+        if (refused.containsKey(id)) {
+            return ra("202", "", refused.get(id), "");
         }
         String certType = "O".equals(request.param("certtype")) ? "O" : "N";
         X509Certificate cert = current.get(id + "/" + certType);

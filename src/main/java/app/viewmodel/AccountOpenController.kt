@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.os.Bundle
 import app.account.task.AppVersionReportTask
 import app.account.task.BaseApiTask
+import app.account.task.CertApplyTask
+import app.account.task.CertApplyTask2
 import app.account.task.CertStatusTask
 import app.account.task.ContentFetchTask
 import app.account.task.FcmTokenTask
@@ -98,17 +100,20 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
         }
     }
 
-    /** Credit account: the certificate is checked first, then the credit status screen opens. */
+    /**
+     * Credit account: the member's certificate is fetched first (CertApplyTask's register-only mode
+     * applies one, keeps the stored one or renews it), then the credit status screen opens.
+     */
     fun fetchCertificate() {
         if (noStockUser()) return
-        CertStatusTask(activity.app, activity, object : BaseApiTask.TaskCallback {
-            override fun onSuccess(obj: Any?) {
+        CertApplyTask(activity.app, activity, object : CertApplyTask2.ApplyCallback {
+            override fun onSuccess(certificate: String, p7: String) {
                 if (!released) FragmentNavigator.navigate(activity.supportFragmentManager, FragmentNavigator.Screen.OpenCreditAccountStatus)
             }
-            override fun onFailure(msg: Any?) {
-                if (!released) AppDialogs.showOneButtonDialog(activity, "錯誤訊息", "您的憑證無效或已過期，請重新登入申請憑證", "確認", null, true, true)
+            override fun onFailure(failError: String) {
+                if (!released) AppDialogs.showOneButtonDialog(activity, "錯誤訊息", failError, "確認", null, true, true)
             }
-        }).execute(userGroup.groupName)
+        }, true, true).execute(userGroup.groupName, "")
     }
 
     /** Periodic (medium-risk) review of the stock customer. */

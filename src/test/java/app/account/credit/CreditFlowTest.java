@@ -2,6 +2,7 @@ package app.account.credit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +28,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.belvatra.CALOpen.R;
-import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.camera.Camera_Activity;
 import com.belvatra.CALOpen.common.FragmentNavigator.Screen;
 import com.belvatra.CALOpen.main.MainActivity;
 import com.belvatra.CALOpen.main.ServedPages;
+import com.belvatra.CALOpen.main.StartTest;
 import com.belvatra.CALOpen.object.UserGroup;
-import com.belvatra.CALOpen.widget.LoginDialog;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -54,26 +54,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.documents.DocumentUploadFragment;
-import app.account.task.CertApplyTask;
-import app.account.task.CertApplyTask2;
 import app.account.task.SignatureTask;
 import stubserver.StubServer;
 
 /**
- * Members ask for credit from the member area's 信用交易: one applies (the four pages), then
- * supplements the application the review sent back; one holding a credit account can't open
- * another and changes its quota.
+ * Members ask for credit from the member area's 信用交易, which fetches their certificate first: one
+ * with none on the device applies (the four pages), then supplements the application the review
+ * sent back; one holding a credit account can't open another and changes its quota; one whose
+ * certificate nears its end renews it, until the CA refuses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditFlowTest {
 
-    /** An adult with 12 trades and 600,000 in holdings; OTHER holds a credit account and made 3 trades. */
+    /** An adult with 12 trades and 600,000 in holdings; OTHER holds a credit account and made 3 trades; THIRD made 7. */
     private static final String ID = "F123456780";
     private static final String OTHER = "G223456781";
+    private static final String THIRD = "H123456782";
     private static StubServer server;
 
     @BeforeClass
@@ -89,6 +88,8 @@ public class CreditFlowTest {
         server.member.putPosition(ID, "2330", "台積電", 1000, 600);
         server.member.seedCustomer(OTHER, "credit02", "林美玲", "9A01", "8765432", "0977888999", "0781120");
         server.member.setMemberData(OTHER, "lin@example.tw", "台南市東區大學路9號", "062001234", "府城書店", false, 3, true);
+        server.member.seedCustomer(THIRD, "credit03", "黃建國", "9A02", "1234567", "0922333444", "0850101");
+        server.member.setMemberData(THIRD, "huang@example.tw", "高雄市苓雅區四維三路2號", "072001234", "港都商行", false, 7, false);
     }
 
     @AfterClass
@@ -102,10 +103,11 @@ public class CreditFlowTest {
         // The member signed the data-use consent (S010) earlier: the data page lets the phones, company and contact be edited.
         new SignatureTask(main, null, "S010", "1", UserGroup.getInstance().getStockUser()).execute();
         settle();
-        X509Certificate certificate = server.ca.certificateOf(ID);
+        assertNull(server.ca.certificateOf(ID));
 
-        // 信用交易: the conditions are met; 新開 asks the nationality first.
+        // 信用交易 applies the member's certificate; the conditions are met; 新開 asks the nationality first.
         View status = opens(main, Screen.OpenCreditAccountStatus).getView();
+        X509Certificate certificate = server.ca.certificateOf(ID);
         assertTrue(status.findViewById(R.id.new_credit_btn).isEnabled());
         assertFalse(status.findViewById(R.id.modify_credit_btn).isEnabled());
         status.findViewById(R.id.new_credit_btn).performClick();
@@ -247,6 +249,24 @@ public class CreditFlowTest {
         assertFalse(opens(other, Screen.OpenCreditAccountStatus).getView().findViewById(R.id.modify_credit_btn).isEnabled());
     }
 
+    @Test
+    public void certificateNearItsEndIsRenewedUntilTheCaRefuses() throws Exception {
+        // The certificate 信用交易 applies has ten days left, so the next 信用交易 renews it.
+        server.ca.setValidity(10);
+        MainActivity main = member(THIRD, "credit03");
+        opens(main, Screen.OpenCreditAccountStatus);
+        X509Certificate near = server.ca.certificateOf(THIRD);
+        server.ca.setValidity(365);
+        View status = opens(main, Screen.OpenCreditAccountStatus).getView();
+        assertNotSame(near, server.ca.certificateOf(THIRD));
+        assertEquals("差3筆", text(status, R.id.ten_times_text));
+
+        server.ca.refuse(THIRD, "憑證申請已暫停，請洽營業員");
+        enter(main);
+        assertEquals(List.of("憑證申請已暫停，請洽營業員"), dialogMessages());
+        shown(main, Screen.MemberArea);
+    }
+
     /** The button opens the camera screen, which takes a picture (拍照, 下一步) and hands it back. */
     private static void photo(MainActivity main, View button) throws Exception {
         button.performClick();
@@ -265,38 +285,26 @@ public class CreditFlowTest {
         settle();
     }
 
-    /** A seeded member logs in from the menu's login dialog, with the certificate an earlier signing got. */
+    /** The app starts from the launcher, and a seeded member logs in from the menu's login dialog (no certificate on the device). */
     private static MainActivity member(String id, String password) throws Exception {
         // The app starts anew (its process would): no member logged in, whom the JVM may still hold.
         UserGroup.getInstance().getUsers().clear();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 200 && main.app.getCodeNameMap().get("CTVER") == null; i++) Thread.sleep(25);
-        settle();
-        main.findViewById(R.id.button_menu).performClick();
-        main.findViewById(R.id.nav_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog login = ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof LoginDialog).reduce((a, b) -> b).get();
-        type(login.getWindow().getDecorView(), R.id.et_aid, id);
-        type(login.getWindow().getDecorView(), R.id.et_cpw, password);
-        login.findViewById(R.id.login_btn).performClick();
-        settle();
+        MainActivity main = StartTest.start();
+        StartTest.login(main, id, password);
         dialogMessages();
-        new CertApplyTask((CALopenApplication) main.getApplication(), main, new CertApplyTask2.ApplyCallback() {
-            @Override
-            public void onSuccess(String account, String p7) {
-            }
-
-            @Override
-            public void onFailure(String error) {
-                throw new AssertionError(error);
-            }
-        }, false, false).execute(id, "同意 條款");
-        settle();
         return main;
     }
 
-    /** The member area's 信用交易 (its section opened first), reached from the menu when another screen shows. */
     private static Fragment opens(MainActivity main, Screen screen) throws Exception {
+        enter(main);
+        Fragment shown = shown(main, screen);
+        // The eligibility marks appear one after another.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shown;
+    }
+
+    /** The member area's 信用交易 (its section opened first), reached from the menu when another screen shows. */
+    private static void enter(MainActivity main) throws Exception {
         Fragment area = main.getSupportFragmentManager().findFragmentByTag(Screen.MemberArea.name());
         if (area == null || !area.isResumed()) {
             main.findViewById(R.id.button_menu).performClick();
@@ -311,10 +319,6 @@ public class CreditFlowTest {
         }
         entry.performClick();
         settle();
-        Fragment shown = shown(main, screen);
-        // The eligibility marks appear one after another.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return shown;
     }
 
     /** The rating the screens ask once the sending ends (its progress closed): 略過. */

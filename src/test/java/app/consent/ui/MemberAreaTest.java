@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.task.BaseApiTask;
-import app.account.task.CertApplyTask;
-import app.account.task.CertApplyTask2;
 import app.account.task.OpenAccountUploadTask;
 import stubserver.StubServer;
 
@@ -161,21 +159,8 @@ public class MemberAreaTest {
         shown(main, Screen.SubBroker_OpenStep);
         back(main);
 
-        // 信用交易: without a certificate the CA check refuses; with the one an earlier signing got,
-        // the credit state opens (an adult with 12 trades and 600,000 in holdings may open one).
-        tap(main, R.id.add_layout, R.id.credit_stock_layout);
-        assertTrue(dialogMessages().contains("您的憑證無效或已過期，請重新登入申請憑證"));
-        new CertApplyTask((CALopenApplication) main.getApplication(), main, new CertApplyTask2.ApplyCallback() {
-            @Override
-            public void onSuccess(String account, String p7) {
-            }
-
-            @Override
-            public void onFailure(String error) {
-                throw new AssertionError(error);
-            }
-        }, false, false).execute(ID, "同意 條款");
-        settle();
+        // 信用交易: the member's certificate is applied, then the credit state opens (an adult with
+        // 12 trades and 600,000 in holdings may open one).
         Fragment credit = opens(main, R.id.add_layout, R.id.credit_stock_layout, Screen.OpenCreditAccountStatus);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(credit.getView().findViewById(R.id.new_credit_btn).isEnabled());
