@@ -286,6 +286,11 @@ public final class MemberApi {
         customers.get(id).careerAddress = address;
     }
 
+    /** The phone of a seeded customer's employer (the QueryAccount row's CompanyTel). */
+    public synchronized void setEmployerPhone(String id, String tel) {
+        customers.get(id).companyTel = tel;
+    }
+
     /** The post of a seeded customer (the QueryAccount row's CareerTitle, a JOB_CODE; 7 無任職機構). */
     public synchronized void setPost(String id, String careerTitle) {
         customers.get(id).careerTitle = careerTitle;

@@ -201,6 +201,7 @@ public class MemberServicesTest {
         server.member.seedCustomer(id, "pass1234", "林小美", "9A00", "7654321", "0912000111", "0750505");
         server.member.setMemberData(id, "mei@example.tw", "台北市大安區信義路三段3號", "0227000111", "無", false, 0, false);
         server.member.setEmployerAddress(id, "無");
+        server.member.setEmployerPhone(id, "--");
         server.member.setPost(id, "7");
         MainActivity main = login(id);
         opens(main, R.id.other_service_layout, R.id.change_user_data, Screen.ChangeUserData);

@@ -46,8 +46,8 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
-        // StartTest.start waits for the first-time checks, which answer one after another on the main looper.
-        MainActivity main = StartTest.start();
+        // StartTest.launch waits for the first-time checks, which answer one after another on the main looper.
+        MainActivity main = StartTest.launch();
         View screen = main.getWindow().getDecorView();
         System.out.println("screen: " + main.getClass().getSimpleName() + " showing "
                 + main.getSupportFragmentManager().findFragmentById(com.belvatra.CALOpen.R.id.main_layout).getClass().getSimpleName());

@@ -96,8 +96,7 @@ public class StartTest {
     /** The launcher opens MainActivity on the main menu, whose first-time checks ask the stub server. */
     @Test
     public void splashOpensTheMainMenu() throws Exception {
-        AdPopupHelper.setPopup(null);
-        MainActivity main = start();
+        MainActivity main = launch();
         CALopenApplication app = main.app;
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof MainMenuFragment);
         assertEquals(List.of("我要開戶", "1.0.9"), visibleTexts(main.findViewById(R.id.main_layout), new ArrayList<>()));
@@ -113,6 +112,8 @@ public class StartTest {
         picture.getImageMatrix().mapRect(drawn);
         assertEquals(0.75, drawn.width() / drawn.height(), 0.01);
         assertTrue(drawn.width() > banner.getWidth() * 0.9);
+        // Only the picture opens the banner's link.
+        assertEquals(picture.getHeight(), banner.findViewById(R.id.relativeLayout).getHeight());
         assertEquals(List.of("關閉"), visibleTexts(banner, new ArrayList<>()));
         banner.findViewById(R.id.close_btn).performClick();
         settle();
@@ -244,8 +245,18 @@ public class StartTest {
         return AdPopupHelper.getPopup().getContentView().getRootView();
     }
 
-    /** Launches Splash_Activity as the launcher does and opens the activity it starts. */
+    /** The app as the user finds it after the start: the main menu, its popup banner closed with 關閉. */
     public static MainActivity start() throws InterruptedException {
+        MainActivity main = launch();
+        banner().findViewById(R.id.close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Launches Splash_Activity as the launcher does and opens the activity it starts. */
+    public static MainActivity launch() throws InterruptedException {
+        // The banner this start shows, not one an earlier start left.
+        AdPopupHelper.setPopup(null);
         Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class,
             new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
