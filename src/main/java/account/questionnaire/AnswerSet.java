@@ -49,9 +49,9 @@ public class AnswerSet {
     /** Load option flags from a string input of format '8|9&p5_8=xxx' */
     public void loadAnswers(String text) {
         try {
-            String[] array = text.split("&");
-            // Input is ignored unless splitting on "&" gives exactly two parts. Other text
-            // containing "&", or a trailing empty part such as "8&", yields a different count.
+            String[] array = text.split("&", 2);
+            // Input is ignored unless it contains "&". Only the first "&" splits, so other text
+            // may itself contain "&".
             if (array.length == 2) {
                 // 1.flag
                 if (array[0].length() > 0) {
@@ -77,7 +77,7 @@ public class AnswerSet {
 
     /** Update option flags */
     public void setFlag(int index, boolean value) {
-        if (index > 0 && index < 14)
+        if (index > 0 && index <= this.flags.length)
             this.flags[index - 1] = value;
     }
 
@@ -111,7 +111,7 @@ public class AnswerSet {
                 body += (String) codes.get(i);
             }
         }
-        return body + "&" + key + "=" + otherText;
+        return body + "&" + key + "=" + otherText.replace("&", "");
      }
 
     /** Print label list of selected options */
