@@ -196,7 +196,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
         // 11. Quota must be within 1~100
         String quota = quotaInput.getText().toString().trim();
         if (TextUtils.isEmpty(quota)) {
-            errorCount++;
+            if (!networkAvailable) errorCount++;
         }
         else if (Integer.parseInt(quotaInput.getText().toString().trim()) > 100 || Integer.parseInt(quotaInput.getText().toString().trim()) < 1) {
             text = "希望單日買賣最高額度請自填1~100萬";
@@ -316,8 +316,20 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
             editMode = true;
             mainActivity.logAnalyticsEvent("證券_補件_自填徵信");
         }
+        else if (savedInstanceState != null && savedInstanceState.getParcelable("UserData") != null) {
+            accountData = savedInstanceState.getParcelable("UserData");
+            editMode = true;
+        }
         else {
             loadOpeningId();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (editMode && accountData != null) {
+            outState.putParcelable("UserData", accountData);
         }
     }
 
@@ -536,7 +548,7 @@ public class NewQuestionFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
 
-                if (Integer.parseInt(accountData.experience) == 1) {
+                if (Integer.parseInt(accountData.experience) == 1 || Integer.parseInt(accountData.experience) == 6) {
                     experienceRadios.check(R.id.radiobutton_experience1);
                 } else if (Integer.parseInt(accountData.experience) == 2) {
                     experienceRadios.check(R.id.radiobutton_experience2);
