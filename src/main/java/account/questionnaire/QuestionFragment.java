@@ -153,7 +153,7 @@ public class QuestionFragment extends BaseFragment {
         slots.put(RISK_TOTAL, String.valueOf(weight(RiskItem.Income, ((Spinner) questionnaire.findViewById(R.id.spinner_income)).getSelectedItemPosition())
                 + weight(RiskItem.Property, ((Spinner) questionnaire.findViewById(R.id.spinner_property)).getSelectedItemPosition())
                 + weight(RiskItem.Experience, experience) + weight(RiskItem.Favorite, number(user.p16))
-                + weight(RiskItem.Education, education - 1) + financial));
+                + weight(RiskItem.Education, education) + financial));
         // 未答的項目（位置 0、權重表第 0 格的 null）存空白；教育程度的代碼自 0 起
         for (Map.Entry<Integer, String> slot : slots.entrySet()) {
             String value = slot.getValue();

@@ -334,7 +334,7 @@ public class FourStepFlowTest {
         expected.put("CUS_PRF", "2");
         expected.put("CUS_AGE", a.professional ? "4" : "3");
         expected.put("RISK_TOTAL", String.valueOf(new int[] {0, 1, 2, 4, 6}[a.income] + new int[] {0, 4, 5, 6, 7}[a.property]
-                + 3 + 2 + 5 + (a.education - 1)));
+                + 3 + 2 + 5 + a.education));
         for (Map.Entry<String, String> field : expected.entrySet()) {
             assertEquals(field.getKey(), field.getValue(), sent.get(field.getKey()).getAsString());
         }
