@@ -33,7 +33,7 @@ public class SingleChoiceAnswer {
     /** Load the answer from a string input of format '2&p1_3=xxx' */
     public void loadAnswer(String str) {
         try {
-            String[] tokens = str.split("&");
+            String[] tokens = str.split("&", 2);
             if (tokens.length == 2) {
                 this.choice = Integer.parseInt(tokens[0]);
                 // Drops the 5-character key "p1_3=" that encode() writes.
@@ -75,7 +75,7 @@ public class SingleChoiceAnswer {
     /** Returns the selected option and other text if exist */
     @Override
     public String toString() {
-        String body = String.valueOf(labels[this.choice - 1]);
+        String body = this.choice > 0 ? String.valueOf(labels[this.choice - 1]) : "";
         if (this.choice == 3) {
             body += " : " + this.text;
         }
