@@ -200,6 +200,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         if (accountList == null) {
             passingSearchData = savedInstanceState.getBoolean("isPassingSearchData");
             mainActivity.goBack();
+            return;
         }
 
         AccountSpinnerAdapter spinnerAdapter = new AccountSpinnerAdapter(mainActivity, accountList);
@@ -1163,7 +1164,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
 
     /**
      * Search-data save, which copies the form into openData without a database write. The toast,
-     * the refresh of "CreditAdditional" and goBack all happen in onPreExecute, before
+     * the refresh of "CreditAdditional" and goBack all happen in onPostExecute, after
      * doInBackground copies the fields.
      */
     private class SaveTask extends BaseApiTask {
@@ -1235,6 +1236,11 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
             ToastUtils.showToast(mainActivity, "儲存成功，記得送出資料");
             refreshFragment("CreditAdditional");
             mainActivity.goBack();
