@@ -296,7 +296,7 @@ public class CreditDataUploadFragment extends BaseFragment {
         }
 
         // 融資融券期限
-        if (datelineGroup.getCheckedRadioButtonId() == -1) {
+        if (datelineGroup.isShown() && datelineGroup.getCheckedRadioButtonId() == -1) {
             ToastUtils.showToast(mainActivity, "尚未選擇融資融券期限");
             return false;
         } else {
