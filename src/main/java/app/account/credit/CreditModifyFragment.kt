@@ -143,12 +143,11 @@ class CreditModifyFragment : BaseFragment() {
             ToastUtils.showToast(mainActivity, "尚未填寫申請融資券額度")
             return false
         }
-        // The range check runs only for digits-only text, and 50 and 15000 are both accepted.
-        if (TextUtils.isDigitsOnly(quota)) {
-            if (Integer.valueOf(quota) < 50 || Integer.valueOf(quota) > 15000) {
-                ToastUtils.showToast(mainActivity, "額度數值需介於 50 ~ 15000之間")
-                return false
-            }
+        // Only digits-only text within range is accepted, and 50 and 15000 are both accepted.
+        val quotaValue = if (TextUtils.isDigitsOnly(quota)) quota.toIntOrNull() else null
+        if (quotaValue == null || quotaValue < 50 || quotaValue > 15000) {
+            ToastUtils.showToast(mainActivity, "額度數值需介於 50 ~ 15000之間")
+            return false
         }
 
         // 線上開戶時額度不可超過 100
@@ -386,7 +385,7 @@ class CreditModifyFragment : BaseFragment() {
             intent.action = Intent.ACTION_GET_CONTENT
             startActivityForResult(Intent.createChooser(intent, "選擇照片"), requestCode)
         } else {
-            startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pendingRequestCode)
+            startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode)
         }
     }
 
