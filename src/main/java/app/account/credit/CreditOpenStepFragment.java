@@ -453,6 +453,8 @@ public class CreditOpenStepFragment extends BaseOpenFragment implements ViewPage
                 }
                 break;
         }
+
+        isNavigating = false;
     }
 
     public void registerCallback(String uniqueKey, StepCallback callback) {
