@@ -55,6 +55,8 @@ public class CreditStatusFragment extends BaseFragment {
     private LinearLayout availableLayout;
     private View availableLineLayout;
     private ScrollView scrollView;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
+    private ViewTreeObserver scrollObserver;
     private SwipeRefreshLayout swipeRefreshLayout;
     private int availableLayoutHeight;
     private int nationalityLayoutHeight = 0;
@@ -448,22 +450,22 @@ public class CreditStatusFragment extends BaseFragment {
             }
         };
 
-        scrollView.setOnTouchListener(new View.OnTouchListener() {
-            private ViewTreeObserver observer;
+        scrollChangedListener = listener;
 
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // A ViewTreeObserver can stop being alive. The listener is then moved to the
                 // view's current observer so scroll changes keep arriving.
-                if (observer != null) {
-                    if (!observer.isAlive()) {
-                        observer.removeOnScrollChangedListener(listener);
-                        observer = scrollView.getViewTreeObserver();
-                        observer.addOnScrollChangedListener(listener);
+                if (scrollObserver != null) {
+                    if (!scrollObserver.isAlive()) {
+                        scrollObserver.removeOnScrollChangedListener(listener);
+                        scrollObserver = scrollView.getViewTreeObserver();
+                        scrollObserver.addOnScrollChangedListener(listener);
                     }
                 } else {
-                    observer = scrollView.getViewTreeObserver();
-                    observer.addOnScrollChangedListener(listener);
+                    scrollObserver = scrollView.getViewTreeObserver();
+                    scrollObserver.addOnScrollChangedListener(listener);
                 }
 
                 // Returning false leaves the touch to the ScrollView, which still scrolls.
@@ -604,6 +606,8 @@ public class CreditStatusFragment extends BaseFragment {
 
         dbHelper.deleteByID(model, userGroup.getGroupName());
 
+        model = new MODEL_CREDIT_DATA();
+        model.fields[0].value = userGroup.getGroupName();
         model.fields[1].value = newType;
         dbHelper.insert(model, userGroup.getGroupName());
     }
@@ -729,6 +733,8 @@ public class CreditStatusFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(mainActivity, "取得資料失敗");
+            messageHandler.sendEmptyMessage(9);
         }
     }
 
@@ -747,8 +753,12 @@ public class CreditStatusFragment extends BaseFragment {
             accountList.add(rowList.get(i).getBid() + "-" + rowList.get(i).getAid());
 
         for (int i = 0; i < rowList.size(); i++) {
+            needsNewOpen = false;
+            needsReNew = false;
+            needsQuota = false;
             // Because || stops at the first true test, only the flags up to and including that
-            // test are assigned for this row. Flags after it keep whatever an earlier row left.
+            // test are assigned for this row. Needs flags after it stay false; the other flags
+            // after it keep whatever an earlier row left.
             // parseCreditInfo later reassigns canNewOpen, canReNew and canModify from the chosen
             // row, but the three needs flags keep the values this loop left.
             if ((canNewOpen = rowList.get(i).getCanNewOpen().equals("1")) ||
@@ -764,7 +774,7 @@ public class CreditStatusFragment extends BaseFragment {
         }
 
         // If no row matches, select stays 0 and the first row after sorting is used. An empty list
-        // throws here, and parseCreditInfo's catch swallows it, so no UI messages are sent.
+        // throws here, and parseCreditInfo's catch reports the failure as onFailure does.
         return rowList.get(select);
     }
 
@@ -791,5 +801,10 @@ public class CreditStatusFragment extends BaseFragment {
         super.onDestroyView();
         // Drops the pending delayed chain so no step touches views after they are destroyed.
         messageHandler.removeCallbacksAndMessages(null);
+        // The listener went to the observer of the window the view was in, which the detached
+        // view no longer returns.
+        if (scrollObserver != null && scrollObserver.isAlive())
+            scrollObserver.removeOnScrollChangedListener(scrollChangedListener);
+        scrollObserver = null;
     }
 }
