@@ -206,6 +206,12 @@ public class SupplementFragment extends BaseFragment {
                                                 case "61":
                                                     accountData.statementImage = fileName;
                                                     break;
+                                                default:
+                                                    if (!TextUtils.isEmpty(fileName)) {
+                                                        File file = new File(fileName);
+                                                        if (file.exists()) file.delete();
+                                                    }
+                                                    break;
                                             }
                                         }
                                     }
@@ -322,6 +328,7 @@ public class SupplementFragment extends BaseFragment {
         this.accountType = row.getAccountType();
         this.openType = row.getOpenType();
 
+        deleteTempFiles();
         this.accountData = new OpenAccountData();
         this.accountData.idNumber = row.getIDNO();
         this.accountData.name = row.getCustName();
