@@ -126,6 +126,10 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
                 openType = getArguments().getString("openType");
             }
         }
+        if (savedInstanceState != null) {
+            accountType = savedInstanceState.getString("AccountType", accountType);
+            openType = savedInstanceState.getString("openType", openType);
+        }
 
         // Picks the session key that holds the record id. Type B and other open types leave it
         // null; B looks up its record by group name instead.
@@ -155,11 +159,12 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
             } else if (accountType.equals("I")) {
                 mainActivity.logAnalyticsEvent("投顧_補件_上傳證件");
             }
+        } else if (savedInstanceState != null && savedInstanceState.getParcelable("UserData") != null) {
+            openAccountData = savedInstanceState.getParcelable("UserData");
+            hasExistingData = true;
         } else {
             loadAccountData();
         }
-        // Arguments are emptied after being read. If the fragment is created again, it falls back
-        // to the default types and loads from the database instead.
         if (getArguments() != null) {
             getArguments().clear();
         }
@@ -286,6 +291,16 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
             path5Checkbox.setChecked(true);
         }
         return thisLayout;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("AccountType", accountType);
+        outState.putString("openType", openType);
+        if (hasExistingData) {
+            outState.putParcelable("UserData", openAccountData);
+        }
     }
 
     @Override
