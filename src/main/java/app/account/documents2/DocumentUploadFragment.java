@@ -525,6 +525,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
         defaultLayout1.setOnClickListener(imagePicker.createTipClickListener(2));
         defaultLayout2.setOnClickListener(imagePicker.createTipClickListener(3));
         defaultLayout3.setOnClickListener(imagePicker.createTipClickListener(4));
+        defaultLayout4.setOnClickListener(imagePicker.createTipClickListener(5));
         defaultLayout5.setOnClickListener(imagePicker.createTipClickListener(6));
 
         deleteButton1.setOnClickListener(this);
