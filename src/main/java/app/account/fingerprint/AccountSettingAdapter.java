@@ -150,6 +150,8 @@ public class AccountSettingAdapter extends BaseAdapter implements View.OnClickLi
             boolean fingerprintSetting = (boolean) items.get(position).get("FINGERPRINT");
             boolean notificationSetting = (boolean) items.get(position).get("NOTIFICATION");
 
+            holder.fingerprintSwitch.setOnCheckedChangeListener(null);
+            holder.notificationSwitch.setOnCheckedChangeListener(null);
             holder.fingerprintSwitch.setChecked(fingerprintSetting);
             holder.notificationSwitch.setChecked(notificationSetting);
 
