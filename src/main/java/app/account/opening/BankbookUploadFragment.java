@@ -240,13 +240,15 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
             if (!TextUtils.isEmpty(imagePath)) {
                 accountData.bankbookImagePath = imagePath;
             }
-            // These fields are set even when imageSkipped is true, so the typed account number is
-            // always copied, even when empty.
-            accountData.deliveryBankCode = "822";
-            accountData.bankAccount = accountInput.getText().toString().trim();
-            accountData.subAccountFlag = "N";
-            accountData.deliveryAccountType = "";
-            accountData.deliveryAccountNote = "";
+            // These fields are set only when imageSkipped is false, so a skipped confirm leaves
+            // the data untouched.
+            if (!imageSkipped) {
+                accountData.deliveryBankCode = "822";
+                accountData.bankAccount = accountInput.getText().toString().trim();
+                accountData.subAccountFlag = "N";
+                accountData.deliveryAccountType = "";
+                accountData.deliveryAccountNote = "";
+            }
             sendDataToFragment("QueryProgress", "5");
             if (!imageSkipped) {
                 applyFormToAccountData();
