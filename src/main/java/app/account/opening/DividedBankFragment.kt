@@ -86,9 +86,10 @@ class DividedBankFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun handleStateError(error: StateResult.Error<*>) {
+        loadingDialog?.dismiss()
         // For these three cases the toast shows the error payload, and only when it is a String.
         // Otherwise nothing is shown. Every other error shows the type's toString().
-        val message = if (error.error == StateResult.AddAccount.NoService ||
+        val message = if (error.type == StateResult.AddAccount.NoService ||
             error.type == StateResult.CommonError.Exception ||
             error.type == StateResult.AddAccount.ServiceError
         ) {
