@@ -110,7 +110,7 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
 
                 // The display text is the code followed by the name, with no separator.
                 String bankName = bankRow.getBankCode() + bankRow.getBankName();
-                if (userData.subAccountFlag.equals("Y")) {
+                if (userData != null && userData.subAccountFlag.equals("Y")) {
                     if (bankRow.getBankCode().equals(userData.bankCode)) {
                         bankEditText.setText(bankName);
                         bankCode = bankRow.getBankCode();
@@ -486,8 +486,8 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
                 submitAccount();
                 break;
             case R.id.button_delete01:
-                imagePath = "";
                 deleteFile(imagePath);
+                imagePath = "";
                 imageView.setImageBitmap(null);
                 deleteButton.setVisibility(View.GONE);
                 imageLayout.setVisibility(View.GONE);
