@@ -160,20 +160,20 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
         // BranchSelectionListener also skips its first callback.
         binding.spinnerRecommandBid.post(() -> binding.spinnerRecommandBid.setOnItemSelectedListener(new BranchSelectionListener(this)));
 
-        viewModel.getStateResultLiveData().observe(this, new Observer<StateResult>() {
+        viewModel.getStateResultLiveData().observe(getViewLifecycleOwner(), new Observer<StateResult>() {
             @Override
             public void onChanged(StateResult t) {
             }
         });
         // Every new branch list replaces the adapter and reapplies the view model's selected
         // position.
-        viewModel.getBranchLiveData().observe(this, spinnerData -> {
+        viewModel.getBranchLiveData().observe(getViewLifecycleOwner(), spinnerData -> {
             binding.spinnerRecommandBid.setAdapter(new ArrayAdapter<>(mainActivity, R.layout.spinner_item, spinnerData.getSpannedList()));
             binding.spinnerRecommandBid.setSelection(spinnerData.getSelection());
         });
 
         //地址
-        viewModel.getStateResultLiveData().observe(this, result -> {
+        viewModel.getStateResultLiveData().observe(getViewLifecycleOwner(), result -> {
             // An error is toasted as its text. A success shows the branch name, address and phone
             // in a dialog.
             if (result instanceof StateResult.Error) {
@@ -293,7 +293,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
     private void handleStateError(StateResult.Error<?> error) {
         // For these four cases the payload is shown only when it is a String, otherwise nothing is
         // shown. Every other error toasts its type.
-        if (Objects.equals(error.getError(), StateResult.OpenAccountCheck.NoService) ||
+        if (Objects.equals(error.getType(), StateResult.OpenAccountCheck.NoService) ||
                 error.getType().equals(StateResult.CommonError.Exception) ||
                 error.getType().equals(StateResult.OTP.GetCode) ||
                 error.getType().equals(StateResult.OTP.Confirm)) {
@@ -539,8 +539,9 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the address service and location updates and closes any open dialog.
+        // Stops the address service, location updates and countdown, and closes any open dialog.
         FetchAddressService.stopFetch(mainActivity);
+        countdownTimer.cancel();
         locationViewModel.stopUpdates();
         dismissDialog();
     }
