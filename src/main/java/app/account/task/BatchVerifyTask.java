@@ -120,7 +120,8 @@ public class BatchVerifyTask extends BaseApiTask {
                 }
             }
         } catch (Exception e) {
-            // nothing to do
+            // any error leaves the codes unverified
+            response = false;
         }
 
         return response;
