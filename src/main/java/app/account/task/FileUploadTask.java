@@ -154,13 +154,16 @@ public class FileUploadTask extends BaseApiTask {
 	}
 
 	/**
-	 * Returns "" if the file cannot be read, and the upload then goes ahead with an empty p2.
+	 * Returns null if the file cannot be read, and buildQueryString then throws, which
+	 * doInBackground counts as a failure.
 	 */
 	private String readFileAsBase64(String filePath) {
+		FileInputStream fis = null;
+		RandomAccessFile f = null;
 		try {
 			File myFile = new File(filePath);
-			FileInputStream fis = new FileInputStream(myFile);
-			RandomAccessFile f = new RandomAccessFile(myFile, "r");
+			fis = new FileInputStream(myFile);
+			f = new RandomAccessFile(myFile, "r");
 			byte[] b = new byte[(int) f.length()];
 			fis.read(b);
 			String value = Base64.encodeToString(b, Base64.DEFAULT).trim();
@@ -168,7 +171,20 @@ public class FileUploadTask extends BaseApiTask {
 			value = value.replaceAll("\\s*|\t|\r|\n", "");
 			return value;
 		} catch (Exception e) {
-			return "";
+			return null;
+		} finally {
+			if (fis != null)
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			if (f != null)
+				try {
+					f.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 	}
 	
