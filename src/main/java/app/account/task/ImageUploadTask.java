@@ -289,14 +289,19 @@ public class ImageUploadTask extends BaseApiTask {
      */
     private String encodeFile(String path) {
         String result = "";
+        FileInputStream fis = null;
+        RandomAccessFile f = null;
         try {
             File file = new File(path);
-            FileInputStream fis = new FileInputStream(file);
-            RandomAccessFile f = new RandomAccessFile(file, "r");
+            fis = new FileInputStream(file);
+            f = new RandomAccessFile(file, "r");
             byte[] b_data = new byte[(int) f.length()];
             fis.read(b_data);
             result = Base64.encodeToString(b_data, 0).trim().replaceAll("\\s*|\t|\r|\n", "");
         } catch (Exception ex) {
+        } finally {
+            IOUtils.closeQuietly(fis);
+            IOUtils.closeQuietly(f);
         }
         return result;
     }
