@@ -64,15 +64,19 @@ public class LedgerQueryTask extends BaseApiTask {
             } else {
                 try {
                     JSONObject result = new JSONObject(text);
-                    JSONObject data = result.getJSONObject("Result").getJSONObject("Data");
+                    JSONObject data = result.getJSONObject("Result").optJSONObject("Data");
                     // Row may be a single object or an array, so each shape is parsed with its own
                     // Gson class. Errors are reported as "Code:Msg", for example "E01:text".
-                    Object data2 = data.get("Row");
-                    if (data2 instanceof org.json.JSONObject) {
+                    Object data2 = data != null ? data.get("Row") : null;
+                    if (data2 == null || data2 instanceof org.json.JSONObject) {
                         Gson_RtsQueryLedge gson = new Gson().fromJson(text, Gson_RtsQueryLedge.class);
                         if (gson.getResult().getError() != null) {
                             String msg = gson.getResult().getError().getCode() + ":" + gson.getResult().getError().getMsg();
                             callback.onFailure(msg);
+                            return;
+                        }
+                        if (data2 == null) {
+                            callback.onFailure("");
                             return;
                         }
                     } else {
