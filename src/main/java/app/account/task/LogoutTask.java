@@ -43,7 +43,7 @@ public final class LogoutTask extends BaseApiTask {
         super.onPostExecute(result);
 
         try {
-            // A null result calls neither callback.
+            // A null result calls onFailure(null).
             if (result != null) {
                 // "Result" must be a boolean. A missing key, a non-boolean value or invalid JSON
                 // ends in onFailure(null).
@@ -61,6 +61,8 @@ public final class LogoutTask extends BaseApiTask {
                         return;
                     }
                 }
+            } else if (callback != null) {
+                callback.onFailure(null);
             }
         } catch (Exception e) {
             if (callback != null) {
