@@ -61,9 +61,8 @@ public class OcrRecognizeTask extends BaseApiTask {
                     // the first three entries of the address detail are stored under their own keys
                     JSONObject detail = field.getJSONArray("Detail").getJSONObject(0);
                     Iterator<String> keys = detail.keys();
-                    // With fewer than three detail keys, keys.next() throws. The catch below then
-                    // returns only the lines built so far.
-                    for (int j = 0; j < 3; j++) {
+                    // With fewer than three detail keys, only the keys present are stored.
+                    for (int j = 0; j < 3 && keys.hasNext(); j++) {
                         String key = keys.next();
                         String value = detail.getString(key);
                         app.getPrefs().putSecureString(key, value);
