@@ -24,8 +24,7 @@ public class OpenAccountUploadTask2 extends BaseApiTask {
     private HashMap<String, String> headers;
 
     /**
-     * This constructor does not read the version or call init on the signer, so clientVersion
-     * stays null.
+     * This constructor reads the version and calls init on the signer before the upload.
      */
     public OpenAccountUploadTask2(Context context, TaskCallback callback, String openType, OpenAccountData accountData, String payload) {
         super(context, callback);
@@ -36,6 +35,15 @@ public class OpenAccountUploadTask2 extends BaseApiTask {
         this.openType = openType;
 
         clientSecurity = TokenSigner.getInstance();
+        try {
+            PackageInfo info;
+
+            info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            clientVersion = info.versionName;
+            clientSecurity.init(clientVersion, accountData.accountNumber);
+        } catch(Exception e) {
+
+        }
     }
 
     public OpenAccountUploadTask2(Context context, TaskCallback callback, OpenAccountData accountData, String payload) {
