@@ -59,7 +59,7 @@ public class PropertyPhotoTask extends BaseApiTask {
             this.clientVersion = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
             // Khởi tạo token signer
-            this.tokenSigner.init(this.clientVersion, userId);
+            this.tokenSigner.init(this.clientVersion, this.userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
