@@ -7,6 +7,7 @@ import com.belvatra.CALOpen.common.CommonHelper;
 import com.belvatra.CALOpen.gson.Gson_ResetPWD;
 import com.belvatra.CALOpen.utils.HttpRequestUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Asks the server to reset a password and reports success only when the returned code is "Y".
@@ -81,8 +82,8 @@ public class ResetPasswordTask extends BaseApiTask {
         super.onPostExecute(o);
         String result = (String) o;
         if (callback != null) {
-            if (!TextUtils.isEmpty(result)) {
-                Gson_ResetPWD gson = new Gson().fromJson(result, Gson_ResetPWD.class);
+            Gson_ResetPWD gson = TextUtils.isEmpty(result) ? null : parseResult(result);
+            if (gson != null && gson.getResult() != null) {
                 String suc = "";
                 if (gson.getResult().getData() != null && gson.getResult().getData().getRow() != null)
                     suc = gson.getResult().getData().getRow().getReturnCode();
@@ -101,6 +102,15 @@ public class ResetPasswordTask extends BaseApiTask {
                 }
             }
             callback.onFailure("");
+        }
+    }
+
+    private static Gson_ResetPWD parseResult(String result) {
+        try {
+            return new Gson().fromJson(result, Gson_ResetPWD.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }
