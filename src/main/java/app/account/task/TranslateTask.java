@@ -1,6 +1,7 @@
 package app.account.task;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.belvatra.CALOpen.common.CommonHelper;
 import com.belvatra.CALOpen.utils.HttpRequestUtil;
@@ -39,9 +40,9 @@ public class TranslateTask extends BaseApiTask {
      * The third argument, named p0, is sent as p2.
      */
     public String buildBody(final String u0, final String u1, final String p0){
-        String U0 = "p0=" + u0;
-        String U1 = "&p1=" + u1;
-        String P1 = "&p2=" + p0;
+        String U0 = "p0=" + Uri.encode(u0);
+        String U1 = "&p1=" + Uri.encode(u1);
+        String P1 = "&p2=" + Uri.encode(p0);
         String U5 = "&u5=" + CommonHelper.getLocalIpAddress();
         String U6 = "&u6=" + CommonHelper.getDeviceCode(context);
         String IM = "&im=" + CommonHelper.getDeviceId(context);
