@@ -22,6 +22,8 @@ public class AccountDoneFragment extends BaseFragment {
     private String accountType = "";
     private String openType = "";
     private String openCategory;
+    private AlertDialog surveyDialog;
+    private boolean surveyShown;
 
     /**
      * Survey dialog that can only be left through its two buttons; only the positive one sends a
@@ -32,6 +34,7 @@ public class AccountDoneFragment extends BaseFragment {
         LayoutInflater factory = mainActivity.getLayoutInflater();
         final View dialogView = factory.inflate(R.layout.dialog_rate, null);
         final AlertDialog dialog = new AlertDialog.Builder(mainActivity).create();
+        surveyDialog = dialog;
         dialog.setView(dialogView);
         // Back key and outside taps do not close it, so the user must either send or skip.
         dialog.setCancelable(false);
@@ -60,6 +63,9 @@ public class AccountDoneFragment extends BaseFragment {
         if (getArguments() != null) {
             accountType = getArguments().getString("ACCOUNT_TYPE");
             openType = getArguments().getString("openType");
+        }
+        if (savedInstanceState != null) {
+            surveyShown = savedInstanceState.getBoolean("surveyShown", false);
         }
 
         if (accountType.equals("A")) openCategory = "證券";
@@ -96,10 +102,21 @@ public class AccountDoneFragment extends BaseFragment {
             text4.setTextColor(mainActivity.getResources().getColor(R.color.ctbcsec));
         }
         
-        // Runs on every onCreateView, so the survey reappears each time this view is rebuilt.
-        showSatisfactionSurvey();
+        // Shown once, not again when this view or, after it was answered or skipped, this screen is
+        // rebuilt.
+        if (!surveyShown) {
+            surveyShown = true;
+            showSatisfactionSurvey();
+        }
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A survey still open is dismissed at destroy, so it counts as not shown.
+        outState.putBoolean("surveyShown", surveyShown && (surveyDialog == null || !surveyDialog.isShowing()));
     }
 
     @Override
@@ -107,11 +124,15 @@ public class AccountDoneFragment extends BaseFragment {
         MainActivity ma = (MainActivity) getActivity();
         ma.setToolbarTitle("返回");
 
+        if (surveyDialog != null) surveyDialog.dismiss();
+
         // The survey reads these three keys. Blanking them here means later reads get empty
         // strings instead of this applicant's values.
-        store.putSecureString("rate_opening_id", "");
-        store.putSecureString("rate_opening_name", "");
-        store.putSecureString("rate_opening_phone", "");
+        if (!ma.isChangingConfigurations()) {
+            store.putSecureString("rate_opening_id", "");
+            store.putSecureString("rate_opening_name", "");
+            store.putSecureString("rate_opening_phone", "");
+        }
 
         super.onDestroy();
     }
