@@ -42,6 +42,7 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
     private String accountType = "", openType = "", openName, categoryName;
     private String bid;
     private boolean hasMultiType = false;
+    private boolean surveyDone = false;
     private View rootView;
     /**
      * Stops expand and collapse from overlapping. It is cleared only in the image animation's end
@@ -193,6 +194,7 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
                                 store.getSecureString("rate_opening_id"), store.getSecureString("rate_opening_phone"),
                                 store.getSecureString("rate_opening_name"), "" + ratingBar.getRating());
                     }
+                    surveyDone = true;
                     //關閉訊息彈窗
                     dialog.dismiss();
 
@@ -203,6 +205,7 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
                     }
                 },
                 (dialog, which) -> {
+                    surveyDone = true;
                     //關閉訊息彈窗
                     dialog.dismiss();
                     // Skipping still leads to the promo banner and ad animation.
@@ -263,9 +266,15 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            surveyDone = savedInstanceState.getBoolean("surveyDone", false);
+        }
+
         // Runs after onCreateView, so the dialog and the listeners below find their views already
         // bound.
-        showSatisfactionDialog();
+        if (!surveyDone) {
+            showSatisfactionDialog();
+        }
 
         adImage.setOnClickListener(this);
         onlineBankButton.setOnClickListener(this);
@@ -389,9 +398,12 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
         mainActivity.setToolbarTitle("返回");
 
         // Blanks the survey's applicant keys so later reads do not see this applicant's values.
-        store.putSecureString("rate_opening_id", "");
-        store.putSecureString("rate_opening_name", "");
-        store.putSecureString("rate_opening_phone", "");
+        // Kept across a configuration change, where the survey is shown again.
+        if (!mainActivity.isChangingConfigurations()) {
+            store.putSecureString("rate_opening_id", "");
+            store.putSecureString("rate_opening_name", "");
+            store.putSecureString("rate_opening_phone", "");
+        }
 
         super.onDestroy();
     }
@@ -409,6 +421,12 @@ public class AccountDoneV2Fragment extends BaseFragment implements View.OnClickL
         super.onPause();
         // Stops a popup scheduled by showPromoBanner from appearing after this screen is left.
         AdPopupHelper.cancelScheduledPopup();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("surveyDone", surveyDone);
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
