@@ -153,10 +153,13 @@ public class ChangeDataFragment extends BaseFragment implements
                 ccPhoneEdit.setHint(maskValue(openAccountData.emergencyContactPhone, 4, 3));
             }
         } catch (Exception exception) {
+            ToastUtils.showToast(mainActivity, "發生例外");
+            confirmButton.setEnabled(false);
+            return;
         }
 
-        // This runs outside the try, so the subscription lookup still happens when the row could
-        // not be parsed.
+        // This runs outside the try, so the subscription lookup still happens when the data held
+        // no rows. A parse error returns before it.
         UserInfo userInfo = userGroup.findUserByCode(openAccountData.accountCode);
         new AccountDetailTask(mainActivity, new BaseApiTask.TaskCallback() {
             @Override
