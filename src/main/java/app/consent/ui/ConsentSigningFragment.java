@@ -56,6 +56,7 @@ public class ConsentSigningFragment extends SignFileFragment {
             signingStatus = nextStep.hintText;
             consentType = nextStep.consentType;
             consentVersion = nextStep.consentVersion;
+            consentName = nextStep.consentName;
             submitSignature();
         } else {
             mainActivity.navigateToRoot();
@@ -89,7 +90,7 @@ public class ConsentSigningFragment extends SignFileFragment {
                 signData, signingStatus, consentType, consentVersion, consentName);
         pendingSteps.add(currentStep);
 
-        if (signingBundles.size() > 0) {
+        if (signingBundles != null && signingBundles.size() > 0) {
             consentType = signingBundles.get(0).getString("consentType", "");
             consentVersion = signingBundles.get(0).getString("consentVersion", "");
             consentName = signingBundles.get(0).getString("consentName", "");
