@@ -147,7 +147,7 @@ public class ContactFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Date date = new Date();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 String deviceTime = sdf.format(date);
 
                 String address = "service@brokerage.example";
