@@ -60,10 +60,10 @@ public class MainMenuFragment extends BaseFragment {
     private void showRemoteNotice() {
         // The argument is the minimum fetch interval in seconds (900 s = 15 min). Within that
         // window the library serves cached values without a network call.
-        remoteConfig.fetch(900).addOnCompleteListener(task -> {
+        // After a successful fetch, activate makes the fetched values the active set that
+        // getString reads from; the listener runs once activation has completed.
+        remoteConfig.fetch(900).onSuccessTask(v -> remoteConfig.activate()).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                // Makes the fetched values the active set that getString reads from.
-                remoteConfig.activate();
                 String rc;
                 // Environment 1 and 2 read their own keys. Every other value reads the production
                 // key login_enabled.

@@ -38,6 +38,17 @@ public class Task<T> {
         return this;
     }
 
+    public <R> Task<R> onSuccessTask(SuccessContinuation<? super T, R> continuation) {
+        if (exception != null) {
+            return forFailure(exception);
+        }
+        try {
+            return continuation.then(result);
+        } catch (Exception e) {
+            return forFailure(e);
+        }
+    }
+
     public boolean isSuccessful() {
         return exception == null;
     }
