@@ -31,6 +31,7 @@ import app.account.task.ProfileQueryTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -362,6 +363,7 @@ public class MediumRiskReviewFragment extends BaseFragment implements View.OnCli
                     return;
                 }
                 Map<String, String> picPaths = multiUploadLayout.getPhotoPaths();
+                filePaths.keySet().retainAll(Arrays.asList("picturePath1", "picturePath2"));
                 for (String key : picPaths.keySet()) {
                     // Attachment keys are merged into the same map. A key named picturePath1 or
                     // picturePath2 would replace a required photo.
@@ -374,11 +376,11 @@ public class MediumRiskReviewFragment extends BaseFragment implements View.OnCli
                         try {
                             String responseString = (String) result;
                             Gson_RickAccount responseData = new Gson().fromJson(responseString, Gson_RickAccount.class);
-                            // A null anywhere in this chain throws into the catch below, so the
-                            // user sees no message.
+                            // A null anywhere in this chain throws into the catch below, which
+                            // shows an error message.
                             String secDrivesId = responseData.getResult().getData().getRow().getSEQ();
 
-                            // An empty SEQ uploads nothing and shows no message.
+                            // An empty SEQ uploads nothing and shows an error message.
                             if (!TextUtils.isEmpty(secDrivesId)) {
 
                                 dialog.setMessage("資料上傳中");
@@ -413,14 +415,19 @@ public class MediumRiskReviewFragment extends BaseFragment implements View.OnCli
                                 }, dialog);
                                 imageUploadTask.execute();
 
+                            } else {
+                                ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
                             }
                         } catch (Exception e) {
-                            // Malformed response is ignored
+                            // Malformed response is reported to the user
+                            dialog.dismiss();
+                            ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
                         }
                     }
 
                     @Override
                     public void onFailure(Object errorData) {
+                        ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
                     }
                 }, userId, "U");
                 profileQueryTask.execute();
