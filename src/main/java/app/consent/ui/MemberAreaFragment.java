@@ -511,8 +511,8 @@ public class MemberAreaFragment extends BaseFragment {
     }
 
     /**
-     * The logout buttons are enabled from onStart and disabled at onPause. The call runs before
-     * the super call in both methods.
+     * The logout buttons are enabled from onStart and onResume and disabled at onPause. The call
+     * runs before the super call in each method.
      */
     @Override
     public void onPause() {
@@ -524,6 +524,12 @@ public class MemberAreaFragment extends BaseFragment {
     public void onStart() {
         mainActivity.updateLogoutButtons(true);
         super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        mainActivity.updateLogoutButtons(true);
+        super.onResume();
     }
 
 }
