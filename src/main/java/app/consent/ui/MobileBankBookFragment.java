@@ -322,7 +322,7 @@ public class MobileBankBookFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.showToast(mainActivity, "取得狀態失敗");
                 }
             }
 
@@ -341,8 +341,7 @@ public class MobileBankBookFragment extends BaseFragment {
 
     /**
      * Row is an object for a single account and an array for several. With several accounts, only
-     * the first row is used. If parsing fails, accountRow and the contact texts keep their
-     * previous values.
+     * the first row is used. If parsing fails, accountRow and the contact texts are cleared.
      */
     private void loadAccountInfo(String jsonString) {
         try {
@@ -360,6 +359,10 @@ public class MobileBankBookFragment extends BaseFragment {
             emailText.setText(accountRow.getEmail());
         } catch (Exception e) {
             e.printStackTrace();
+            accountRow = null;
+            nameText.setText("");
+            mobileText.setText("");
+            emailText.setText("");
         }
     }
 
