@@ -39,13 +39,13 @@ public class PeriodicReviewFinishFragment extends BaseFragment {
 
         // Only request type "I" gives the second row a colored background with white text and uses
         // the alternative heading. Any other value keeps the layout's default look.
-        if (requestType.equals("I")) {
+        if ("I".equals(requestType)) {
             view.findViewById(R.id.text2).setBackgroundResource(R.color.ctbcsec);
             ((TextView)view.findViewById(R.id.text2))
                     .setTextColor(getActivity().getResources().getColor(R.color.white));
         }
         ((TextView)view.findViewById(R.id.textView01))
-                .setText(requestType.equals("I") ? "定審流程" : "定審資料完成送件");
+                .setText("I".equals(requestType) ? "定審流程" : "定審資料完成送件");
         ((TextView)view.findViewById(R.id.text1)).setText("後續流程");
         ((TextView)view.findViewById(R.id.text2)).setText("您的所屬營業員會與您聯繫，進行定期審查");
         ((TextView)view.findViewById(R.id.text4)).setText("審查完成");
