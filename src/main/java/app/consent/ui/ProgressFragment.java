@@ -270,7 +270,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                         binding.checkDot.setImageResource(R.drawable.process_finish_dot);
                         binding.textCheckDate.setText(checkDate);
                         binding.buttonUpload.setVisibility(View.VISIBLE);
-                        binding.rmLayout.setVisibility(View.GONE);
+                        binding.rmLayout.setVisibility(View.VISIBLE);
 
                         binding.textRmDate.setText("點擊右邊 [上傳] 鈕，進行拍照上傳");
                         binding.textRmTitle.setTextColor(getResources().getColor(R.color.ctbc_green, null));
@@ -577,6 +577,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 updateSubmitButton();
             } else {
                 ToastUtils.showToast(mainActivity, errMsg);
+                updateRefreshing(false);
             }
         }
     }
@@ -596,7 +597,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
      * and a submission has completed. isShown() also requires every parent to be visible.
      */
     private void toggleUploadLayout() {
-        int visibility = (!binding.progressContainer.isShown() && !binding.additionalContent.isShown() && uploadDone) ? View.VISIBLE : View.GONE;
+        int visibility = (!binding.progressContent.isShown() && !binding.additionalContent.isShown() && uploadDone) ? View.VISIBLE : View.GONE;
         binding.finishedLayout.setVisibility(visibility);
         binding.buttonBack.setVisibility(visibility);
     }
@@ -770,6 +771,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
             submitDialog.dismiss();
             ToastUtils.showToast(mainActivity, "送出資料發生錯誤");
         }
+        updateRefreshing(false);
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -916,6 +918,9 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.button_signvideo:
             case R.id.signvideo_layout:
+                if (accountData == null) {
+                    return;
+                }
                 SignVideo_Activity.launch(this, accountData.getCell(), accountType, openType);
                 break;
             case R.id.button_confirm:
