@@ -516,7 +516,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
 
                 // For supplement state "E" the stored files are downloaded too. setLoading(false)
                 // then moves into that task's callbacks, which is why this branch returns early.
-                if (row.getState().equals("E")) { //抓取補件檔案
+                if (row.getState().toUpperCase().equals("E")) { //抓取補件檔案
                     AsyncTask propertyPhotoTask = new PropertyPhotoTask(mainActivity, accountId, userData.seq, "", new BaseApiTask.TaskCallback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -566,43 +566,62 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                                 case "32":
                                                     if (TextUtils.isEmpty(extraPaths[0]))
                                                         extraPaths[0] = photoFile;
+                                                    else
+                                                        deleteUnusedFile(photoFile);
 
                                                     break;
                                                 case "33":
                                                     if (TextUtils.isEmpty(extraPaths[1]))
                                                         extraPaths[1] = photoFile;
+                                                    else
+                                                        deleteUnusedFile(photoFile);
 
                                                     break;
                                                 case "34":
                                                     if (TextUtils.isEmpty(extraPaths[2]))
                                                         extraPaths[2] = photoFile;
+                                                    else
+                                                        deleteUnusedFile(photoFile);
 
                                                     break;
                                                 case "35":
                                                     if (TextUtils.isEmpty(extraPaths[3]))
                                                         extraPaths[3] = photoFile;
+                                                    else
+                                                        deleteUnusedFile(photoFile);
 
                                                     break;
                                                 case "36":
                                                     if (TextUtils.isEmpty(extraPaths[4]))
                                                         extraPaths[4] = photoFile;
+                                                    else
+                                                        deleteUnusedFile(photoFile);
 
                                                     break;
                                                 case "37":
                                                     if (TextUtils.isEmpty(extraPaths[5]))
                                                         extraPaths[5] = photoFile;
+                                                    else
+                                                        deleteUnusedFile(photoFile);
 
                                                     break;
                                                 case "38":
 
                                                     if (TextUtils.isEmpty(extraPaths[6]))
                                                         extraPaths[6] = photoFile;
+                                                    else
+                                                        deleteUnusedFile(photoFile);
 
                                                     break;
                                                 case "39":
 
                                                     if (TextUtils.isEmpty(extraPaths[7]))
                                                         extraPaths[7] = photoFile;
+                                                    else
+                                                        deleteUnusedFile(photoFile);
+                                                    break;
+                                                default:
+                                                    deleteUnusedFile(photoFile);
                                                     break;
                                             }
 
@@ -644,7 +663,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Deletes the decoded photos, the signature file and, for account type "F", the extra photos.
+     * Deletes the decoded photos, the signature file and the extra photos.
      * Runs on destroy and after every upload attempt.
      */
     private void deleteTempFiles() {
@@ -663,8 +682,8 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
 
             if (!TextUtils.isEmpty(signPath)) fileList.add(signPath);
 
-            if (accountType.equals("F")) {
-                // Only account type "F" has its extra photo list read here.
+            if (!TextUtils.isEmpty(userData.accountImagePaths)) {
+                // The extra photo list is read here for every account type.
                 String[] files = userData.accountImagePaths.split(",");
                 for (String fileName : files) {
                     fileList.add(fileName);
@@ -696,6 +715,14 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         }
 
         return result;
+    }
+
+    private void deleteUnusedFile(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
+            if (file.exists())
+                file.delete();
+        }
     }
 
     /**
@@ -817,6 +844,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                             return;
                                         }
                                 }
+                                userData.getVerifyCodes().clear();
                                 userData.getVerifyCodes().add(password);
                                 (new BatchVerifyTask(mainActivity, app, new BaseApiTask.TaskCallback() {
                                     @Override
