@@ -71,13 +71,14 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
             when (result) {
                 is StateResult.Success<*> -> {
                     val response = result.data as UploadResponse
-                    // The dialog is dismissed only when UPLOAD is "Y". Any other reply leaves it
-                    // showing behind the toast.
+                    // The dialog is dismissed for any reply; only UPLOAD "Y" moves on, any other
+                    // reply shows a toast.
                     if (response.uPLOAD == "Y") {
                         progressDialog.dismiss()
                         mainActivity.navigateToRoot()
                         sendDataToFragment("QueryProgress", "8")
                     } else {
+                        progressDialog.dismiss()
                         ToastUtils.showToast(mainActivity, "送出資料發生錯誤")
                     }
                 }
@@ -153,10 +154,11 @@ class RemitUploadFragment : BaseFragment(), View.OnClickListener {
                 deleteButton?.visibility = View.GONE
                 imageLayout?.visibility = View.GONE
                 defaultLayout?.visibility = View.VISIBLE
+                setButtonEnabled(confirmButton, false)
             }
 
             R.id.button_confirm -> {
-                if (userData != null) {
+                if (::userData.isInitialized) {
                     // The dialog is shown before the task starts, which blocks a second tap while
                     // the upload runs.
                     progressDialog.show()
