@@ -145,11 +145,13 @@ public class ReserveOpenFragment extends BaseFragment {
                     // Each field stores the trimmed plain text of the chosen item, which
                     // restoreSelections later matches against. Index 1 of each radio group maps to
                     // "Y", and any other accepted index to "N".
-                    openData.c0 = areaSpinner.getSelectedItem().toString().trim();
-                    openData.d0 = timeSpinner.getSelectedItem().toString().trim();
-                    openData.e0 = getCheckedIndex(haveCtbcGroup) == 1 ? "Y" : "N";
-                    openData.f0 = getCheckedIndex(applyMobileGroup) == 1 ? "Y" : "N";
-                    openData.g0 = getCheckedIndex(applyMobileBankGroup) == 1 ? "Y" : "N";
+                    if (openData != null) {
+                        openData.c0 = areaSpinner.getSelectedItem().toString().trim();
+                        openData.d0 = timeSpinner.getSelectedItem().toString().trim();
+                        openData.e0 = getCheckedIndex(haveCtbcGroup) == 1 ? "Y" : "N";
+                        openData.f0 = getCheckedIndex(applyMobileGroup) == 1 ? "Y" : "N";
+                        openData.g0 = getCheckedIndex(applyMobileBankGroup) == 1 ? "Y" : "N";
+                    }
 
                     mainActivity.navigateToRoot();
                 } else {
