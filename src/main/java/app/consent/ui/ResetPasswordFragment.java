@@ -66,12 +66,25 @@ public class ResetPasswordFragment extends BaseFragment {
             // Cleared after reading, so a later onCreate finds no values in the arguments.
             getArguments().clear();
         }
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getString("userID", userId);
+            mode = savedInstanceState.getString("mode", mode);
+            userData = savedInstanceState.getString("user data", userData);
+        }
         if (mode.equals("RESET")) {
             // Parsed only in reset mode. The row supplies BID, AID and birthday for the reset and
             // status requests.
             accountRow = new Gson().fromJson(userData, Gson_PreQueryAccount.class).getResult().getData().getRow();
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userID", userId);
+        outState.putString("mode", mode);
+        outState.putString("user data", userData);
     }
 
     @Override
@@ -238,8 +251,8 @@ public class ResetPasswordFragment extends BaseFragment {
                     @Override
                     public void onFailure(Object o) {
                         // A non-empty failure payload is read as JSON with Msg and ExtraMsg keys.
-                        // If either key is missing or the text is not JSON, the exception is only
-                        // printed and no dialog appears.
+                        // If either key is missing or the text is not JSON, the exception is
+                        // printed and the generic failure toast is shown instead of the dialog.
                         String data = (String)o;
                         if (TextUtils.isEmpty(data)) {
                             ToastUtils.showToast(mainActivity, "密碼變更失敗");
@@ -252,6 +265,7 @@ public class ResetPasswordFragment extends BaseFragment {
                                         errorMsg + "\n" + detailMsg, "確認", null, true, true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mainActivity, "密碼變更失敗");
                             }
                         }
                     }
