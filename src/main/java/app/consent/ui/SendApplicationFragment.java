@@ -181,7 +181,7 @@ public class SendApplicationFragment extends BaseFragment implements View.OnClic
         if (branchTypeSpinner.getSelectedItemPosition() == 0) {
             ToastUtils.showToast(mainActivity, "請選擇補發種類別");
             return true;
-        } else if (branchSpinner.getSelectedItemPosition() == 0) {
+        } else if (branchSpinner.getSelectedItemPosition() <= 0) {
             ToastUtils.showToast(mainActivity, "請選擇常用分公司");
             return true;
         } else if (TextUtils.isEmpty(id)) {
