@@ -121,7 +121,7 @@ public class SignOnlineFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject(data).getJSONObject("Result")
                     .getJSONObject("Data");
             // "Row" can come back as a single object instead of an array. That branch adds no
-            // checkedState entries and does not update the type-4/type-5 flags.
+            // checkedState entries.
             if (jsonObject.get("Row") instanceof JSONArray) {
                 JSONArray ja = jsonObject.getJSONArray("Row");
                 int count = 0;
@@ -181,12 +181,26 @@ public class SignOnlineFragment extends BaseFragment {
                 mi.setSubCategory(jo.getString("Name"));
                 mi.setRemark(jo.getString("Type"));
 
-                if (mi.isSelected()) {
+                if (mi.getRemark().equals("4") && isStatusSigned(mi.getCode())) {
+                    signedType4 = true;
+                } else if (mi.getRemark().equals("5")) {
+                    if (isStatusSigned(mi.getCode())) {
+                        signedType5 = true;
+                    } else {
+                        consentType = mi.getRemark();
+                        consentVersion = mi.getDate();
+                        consentName = mi.getSubCategory();
+                        signUrl = mi.getName();
+                    }
+                }
+
+                if (mi.isSelected() && !mi.getSubCategory().equals("W8BEN")) { // 排除W8BEN
                     consents.add(mi);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(mainActivity, "取得列表失敗");
         }
 
         listview.setAdapter(new ConsentAdapter(sortConsents(consents)));
@@ -351,9 +365,9 @@ public class SignOnlineFragment extends BaseFragment {
                                 if (viewHolder.titleView.getLineCount() == 3) {
                                     layout.height = (int) mainActivity.getResources().getDimension(R.dimen.dp_90);
                                 } else if (viewHolder.titleView.getLineCount() == 4) {
-                                    layout.height = (int) mainActivity.getResources().getDimension(R.dimen.dp_120);
+                                    layout.height = (int) mainActivity.getResources().getDimension(R.dimen.dp_110);
                                 } else if (viewHolder.titleView.getLineCount() == 5) {
-                                    layout.height = (int) mainActivity.getResources().getDimension(R.dimen.dp_150);
+                                    layout.height = (int) mainActivity.getResources().getDimension(R.dimen.dp_130);
                                 } else {
                                     layout.height = (int) mainActivity.getResources().getDimension(R.dimen.dp_70);
                                 }
@@ -460,7 +474,8 @@ public class SignOnlineFragment extends BaseFragment {
                                                     FragmentNavigator.Screen.SignOnline, bundle);
                                         }
                                     }, false, false);
-                        } else if (consents.get(position).getRemark().equals("4") && !signedType5) {
+                        } else if (consents.get(position).getRemark().equals("4") && !signedType5
+                                && signUrl != null) {
                             FragmentManager fragmentManager;
                             FragmentNavigator.Screen screen;
 
