@@ -222,7 +222,7 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
         String pureCode = "";
         String keycodePrefix = store.getSecureString("otp_keycode");
 
-        if (message.contains(keycodePrefix)) {
+        if (message.contains(keycodePrefix) && message.length() >= 26 + 6) {
             pureCode = message.substring(26, 26 + 6);
 
         } else {
@@ -390,12 +390,18 @@ public class SmsVerifyFragment extends BaseFragment implements View.OnClickListe
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         // Registered only while resumed and paired with onPause, so each register has exactly one
         // unregister.
-        mainActivity.registerReceiver(smsReceiver, intentFilter);
+        mainActivity.registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mainActivity.unregisterReceiver(smsReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countdownTimer.cancel();
     }
 }
