@@ -397,7 +397,18 @@ public class SubscriptStatementFragment extends BaseFragment {
                         initialOrderDate = detailData.getString("InitialOrderTime");
                         initialOrderDate = DateUtils.reformatDate(initialOrderDate, "yyyy/MM/dd HH:mm:ss", "yyyyMMdd");
                     } catch (Exception ex) {
-                        // Fields read before the failure are kept, the rest stay empty
+                        // An empty InitialOrderTime (no order yet) keeps the fields read before it
+                        // and clears the date. A status without them is not applied; the action is
+                        // hidden and an error shown
+                        initialOrderDate = "";
+                        if (TextUtils.isEmpty(enableOrder)) {
+                            confirmButton.setVisibility(View.INVISIBLE);
+                            uiHandler.sendEmptyMessage(1);
+                            AppDialogs.showOneButtonStyleDialog(mainActivity, "錯誤訊息",
+                                    "很抱歉，訂閱狀態讀取失敗，請再試一次。如需協助請洽客服，謝謝。",
+                                    "確認", null, true, true);
+                            return;
+                        }
                     }
                     applySubscriptionStatus(email, isOrder.equals("Y"), enableOrder, billName);
                 }
