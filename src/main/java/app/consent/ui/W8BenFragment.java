@@ -216,6 +216,9 @@ public class W8BenFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(mainActivity, "取得資料失敗");
+            goToMemberArea();
+            return;
         }
 
 
