@@ -272,6 +272,9 @@ public class W8BenSignFragment extends BaseFragment implements BaseApiTask.TaskC
             }, true, false);
 
             L2Task.execute(userId, signData);
+        } else {
+            loadingDialog.dismiss();
+            ToastUtils.showToast(mainActivity, "取得簽署資料失敗，請再試一次");
         }
 
     }
