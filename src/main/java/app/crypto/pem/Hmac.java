@@ -11,6 +11,7 @@ public class Hmac {
 
     protected MessageDigest innerDigest;
     protected MessageDigest outerDigest;
+    private final byte[] macKey;
 
     public Hmac(String algorithm, byte[] key) throws NoSuchAlgorithmException {
         innerDigest = MessageDigest.getInstance(algorithm);
@@ -18,6 +19,7 @@ public class Hmac {
 
         innerDigest.getDigestLength();
 
+        macKey = key.clone();
         initPads(key);
     }
 
@@ -48,6 +50,7 @@ public class Hmac {
         byte[] sum = innerDigest.digest();
         outerDigest.update(sum);
         sum = outerDigest.digest();
+        initPads(macKey);
         return sum;
     }
 
