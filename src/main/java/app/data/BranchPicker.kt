@@ -115,8 +115,8 @@ class BranchPicker(
                 "6160" -> {
                     // 數位通路會依照subCode帶到不同分行
                     targetBranch = when (promoCode.subCode?.toUpperCase(Locale.getDefault())) {
-                        "B02" -> branches.first().apply { isVisible = true }
-                        else -> branches[1].apply { isVisible = true }
+                        "B02" -> branches.last().apply { isVisible = true }
+                        else -> branches.first().apply { isVisible = true }
                     }
                 }
                 else -> {
