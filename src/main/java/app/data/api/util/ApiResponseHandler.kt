@@ -16,7 +16,7 @@ abstract class ApiResponseHandler {
     /**
      * While true, every response and error body is printed to standard output.
      */
-    private val debugEnabled = true
+    private val debugEnabled = false
 
     abstract suspend fun callApi(data: RequestBody): Response<JsonObject>?
 
@@ -65,8 +65,8 @@ abstract class ApiResponseHandler {
             if (debugEnabled) println("Error result: $error")
 
             if (error != null) {
-                val apiError: ApiBody = Gson().fromJson(error, ApiErrorType().type)
-                return StateResult.Error<String>(apiType, apiError.message)
+                val apiError: ApiBody? = Gson().fromJson(error, ApiErrorType().type)
+                return StateResult.Error<String>(apiType, apiError?.message ?: response.message())
             } else {
                 // With no error body, the HTTP status message is used instead.
                 return StateResult.Error<String>(apiType, response.message())
