@@ -5,6 +5,7 @@ import com.belvatra.domain.model.api.UploadResponse
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.RequestBody
 import retrofit2.Response
 
@@ -52,6 +53,8 @@ object ApiUpload : ApiResponseHandler() {
 
             return result
 
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Exception) {
             // Network, parsing and cast failures all become CommonError.Exception carrying the
             // exception's message.
