@@ -191,15 +191,14 @@ public class RiskNoticeFragment extends BaseFragment implements TaskCallback {
             baseModel.fields[36].value = signBase64;
             // Writes the record back with the signature before any upload reads it.
             dbHelper.insert(baseModel, userId, "F", openType);
-            submitOpenAccountBasic("50", "F", openType);
-            store.putBoolean2(stepKey, true);
-            // The step is reported and flagged whether or not the network is up. Only with network
-            // does the upload start here.
+            // Only with network is the step reported and flagged and the upload started here.
             if (networkAvailable) {
+                submitOpenAccountBasic("50", "F", openType);
+                store.putBoolean2(stepKey, true);
                 submitOpenAccount();
             } else {
-                Intent intent = new Intent(getActivity(), SignView_Activity.class);
-                startActivityForResult(intent, 1);
+                AppDialogs.showOneButtonDialog(getActivity(), "提示", "網路連線異常，請稍後再試",
+                        "確定", null, true, true);
             }
         } else {
             showErrorDialog("取得資料異常");
