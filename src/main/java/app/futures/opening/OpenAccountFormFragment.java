@@ -1634,7 +1634,8 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
             // agent comes from salesCodes, whose entry 0 is "" for no choice.
             formData.fields[33].value = branchCodes.get(recommendBidSpinner.getSelectedItemPosition());
             formData.fields[34].value = (recommendBidSpinner.getSelectedItemPosition() < 2)
-                    ? "B01" : salesCodes.get(recommendAgentSpinner.getSelectedItemPosition());
+                    ? "B01" : (recommendAgentSpinner.getSelectedItemPosition() < 0)
+                    ? "" : salesCodes.get(recommendAgentSpinner.getSelectedItemPosition());
         }
         AccountFormData accountFormData = AccountFormData.create();
         accountFormData.setAccountNumber(customerName);
@@ -2412,7 +2413,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                         outNtAccount1Edit.setText(raw2[j]);
                 } else if (i == 7) {
                     outExchangeViewLayout.setVisibility(View.VISIBLE);
-                    intoExchangeTitleImage.setImageResource(R.drawable.chevron_down);
+                    outExchangeTitleImage.setImageResource(R.drawable.chevron_down);
                     // Same rule as for the NT withdrawal group: a match with the first exchange
                     // deposit group ticks outExchangeSameCheck, which copies image 24 into slot
                     // 28.
