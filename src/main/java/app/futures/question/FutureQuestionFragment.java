@@ -805,8 +805,8 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 			// Only this branch shows the loan-amount row, and validateForm requires an amount only
 			// while that row is visible.
 			realEstateHaveLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-			realEstateSelection.setLabel(3, "3", false);
-			realEstateSelection.setLabel(4, "4", true);
+			realEstateSelection.setLabel(3, "3", !isChecked);
+			realEstateSelection.setLabel(4, "4", isChecked);
 
 			if (!isChecked) {
 			} else {
@@ -814,8 +814,8 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 			}
 
 		} else if (buttonView == realEstateNotRadio/*無貸款*/) {
-			realEstateSelection.setLabel(3, "3", true);
-			realEstateSelection.setLabel(4, "4", false);
+			realEstateSelection.setLabel(3, "3", isChecked);
+			realEstateSelection.setLabel(4, "4", !isChecked);
 
 		} else if (buttonView == otherAssets1Check /* 有價證券 */) {
 			otherAssets1Layout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
@@ -946,7 +946,7 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 	 */
 	private void saveAnswers() {
 		if (TextUtils.isEmpty(openingId)) {
-			openingId = store.getSecureString("future_is_opening_id");
+			openingId = store.getSecureString(openingIdKey);
 		}
 		
 		dbHelper.searchByID(accountData, openingId, "F", openTypeKey);
