@@ -375,8 +375,7 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onSuccess(Object result) {
 		if (uploadStep == UploadStep.OPEN_ACCOUNT) {
-			// A parse failure is ignored. seqNumber keeps its previous value and the chain still
-			// continues.
+			// A parse failure is reported as a failed open-account upload and the chain stops.
 			try {
 				String rs = (String) result;
 				Gson gson = new Gson();
@@ -385,6 +384,8 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 				seqNumber = go.getResult().getData().getRow().getSEQ();
 
 			} catch (Exception e) {
+				onFailure(result);
+				return;
 			}
 			progressDialog.setMessage("資料傳送中");
 			// Total 3 matches the three advance calls made after CA_LOG, UPLOAD_PICTURE and
