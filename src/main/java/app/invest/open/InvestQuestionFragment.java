@@ -51,13 +51,24 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         // the answers back into that object instead of the local database.
         if (getArguments() != null && getArguments().getParcelable("UserData") != null) {
             accountData = getArguments().getParcelable("UserData");
-            // After clearing, a recreated fragment finds no parcel and takes the stored-record
-            // branch instead of reloading the same object.
+            // After clearing, a recreated fragment finds no parcel in its arguments and takes the
+            // object back from its saved state instead.
             getArguments().clear();
             fromSavedData = true;
             mainActivity.logAnalyticsEvent("投顧_補件_自填徵信");
+        } else if (savedInstanceState != null && savedInstanceState.getParcelable("UserData") != null) {
+            accountData = savedInstanceState.getParcelable("UserData");
+            fromSavedData = true;
         } else {
             loadSavedAccount();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (fromSavedData) {
+            outState.putParcelable("UserData", accountData);
         }
     }
 
@@ -517,7 +528,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
 
     private void saveAnswers() {
         if (TextUtils.isEmpty(openingId)) {
-            openingId = store.getSecureString("future_is_opening_id");
+            openingId = store.getSecureString("invest_g_is_opening_id");
         }
         // Loading the existing row first keeps its other fields, so only slot 26 is replaced
         // before the row is written back.
