@@ -333,7 +333,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
                 showState(this.row);
 
                 // 取得需補件證件
-                if (row.getState().equals("E")) {
+                if (row.getState().toUpperCase().equals("E")) {
                     //get photo
                     PropertyPhotoTask propertyPhotoTask = new PropertyPhotoTask(getActivity(), aid, accountData.seq, "",
                             new TaskCallback() {
