@@ -372,7 +372,7 @@ public class ApplicationFormFragment extends OpenAccountFormFragment implements 
             @Override
             public void onComplete() {
                 store.putBoolean2("bidirection_g_step_3", true);
-                store.putSecureString("is_opening_name", openAccountManager.getStoredData(2));
+                store.putSecureString("bidirection_g_is_opening_name", openAccountManager.getStoredData(2));
                 if (!store.getBoolean("bidirection_g_step_4")) {
                     onStepChanged(1);
                 }
