@@ -46,17 +46,26 @@ public class IdPhotoUploadFragment extends DocumentUploadFragment implements Vie
         // idNumber holds a store key name, the same key RiskNoticeFragment reads the opening id
         // from.
         this.idNumber = "bidirection_g_is_opening_id";
-        if ((getArguments() == null) || (getArguments().getParcelable("UserData") == null)) {
+        Bundle args = ((savedInstanceState != null) && (savedInstanceState.getParcelable("UserData") != null)) ? savedInstanceState : getArguments();
+        if ((args == null) || (args.getParcelable("UserData") == null)) {
             loadAccountData();
         } else {
-            this.accountData = ((OpenAccountData) getArguments().getParcelable("UserData"));
+            this.accountData = ((OpenAccountData) args.getParcelable("UserData"));
             this.editMode = true;
             this.mainActivity.logAnalyticsEvent("借券加開_補件_上傳證件");
         }
-        // Arguments are cleared on both paths, so a later onCreate with the same bundle does not
-        // re-enter edit mode.
+        // Arguments are cleared on both paths, so a later onCreate does not re-read them; edit
+        // mode is restored from the saved state instead.
         if (getArguments() != null) {
             getArguments().clear();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (editMode) {
+            outState.putParcelable("UserData", accountData);
         }
     }
 
