@@ -91,9 +91,10 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService);
 
         View view = inflater.inflate(R.layout.fragment_step_v2, container, false);
-        // Runs on every view creation, so each new view gets a fresh set of page fragments under
-        // the child manager.
-        initFragment();
+        // Runs only on the first view creation, so later views reuse the page fragments already
+        // held by the child manager.
+        if (fragments == null)
+            initFragment();
 
         this.firstStepLayout = (View) view.findViewById(R.id.first_step_layout);
         this.secondStepLayout = (View) view.findViewById(R.id.second_step_layout);
@@ -155,10 +156,9 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
                 highlightStep(1, "上傳證件");
                 break;
             case 1:
-            case 2:
                 highlightStep(2, "開戶資料");
                 break;
-            case 3:
+            case 2:
                 highlightStep(3, "文件簽署");
                 break;
             default:
