@@ -434,6 +434,12 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("runtime_value", runtimeValue);
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
     }
@@ -446,6 +452,9 @@ public class BankSettingFragment extends BaseStatementFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            runtimeValue = savedInstanceState.getString("runtime_value");
+        }
         applicantId = store.getSecureString("subbroker_g_is_opening_id");
         accountType = "C";
         applyType = "H";
