@@ -37,7 +37,8 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
         super.onCreate(savedInstanceState);
         host = (SubbrokerStepFragment) getParentFragment();
 
-        Bundle args = getArguments();
+        Bundle args = savedInstanceState != null && savedInstanceState.containsKey("UserData")
+                ? savedInstanceState : getArguments();
         if (args != null && args.getParcelable("UserData") != null) {
             OpenAccountData accountData = args.getParcelable("UserData");
             // stepMode: 1 = 開戶資料補件, otherwise 自填徵信補件
@@ -46,14 +47,23 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
                     mainActivity, accountData.idNumber,
                     "C", "H");
             openAccountManager.setAccountData(accountData);
-            // Clearing the arguments means a later onCreate finds no "UserData" and starts a new
-            // session instead of edit mode.
+            // Clearing the arguments drops "UserData"; onSaveInstanceState keeps it so a later
+            // onCreate stays in edit mode.
             getArguments().clear();
             isEditMode = true;
             mainActivity.logAnalyticsEvent("複委託加開_補件"
                     + (stepMode == 1 ? "_開戶資料" : "_自填徵信"));
         } else {
             initBrokerSession();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (isEditMode && openAccountManager != null) {
+            outState.putParcelable("UserData", openAccountManager.getAccountData());
+            outState.putInt("DisplayMode", stepMode);
         }
     }
 
@@ -340,7 +350,7 @@ public class SubbrokerFormFragment extends OpenAccountFormFragment
             // The step flag, name and step submission happen only when the save callback runs.
             openAccountManager.saveAccountData(buildPersonalMap(), () -> {
                 store.putBoolean2("subbroker_g_step_3", true);
-                store.putSecureString("is_opening_name",
+                store.putSecureString("subbroker_g_is_opening_name",
                         openAccountManager.getStoredData(2));
                 // "20" is sent after the basic info save. onCompanyInfoShown sends "30".
                 submitOpenAccountBasic("20", "C", "H");
