@@ -79,7 +79,10 @@ public class SubbrokerStepFragment extends BaseOpenFragment implements ViewPager
         setTitle("複委託開戶");
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService);
         View rootView = inflater.inflate(R.layout.fragment_step_v2, container, false);
-        initStepFragments(savedInstanceState);
+        // Only the first view makes the step fragments; later views reuse those the child
+        // manager holds.
+        if (stepFragments == null)
+            initStepFragments(savedInstanceState);
         firstStepLayout = rootView.findViewById(R.id.first_step_layout);
         secondStepLayout = rootView.findViewById(R.id.second_step_layout);
         thirdStepLayout = rootView.findViewById(R.id.third_step_layout);
@@ -154,7 +157,7 @@ public class SubbrokerStepFragment extends BaseOpenFragment implements ViewPager
                 setStepHeader(2, "開戶資料");
                 break;
             case 2:
-                setStepHeader(2, "開戶資料");
+                setStepHeader(3, "文件簽署");
                 break;
             case 3:
                 setStepHeader(3, "文件簽署");
