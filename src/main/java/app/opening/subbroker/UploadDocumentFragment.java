@@ -38,9 +38,9 @@ public class UploadDocumentFragment extends DocumentUploadFragment
             loadAccountData();
         }
 
-        // Clearing the arguments means a later onCreate on this fragment finds no "UserData" and
-        // takes the loadAccountData path.
-        if (getArguments() != null) {
+        // Outside edit mode the arguments are cleared; in edit mode they are kept so that a later
+        // onCreate on this fragment finds "UserData" again and stays in edit mode.
+        if (getArguments() != null && !editMode) {
             getArguments().clear();
         }
     }
