@@ -188,6 +188,8 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
             });
             restartCountdown();
         } else if (pendingAction.equals("QueryOpen")) {
+            SmsRetriever.getClient(mainActivity)
+                    .startSmsUserConsent(consentAction);
             requestOtp();
         }
     }
@@ -385,7 +387,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
         keycodeText = rootView.findViewById(R.id.textView_keycode);
         timerText = rootView.findViewById(R.id.textView_timmer);
         recommendBidText = rootView.findViewById(R.id.tv_recommandBID);
-        if (!TextUtils.isEmpty(session2.getDisplayBid())) {
+        if (session2 != null && !TextUtils.isEmpty(session2.getDisplayBid())) {
             recommendBidText.setText(session2.getDisplayBid());
         }
 
@@ -400,6 +402,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
 
     @Override
     public void onDestroyView() {
+        countdownTimer.cancel();
         super.onDestroyView();
     }
 
