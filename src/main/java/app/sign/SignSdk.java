@@ -31,6 +31,7 @@ public class SignSdk {
     private byte[] signImageBytes;
     private String signVideoName;
     private String pureVideoName;
+    private boolean videoSaveFailed;
 
     private SignSdk() {
         this.recorder = new SignatureRecorder();
@@ -160,12 +161,18 @@ public class SignSdk {
                 signedData = encryptor.signWithProvider(getSignImage());
                 break;
             case SignVideo:
+                if (videoSaveFailed) {
+                    throw new Exception("Video output not available");
+                }
                 signedData = encryptor.signWithAltProvider(getSignVideo());
                 break;
             case CameraImage:
                 signedData = encryptor.signWithProvider(getCameraImage());
                 break;
             case CameraVideo:
+                if (videoSaveFailed) {
+                    throw new Exception("Video output not available");
+                }
                 signedData = encryptor.signWithAltProvider(getCameraVideo());
                 break;
             case SignTrackXML:
@@ -203,6 +210,7 @@ public class SignSdk {
 
 
         try {
+            videoSaveFailed = false;
             Log.d("CG SDK", "start output video");
             FileOutputStream fos = context.openFileOutput(signVideoName, Context.MODE_PRIVATE);
             fos.close();
@@ -219,6 +227,7 @@ public class SignSdk {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("CG SDK", "output video fail:" + e.getMessage());
+            videoSaveFailed = true;
         }
     }
 
