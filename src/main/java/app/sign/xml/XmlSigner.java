@@ -68,8 +68,12 @@ public class XmlSigner {
         Enumeration<String> e = pfx.aliases();
         while (e.hasMoreElements()) {
             String alias = e.nextElement();
-            cert = (X509Certificate) pfx.getCertificate(alias);
-            key = pfx.getKey(alias, password.toCharArray());
+            X509Certificate aliasCert = (X509Certificate) pfx.getCertificate(alias);
+            Key aliasKey = pfx.getKey(alias, password.toCharArray());
+            if (aliasKey != null || key == null) {
+                cert = aliasCert;
+                key = aliasKey;
+            }
         }
         if (cert == null) {
             throw new Exception("Parse PFX fail, can not get certificate");
