@@ -91,9 +91,8 @@ public class StatementFragment extends BaseFragment
         // and navigation.
         this.host = (BaseOpenFragment)getParentFragment();
         if(getArguments() != null){
-            // "A" is the default only when no arguments are passed. Arguments without ACCOUNT_TYPE
-            // leave a null that the comparisons below dereference.
-            this.accountType = getArguments().getString("ACCOUNT_TYPE");
+            // "A" is the default when no arguments are passed or they carry no ACCOUNT_TYPE.
+            this.accountType = getArguments().getString("ACCOUNT_TYPE", "A");
         }
 
         if(this.accountType.equals("A")) {
