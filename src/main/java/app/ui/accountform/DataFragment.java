@@ -99,6 +99,7 @@ public class DataFragment extends BaseFragment implements View.OnClickListener {
         birthDate.setOnClickListener(this);
         int[] boxes = {R.id.cb_source1_cal, R.id.cb_source2_cal, R.id.cb_source3_cal, R.id.cb_source4_cal,
                 R.id.cb_source5_cal, R.id.cb_source6_cal, R.id.cb_source7_cal, R.id.cb_source8_cal};
+        sourceBoxes.clear();
         for (int id : boxes) {
             sourceBoxes.add(root.findViewById(id));
         }
