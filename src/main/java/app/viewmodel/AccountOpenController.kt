@@ -482,7 +482,7 @@ class AccountOpenController(val activity: MainActivity) : BaseApiTask.TaskCallba
                     )
                 }
             } catch (e: Exception) {
-
+                this@AccountOpenController.onFailure(data)
             }
         }
 
