@@ -124,7 +124,7 @@ class OpenAccountViewModel : ViewModel() {
             }
 
             override fun onFailure(error: Any?) {
-                resultLiveData.value = TaskSuccess("")
+                resultLiveData.value = TaskFail(error?.toString() ?: "")
             }
         }
 
