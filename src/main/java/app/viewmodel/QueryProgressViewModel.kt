@@ -179,6 +179,7 @@ class QueryProgressViewModel  internal constructor(
                                     // on this path.
                                     // The password is the verify code; the channel is the open type, as in
                                     // ProgressQueryFragment.
+                                    userData!!.verifyCodes.clear()
                                     userData!!.verifyCodes.add(temp1)
                                     batchVerifyTask.execute(userData, openType)
                                     dialog.dismiss()
