@@ -71,11 +71,16 @@ class SelectBidViewModel(
     }
 
     fun loadBranches() {
-        // Any failure is swallowed and branchLiveData keeps its previous value.
+        // On failure an error state is posted and branchLiveData keeps its previous value.
         try {
             repository.parseBranches(branchKey)
             postBranchList()
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            CommonHelper.logInfo(tag, "loadBranches: ${e.message}")
+            stateResultLiveData.value = StateResult.Error<String>(
+                type = StateResult.CommonError.Others,
+                error = "分行列表載入失敗"
+            )
         }
     }
 
