@@ -44,6 +44,11 @@ public class AsnBoolean extends Asn1Object {
 	}
 
 	@Override
+	public int hashCode() {
+		return Boolean.valueOf(getValue()).hashCode();
+	}
+
+	@Override
 	public Asn1Tag getTag() {
 		return tag3;
 	}
