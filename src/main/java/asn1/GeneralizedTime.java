@@ -70,8 +70,8 @@ public class GeneralizedTime extends AbstractTime {
 			int byte_4 = bytes[nextByteIndex + 4];
 			minusHours = Character.digit((char) byte_1, 10) * 10 + Character.digit((char) byte_2, 10);
 			minusMinutes = Character.digit((char) byte_3, 10) * 10 + Character.digit((char) byte_4, 10);
-			// Offset hours must be below 12.
-			if (minusHours >= 12 || minusMinutes >= 60)
+			// Offset hours must be below 24.
+			if (minusHours >= 24 || minusMinutes >= 60)
 				throw new InvalidTimeException(new String(bytes));
 			// 0x2B is '+'. A plus offset is subtracted to reach UTC, so 1200+0130 becomes 10:30
 			// UTC. A minus offset is added.
