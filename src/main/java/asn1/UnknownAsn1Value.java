@@ -1,5 +1,7 @@
 package asn1;
 
+import lombok.SneakyThrows;
+
 import java.util.ArrayList;
 
 /**
@@ -26,13 +28,21 @@ public class UnknownAsn1Value extends Asn1Object {
 		// their encodings joined, so it is kept (and written) with a definite length.
 		children = new ArrayList();
 		ByteArrayOutput joined = new ByteArrayOutput();
-		for (Asn1Tag next = in.peekTag(); next.getEncodedValue() != 0; next = in.peekTag()) {
+		for (Asn1Tag next = nextTag(in); next.getEncodedValue() != 0; next = nextTag(in)) {
 			UnknownAsn1Value element = new UnknownAsn1Value(in);
 			children.add(element);
 			joined.writeBytes(element.getEncoded());
 		}
 		content = joined.toByteArray();
 		length = content.length;
+	}
+
+	@SneakyThrows
+	private static Asn1Tag nextTag(AsnInput in) {
+		Asn1Tag next = in.peekTag();
+		if (next == null)
+			throw new Asn1ParseException("EOC not found", in.getPosition());
+		return next;
 	}
 
 	@Override
