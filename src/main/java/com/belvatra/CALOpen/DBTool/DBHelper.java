@@ -160,8 +160,12 @@ public class DBHelper extends SQLiteOpenHelper {
                 String strTableName = obj.getClass().getSimpleName();
                 // Only tables that already exist are altered. A missing table is not created here.
                 Cursor cursor = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = '" + strTableName + "'", null);
-                if (cursor != null && cursor.getCount() > 0) {
-                    AlterColumn(db, obj);
+                try {
+                    if (cursor != null && cursor.getCount() > 0) {
+                        AlterColumn(db, obj);
+                    }
+                } finally {
+                    closeCursorQuietly(cursor);
                 }
             }
             db.setTransactionSuccessful();
@@ -717,23 +721,29 @@ public class DBHelper extends SQLiteOpenHelper {
     public synchronized boolean deleteDBTable(List<String> searchType, DeleteType type) {
         SQLiteDatabase db = this.sureDBExists();
         String SQL = "SELECT name FROM sqlite_master WHERE type = 'table' AND name != 'android_metadata'";
-        Cursor cursor = db.rawQuery(SQL, null);
-        while (cursor.moveToNext()) {
-            String tableName = cursor.getString(0);
-            if (type == DeleteType.ALL) {
-                SQL = "DELETE FROM sqlite_master " + tableName;
-                db.execSQL(SQL);
-            } else if (type == DeleteType.DELETE) {
-                if (searchType.contains(tableName)) {
-                    SQL = "DELETE FROM sqlite_master" + tableName;
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery(SQL, null);
+            while (cursor.moveToNext()) {
+                String tableName = cursor.getString(0);
+                if (type == DeleteType.ALL) {
+                    SQL = "DELETE FROM sqlite_master " + tableName;
                     db.execSQL(SQL);
-                }
-            } else if (type == DeleteType.SKIP) {
-                if (!searchType.contains(tableName)) {
-                    SQL = "DELETE FROM sqlite_master" + tableName;
-                    db.execSQL(SQL);
+                } else if (type == DeleteType.DELETE) {
+                    if (searchType.contains(tableName)) {
+                        SQL = "DELETE FROM sqlite_master" + tableName;
+                        db.execSQL(SQL);
+                    }
+                } else if (type == DeleteType.SKIP) {
+                    if (!searchType.contains(tableName)) {
+                        SQL = "DELETE FROM sqlite_master" + tableName;
+                        db.execSQL(SQL);
+                    }
                 }
             }
+        } finally {
+            closeCursorQuietly(cursor);
+            closeDBQuietly(db);
         }
         return true;
     }
