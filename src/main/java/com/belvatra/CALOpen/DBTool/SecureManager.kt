@@ -168,6 +168,7 @@ object SecureManager {
         encodeData: (String) -> String,
         encryptContentValues: (BaseModel) -> ContentValues
     ) {
+        db.beginTransaction()
         try {
             val models = mutableListOf<BaseModel>()
             // Every table is read before any row is written, so all records are held in memory at
@@ -184,14 +185,17 @@ object SecureManager {
                 logData(it)
                 updateDB(db, it, encodeData, encryptContentValues.invoke(it))
             }
+            db.setTransactionSuccessful()
         } catch (e: Exception) {
-            // A failure stops the loop; rows already updated keep their new values and later ones
-            // stay untouched.
+            // A failure stops the loop and the transaction is rolled back, so no row keeps a new
+            // value.
             CommonHelper.logError(
                 tag,
                 "encryptTables",
                 e
             )
+        } finally {
+            db.endTransaction()
         }
     }
 
