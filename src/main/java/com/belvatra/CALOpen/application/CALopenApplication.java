@@ -77,7 +77,7 @@ public class CALopenApplication extends Application {
 
     // ==================== Config Loading ====================
 
-    private void parseConfig(String data) {
+    private synchronized void parseConfig(String data) {
         try {
             // A fresh map at the start of every parse, so a parse that fails partway is rebuilt
             // from empty by the fallback parse and never mixes entries.
@@ -125,6 +125,11 @@ public class CALopenApplication extends Application {
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Parses first, then caches the body, then stamps the date, so a later start that
                 // takes the cached path finds the file already written.
                 String data = response.body().string();
@@ -166,7 +171,7 @@ public class CALopenApplication extends Application {
         return this.httpClient;
     }
 
-    public HashMap<String, ArrayList<DropdownHelper.Option>> getCodeNameMap() {
+    public synchronized HashMap<String, ArrayList<DropdownHelper.Option>> getCodeNameMap() {
         // Covers a read before any parse has started, such as while the startup fetch is still
         // pending.
         if (codeNameMap == null) {
