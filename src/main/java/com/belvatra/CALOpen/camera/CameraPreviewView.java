@@ -119,9 +119,14 @@ public class CameraPreviewView extends SurfaceView {
 
 		pictureSize = CameraUtils.pickPictureSize(parameters);
 		parameters.setPictureSize(pictureSize[0], pictureSize[1]);
-		// Macro mode is used for the tap focus; a failed focus switches to continuous or auto mode
-		// in configureCameraParameters.
-		parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+		// Macro mode, or auto mode where macro is not supported, is used for the tap focus; a
+		// failed focus switches to continuous or auto mode in configureCameraParameters.
+		List<String> focusModes = parameters.getSupportedFocusModes();
+		if (focusModes.contains(Camera.Parameters.FOCUS_MODE_MACRO)) {
+			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+		} else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+		}
 
 		try {
 			camera.setParameters(parameters);
