@@ -69,6 +69,7 @@ public class Camera_Activity extends Activity implements
     private GifImageView loadingGif;
     private ArrayList<Integer> imageResIds = new ArrayList<>();
     private ViewPager imagePager;
+    private final Handler retryHandler = new Handler();
 
     private void takePicture() {
         try {
@@ -157,7 +158,7 @@ public class Camera_Activity extends Activity implements
             previewPaused = true;
 
             // retry until the camera becomes available
-            new Handler().postDelayed(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     openCamera();
@@ -180,6 +181,12 @@ public class Camera_Activity extends Activity implements
         } catch (Exception e) {
             return;
         }
+    }
+
+    private void discardCapture() {
+        new File(imagePath).delete();
+        imagePath = null;
+        camera.startPreview();
     }
 
     private void releaseCamera() {
@@ -230,7 +237,7 @@ public class Camera_Activity extends Activity implements
             case R.id.button_clear:
                 // Clear only acts on a captured image: it restarts the preview, deletes the file
                 // and re-enables the light.
-                if (previewPaused) {
+                if (previewPaused && camera != null && imagePath != null) {
                     lightButton.setEnabled(true);
                     camera.startPreview();
                     previewPaused = false;
@@ -421,12 +428,19 @@ public class Camera_Activity extends Activity implements
                     }
 
                     FileOutputStream fos = new FileOutputStream(imagePath);
-                    fos.write(data);
-                    fos.close();
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    discardCapture();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    discardCapture();
+                    return;
                 }
 
                 // A click goes through updateCameraParams(true), so the torch is turned off before
@@ -500,7 +514,7 @@ public class Camera_Activity extends Activity implements
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // The camera opens 100 ms after the surface exists rather than inside this callback.
-        new Handler().postDelayed(new Runnable() {
+        retryHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -513,6 +527,7 @@ public class Camera_Activity extends Activity implements
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Release runs in the background, so the camera may still be held briefly after this
         // returns.
+        retryHandler.removeCallbacksAndMessages(null);
         releaseCamera();
     }
 }
