@@ -32,7 +32,7 @@ public class ZOrderLayout extends FrameLayout {
   }
 
   /**
-   * Runs once, after inflation. Every child must carry ZOrderParams, which generateLayoutParams
+   * Runs after inflation and again when the children change. Every child must carry ZOrderParams, which generateLayoutParams
    * supplies for inflated children; otherwise the cast fails.
    */
   private void sortChildren() {
@@ -61,8 +61,24 @@ public class ZOrderLayout extends FrameLayout {
 
   @Override
   protected int getChildDrawingOrder(int childCount, int i) {
+    if (!drawOrderMatches(childCount)) {
+      drawOrder.clear();
+      sortChildren();
+    }
     // Drawing pass i draws the child at position i of the sorted list.
     return indexOfChild(drawOrder.get(i).first);
+  }
+
+  private boolean drawOrderMatches(int childCount) {
+    if (drawOrder.size() != childCount) {
+      return false;
+    }
+    for (Pair<View, Integer> pair : drawOrder) {
+      if (pair.first.getParent() != this) {
+        return false;
+      }
+    }
+    return true;
   }
 
   @Override
