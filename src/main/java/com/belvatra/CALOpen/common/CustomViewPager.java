@@ -143,9 +143,9 @@ public class CustomViewPager extends ViewPager {
     	}
     	
 
-        // Unless a gate refused the gesture, interception depends only on swipeable. The
-        // ViewPager's own intercept logic is not consulted.
-        return swipeable;
+        // Unless a gate refused the gesture, interception needs swipeable and the ViewPager's
+        // own intercept logic to agree.
+        return swipeable && super.onInterceptTouchEvent(event);
     }
     
     @Override
@@ -202,7 +202,7 @@ public class CustomViewPager extends ViewPager {
                 }
         	}
     	}
-    	return swipeable;
+    	return swipeable && super.onTouchEvent(event);
     }
 
     public void setSwipeable(boolean enabled) {
