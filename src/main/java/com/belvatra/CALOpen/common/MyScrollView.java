@@ -1,5 +1,7 @@
 package com.belvatra.CALOpen.common;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
@@ -16,6 +18,14 @@ public class MyScrollView extends ScrollView {
 
 	protected MyScrollView() {
 		super(null);
+	}
+
+	public MyScrollView(Context context) {
+		super(context);
+	}
+
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
  
     @Override
