@@ -1,5 +1,7 @@
 package com.belvatra.CALOpen.gson;
 
+import java.math.BigDecimal;
+
 /**
  * Declares no fields of its own. It only defines the Row and Error types that Gson_CreditInfo (one
  * row) and Gson_CreditInfos (row list) share through inheritance.
@@ -67,13 +69,15 @@ public class Gson_CreditInfo_Row {
         private String JumpPoint;
 
         /**
-         * Orders rows by Amount, largest first, but compares characters rather than numbers.
-         * "9000" therefore sorts ahead of "30000" because '9' > '3'. Equal strings give 0. A null
+         * Orders rows by Amount, largest first, comparing the parsed numbers rather than the
+         * characters, so "30000" sorts ahead of "9000". An empty Amount counts as 0, as the
+         * status screen reads it. Equal amounts give 0. A null
          * Amount on either row throws NullPointerException.
          */
         @Override
         public int compareTo(Row another) {
-            return another.Amount.compareTo(this.Amount);
+            return new BigDecimal(another.Amount.isEmpty() ? "0" : another.Amount)
+                    .compareTo(new BigDecimal(this.Amount.isEmpty() ? "0" : this.Amount));
         }
 
 
