@@ -1543,6 +1543,13 @@ public abstract class Gson_eOpenAccount2_Row {
 		public void seEngCommAddress(String engCommAddress) {
 			this.EngCommAddress = engCommAddress;
 		}
+		/**
+		* 英文服務單位地址
+		* @param engCommAddress the engCommAddress to set
+		*/
+		public void setEngCommAddress(String engCommAddress) {
+			this.EngCommAddress = engCommAddress;
+		}
 	}
 
 	/**
