@@ -66,7 +66,7 @@ public class OpenAccountData implements Parcelable, Cloneable {
     public String uploadFile4, userCode, userId;
     public String videoStatus, yearIncome;
 
-    private final List<String> verifyCodes = new ArrayList<>();
+    private List<String> verifyCodes = new ArrayList<>();
 
     public OpenAccountData() {
     }
@@ -111,7 +111,9 @@ public class OpenAccountData implements Parcelable, Cloneable {
     /** A copy of the record (AccountSearchTask: the second account of an application). */
     @Override
     public OpenAccountData clone() throws CloneNotSupportedException {
-        return (OpenAccountData) super.clone();
+        OpenAccountData copy = (OpenAccountData) super.clone();
+        copy.verifyCodes = new ArrayList<>(verifyCodes);
+        return copy;
     }
 
     @Override
