@@ -318,6 +318,8 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
             fos = new FileOutputStream(outFile);
             fos.write(bytes);
         } catch (Exception ignored) {
+            outFile.delete();
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -353,6 +355,7 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
                     exportTask = new AsyncTask<Object, Void, Void>() {
 
                         volatile boolean waitingCallback = true;
+                        volatile boolean failed = false;
 
                         @Override
                         protected Void doInBackground(Object... params) {
@@ -381,9 +384,14 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
                                 signXmlFile = writeBytesToFile(cachePath, "SignXML.xml", signedXML);
 
                                 zipFile = zipSignFiles(cachePath);
+                                if (zipFile == null) {
+                                    throw new IOException("zip not created");
+                                }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                failed = true;
+                                zipFile = null;
                             }
                             return null;
                         }
@@ -422,6 +430,10 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
                             headFrame.setVisibility(View.GONE);
                             // 设置视频播放功能
 
+                            if (failed) {
+                                ToastUtils.showToast(SignVideo_Activity.this, "檔案處理失敗，請重新錄製");
+                                return;
+                            }
                             setupVideoPlayback();
 
                         }
@@ -521,6 +533,7 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         signer.onSdkDestroy();
         if (exportTask != null) {
             exportTask.cancel(true);
@@ -536,7 +549,7 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults[0] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             runOnUiThread(() -> showPermissionDialog());
         }
     }
