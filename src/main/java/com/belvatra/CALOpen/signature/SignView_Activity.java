@@ -26,6 +26,7 @@ public class SignView_Activity extends Activity implements
         clearButton = (Button) findViewById(R.id.button_clear);
 
         returnButton.setBackgroundColor(Color.TRANSPARENT);
+        returnButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
 
