@@ -288,10 +288,14 @@ public class SignatureView extends View {
                 continueStroke(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_UP:
-                endStroke(event.getX(), event.getY());
+                if (!outOfBounds) {
+                    endStroke(event.getX(), event.getY());
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                endStroke(event.getX(), event.getY());
+                if (!outOfBounds) {
+                    endStroke(event.getX(), event.getY());
+                }
                 break;
             default:
                 break;
@@ -311,6 +315,7 @@ public class SignatureView extends View {
 
     public void setPenColor(int penColor) {
         this.penColor = penColor;
+        penPaint.setColor(penColor);
     }
 
     public void setPenSize(float penSize) {
