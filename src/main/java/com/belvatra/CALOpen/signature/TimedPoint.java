@@ -16,6 +16,6 @@ public class TimedPoint {
     }
 
     public float speedTo(TimedPoint point) {
-        return distanceTo(point) / (timestamp - point.timestamp);
+        return distanceTo(point) / (timestamp == point.timestamp ? 1 : timestamp - point.timestamp);
     }
 }
