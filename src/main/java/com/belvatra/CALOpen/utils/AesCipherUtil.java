@@ -8,6 +8,7 @@ import com.belvatra.CALOpen.R;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -58,11 +59,12 @@ public final class AesCipherUtil {
             ByteBuffer byteBuffer = ByteBuffer.allocate(lengthOfByteArray);
             byteBuffer.put(plainText);
             byteBuffer.flip();
-            char[] arrChars = charSet.decode(byteBuffer).array();
+            CharBuffer charBuffer = charSet.decode(byteBuffer);
+            char[] arrChars = charBuffer.array();
             decryptedChars = arrChars;
-            if (arrChars.length > lengthOfByteArray) {
-                char[] arrByteAsChars = new char[lengthOfByteArray];
-                System.arraycopy(arrChars, 0, arrByteAsChars, 0, lengthOfByteArray);
+            if (arrChars.length > charBuffer.limit()) {
+                char[] arrByteAsChars = new char[charBuffer.limit()];
+                System.arraycopy(arrChars, 0, arrByteAsChars, 0, charBuffer.limit());
                 arrChars = arrByteAsChars;
             }
             return arrChars;
@@ -88,11 +90,12 @@ public final class AesCipherUtil {
             ByteBuffer byteBuffer = ByteBuffer.allocate(lengthOfByteArray);
             byteBuffer.put(decryptedBytes);
             byteBuffer.flip();
-            char[] arrChars = charSet.decode(byteBuffer).array();
+            CharBuffer charBuffer = charSet.decode(byteBuffer);
+            char[] arrChars = charBuffer.array();
             decryptedChars = arrChars;
-            if (arrChars.length > lengthOfByteArray) {
-                char[] arrByteAsChars = new char[lengthOfByteArray];
-                System.arraycopy(arrChars, 0, arrByteAsChars, 0, lengthOfByteArray);
+            if (arrChars.length > charBuffer.limit()) {
+                char[] arrByteAsChars = new char[charBuffer.limit()];
+                System.arraycopy(arrChars, 0, arrByteAsChars, 0, charBuffer.limit());
                 arrChars = arrByteAsChars;
             }
             return arrChars;
@@ -148,7 +151,9 @@ public final class AesCipherUtil {
     }
 
     public static void wipeDecryptedChars() {
-        Arrays.fill(decryptedChars, ' ');
+        if (decryptedChars != null) {
+            Arrays.fill(decryptedChars, ' ');
+        }
     }
 
     public static String getOrCreateIv(PreferenceStore preferenceStore, String keyName) {
