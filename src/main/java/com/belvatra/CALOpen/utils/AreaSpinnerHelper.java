@@ -105,7 +105,7 @@ public class AreaSpinnerHelper {
         for (int i = 0; i < area_array_0.length; i++) {
             spanned_area_0[i] = Html.fromHtml(area_array_0[i]);
         }
-        ArrayAdapter<Spanned> area_adapter_0 = new ArrayAdapter<>(activity, R.layout.spinner_item, spanned_area_0);
+        ArrayAdapter<Spanned> area_adapter_0 = new ArrayAdapter<>(activity, itemLayoutRes, spanned_area_0);
         subAreaSpinner.setAdapter(area_adapter_0);
         subAreaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
