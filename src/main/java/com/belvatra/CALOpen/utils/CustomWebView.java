@@ -67,7 +67,10 @@ public class CustomWebView extends WebView {
             if (!TextUtils.isEmpty(cookieManager.getCookie(siteUrl))) {
                 if (Build.VERSION.SDK_INT < 21) cookieSyncMngr.startSync();
 
-                cookieManager.setCookie(siteUrl, null);
+                for (String cookie : cookieManager.getCookie(siteUrl).split(";")) {
+                    String name = cookie.split("=")[0].trim();
+                    cookieManager.setCookie(siteUrl, name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                }
 
                 if (Build.VERSION.SDK_INT >= 21) {
                     CookieManager.getInstance().flush();
