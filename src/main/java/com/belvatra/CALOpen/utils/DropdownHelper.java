@@ -1,6 +1,8 @@
 package com.belvatra.CALOpen.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -92,13 +94,15 @@ public class DropdownHelper {
     }
 
     private void loadOptions() {
-        try {
-            loadBanks();
-            loadCntyOptions();
-            loadJobCodes();
-            loadCountryCodes();
-        } catch (Exception e) {
-            ToastUtils.showToast(context, "國家列表或職稱初始化失敗");
+        // Each list loads on its own, so one missing table leaves the others filled.
+        boolean failed = false;
+        try { loadBanks(); } catch (Exception e) { failed = true; }
+        try { loadCntyOptions(); } catch (Exception e) { failed = true; }
+        try { loadJobCodes(); } catch (Exception e) { failed = true; }
+        try { loadCountryCodes(); } catch (Exception e) { failed = true; }
+        if (failed) {
+            // A task may build the helper off the main thread, where a toast can't be shown.
+            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(context, "國家列表或職稱初始化失敗"));
         }
     }
 
@@ -111,7 +115,7 @@ public class DropdownHelper {
             this.bankOptions.add(0, new Option(placeholderCode, "<font color=\"#A8A8A8\">請選擇</font>"));
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -127,7 +131,7 @@ public class DropdownHelper {
                 this.countryCodes.add(new Option(temp.label, temp.value));
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -141,7 +145,7 @@ public class DropdownHelper {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -150,7 +154,7 @@ public class DropdownHelper {
             professions = (ArrayList<Option>) ((CALopenApplication) this.context.getApplicationContext()).getCodeNameMap().get("PROFESSION").clone();
             professions.add(0, new Option(placeholderCode, "<font color=\"#A8A8A8\">請選擇您的行業</font>"));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -159,7 +163,7 @@ public class DropdownHelper {
             jobCodes = (ArrayList<Option>) ((CALopenApplication) this.context.getApplicationContext()).getCodeNameMap().get("JOB_CODE").clone();
             jobCodes.add(0, new Option(placeholderCode, "<font color=\"#A8A8A8\">請選擇</font>"));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
