@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class GifImageView extends View {
@@ -26,7 +27,14 @@ public class GifImageView extends View {
 
     private void loadMovie() {
         this.setFocusable(true);
-        movie = Movie.decodeStream(inputStream);
+        try {
+            movie = Movie.decodeStream(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
+        }
         movieWidth = movie.width();
         movieHeight = movie.height();
         requestLayout();
