@@ -53,19 +53,22 @@ public class MultipartUploader {
         writer.flush();
 
         FileInputStream inputStream = new FileInputStream(uploadFile);
-        RandomAccessFile sizeReader = new RandomAccessFile(uploadFile, "r");
-        // at least one byte, so that reading an empty file reaches the end of stream
-        byte[] buffer = new byte[Math.max(1, (int) sizeReader.length())];
-        sizeReader.close();
-        int bytesRead = -1;
+        try {
+            RandomAccessFile sizeReader = new RandomAccessFile(uploadFile, "r");
+            // at least one byte, so that reading an empty file reaches the end of stream
+            byte[] buffer = new byte[Math.max(1, (int) sizeReader.length())];
+            sizeReader.close();
+            int bytesRead = -1;
 
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+
+            // Important before continuing with writer!:
+            outputStream.flush();
+        } finally {
+            inputStream.close();
         }
-
-        // Important before continuing with writer!:
-        outputStream.flush();
-        inputStream.close();
         // This CRLF ends the part before the next boundary or the closing boundary.
         writer.append("\r\n");
         writer.flush();
@@ -84,6 +87,7 @@ public class MultipartUploader {
         int status = connection.getResponseCode();
         // Any status other than 200, including other 2xx codes, is treated as a failure.
         if (status != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException("Server returned non-OK status: " + status);
         }
 
