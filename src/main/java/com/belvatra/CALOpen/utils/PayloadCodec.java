@@ -74,13 +74,13 @@ public class PayloadCodec {
             Map<String, String> arrP = new HashMap<>();
 
             for (int i = 0; i < p.length; i++) {
-                String[] paraneterName = p[i].split("=");
+                String[] paraneterName = p[i].split("=", -1);
                 if ((i + 1) < p.length && p[i + 1].split("=")[0].startsWith(paraneterName[0])) {
-                    arrP.put(paraneterName[0], p[i].split("=")[1] + "&" + p[i + 1]);
+                    arrP.put(paraneterName[0], paraneterName[1] + "&" + p[i + 1]);
                     i++;
                 } else {
                     // For a repeated name, the later value wins.
-                    arrP.put(paraneterName[0], p[i].split("=")[1]);
+                    arrP.put(paraneterName[0], paraneterName[1]);
                 }
             }
             data.p0 = arrP.get("p0");
