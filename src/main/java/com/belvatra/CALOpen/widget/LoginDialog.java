@@ -201,6 +201,8 @@ public class LoginDialog extends Dialog implements FingerprintController.AuthSta
                 AesCipherUtil.wipeDecryptedChars();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                hideFingerprint();
+                ToastUtils.showToast(activity, "登入失敗!");
             }
         } else if (currentState == 3) {
             // Pending icon messages are cleared so overlapping failures do not interleave. The
@@ -393,9 +395,8 @@ public class LoginDialog extends Dialog implements FingerprintController.AuthSta
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             JSONObject resultJson = jsonObject.getJSONObject("Result");
-            // get throws when CA is absent. Then Row is not wrapped either and the input is
-            // returned unchanged.
-            if (resultJson.get("CA") instanceof JSONObject) {
+            // An absent CA is left as it is, and Row is still wrapped.
+            if (resultJson.opt("CA") instanceof JSONObject) {
                 String caObjString = resultJson.getJSONObject("CA").toString();
                 String caString = "[" + caObjString + "]";
                 resultJson.remove("CA");
