@@ -444,6 +444,9 @@ public class MultiUploadLayout extends LinearLayout {
           // The id is the number after the last "_", e.g. "frame_layout_105" gives 105.
           int key = Integer.valueOf(tag.substring(tag.lastIndexOf("_") + 1, tag.length()));
           frameTags.remove(key);
+          if (photoPaths.containsKey(viewTag)) {
+            pendingDeletePaths.add(photoPaths.remove(viewTag));
+          }
 
           // 產生動畫效果.
           animateHeight(getParentView(), calcItemOffset(currentCount), calcItemOffset(currentCount - 1)).start();
@@ -470,8 +473,8 @@ public class MultiUploadLayout extends LinearLayout {
       rllp.setMargins(
           leftRightMargin,
           0,
-          (int) context.getResources().getDimension(R.dimen.dp_5),
-          leftRightMargin);
+          leftRightMargin,
+          (int) context.getResources().getDimension(R.dimen.dp_5));
 
       // 加入到 Android 元件樹狀結構.
       MultiUploadLayout.this.addView(view, 0, rllp);
@@ -616,9 +619,10 @@ public class MultiUploadLayout extends LinearLayout {
 
     @Override
     protected Object doInBackground(Object... params) {
+      InputStream inputStream = null;
       try {
         // 將相簿的Uri轉為InputStream
-        InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        inputStream = context.getContentResolver().openInputStream(uri);
 
         // 定義路徑
         String tmpFilePath = context.getCacheDir() + String.format("/%d.jpg", System.currentTimeMillis());
@@ -645,6 +649,8 @@ public class MultiUploadLayout extends LinearLayout {
       } catch (Exception e) {
         // A null result is reported as a failure by onPostExecute.
         return null;
+      } finally {
+        IOUtils.closeQuietly(inputStream);
       }
     }
 
