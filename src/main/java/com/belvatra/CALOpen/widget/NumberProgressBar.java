@@ -59,7 +59,7 @@ public class NumberProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        String text = progress + "%";
+        String text = (int) ((long) progress * 100 / max) + "%";
         float textWidth = textPaint.measureText(text);
         float gap = textPaint.getTextSize() / 3;
         float left = getPaddingLeft();
