@@ -96,8 +96,8 @@ class PhotoPickerHelper(private val fragment: Fragment) {
             // cached file's path.
             try {
                 if (resultCode == Activity.RESULT_OK) {
-                    // A null intent throws here, and the catch below drops the exception without
-                    // telling the callback.
+                    // A null intent throws here, and the catch below logs it and shows a failure
+                    // toast.
                     val imageUri = data!!.data
                     if (imageUri == null) {
                         ToastUtils.showToast(fragment.context!!, "縮圖失敗")
@@ -119,7 +119,8 @@ class PhotoPickerHelper(private val fragment: Fragment) {
                     ).execute()
                 }
             } catch (e: Exception) {
-                e.getStackTrace()
+                e.printStackTrace()
+                fragment.context?.let { ToastUtils.showToast(it, "縮圖失敗") }
             }
         }
     }
@@ -129,7 +130,7 @@ class PhotoPickerHelper(private val fragment: Fragment) {
      */
     fun openGallery(requestCode: Int) {
         // Lollipop and later use a GET_CONTENT chooser with the given code. Older versions use
-        // ACTION_PICK with the shared companion code.
+        // ACTION_PICK with the given code.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val getFromAlbum = Intent()
             getFromAlbum.setType("image/*")
@@ -143,7 +144,7 @@ class PhotoPickerHelper(private val fragment: Fragment) {
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             )
-            fragment.startActivityForResult(intent, PhotoPickerHelper.requestCode)
+            fragment.startActivityForResult(intent, requestCode)
         }
     }
 
@@ -242,11 +243,10 @@ class PhotoPickerHelper(private val fragment: Fragment) {
                 }
                 // The whole image is read into memory. A null stream throws and ends up returning
                 // null.
-                val originByte = IOUtils.toByteArray(inputStream!!)
+                val originByte = inputStream!!.use { IOUtils.toByteArray(it) }
                 val compressByte = compressImage(originByte)
                 outputStream = FileOutputStream(path)
-                outputStream.write(compressByte)
-                outputStream.close()
+                outputStream.use { it.write(compressByte) }
                 return path
             } catch (e: Exception) {
                 // Any failure returns null, which onPostExecute reports as the "縮圖失敗" failure.
