@@ -136,6 +136,7 @@ public class ProgressPercentDialog extends Dialog {
     public void show() {
         super.show();
         // Every show starts the display again from 0.
+        lastProgress = 0;
         updateProgress(0);
     }
 }
