@@ -433,8 +433,9 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
 
 	/**
 	 * Joins the codes of checked boxes with "|" in map order and returns "" when none is checked.
-	 * Whenever the key and text are non-null, "&key=text" is appended, even if the "other" box is
-	 * unchecked or the text is empty. For example, boxes 1 and 3 with text "abc" give
+	 * Whenever the key and text are non-null, "&key=text" is appended with any "&" removed from
+	 * the text, even if the "other" box is unchecked or the text is empty. For
+	 * example, boxes 1 and 3 with text "abc" give
 	 * "1|3&p1_3=abc", and box 1 with no text gives "1&p1_3=".
 	 */
 	public String joinCheckedValues(LinkedHashMap<CheckBox, String> source, String otherValueKey, String otherValueText) {
@@ -457,7 +458,7 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
 		}
 
 		if (otherValueKey != null && otherValueText != null) {
-			result.append("&" + otherValueKey + "=" + otherValueText);
+			result.append("&" + otherValueKey + "=" + otherValueText.replace("&", ""));
 		}
 
 		return result.toString();
