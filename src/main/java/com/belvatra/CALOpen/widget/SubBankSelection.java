@@ -117,6 +117,8 @@ public class SubBankSelection extends DialogFragment {
      * list stays as it was.
      */
     private void updateList(String filter) {
+        List<Map<String, String>> oldItems = items;
+        List<String> oldCodes = bankCodes;
         try {
             items = filterBanks(filter);
             if (items == null) {
@@ -137,6 +139,8 @@ public class SubBankSelection extends DialogFragment {
                 }
             });
         } catch(Exception e){
+            items = oldItems;
+            bankCodes = oldCodes;
         }
     }
 
@@ -148,12 +152,24 @@ public class SubBankSelection extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CALopenApplication app = (CALopenApplication) getActivity().getApplication();
-        type = getArguments().getInt("type");
-        data = getArguments().getString("data");
-        // After this the fields hold the only copy of type and data.
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+            data = savedInstanceState.getString("data");
+        } else {
+            type = getArguments().getInt("type");
+            data = getArguments().getString("data");
+        }
+        // After this the fields and the saved state hold the only copy of type and data.
         if(getArguments() != null){
             getArguments().clear();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putString("data", data);
     }
 
     @Override
