@@ -2,6 +2,7 @@ package com.belvatra.CALOpen.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,7 +50,7 @@ public class ViewLoaderWidget {
             return;
         }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        WebView webView = new WebView(activity);
+        final WebView webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -62,6 +63,12 @@ public class ViewLoaderWidget {
         });
         webView.loadUrl(url);
         dialog.setContentView(webView);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                webView.destroy();
+            }
+        });
         dialog.show();
     }
 }
