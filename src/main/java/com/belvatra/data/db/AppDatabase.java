@@ -15,7 +15,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Room database held as a single process-wide instance.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
     public static final com.belvatra.data.db.AppDatabase.Companion companion = new com.belvatra.data.db.AppDatabase.Companion(null);
 
     public static final AppDatabase getInstance() {
@@ -44,15 +44,21 @@ public abstract class AppDatabase extends RoomDatabase {
             if (instance != null) {
                 return instance;
             }
-            RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDatabase.class, "db_name");
-            builder.fallbackToDestructiveMigration();
-            // Room applies these migrations in sequence, so an existing database at schema 18 or
-            // 19 is upgraded step by step to 20.
-            builder.addMigrations(DatabaseMigrations.getMigration18To19(), DatabaseMigrations.getMigration19To20());
-            RoomDatabase builtCopy = builder.build();
-            AppDatabase database = (AppDatabase) builtCopy;
-            AppDatabase.setInstance(database);
-            return database;
+            synchronized (AppDatabase.class) {
+                instance = AppDatabase.getInstance();
+                if (instance != null) {
+                    return instance;
+                }
+                RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDatabase.class, "db_name");
+                builder.fallbackToDestructiveMigration();
+                // Room applies these migrations in sequence, so an existing database at schema 18 or
+                // 19 is upgraded step by step to 20.
+                builder.addMigrations(DatabaseMigrations.getMigration18To19(), DatabaseMigrations.getMigration19To20());
+                RoomDatabase builtCopy = builder.build();
+                AppDatabase database = (AppDatabase) builtCopy;
+                AppDatabase.setInstance(database);
+                return database;
+            }
         }
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
