@@ -31,6 +31,7 @@ public final class FetchAddressService extends IntentService {
     public static final com.belvatra.data.geo.FetchAddressService.Companion companion = new com.belvatra.data.geo.FetchAddressService.Companion(null);
     private ResultReceiver resultReceiver;
     private final String tag;
+    private int currentStartId = -1;
 
     public FetchAddressService() {
         super("LocationToAddress");
@@ -55,7 +56,7 @@ public final class FetchAddressService extends IntentService {
         }
 
         //Stop Service
-        stopSelf();
+        stopSelf(this.currentStartId);
     }
 
     public static final void stopFetch(Context context) {
@@ -78,6 +79,14 @@ public final class FetchAddressService extends IntentService {
     }
 
     @Override
+    public void onStart(Intent intent, int startId) {
+        if (intent != null) {
+            intent.putExtra("com.belvatra.data.geo.START_ID", startId);
+        }
+        super.onStart(intent, startId);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Analytics.logEvent(this.tag, "onDestroy");
@@ -95,6 +104,7 @@ public final class FetchAddressService extends IntentService {
         List fromLocation;
         StringBuilder sb;
         this.resultReceiver = intent != null ? (ResultReceiver) intent.getParcelableExtra("com.ctbcsec.eopen.RECEIVER") : null;
+        this.currentStartId = intent != null ? intent.getIntExtra("com.belvatra.data.geo.START_ID", -1) : -1;
         Location location = intent != null ? (Location) intent.getParcelableExtra("com.ctbcsec.eopen.LOCATION_DATA_EXTRA") : null;
         addresses = new ArrayList();
         // The catch blocks below may record an error text here. If none is recorded and no address
@@ -117,8 +127,10 @@ public final class FetchAddressService extends IntentService {
                 // At most one result is requested, so only the first address is ever used.
                 fromLocation = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
-                for (Object found : fromLocation) {
-                    addresses.add((Address) found);
+                if (fromLocation != null) {
+                    for (Object found : fromLocation) {
+                        addresses.add((Address) found);
+                    }
                 }
             } else {
                 // Without a location, the geocoder is skipped, a failure is delivered at once and
