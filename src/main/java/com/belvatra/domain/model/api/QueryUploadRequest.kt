@@ -8,7 +8,7 @@ data class QueryUploadRequest(
         ){
         fun getParam(): String{
             var param:String = ""
-            param = param.plus("\"SEQ\":${quote(SEQ)},")
+            param = param.plus("\"SEQ\":${quote(SEQ)}")
             return "{\"API\":\"QUERYUPLOAD\",\"Param\":{$param},\"Token\":\"\"}"
         }
 
