@@ -92,7 +92,7 @@ public abstract class PbeCipher extends BaseCipher
     }
     catch ( ProviderException e ) {
       e.printStackTrace();
-      return null;
+      throw e;
     }
   }
 }
