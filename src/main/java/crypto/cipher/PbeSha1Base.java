@@ -96,7 +96,10 @@ abstract class PbeSha1Base extends PbeCipher
     @Override
 	protected Key createKey()
     {
-      return new SecretKeySpec( iv, 0, keyLength, paramAlgorithm );
+      byte[] key = new byte[24];
+      System.arraycopy( iv, 0, key, 0, 16 );
+      System.arraycopy( iv, 0, key, 16, 8 );
+      return new SecretKeySpec( key, paramAlgorithm );
     }
   }
 
