@@ -3,6 +3,9 @@ package crypto.cipher;
 import asn1.Asn1ParseException;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -129,11 +132,9 @@ class Pbes2Scheme extends PbeCipher
   protected void deriveKeyPbkdf2( char[] password, byte[] salt, int iterations,
   	byte[] output )
   {
-  	byte[] passwordBytes = new byte[ password.length ];
-    for ( int j = 0; j < password.length; j++ )
-      {
-        passwordBytes[j] = ( byte ) password[j];
-      }
+  	ByteBuffer encodedPassword = Charset.forName( "UTF-8" ).encode( CharBuffer.wrap( password ) );
+  	byte[] passwordBytes = new byte[ encodedPassword.remaining() ];
+    encodedPassword.get( passwordBytes );
     byte blockIndex[] = new byte[4];
     int remaining = output.length;
     int offset = 0;
