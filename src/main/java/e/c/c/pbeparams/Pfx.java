@@ -223,7 +223,7 @@ public class Pfx extends Asn1Sequence {
                 int iterations = this.macData.getIterations();
                 byte[] authSafeBytes = this.contentInfo.getContentBytes();
                 byte[] key = deriveKey(algorithm, chars, salt, iterations,
-                        20, 3);
+                        MessageDigest.getInstance(algorithm).getDigestLength(), 3);
                 Hmac hmac = new Hmac(algorithm, key);
                 hmac.update(authSafeBytes);
                 byte[] digest = hmac.doFinal();
@@ -267,7 +267,9 @@ public class Pfx extends Asn1Sequence {
                             break;
                     }
 
-                    this.collectSafeBags(safeContents, chars);
+                    if (safeContents != null) {
+                        this.collectSafeBags(safeContents, chars);
+                    }
                 }
 
                 this.parsed = true;
