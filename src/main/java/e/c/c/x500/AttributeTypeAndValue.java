@@ -201,11 +201,13 @@ public class AttributeTypeAndValue
         if (this.isStringValue()) {
             String stringValue = getStringValue();
 
-            char first = stringValue.charAt(0);
-            char last = stringValue.charAt(stringValue.length() - 1);
-            if (isWhitespace(first) || isWhitespace(last)) {
-                // leading or trailing whitespace forces quoting
-                needQuote = true;
+            if (stringValue.length() > 0) {
+                char first = stringValue.charAt(0);
+                char last = stringValue.charAt(stringValue.length() - 1);
+                if (isWhitespace(first) || isWhitespace(last)) {
+                    // leading or trailing whitespace forces quoting
+                    needQuote = true;
+                }
             }
 
             for (int i = 0; i < stringValue.length(); i++) {
