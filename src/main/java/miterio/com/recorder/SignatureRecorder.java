@@ -175,15 +175,17 @@ public class SignatureRecorder implements TextureView.SurfaceTextureListener {
         File file=new File(outputPath);
         File filePure=new File(outputPathPure);
 
+        boolean copied = false;
         try {
             copyFile(recordFile,file);
             copyFile(pureFile,filePure);
+            copied = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Passing true deletes the temporary recordings, which is safe here only because the copy
-        // has already happened.
-        releaseRecorders(true);
+        // Passing true deletes the temporary recordings, which is safe here only when the copy
+        // has succeeded.
+        releaseRecorders(copied);
         // Zero means "not started", so the next beginSignature() records a fresh start time.
         signPad.signStartTime=0;
     }
@@ -392,7 +394,15 @@ public class SignatureRecorder implements TextureView.SurfaceTextureListener {
         @Override
         protected Void doInBackground(Void... args0) {
             stopEncoder();
-            stopRecording();
+            if (recorder != null) {
+                try {
+                    recorder.stop();
+                    pureRecorder.stop();
+                } catch (FrameRecorder.Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            segments.clear();
             releaseRecorders(false);
             return null;
         }
@@ -562,11 +572,10 @@ public class SignatureRecorder implements TextureView.SurfaceTextureListener {
     class EncoderThread extends StoppableThread {
         @Override
         public void requestStop() {
-            // Interrupts only when blocked in take(), so a frame being encoded is not cut off.
+            // The interrupt wakes a blocked take(); if it arrives earlier, queued frames are still
+            // drained before the thread exits.
             super.requestStop();
-            if (getState() == Thread.State.WAITING) {
-                interrupt();
-            }
+            interrupt();
         }
 
         @Override
@@ -670,13 +679,15 @@ public class SignatureRecorder implements TextureView.SurfaceTextureListener {
             } catch (FrameFilter.Exception e) {
                 e.printStackTrace();
             }
-            running = true;
             // Keeps draining queued frames after a stop request until the queue is empty.
             while (running || !frameQueue.isEmpty()) {
                 FrameEntry entry = null;
                 try {
                     entry = frameQueue.take();
                 } catch (InterruptedException ignored) {
+                    if (!frameQueue.isEmpty()) {
+                        continue;
+                    }
                     try {
                         frameFilter.stop();
                         return;
@@ -701,6 +712,10 @@ public class SignatureRecorder implements TextureView.SurfaceTextureListener {
                     } catch (FrameFilter.Exception e) {
                         e.printStackTrace();
                         frame = null;
+                    }
+                    if (frame == null) {
+                        spareQueue.offer(entry);
+                        continue;
                     }
                     try {
                         long a = System.currentTimeMillis();
@@ -773,11 +788,16 @@ public class SignatureRecorder implements TextureView.SurfaceTextureListener {
                 // dropped.
                 spareQueue.offer(entry);
             }
+            try {
+                frameFilter.stop();
+            } catch (FrameFilter.Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
     class StoppableThread extends Thread {
-        boolean running;
+        volatile boolean running = true;
 
         public boolean isRunning() {
             return running;
