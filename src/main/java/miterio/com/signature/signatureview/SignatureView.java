@@ -248,11 +248,15 @@ public class SignatureView extends View {
                 return true;
 
             case MotionEvent.ACTION_UP:
-                this.endStroke(event.getX(), event.getY());
+                if (!this.outOfBounds) {
+                    this.endStroke(event.getX(), event.getY());
+                }
                 return true;
 
             case MotionEvent.ACTION_CANCEL:
-                this.endStroke(event.getX(), event.getY());
+                if (!this.outOfBounds) {
+                    this.endStroke(event.getX(), event.getY());
+                }
                 return true;
 
             // Other actions are still consumed so the rest of the gesture keeps arriving.
