@@ -29,7 +29,8 @@ public class SvgPathBuilder {
         buffer.append(ctrl1.subtract(last)).append(" ");
         buffer.append(ctrl2.subtract(last)).append(" ");
         buffer.append(end.subtract(last)).append(" ");
-        final String value = "c0 0 0 0 0 0".equals(buffer.toString()) ?
+        final String zero = last.subtract(last) + " " + last.subtract(last) + " " + last.subtract(last) + " ";
+        final String value = zero.equals(buffer.toString()) ?
                 "" : buffer.toString();
         return value;
     }
