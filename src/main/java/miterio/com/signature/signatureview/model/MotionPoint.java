@@ -27,6 +27,9 @@ public class MotionPoint {
     public float speed(final MotionPoint point) {
         final float a = distance(point);
         final long b = time - point.time;
+        if (b == 0) {
+            return 0f;
+        }
         final float speed = a / b;
         return speed;
     }
