@@ -31,12 +31,16 @@ public class CryptoUtil {
 	public static X509Certificate getCertFile(InputStream inpStream)
 			throws CertificateException {
 		CertificateFactory certFactory  = CertificateFactory.getInstance("X.509");
-		X509Certificate certificate = (X509Certificate) certFactory.generateCertificate(inpStream);
+		X509Certificate certificate;
 		try {
-			inpStream.close();
-		} catch (IOException e) {
-			System.out.println("close file error");
-			e.printStackTrace();
+			certificate = (X509Certificate) certFactory.generateCertificate(inpStream);
+		} finally {
+			try {
+				inpStream.close();
+			} catch (IOException e) {
+				System.out.println("close file error");
+				e.printStackTrace();
+			}
 		}
 		return certificate;
 	}
