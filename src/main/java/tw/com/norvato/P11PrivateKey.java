@@ -253,7 +253,7 @@ public class P11PrivateKey implements ChtRsaPrivateKey {
 		catch (BadPaddingException e) {
 			e.printStackTrace();
 		}
-		if (new String(decdata).equals("Test Text (to be decrypted)")) {
+		if (decdata != null && new String(decdata).equals("Test Text (to be decrypted)")) {
 			System.out.println((2) + ". PKCS#1 decryption ok");
 		} else {
 			System.err.println((2) + ". PKCS#1 decryption fail");
