@@ -81,7 +81,15 @@ public class P12PrivateKey extends PrivateKeyRetrievable {
 		} catch (FileNotFoundException e) {
 			throw new TokenException(TokenException.HiSecureError.P12_KEYSTORE_FILE_NOT_FOUND);
 		}
-		keyStore = loadKeyStore(fis, password, alias);
+		try {
+			keyStore = loadKeyStore(fis, password, alias);
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				// ignore close failure
+			}
+		}
 	}
 
 	/**
