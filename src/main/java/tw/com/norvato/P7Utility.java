@@ -420,10 +420,14 @@ public class P7Utility {
 		}
 
 		Collection<?> c = signers.getSigners();
+		if (c.isEmpty())
+			return false;
 		for (Iterator<?> it = c.iterator(); it.hasNext();) {
 			SignerInformation signer = (SignerInformation) it.next();
 			Collection<?> certCollection = certStore.getMatches(signer.getSID());
 			Iterator<?> certIt = certCollection.iterator();
+			if (!certIt.hasNext())
+				return false;
 			org.spongycastle.cert.X509CertificateHolder certHolder = (org.spongycastle.cert.X509CertificateHolder) certIt
 					.next();
 
