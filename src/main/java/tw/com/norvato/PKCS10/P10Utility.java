@@ -17,12 +17,17 @@ import java.security.cert.X509Certificate;
 import java.util.Scanner;
 
 import org.spongycastle.asn1.ASN1InputStream;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
 import org.spongycastle.asn1.ASN1Sequence;
 import org.spongycastle.asn1.DERBitString;
+import org.spongycastle.asn1.DERNull;
 import org.spongycastle.asn1.DERSet;
+import org.spongycastle.asn1.nist.NISTObjectIdentifiers;
 import org.spongycastle.asn1.pkcs.CertificationRequest;
 import org.spongycastle.asn1.pkcs.CertificationRequestInfo;
 import org.spongycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.spongycastle.asn1.pkcs.RSASSAPSSparams;
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.asn1.x509.AlgorithmIdentifier;
 import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
@@ -102,11 +107,14 @@ public class P10Utility {
 				id = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA384);
 			else if("SHA512withECDSA".equalsIgnoreCase(sigAlgorithm))
 				id = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA512);
-			else if("SHA1withRSAandMGF1".equalsIgnoreCase(sigAlgorithm)
-			|| "SHA256withRSAandMGF1".equalsIgnoreCase(sigAlgorithm)
-			|| "SHA384withRSAandMGF1".equalsIgnoreCase(sigAlgorithm)
-			|| "SHA512withRSAandMGF1".equalsIgnoreCase(sigAlgorithm))
+			else if("SHA1withRSAandMGF1".equalsIgnoreCase(sigAlgorithm))
 				id = new AlgorithmIdentifier(PKCSObjectIdentifiers.id_RSASSA_PSS);
+			else if("SHA256withRSAandMGF1".equalsIgnoreCase(sigAlgorithm))
+				id = pssIdentifier(NISTObjectIdentifiers.id_sha256, 32);
+			else if("SHA384withRSAandMGF1".equalsIgnoreCase(sigAlgorithm))
+				id = pssIdentifier(NISTObjectIdentifiers.id_sha384, 48);
+			else if("SHA512withRSAandMGF1".equalsIgnoreCase(sigAlgorithm))
+				id = pssIdentifier(NISTObjectIdentifiers.id_sha512, 64);
 			else
 				throw new RuntimeException("Unsupported algorithm " + sigAlgorithm);
 			csr = new CertificationRequest(info, id, bits);
@@ -133,6 +141,13 @@ public class P10Utility {
 			throw new TokenException(TokenException.HiSecureError.CSR_MARSHAL_CSR_FAIL);
 		}
 		
+	}
+
+	private static AlgorithmIdentifier pssIdentifier(ASN1ObjectIdentifier hashOid, int saltLength) {
+		AlgorithmIdentifier hashAlg = new AlgorithmIdentifier(hashOid, DERNull.INSTANCE);
+		AlgorithmIdentifier mgfAlg = new AlgorithmIdentifier(PKCSObjectIdentifiers.id_mgf1, hashAlg);
+		return new AlgorithmIdentifier(PKCSObjectIdentifiers.id_RSASSA_PSS,
+				new RSASSAPSSparams(hashAlg, mgfAlg, new ASN1Integer(saltLength), new ASN1Integer(1)));
 	}
 
 	public static String generateCSR(KeyPair keyPair, X500Name name) {
@@ -191,9 +206,13 @@ public class P10Utility {
 		try {
 			PrintWriter out = new PrintWriter(Environment.getExternalStorageDirectory().getPath() + "/tmp/demo.csr");
 
-			KeyPair keyPair = generateKeyPair(1024);
-			out.print(P10Utility.generateCSR(keyPair,new X500Name("C=Test,O=ExampleOrg,CN=sampleuser")));
-			out.close();
+			KeyPair keyPair;
+			try {
+				keyPair = generateKeyPair(1024);
+				out.print(P10Utility.generateCSR(keyPair,new X500Name("C=Test,O=ExampleOrg,CN=sampleuser")));
+			} finally {
+				out.close();
+			}
 			
 			System.out.println("finish PKCS#10 operation");
 		
@@ -212,8 +231,11 @@ public class P10Utility {
 			System.out.println(P12PrivateKey.generatePFX(cert, keyPair, "12345678"));
 			
 			FileOutputStream o = new FileOutputStream("D:/GTestCA.pfx");
-			o.write(Base64.decode(P12PrivateKey.generatePFX(cert, keyPair, "12345678")));
-			o.close();
+			try {
+				o.write(Base64.decode(P12PrivateKey.generatePFX(cert, keyPair, "12345678")));
+			} finally {
+				o.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			// FileNotFoundException must be caught before IOException because it is a subclass.
