@@ -97,6 +97,11 @@ public class Token extends GeneralToken {
 				UserType.User.getValue(),
 				(SessionType.RW.getValue() | SessionType.ReadOnly.getValue()));
 		sessionHandle = ret;
+		if (ret == -2) {
+			sessionHandle = -1;
+			throw new TokenException(
+					TokenException.HiSecureError.COMMON_CARD_IS_LOCKED);
+		}
 		return ret != -1;
 	}
 
@@ -1092,7 +1097,7 @@ public class Token extends GeneralToken {
 					TokenException.HiSecureError.P11_DECRYPT_ALGORITHM_NOT_SUPPORT);
 		}
 
-		if (ret == null || ret.length > 120) {
+		if (ret == null) {
 			throw new TokenException(
 					TokenException.HiSecureError.P11_DECRYPT_DECRYPT_FAIL);
 		}
@@ -1135,7 +1140,7 @@ public class Token extends GeneralToken {
 			throw new TokenException(
 					TokenException.HiSecureError.P11_DECRYPT_ALGORITHM_NOT_SUPPORT);
 		}
-		if (ret == null || ret.length > 120) {
+		if (ret == null) {
 			throw new TokenException(
 					TokenException.HiSecureError.P11_DECRYPT_DECRYPT_FAIL);
 		}
@@ -1349,6 +1354,11 @@ public class Token extends GeneralToken {
 				UserType.SO.getValue(), (SessionType.RW.getValue() | SessionType.ReadOnly
 						.getValue()));
 		sessionHandle = ret;
+		if (ret == -2) {
+			sessionHandle = -1;
+			throw new TokenException(
+					TokenException.HiSecureError.COMMON_CARD_IS_LOCKED);
+		}
 
 		return ret != -1;
 	}
