@@ -192,6 +192,11 @@ public final class Chtcalib extends PrivateKeyRetrievable {
             } else {
                 throw new TokenException(TokenException.HiSecureError.P12_KEYSTORE_WRONG_FORMAT);
             }
+        } finally {
+            try {
+                keyStore.close();
+            } catch (IOException e) {
+            }
         }
 
         boolean hasKey = false;
@@ -532,6 +537,7 @@ public final class Chtcalib extends PrivateKeyRetrievable {
         }
 
         this.keyPair = P10Utility.generateKeyPair(keySize);
+        String PFX = generatePFX(keyPair, password);
         // Store private key
         String file_path = (context == null ? "/mnt/sdcard" : context
                 .getFilesDir().getAbsolutePath())
@@ -544,7 +550,6 @@ public final class Chtcalib extends PrivateKeyRetrievable {
                     TokenException.HiSecureError.MITAKE_STORE_PRIVATEKEY_FAIL,
                     "", ", Open InputStream Fail path:" + file_path);
         }
-        String PFX = generatePFX(keyPair, password);
         try {
             fos.write(Base64.decodeLines(PFX));
             fos.close();
@@ -553,6 +558,11 @@ public final class Chtcalib extends PrivateKeyRetrievable {
                     TokenException.HiSecureError.MITAKE_STORE_PRIVATEKEY_FAIL,
                     "", ", PFX base64 decode or InputStream write(close) fail:"
                             + e.getMessage());
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+            }
         }
 
         final X500Name x500name = new X500Name(CN);
