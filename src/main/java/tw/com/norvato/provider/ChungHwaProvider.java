@@ -240,8 +240,10 @@ public final class ChungHwaProvider extends Provider {
         @Override
         protected int engineDoFinal(byte[] input, int off, int len, byte[] output, int outOff)
                 throws javax.crypto.ShortBufferException {
+            byte[] pending = buffer.toByteArray();
             byte[] plain = engineDoFinal(input, off, len);
             if (output.length - outOff < plain.length) {
+                buffer.write(pending, 0, pending.length);
                 throw new javax.crypto.ShortBufferException();
             }
             System.arraycopy(plain, 0, output, outOff, plain.length);
