@@ -47,4 +47,22 @@ public class ProgressPercentDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(dialog.isShowing());
     }
+
+    /** A dialog used again for the next upload starts from 0 and follows the new steps. */
+    @Test
+    public void reusedDialogStartsAgainFromZero() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProgressPercentDialog dialog = new ProgressPercentDialog(activity);
+        dialog.setTotal(4);
+        dialog.show();
+        NumberProgressBar bar = dialog.findViewById(R.id.numberbar1);
+        dialog.updateProgress(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertFalse(dialog.isShowing());
+
+        dialog.show();
+        dialog.advance();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(bar.getProgress() >= 25 && bar.getProgress() < 50);
+    }
 }
