@@ -212,8 +212,10 @@ public class InvestStepFragment extends BaseOpenFragment implements
         setTitle("投顧會員開戶");
         View layout = inflater.inflate(R.layout.fragment_new_step, container,
                 false);
-        // Must run before the adapter is built, because the adapter is given this list.
-        setupPages();
+        // Must run before the adapter is built, because the adapter is given this list. Only the
+        // first view makes the pages; later views reuse those the child manager holds.
+        if (pages == null)
+            setupPages();
         step1Button = (Button) layout.findViewById(R.id.button_image_step1);
         step2Button = (Button) layout.findViewById(R.id.button_image_step2);
         step3Button = (Button) layout.findViewById(R.id.button_image_step3);
