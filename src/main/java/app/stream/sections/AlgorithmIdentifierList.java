@@ -1,14 +1,14 @@
 package app.stream.sections;
 
 import asn1.Asn1Object;
-import lib.security.x509.asn1.Asn1SequenceOf;
+import lib.security.x509.asn1.Asn1SetOf;
 import asn1.AsnInput;
 
 /**
  * Each element is parsed as an AlgorithmIdentifier2.
  */
 public class AlgorithmIdentifierList
-        extends Asn1SequenceOf {
+        extends Asn1SetOf {
 
     public AlgorithmIdentifierList(AsnInput in) {
         super(in, TAG);

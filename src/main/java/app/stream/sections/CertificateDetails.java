@@ -3,7 +3,7 @@ package app.stream.sections;
 import asn1.AbstractTime;
 import asn1.Asn1ParseException;
 import asn1.Asn1Sequence;
-import asn1.Asn1Set;
+import asn1.Asn1SequenceOf;
 import asn1.AsnInput;
 import asn1.DerEncoder;
 import asn1.GeneralizedTime;
@@ -58,7 +58,7 @@ public class CertificateDetails extends Asn1Sequence {
     public void writeContent(DerEncoder encoder) throws IOException {
         version.writeTo(encoder);
         time.writeTo(encoder);
-        Asn1Set extensions = this.extensions;
+        Asn1SequenceOf extensions = this.extensions;
         if (extensions != null) {
             extensions.writeTo(encoder);
         }

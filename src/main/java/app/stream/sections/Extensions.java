@@ -1,7 +1,7 @@
 package app.stream.sections;
 
 import asn1.Asn1Object;
-import asn1.Asn1Set;
+import asn1.Asn1SequenceOf;
 import asn1.Asn1Tag;
 import asn1.AsnInput;
 import oid.Oid;
@@ -9,7 +9,7 @@ import oid.Oid;
 import java.util.HashMap;
 
 public class Extensions
-        extends Asn1Set {
+        extends Asn1SequenceOf {
     private HashMap extensionMap;
 
     public Extensions(Asn1Tag tag, AsnInput in) {

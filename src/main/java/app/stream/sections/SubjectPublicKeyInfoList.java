@@ -1,7 +1,7 @@
 package app.stream.sections;
 
 import asn1.Asn1Object;
-import lib.security.x509.asn1.Asn1SequenceOf;
+import lib.security.x509.asn1.Asn1SetOf;
 import asn1.Asn1Tag;
 import asn1.AsnInput;
 
@@ -9,7 +9,7 @@ import asn1.AsnInput;
  * Elements are SubjectPublicKeyInfo2 entries; the caller always supplies the outer tag.
  */
 public class SubjectPublicKeyInfoList
-        extends Asn1SequenceOf {
+        extends Asn1SetOf {
 
     public SubjectPublicKeyInfoList(AsnInput in, Asn1Tag tag) {
         super(in, tag);

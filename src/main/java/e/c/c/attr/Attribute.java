@@ -2,7 +2,7 @@ package e.c.c.attr;
 
 import asn1.Asn1Object;
 import asn1.Asn1Sequence;
-import lib.security.x509.asn1.Asn1SequenceOf;
+import lib.security.x509.asn1.Asn1SetOf;
 import asn1.AsnInput;
 import asn1.DerEncoder;
 import asn1.ObjectIdentifierValue;
@@ -43,9 +43,9 @@ public class Attribute
         String result = name + "=";
         if (value instanceof UnknownAsn1Value) {
             UnknownAsn1Value uav = (UnknownAsn1Value) value;
-            // A non-empty SEQUENCE OF value prints its elements separated by ", ". An empty one,
+            // A non-empty SET OF value prints its elements separated by ", ". An empty one,
             // or any other value, prints through its own toString.
-            if (uav.getDecodedTag().equals(Asn1SequenceOf.TAG) && uav.size() > 0) {
+            if (uav.getDecodedTag().equals(Asn1SetOf.TAG) && uav.size() > 0) {
                 result = result + uav.get(0).toString();
                 for (int i = 1; i < uav.size(); ++i) {
                     result = result + ", " + uav.get(i).toString();
@@ -53,12 +53,12 @@ public class Attribute
             } else {
                 result = result + value.toString();
             }
-        } else if (value instanceof Asn1SequenceOf) {
-            Asn1SequenceOf sequenceof = (Asn1SequenceOf) value;
-            if (sequenceof.size() > 0) {
-                result = result + sequenceof.get(0).toString();
-                for (int i = 1; i < sequenceof.size(); ++i) {
-                    result = result + ", " + sequenceof.get(i).toString();
+        } else if (value instanceof Asn1SetOf) {
+            Asn1SetOf setOf = (Asn1SetOf) value;
+            if (setOf.size() > 0) {
+                result = result + setOf.get(0).toString();
+                for (int i = 1; i < setOf.size(); ++i) {
+                    result = result + ", " + setOf.get(i).toString();
                 }
             } else {
                 result = result + value.toString();

@@ -1,12 +1,12 @@
 package e.c.c.attr;
 
 import asn1.Asn1Object;
-import lib.security.x509.asn1.Asn1SequenceOf;
+import lib.security.x509.asn1.Asn1SetOf;
 import asn1.Asn1Tag;
 import asn1.AsnInput;
 
 public class AttributeList
-        extends Asn1SequenceOf {
+        extends Asn1SetOf {
 
     public AttributeList(AsnInput in) {
         super(in, TAG);

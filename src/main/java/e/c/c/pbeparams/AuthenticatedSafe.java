@@ -2,16 +2,16 @@ package e.c.c.pbeparams;
 
 import asn1.Asn1Object;
 import asn1.Asn1ParseException;
-import asn1.Asn1Set;
+import asn1.Asn1SequenceOf;
 import asn1.AsnInput;
 import asn1.BerInputStream;
 import crypto.pkcs7.content.ContentInfo;
 
 import java.io.IOException;
 
-public class AuthenticatedSafe extends Asn1Set {
+public class AuthenticatedSafe extends Asn1SequenceOf {
     public AuthenticatedSafe(AsnInput input) {
-        super(input, Asn1Set.TAG);
+        super(input, Asn1SequenceOf.TAG);
     }
 
     public AuthenticatedSafe(byte[] bytes) throws IOException, Asn1ParseException {

@@ -1,14 +1,14 @@
 package e.c.c.x500;
 
 import asn1.Asn1Object;
-import lib.security.x509.asn1.Asn1SequenceOf;
+import lib.security.x509.asn1.Asn1SetOf;
 import asn1.AsnInput;
 
 /**
  * One RDN; each element is parsed as an AttributeTypeAndValue.
  */
 public class RelativeDistinguishedName
-        extends Asn1SequenceOf {
+        extends Asn1SetOf {
 
     public RelativeDistinguishedName(AsnInput in) {
         super(in, TAG);

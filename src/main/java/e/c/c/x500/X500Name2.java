@@ -1,7 +1,7 @@
 package e.c.c.x500;
 
 import asn1.Asn1Object;
-import asn1.Asn1Set;
+import asn1.Asn1SequenceOf;
 import asn1.AsnInput;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * A distinguished name: a list of RDNs that can be rendered in three cached string forms.
  */
 public class X500Name2
-        extends Asn1Set {
+        extends Asn1SequenceOf {
 
     /**
      * One cached string per format type 0..2. The cache is never cleared, so the children must not

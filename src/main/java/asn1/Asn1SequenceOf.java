@@ -6,13 +6,13 @@ import java.util.ArrayList;
 /**
  * A SEQUENCE OF: elements of one kind, made by createElement, up to the end of the content.
  */
-public abstract class Asn1Set extends Asn1Sequence {
+public abstract class Asn1SequenceOf extends Asn1Sequence {
 
-	protected Asn1Set(AsnInput in, Asn1Tag expectTag) {
+	protected Asn1SequenceOf(AsnInput in, Asn1Tag expectTag) {
 		super(in, expectTag);
 	}
 
-	protected Asn1Set(Asn1Tag explicitTag, AsnInput in, Asn1Tag expectTag) {
+	protected Asn1SequenceOf(Asn1Tag explicitTag, AsnInput in, Asn1Tag expectTag) {
 		super(explicitTag, in, expectTag);
 	}
 
