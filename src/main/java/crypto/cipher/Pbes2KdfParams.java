@@ -7,7 +7,7 @@ import asn1.DerEncoder;
 import asn1.IntegerValue;
 import asn1.OctetStringValue;
 
-import app.stream.sections.AlgorithmIdentifier2;
+import app.stream.sections.AlgorithmIdentifier;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ public class Pbes2KdfParams extends Asn1Sequence
   private OctetStringValue salt;
   private IntegerValue iterations;
   private IntegerValue prf;
-  private AlgorithmIdentifier2 cipherParams;
+  private AlgorithmIdentifier cipherParams;
 
   public Pbes2KdfParams( AsnInput in )
   {
@@ -43,7 +43,7 @@ public class Pbes2KdfParams extends Asn1Sequence
       if ( atEnd( in ) )
         return;
     }
-    cipherParams = new AlgorithmIdentifier2( in );
+    cipherParams = new AlgorithmIdentifier( in );
   }
 
   public byte[] getSalt()

@@ -7,15 +7,15 @@ import asn1.DerEncoder;
 import asn1.OctetStringValue;
 import asn1.UnknownAsn1Value;
 
-import app.stream.sections.AlgorithmIdentifier2;
+import app.stream.sections.AlgorithmIdentifier;
 
 import java.io.IOException;
 
 public class Pbes2Params extends Asn1Sequence implements PbeInput
 {
   private OctetStringValue ivHolder;
-  private AlgorithmIdentifier2 keyDerivationSeq;
-  private AlgorithmIdentifier2 encryptionSeq;
+  private AlgorithmIdentifier keyDerivationSeq;
+  private AlgorithmIdentifier encryptionSeq;
   private Pbes2KdfParams kdfParams;
 
   public Pbes2Params( AsnInput in )
@@ -31,8 +31,8 @@ public class Pbes2Params extends Asn1Sequence implements PbeInput
   @Override
   protected void readContent( AsnInput in )
   {
-    keyDerivationSeq = new AlgorithmIdentifier2( in );
-    encryptionSeq = new AlgorithmIdentifier2( in );
+    keyDerivationSeq = new AlgorithmIdentifier( in );
+    encryptionSeq = new AlgorithmIdentifier( in );
 
     UnknownAsn1Value kdfObj = ( UnknownAsn1Value ) keyDerivationSeq.getParameters();
 
@@ -54,7 +54,7 @@ public class Pbes2Params extends Asn1Sequence implements PbeInput
     encryptionSeq.writeTo( enc );
   }
 
-  public AlgorithmIdentifier2 getEncryption()
+  public AlgorithmIdentifier getEncryption()
   {
     return encryptionSeq;
   }

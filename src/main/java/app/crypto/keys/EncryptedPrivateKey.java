@@ -11,7 +11,7 @@ import crypto.cipher.PbeCipher;
 import crypto.cipher.PbeException;
 import oid.Oid;
 import app.crypto.pem.AlgorithmOids;
-import app.stream.sections.AlgorithmIdentifier2;
+import app.stream.sections.AlgorithmIdentifier;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -21,7 +21,7 @@ import javax.crypto.IllegalBlockSizeException;
 
 public class EncryptedPrivateKey extends Asn1Sequence {
 
-    private AlgorithmIdentifier2 algorithm;
+    private AlgorithmIdentifier algorithm;
 
     private OctetStringValue encryptedData;
 
@@ -31,7 +31,7 @@ public class EncryptedPrivateKey extends Asn1Sequence {
 
     @Override
     protected void readContent(AsnInput source) {
-        algorithm = new AlgorithmIdentifier2(source);
+        algorithm = new AlgorithmIdentifier(source);
         encryptedData = new OctetStringValue(source);
     }
 

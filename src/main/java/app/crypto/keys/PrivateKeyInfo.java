@@ -10,7 +10,7 @@ import asn1.IntegerValue;
 import asn1.OctetStringValue;
 import e.c.c.attr.AttributeList;
 import oid.AlgorithmRegistry;
-import app.stream.sections.AlgorithmIdentifier2;
+import app.stream.sections.AlgorithmIdentifier;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ public class PrivateKeyInfo extends Asn1Sequence {
 
     private IntegerValue version;
 
-    private AlgorithmIdentifier2 algorithm;
+    private AlgorithmIdentifier algorithm;
 
     private OctetStringValue privateKey;
 
@@ -47,7 +47,7 @@ public class PrivateKeyInfo extends Asn1Sequence {
     @Override
     protected void readContent(AsnInput source) {
         version = new IntegerValue(source);
-        algorithm = new AlgorithmIdentifier2(source);
+        algorithm = new AlgorithmIdentifier(source);
         privateKey = new OctetStringValue(source);
         if (!atEnd(source))
             attributes = new AttributeList(source, CONTEXT_TAG_ZERO);

@@ -5,7 +5,7 @@ import lib.security.x509.asn1.Asn1SetOf;
 import asn1.AsnInput;
 
 /**
- * Each element is parsed as an AlgorithmIdentifier2.
+ * Each element is parsed as an AlgorithmIdentifier.
  */
 public class AlgorithmIdentifierList
         extends Asn1SetOf {
@@ -16,6 +16,6 @@ public class AlgorithmIdentifierList
 
     @Override
     protected Asn1Object createElement(AsnInput in) {
-        return new AlgorithmIdentifier2(in);
+        return new AlgorithmIdentifier(in);
     }
 }

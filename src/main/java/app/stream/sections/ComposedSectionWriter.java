@@ -9,7 +9,7 @@ import asn1.DerEncoder;
 import asn1.GeneralizedTime;
 import asn1.IntegerValue;
 import asn1.UtcTime;
-import e.c.c.x500.X500Name2;
+import e.c.c.x500.X500Name;
 
 import lombok.SneakyThrows;
 
@@ -20,8 +20,8 @@ public class ComposedSectionWriter extends Asn1Sequence {
     private static final Asn1Tag defaultSettings = new Asn1Tag(0x80, true, 0);
 
     private IntegerValue firstSection;
-    private AlgorithmIdentifier2 secondSection;
-    private X500Name2 thirdSection;
+    private AlgorithmIdentifier secondSection;
+    private X500Name thirdSection;
     private AbstractTime fourthSection;
     private AbstractTime optionalSection;
     private CertificateDetailsList trailerSection;
@@ -40,9 +40,9 @@ public class ComposedSectionWriter extends Asn1Sequence {
         if (s1.peekTag().getNumber() == (IntegerValue.tag5).getNumber())
             this.firstSection = new IntegerValue(s1);
 
-        this.secondSection = new AlgorithmIdentifier2(s1);
+        this.secondSection = new AlgorithmIdentifier(s1);
 
-        this.thirdSection = new X500Name2(s1);
+        this.thirdSection = new X500Name(s1);
 
         // This time field is required: only a UTCTime or GeneralizedTime tag is accepted, and
         // anything else fails with the current input position.

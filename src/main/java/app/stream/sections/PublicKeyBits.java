@@ -20,7 +20,7 @@ import java.security.spec.RSAPublicKeySpec;
 public class PublicKeyBits
         extends Asn1Sequence {
 
-    private AlgorithmIdentifier2 algorithm;
+    private AlgorithmIdentifier algorithm;
     private BitString publicKeyBits;
 
     public PublicKeyBits(AsnInput in) {
@@ -31,7 +31,7 @@ public class PublicKeyBits
      * Only RSA keys are built, and RSA matches case-insensitively while DSA matches exactly. An
      * unknown OID throws NoSuchAlgorithmException; other names throw IllegalArgumentException.
      */
-    private PublicKey createPublicKey(AlgorithmIdentifier2 algorithm, byte[] publicKeyBits) throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
+    private PublicKey createPublicKey(AlgorithmIdentifier algorithm, byte[] publicKeyBits) throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
         String name = AlgorithmOids.getName(algorithm.getAlgorithmOid());
         if (name == null) {
             throw new NoSuchAlgorithmException(algorithm.getAlgorithmOid().getDotted() + " not support");
@@ -67,7 +67,7 @@ public class PublicKeyBits
 
     @Override
     protected void readContent(AsnInput in) {
-        algorithm = new AlgorithmIdentifier2(in);
+        algorithm = new AlgorithmIdentifier(in);
         publicKeyBits = new BitString(in);
     }
 

@@ -17,7 +17,7 @@ public class PublicKeyInfo
         extends Asn1Sequence {
 
     private TBSCertificate tbsCertificate;
-    private AlgorithmIdentifier2 signatureAlgorithm;
+    private AlgorithmIdentifier signatureAlgorithm;
     private BitString signatureValue;
 
     public PublicKeyInfo(AsnInput in) {
@@ -32,7 +32,7 @@ public class PublicKeyInfo
     protected void readContent(AsnInput in) {
         // The read order follows the certificate layout and must stay in step with writeContent.
         tbsCertificate = new TBSCertificate(in);
-        signatureAlgorithm = new AlgorithmIdentifier2(in);
+        signatureAlgorithm = new AlgorithmIdentifier(in);
         signatureValue = new BitString(in);
     }
 

@@ -6,7 +6,7 @@ import asn1.Asn1Tag;
 import asn1.AsnInput;
 
 /**
- * Elements are SubjectPublicKeyInfo2 entries; the caller always supplies the outer tag.
+ * Elements are SubjectPublicKeyInfo entries; the caller always supplies the outer tag.
  */
 public class SubjectPublicKeyInfoList
         extends Asn1SetOf {
@@ -17,6 +17,6 @@ public class SubjectPublicKeyInfoList
 
     @Override
     protected Asn1Object createElement(AsnInput in) {
-        return new SubjectPublicKeyInfo2(in);
+        return new SubjectPublicKeyInfo(in);
     }
 }

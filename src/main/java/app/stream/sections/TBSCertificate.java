@@ -8,7 +8,7 @@ import asn1.DerEncoder;
 import asn1.IntegerValue;
 import extension.KeyUsageExtension;
 import oid.AlgorithmRegistry;
-import e.c.c.x500.X500Name2;
+import e.c.c.x500.X500Name;
 
 import java.io.IOException;
 
@@ -26,10 +26,10 @@ public class TBSCertificate
 
     private IntegerValue version;
     private IntegerValue serialNumber;
-    private AlgorithmIdentifier2 signature;
-    private X500Name2 issuer;
+    private AlgorithmIdentifier signature;
+    private X500Name issuer;
     private PairedSectionWriter validity;
-    private X500Name2 subject;
+    private X500Name subject;
     private PublicKeyBits subjectPublicKeyInfo;
     private BitString issuerUniqueId;
     private BitString subjectUniqueId;
@@ -48,10 +48,10 @@ public class TBSCertificate
             version = new IntegerValue(versionTag, in);
         }
         serialNumber = new IntegerValue(in);
-        signature = new AlgorithmIdentifier2(in);
-        issuer = new X500Name2(in);
+        signature = new AlgorithmIdentifier(in);
+        issuer = new X500Name(in);
         validity = new PairedSectionWriter(in);
-        subject = new X500Name2(in);
+        subject = new X500Name(in);
         subjectPublicKeyInfo = new PublicKeyBits(in);
         if (atEnd(in)) {
             return;

@@ -4,7 +4,7 @@ import asn1.Asn1Sequence;
 import asn1.AsnInput;
 import asn1.DerEncoder;
 import asn1.IntegerValue;
-import e.c.c.x500.X500Name2;
+import e.c.c.x500.X500Name;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * Pairs an issuer name with a serial number. Equality and hash depend on both and on nothing else.
  */
 public class DataContent extends Asn1Sequence {
-	private X500Name2 issuer;
+	private X500Name issuer;
 	private IntegerValue serialNumber;
 
 	public DataContent(AsnInput input) {
@@ -21,7 +21,7 @@ public class DataContent extends Asn1Sequence {
 
 	@Override
 	protected void readContent(AsnInput input) {
-		issuer = new X500Name2(input);
+		issuer = new X500Name(input);
 		serialNumber = new IntegerValue(input);
 	}
 

@@ -1,6 +1,6 @@
 package crypto.pkcs7.content;
 
-import app.stream.sections.AlgorithmIdentifier2;
+import app.stream.sections.AlgorithmIdentifier;
 import asn1.Asn1Sequence;
 import asn1.AsnInput;
 import asn1.DerEncoder;
@@ -12,14 +12,14 @@ import java.io.IOException;
  * An algorithm identifier followed by an octet string, read and written in that order.
  */
 public class DigestedData extends Asn1Sequence {
-	private AlgorithmIdentifier2 digestContent;
+	private AlgorithmIdentifier digestContent;
 	private OctetStringValue digestValue;
 	public DigestedData(AsnInput input) {
 		super(input, Asn1Sequence.TAG);
 	}
 	@Override
 	protected void readContent(AsnInput input) {
-		digestContent = new AlgorithmIdentifier2(input);
+		digestContent = new AlgorithmIdentifier(input);
 		digestValue = new OctetStringValue(input);
 	}
 	@Override
@@ -27,7 +27,7 @@ public class DigestedData extends Asn1Sequence {
 		digestContent.writeTo(output);
 		digestValue.writeTo(output);
 	}
-	public AlgorithmIdentifier2 getDigestAlgorithm() {
+	public AlgorithmIdentifier getDigestAlgorithm() {
 		return digestContent;
 	}
 	/**

@@ -1,6 +1,6 @@
 package crypto.pkcs7.content;
 
-import app.stream.sections.AlgorithmIdentifier2;
+import app.stream.sections.AlgorithmIdentifier;
 import asn1.Asn1Sequence;
 import asn1.AsnInput;
 import asn1.DerEncoder;
@@ -16,7 +16,7 @@ import java.io.IOException;
 public class EncryptedDataInfo extends Asn1Sequence {
 	private IntegerValue version;
 	private DataContent issuerAndSerial;
-	private AlgorithmIdentifier2 algorithm;
+	private AlgorithmIdentifier algorithm;
 	private OctetStringValue encryptedData;
 	public EncryptedDataInfo(AsnInput input) {
 		super(input, Asn1Sequence.TAG);
@@ -25,7 +25,7 @@ public class EncryptedDataInfo extends Asn1Sequence {
 	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		issuerAndSerial = new DataContent(input);
-		algorithm = new AlgorithmIdentifier2(input);
+		algorithm = new AlgorithmIdentifier(input);
 		encryptedData = new OctetStringValue(input);
 	}
 	@Override

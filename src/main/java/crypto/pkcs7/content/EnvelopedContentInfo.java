@@ -1,6 +1,6 @@
 package crypto.pkcs7.content;
 
-import app.stream.sections.AlgorithmIdentifier2;
+import app.stream.sections.AlgorithmIdentifier;
 import asn1.Asn1Sequence;
 import asn1.Asn1Tag;
 import asn1.AsnInput;
@@ -20,9 +20,9 @@ public class EnvelopedContentInfo extends Asn1Sequence {
 	private static final Asn1Tag TAG_1 = new Asn1Tag(128, true, 1);
 	private IntegerValue version;
 	private DataContent issuerAndSerial;
-	private AlgorithmIdentifier2 algorithm;
+	private AlgorithmIdentifier algorithm;
 	private AttributeList attributes;
-	private AlgorithmIdentifier2 contentAlgorithm;
+	private AlgorithmIdentifier contentAlgorithm;
 	private OctetStringValue encryptedKey;
 	private AttributeList unprotectedAttributes;
 	public EnvelopedContentInfo(AsnInput input) {
@@ -32,13 +32,13 @@ public class EnvelopedContentInfo extends Asn1Sequence {
 	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
 		issuerAndSerial = new DataContent(input);
-		algorithm = new AlgorithmIdentifier2(input);
+		algorithm = new AlgorithmIdentifier(input);
 		// Optional [0] attributes sit between the two algorithm identifiers. Only the tag number
 		// of the peeked tag is checked.
 		if (input.peekTag().getNumber() == TAG_0.getNumber()) {
 			attributes = new AttributeList(input, TAG_0);
 		}
-		contentAlgorithm = new AlgorithmIdentifier2(input);
+		contentAlgorithm = new AlgorithmIdentifier(input);
 		encryptedKey = new OctetStringValue(input);
 		// When atEnd(input) is true, the trailing [1] attributes are skipped and stay null, so
 		// write omits them.

@@ -1,6 +1,6 @@
 package crypto.pkcs7.content;
 
-import app.stream.sections.AlgorithmIdentifier2;
+import app.stream.sections.AlgorithmIdentifier;
 import asn1.Asn1Sequence;
 import asn1.Asn1Tag;
 import asn1.AsnInput;
@@ -17,7 +17,7 @@ public class SignedData extends Asn1Sequence {
 	 */
 	private static final Asn1Tag TAG_0 = new Asn1Tag(128, false, 0);
 	private ObjectIdentifierValue contentType;
-	private AlgorithmIdentifier2 contentInfo;
+	private AlgorithmIdentifier contentInfo;
 	private OctetStringValue signature;
 	public SignedData(AsnInput input) {
 		super(input, Asn1Sequence.TAG);
@@ -25,7 +25,7 @@ public class SignedData extends Asn1Sequence {
 	@Override
 	protected void readContent(AsnInput input) {
 		contentType = new ObjectIdentifierValue(input);
-		contentInfo = new AlgorithmIdentifier2(input);
+		contentInfo = new AlgorithmIdentifier(input);
 		// the signature is optional
 		if (atEnd(input)) {
 			return;
@@ -41,7 +41,7 @@ public class SignedData extends Asn1Sequence {
 			signature.writeTagged(output, TAG_0);
 		}
 	}
-	public AlgorithmIdentifier2 getContentInfo() {
+	public AlgorithmIdentifier getContentInfo() {
 		return contentInfo;
 	}
 	/**

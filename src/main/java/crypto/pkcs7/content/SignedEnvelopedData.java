@@ -1,6 +1,6 @@
 package crypto.pkcs7.content;
 
-import app.stream.sections.AlgorithmIdentifier2;
+import app.stream.sections.AlgorithmIdentifier;
 import asn1.Asn1Sequence;
 import asn1.Asn1Tag;
 import asn1.AsnInput;
@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class SignedEnvelopedData extends Asn1Sequence {
 	private IntegerValue version;
-	private AlgorithmIdentifier2 digestAlgorithm;
+	private AlgorithmIdentifier digestAlgorithm;
 	private ContentInfo contentInfo;
 	private OctetStringValue encodedData;
 	public SignedEnvelopedData(Asn1Tag tag, AsnInput input) {
@@ -29,7 +29,7 @@ public class SignedEnvelopedData extends Asn1Sequence {
 	@Override
 	protected void readContent(AsnInput input) {
 		version = new IntegerValue(input);
-		digestAlgorithm = new AlgorithmIdentifier2(input);
+		digestAlgorithm = new AlgorithmIdentifier(input);
 		contentInfo = new ContentInfo(input);
 		encodedData = new OctetStringValue(input);
 	}

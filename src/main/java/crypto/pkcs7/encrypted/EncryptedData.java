@@ -1,6 +1,6 @@
 package crypto.pkcs7.encrypted;
 
-import app.stream.sections.AlgorithmIdentifier2;
+import app.stream.sections.AlgorithmIdentifier;
 import asn1.Asn1Sequence;
 import asn1.AsnInput;
 import asn1.Asn1Tag;
@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class EncryptedData extends Asn1Sequence {
 	private EncryptedKeyInfo keyInfo;
-	private AlgorithmIdentifier2 contentInfo;
+	private AlgorithmIdentifier contentInfo;
 	private BitString encryptedContent;
 	public EncryptedData(AsnInput input, Asn1Tag tag) {
 		super(input, tag);
@@ -23,7 +23,7 @@ public class EncryptedData extends Asn1Sequence {
 	@Override
 	protected void readContent(AsnInput input) {
 		keyInfo = new EncryptedKeyInfo(input);
-		contentInfo = new AlgorithmIdentifier2(input);
+		contentInfo = new AlgorithmIdentifier(input);
 		encryptedContent = new BitString(input);
 	}
 

@@ -12,7 +12,7 @@ import asn1.OctetStringValue;
 import asn1.UnknownAsn1Value;
 import oid.AlgorithmRegistry;
 import oid.Oid;
-import app.stream.sections.SubjectPublicKeyInfo2;
+import app.stream.sections.SubjectPublicKeyInfo;
 
 import java.io.IOException;
 
@@ -46,14 +46,14 @@ public class KeyBag extends Asn1Sequence {
         }
     }
 
-    public SubjectPublicKeyInfo2 getSubjectPublicKeyInfo() throws CryptoException {
+    public SubjectPublicKeyInfo getSubjectPublicKeyInfo() throws CryptoException {
         if (this.bagValue == null) {
             return null;
         } else {
             try {
                 if (this.bagValue instanceof OctetStringValue) {
                     OctetStringValue octets = (OctetStringValue) this.bagValue;
-                    return new SubjectPublicKeyInfo2(octets.encode());
+                    return new SubjectPublicKeyInfo(octets.encode());
                 } else {
                     return null;
                 }

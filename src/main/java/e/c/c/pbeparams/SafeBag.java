@@ -14,7 +14,7 @@ import app.crypto.keys.PrivateKeyInfo;
 import oid.AlgorithmRegistry;
 import oid.Oid;
 import app.stream.sections.PublicKeyInfo;
-import app.stream.sections.SubjectPublicKeyInfo2;
+import app.stream.sections.SubjectPublicKeyInfo;
 
 import java.io.IOException;
 
@@ -101,7 +101,7 @@ public class SafeBag extends Asn1Sequence {
         return this.certBag == null ? null : this.certBag.getPublicKeyInfo();
     }
 
-    public SubjectPublicKeyInfo2 getCrlBag() throws CryptoException {
+    public SubjectPublicKeyInfo getCrlBag() throws CryptoException {
         return this.crlBag == null ? null : this.crlBag.getSubjectPublicKeyInfo();
     }
 

@@ -30,7 +30,6 @@ import app.error.CryptoException;
 import app.stream.sections.PublicKeyBits;
 import app.stream.sections.PublicKeyInfo;
 import asn1.BerInputStream;
-import e.c.c.x500.X500Name2;
 import rsa.RsaPrivateKey;
 
 /** A PKCS#12 file written by the JDK's KeyStore, read back through Pfx. */
@@ -77,7 +76,7 @@ public class PfxTest {
         assertArrayEquals(certificate.getEncoded(), cert.getEncoded());
         assertEquals(pair.getPublic(), cert.getPublicKey());
         byte[] subject = certificate.getSubjectX500Principal().getEncoded();
-        assertEquals(certificate.getSubjectX500Principal().getName(), new X500Name2(new BerInputStream(subject)).toString());
+        assertEquals(certificate.getSubjectX500Principal().getName(), new e.c.c.x500.X500Name(new BerInputStream(subject)).toString());
         byte[] publicKey = pair.getPublic().getEncoded();
         assertArrayEquals(publicKey, new PublicKeyBits(new BerInputStream(publicKey)).getEncoded());
 

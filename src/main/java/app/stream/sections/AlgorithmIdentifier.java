@@ -10,13 +10,13 @@ import oid.Oid;
 
 import java.io.IOException;
 
-public class AlgorithmIdentifier2
+public class AlgorithmIdentifier
         extends Asn1Sequence {
 
     private ObjectIdentifierValue type;
     private Asn1Object parameters;
 
-    public AlgorithmIdentifier2(AsnInput in) {
+    public AlgorithmIdentifier(AsnInput in) {
         super(in, TAG);
     }
 
@@ -39,10 +39,10 @@ public class AlgorithmIdentifier2
         if (obj == null) {
             return false;
         }
-        if (!(obj instanceof AlgorithmIdentifier2)) {
+        if (!(obj instanceof AlgorithmIdentifier)) {
             return false;
         }
-        AlgorithmIdentifier2 other = (AlgorithmIdentifier2) obj;
+        AlgorithmIdentifier other = (AlgorithmIdentifier) obj;
         if (!this.type.equals(other.type)) {
             return false;
         }

@@ -9,18 +9,18 @@ import asn1.DerEncoder;
 
 import java.io.IOException;
 
-public class SubjectPublicKeyInfo2
+public class SubjectPublicKeyInfo
         extends Asn1Sequence {
 
     private ComposedSectionWriter header;
-    private AlgorithmIdentifier2 algorithm;
+    private AlgorithmIdentifier algorithm;
     private BitString publicKey;
 
-    public SubjectPublicKeyInfo2(AsnInput in) {
+    public SubjectPublicKeyInfo(AsnInput in) {
         super(in, TAG);
     }
 
-    public SubjectPublicKeyInfo2(byte[] encoded) throws IOException, Asn1ParseException {
+    public SubjectPublicKeyInfo(byte[] encoded) throws IOException, Asn1ParseException {
         super(new BerInputStream(encoded), TAG);
     }
 
@@ -29,7 +29,7 @@ public class SubjectPublicKeyInfo2
         // The three elements are read in a fixed order, and writeContent writes them in the same
         // order so a re-encoding matches.
         header = new ComposedSectionWriter(in);
-        algorithm = new AlgorithmIdentifier2(in);
+        algorithm = new AlgorithmIdentifier(in);
         publicKey = new BitString(in);
     }
 

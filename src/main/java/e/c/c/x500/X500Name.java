@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A distinguished name: a list of RDNs that can be rendered in three cached string forms.
  */
-public class X500Name2
+public class X500Name
         extends Asn1SequenceOf {
 
     /**
@@ -18,7 +18,7 @@ public class X500Name2
      */
     private String[] rdnStrings = new String[3];
 
-    public X500Name2(AsnInput in) {
+    public X500Name(AsnInput in) {
         super(in, TAG);
     }
 
