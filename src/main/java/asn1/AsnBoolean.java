@@ -1,6 +1,6 @@
 package asn1;
 
-import app.util.Strings2;
+import app.util.Strings;
 
 public class AsnBoolean extends Asn1Object {
 	public static final Asn1Tag tag3 = new Asn1Tag(0, false, 1);
@@ -59,6 +59,6 @@ public class AsnBoolean extends Asn1Object {
 
 	@Override
 	public String toString() {
-		return Strings2.booleanToString(getValue());
+		return Strings.booleanToString(getValue());
 	}
 }

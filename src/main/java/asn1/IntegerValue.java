@@ -1,6 +1,6 @@
 package asn1;
 
-import app.util.Strings2;
+import app.util.Strings;
 import java.math.BigInteger;
 
 public class IntegerValue extends Asn1Object {
@@ -56,6 +56,6 @@ public class IntegerValue extends Asn1Object {
 
 	@Override
 	public String toString() {
-		return Strings2.bigIntegerToString(getValue());
+		return Strings.bigIntegerToString(getValue());
 	}
 }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.fields.Field2;
+import app.fields.Field;
 import app.fields.FieldSet;
 import app.task.RiskItem;
 import app.task.RiskWeightTable;
@@ -75,7 +75,7 @@ public class QuestionFragment extends BaseFragment {
         if (records == null || records.isEmpty() || !records.get(0).getFields()[22].getValue().equals(openingMail())) {
             return;
         }
-        Field2[] f = records.get(0).getFields();
+        Field[] f = records.get(0).getFields();
         if (!restored && !TextUtils.isEmpty(f[INV_PUR].getValue())) {
             restored = true;
             OpenAccountData answers = new OpenAccountData();

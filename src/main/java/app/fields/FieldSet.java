@@ -5,11 +5,11 @@ package app.fields;
  * show up here.
  */
 public abstract class FieldSet {
-    private Field2[] fields = new Field2[0];
+    private Field[] fields = new Field[0];
 
     private int index = -1;
 
-    public final Field2[] getFields() {
+    public final Field[] getFields() {
         return fields;
     }
 
@@ -18,9 +18,9 @@ public abstract class FieldSet {
     }
 
     protected final void reset(int number) {
-        fields = new Field2[number];
+        fields = new Field[number];
         for (int i = 0; i < number; i++) {
-            fields[i] = new Field2(null, null);
+            fields[i] = new Field(null, null);
         }
         // After reset every value is an empty string, not null.
         clearValues();
@@ -29,7 +29,7 @@ public abstract class FieldSet {
     public final void clearValues() {
         int size = fields.length;
         for (int i = 0; i < size; i++) {
-            Field2 field = fields[i];
+            Field field = fields[i];
             // Needed because callers hold the array and may put null into it.
             if (field != null) {
                 field.setValue("");

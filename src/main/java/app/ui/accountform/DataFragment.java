@@ -125,7 +125,7 @@ public class DataFragment extends BaseFragment implements View.OnClickListener {
         if (records.isEmpty()) {
             return;
         }
-        app.fields.Field2[] f = records.get(0).getFields();
+        app.fields.Field[] f = records.get(0).getFields();
         for (int i = 0; i < TEXTS.length; i += 2) {
             ((EditText) root.findViewById(TEXTS[i])).setText(f[TEXTS[i + 1]].getValue());
         }

@@ -2,7 +2,7 @@ package app.util;
 
 import java.math.BigInteger;
 
-public class Strings2 {
+public class Strings {
 
     public static String booleanToString(boolean value) {
         return String.valueOf(value);

@@ -6,24 +6,24 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Name/value pair. Equality and hash both use the two parts, and two nulls count as equal.
  */
-public final class Field2 {
+public final class Field {
     private String name;
     private String value;
     /**
      * Mask 3 sets both bits, so name and value both start as null.
      */
-    public Field2() {
+    public Field() {
         this(null, null, 3, null);
     }
 
-    public Field2(String name, String value) {
+    public Field(String name, String value) {
         this.name = name;
         this.value = value;
 
     }
 
     // Bit 1 of the mask defaults the name, bit 2 the value, to null
-    public Field2(String str, String str2, int i, DefaultConstructorMarker marker) {
+    public Field(String str, String str2, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2);
     }
 
@@ -41,8 +41,8 @@ public final class Field2 {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            if (obj instanceof Field2) {
-                Field2 field2 = (Field2) obj;
+            if (obj instanceof Field) {
+                Field field2 = (Field) obj;
                 if (Intrinsics.areEqual(this.name, field2.name)) {
                     if (Intrinsics.areEqual(this.value, field2.value)) {
                         return true;
