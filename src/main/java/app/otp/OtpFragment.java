@@ -368,7 +368,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, B
         forceUpperCase(idInput);
 
         backButton = rootView.findViewById(R.id.button_back);
-        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+        scrollView = rootView.findViewById(R.id.scroll_view);
         // Lets the scroll view take focus ahead of its children, so the touch handler below can
         // pull focus off an input.
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);

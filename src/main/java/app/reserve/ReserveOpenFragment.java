@@ -48,14 +48,14 @@ public class ReserveOpenFragment extends BaseFragment implements View.OnClickLis
         super.onCreateView(inflater, container, savedInstanceState);
         setTitle("預約開立交割戶");
         View view = inflater.inflate(R.layout.layout_reserve_open, container, false);
-        areaSpinner = (Spinner) view.findViewById(R.id.spinner_area);
-        timeSpinner = (Spinner) view.findViewById(R.id.spinner_time);
-        confirmButton = (Button) view.findViewById(R.id.button_reserve_confirm);
+        areaSpinner = view.findViewById(R.id.spinner_area);
+        timeSpinner = view.findViewById(R.id.spinner_time);
+        confirmButton = view.findViewById(R.id.button_reserve_confirm);
         confirmButton.setOnClickListener(this);
-        haveCtbcGroup = (RadioGroup) view.findViewById(R.id.radiogroup_have_ctbc);
-        applyMobileGroup = (RadioGroup) view.findViewById(R.id.radiogroup_apply_mobile);
-        applyMobileBankGroup = (RadioGroup) view.findViewById(R.id.radiogroup_apply_mobile_bank);
-        agreeCheckBox = (CheckBox) view.findViewById(R.id.checkbox_agree);
+        haveCtbcGroup = view.findViewById(R.id.radiogroup_have_ctbc);
+        applyMobileGroup = view.findViewById(R.id.radiogroup_apply_mobile);
+        applyMobileBankGroup = view.findViewById(R.id.radiogroup_apply_mobile_bank);
+        agreeCheckBox = view.findViewById(R.id.checkbox_agree);
         agreeCheckBox.setOnCheckedChangeListener(this);
         // Each entry goes through Html.fromHtml so markup in the string array shows as styled
         // text. Because the items are Spanned, toString() in submitReservation returns the text

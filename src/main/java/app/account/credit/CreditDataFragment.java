@@ -88,7 +88,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
             convertView = LayoutInflater.from(context).inflate(R.layout.getdropdownview, null);
-            TextView tv = (TextView) convertView.findViewById(R.id.tv_getdropdownview);
+            TextView tv = convertView.findViewById(R.id.tv_getdropdownview);
             tv.setText(getItem(position).toString());
             return convertView;
         }
@@ -96,7 +96,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = LayoutInflater.from(context).inflate(R.layout.spinner_item_view, null);
-            TextView tv = (TextView) convertView.findViewById(R.id.tv_getView);
+            TextView tv = convertView.findViewById(R.id.tv_getView);
             tv.setText(getItem(position).toString());
             // A single account cannot be changed, because onActivityCreated disables the spinner
             // below two items, so its text is greyed to match.
@@ -517,36 +517,36 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
 
         View root = inflater.inflate(R.layout.fragment_credit_data, container, false);
 
-        accountSpinner = (Spinner) root.findViewById(R.id.spinner_accounts);
+        accountSpinner = root.findViewById(R.id.spinner_accounts);
 
-        idText = (TextView) root.findViewById(R.id.text_id);
-        nameText = (TextView) root.findViewById(R.id.text_name);
+        idText = root.findViewById(R.id.text_id);
+        nameText = root.findViewById(R.id.text_name);
         applyCustomFont(nameText);
-        sexText = (TextView) root.findViewById(R.id.text_sex);
-        birthText = (TextView) root.findViewById(R.id.text_birth);
-        censusAddressText = (TextView) root.findViewById(R.id.text_add_census);
+        sexText = root.findViewById(R.id.text_sex);
+        birthText = root.findViewById(R.id.text_birth);
+        censusAddressText = root.findViewById(R.id.text_add_census);
         applyCustomFont(censusAddressText);
-        contactAddressText = (TextView) root.findViewById(R.id.text_add_contact);
+        contactAddressText = root.findViewById(R.id.text_add_contact);
         applyCustomFont(contactAddressText);
 
-        mobileEdit = (EditText) root.findViewById(R.id.et_phone_mobile);
-        homePhoneEdit = (EditText) root.findViewById(R.id.et_phone_home);
-        liveCountrySpinner = (Spinner) root.findViewById(R.id.spinner_live_country);
+        mobileEdit = root.findViewById(R.id.et_phone_mobile);
+        homePhoneEdit = root.findViewById(R.id.et_phone_home);
+        liveCountrySpinner = root.findViewById(R.id.spinner_live_country);
 
-        reasonGroup = (RadioGroup) root.findViewById(R.id.radiogroup_reason);
-        reasonText = (EditText) root.findViewById(R.id.et_reason);
+        reasonGroup = root.findViewById(R.id.radiogroup_reason);
+        reasonText = root.findViewById(R.id.et_reason);
         reasonText.setOnEditorActionListener(editorActionListener);
-        sourceText = (EditText) root.findViewById(R.id.et_source);
+        sourceText = root.findViewById(R.id.et_source);
         sourceText.setOnEditorActionListener(editorActionListener);
-        salaryBox = (CheckBox) root.findViewById(R.id.checkbox_salary);
-        inheritBox = (CheckBox) root.findViewById(R.id.checkbox_inherit);
-        investmentBox = (CheckBox) root.findViewById(R.id.checkbox_investment);
-        depositBox = (CheckBox) root.findViewById(R.id.checkbox_deposit);
-        rentBox = (CheckBox) root.findViewById(R.id.checkbox_rent);
-        businessBox = (CheckBox) root.findViewById(R.id.checkbox_business);
-        pensionBox = (CheckBox) root.findViewById(R.id.checkbox_pension);
-        otherSourceBox = (CheckBox) root.findViewById(R.id.checkbox_other);
-        companyStockBox = (CheckBox) root.findViewById(R.id.checkbox_company_stock);
+        salaryBox = root.findViewById(R.id.checkbox_salary);
+        inheritBox = root.findViewById(R.id.checkbox_inherit);
+        investmentBox = root.findViewById(R.id.checkbox_investment);
+        depositBox = root.findViewById(R.id.checkbox_deposit);
+        rentBox = root.findViewById(R.id.checkbox_rent);
+        businessBox = root.findViewById(R.id.checkbox_business);
+        pensionBox = root.findViewById(R.id.checkbox_pension);
+        otherSourceBox = root.findViewById(R.id.checkbox_other);
+        companyStockBox = root.findViewById(R.id.checkbox_company_stock);
 
         salaryBox.setOnCheckedChangeListener(this);
         inheritBox.setOnCheckedChangeListener(this);
@@ -559,31 +559,31 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         companyStockBox.setOnCheckedChangeListener(this);
         reasonGroup.setOnCheckedChangeListener(this);
 
-        noJobBox = (CheckBox) root.findViewById(R.id.checkbox_no_job);
+        noJobBox = root.findViewById(R.id.checkbox_no_job);
 
-        companyNameEdit = (EditText) root.findViewById(R.id.et_company_name);
-        companyPhone = (EditText) root.findViewById(R.id.et_company_tel);
-        companyDutySpinner = (Spinner) root.findViewById(R.id.spinner_company_duty);
+        companyNameEdit = root.findViewById(R.id.et_company_name);
+        companyPhone = root.findViewById(R.id.et_company_tel);
+        companyDutySpinner = root.findViewById(R.id.spinner_company_duty);
 
-        emergencyContact = (EditText) root.findViewById(R.id.et_emergency_contact);
-        emergencyTel = (EditText) root.findViewById(R.id.et_emergency_tel);
+        emergencyContact = root.findViewById(R.id.et_emergency_contact);
+        emergencyTel = root.findViewById(R.id.et_emergency_tel);
 
-        companyCitySpinner = (Spinner) root.findViewById(R.id.spinner_company_city);
-        companyAreaSpinner = (Spinner) root.findViewById(R.id.spinner_company_area);
-        companyAddress = (EditText) root.findViewById(R.id.et_company_address);
+        companyCitySpinner = root.findViewById(R.id.spinner_company_city);
+        companyAreaSpinner = root.findViewById(R.id.spinner_company_area);
+        companyAddress = root.findViewById(R.id.et_company_address);
         applyCustomFont(companyAddress);
 
         // 無機構資訊說明圖標
-        noJobHint = (ImageView) root.findViewById(R.id.img_no_job_description);
+        noJobHint = root.findViewById(R.id.img_no_job_description);
         noJobHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HintDialogUtil.show(mainActivity, noJobHint, 1, null);
             }
         });
-        companyAddressLayout = (LinearLayout) root.findViewById(R.id.company_address_layout);
+        companyAddressLayout = root.findViewById(R.id.company_address_layout);
         companyAddressLine = root.findViewById(R.id.company_address_layout_line);
-        dutyLayout = (LinearLayout) root.findViewById(R.id.duty_layout);
+        dutyLayout = root.findViewById(R.id.duty_layout);
         dutyLine = root.findViewById(R.id.duty_layout_line);
         // 無機構工作勾選事件
         noJobBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -627,7 +627,7 @@ public class CreditDataFragment extends BaseFragment implements CompoundButton.O
         reasonCodes.setLabel(9, ((RadioButton) root.findViewById(R.id.rb_reason_tax_reduction)).getText().toString().trim());
         reasonCodes.setLabel(10, ((RadioButton) root.findViewById(R.id.rb_reason_education)).getText().toString().trim());
 
-        Button button_confirm = (Button) root.findViewById(R.id.button_confirm);
+        Button button_confirm = root.findViewById(R.id.button_confirm);
         // Search-data mode saves into openData instead of submitting, hence the different caption.
         if (passingSearchData) {
             button_confirm.setText("儲存");

@@ -483,7 +483,7 @@ public class CreditDataUploadFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_credit_data_upload, container, false);
         uploadLayout = rootView.findViewById(R.id.upload_layout);
 
-        multiUploadLayout = (MultiUploadLayout) rootView.findViewById(R.id.append_layout);
+        multiUploadLayout = rootView.findViewById(R.id.append_layout);
         multiUploadLayout.setOnActionEvent(new MultiUploadLayout.ActionListener() {
             @Override
             public void onListChanged() {

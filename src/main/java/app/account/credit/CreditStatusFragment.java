@@ -351,21 +351,21 @@ public class CreditStatusFragment extends BaseFragment {
 
         View v = inflater.inflate(R.layout.fragment_open_credit_account_status, container, false);
 
-        nationalityLayout = (RelativeLayout) v.findViewById(R.id.nationality_layout);
-        availableLayout = (LinearLayout) v.findViewById(R.id.available_layout);
+        nationalityLayout = v.findViewById(R.id.nationality_layout);
+        availableLayout = v.findViewById(R.id.available_layout);
         availableLineLayout = v.findViewById(R.id.available_line_layout);
-        scrollView = (ScrollView) v.findViewById(R.id.scrollView);
+        scrollView = v.findViewById(R.id.scrollView);
 
-        processingImage = (ImageView) v.findViewById(R.id.processing_img);
-        availableImage = (ImageView) v.findViewById(R.id.available_img);
-        twentyImage = (ImageView) v.findViewById(R.id.twenty_img);
-        threeMonthImage = (ImageView) v.findViewById(R.id.three_month_img);
-        tenTimesImage = (ImageView) v.findViewById(R.id.ten_times_img);
-        tenTimesText = (TextView) v.findViewById(R.id.ten_times_text);
-        amountImage = (ImageView) v.findViewById(R.id.amount_img);
-        amountText = (TextView) v.findViewById(R.id.amount_text);
+        processingImage = v.findViewById(R.id.processing_img);
+        availableImage = v.findViewById(R.id.available_img);
+        twentyImage = v.findViewById(R.id.twenty_img);
+        threeMonthImage = v.findViewById(R.id.three_month_img);
+        tenTimesImage = v.findViewById(R.id.ten_times_img);
+        tenTimesText = v.findViewById(R.id.ten_times_text);
+        amountImage = v.findViewById(R.id.amount_img);
+        amountText = v.findViewById(R.id.amount_text);
 
-        informationImage = (ImageView) v.findViewById(R.id.information_img);
+        informationImage = v.findViewById(R.id.information_img);
         informationImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,12 +373,12 @@ public class CreditStatusFragment extends BaseFragment {
             }
         });
 
-        notOnlineOpenText = (TextView) v.findViewById(R.id.not_online_open_text);
-        notOnlineOpenImage = (ImageView) v.findViewById(R.id.not_online_open_img);
+        notOnlineOpenText = v.findViewById(R.id.not_online_open_text);
+        notOnlineOpenImage = v.findViewById(R.id.not_online_open_img);
 
-        nationalityGroup = (RadioGroup) v.findViewById(R.id.group_nationality);
+        nationalityGroup = v.findViewById(R.id.group_nationality);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = v.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light,
                 android.R.color.holo_blue_light,
@@ -386,9 +386,9 @@ public class CreditStatusFragment extends BaseFragment {
                 android.R.color.holo_orange_light,
                 android.R.color.holo_purple);
 
-        newCreditButton = (Button) v.findViewById(R.id.new_credit_btn);
-        extendCreditButton = (Button) v.findViewById(R.id.extend_credit_btn);
-        modifyCreditButton = (Button) v.findViewById(R.id.modify_credit_btn);
+        newCreditButton = v.findViewById(R.id.new_credit_btn);
+        extendCreditButton = v.findViewById(R.id.extend_credit_btn);
+        modifyCreditButton = v.findViewById(R.id.modify_credit_btn);
         newCreditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,7 +419,7 @@ public class CreditStatusFragment extends BaseFragment {
             }
         });
 
-        additionalButton = (Button) v.findViewById(R.id.additional_btn);
+        additionalButton = v.findViewById(R.id.additional_btn);
         additionalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

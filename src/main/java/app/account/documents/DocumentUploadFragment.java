@@ -173,7 +173,7 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle data) {
         View thisLayout = layoutInflater.inflate(R.layout.fragment_new_documents, viewGroup, false);
-        titleText = (TextView) thisLayout.findViewById(R.id.textview2_2);
+        titleText = thisLayout.findViewById(R.id.textview2_2);
         // Type B sets no title and leaves the subtitle as the layout defines it.
         if (accountType.equals("A")) {
             setTitle("證券線上開戶");
@@ -186,36 +186,36 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
             titleText.setVisibility(View.VISIBLE);
         }
 
-        cameraButton1 = (Button) thisLayout.findViewById(R.id.button_camera01);
-        cameraButton2 = (Button) thisLayout.findViewById(R.id.button_camera02);
-        cameraButton3 = (Button) thisLayout.findViewById(R.id.button_camera03);
-        cameraButton4 = (Button) thisLayout.findViewById(R.id.button_camera04);
-        cameraButton5 = (Button) thisLayout.findViewById(R.id.button_camera05);
-        deleteButton1 = (Button) thisLayout.findViewById(R.id.button_delete01);
-        deleteButton2 = (Button) thisLayout.findViewById(R.id.button_delete02);
-        deleteButton3 = (Button) thisLayout.findViewById(R.id.button_delete03);
-        deleteButton4 = (Button) thisLayout.findViewById(R.id.button_delete04);
-        deleteButton5 = (Button) thisLayout.findViewById(R.id.button_delete05);
-        confirmButton = (Button) thisLayout.findViewById(R.id.button_confirm);
+        cameraButton1 = thisLayout.findViewById(R.id.button_camera01);
+        cameraButton2 = thisLayout.findViewById(R.id.button_camera02);
+        cameraButton3 = thisLayout.findViewById(R.id.button_camera03);
+        cameraButton4 = thisLayout.findViewById(R.id.button_camera04);
+        cameraButton5 = thisLayout.findViewById(R.id.button_camera05);
+        deleteButton1 = thisLayout.findViewById(R.id.button_delete01);
+        deleteButton2 = thisLayout.findViewById(R.id.button_delete02);
+        deleteButton3 = thisLayout.findViewById(R.id.button_delete03);
+        deleteButton4 = thisLayout.findViewById(R.id.button_delete04);
+        deleteButton5 = thisLayout.findViewById(R.id.button_delete05);
+        confirmButton = thisLayout.findViewById(R.id.button_confirm);
 
-        previewImage1 = (ImageView) thisLayout.findViewById(R.id.image_01);
-        previewImage2 = (ImageView) thisLayout.findViewById(R.id.image_02);
-        previewImage3 = (ImageView) thisLayout.findViewById(R.id.image_03);
-        previewImage4 = (ImageView) thisLayout.findViewById(R.id.image_04);
-        previewImage5 = (ImageView) thisLayout.findViewById(R.id.image_05);
-        path5Checkbox = (CheckBox) thisLayout.findViewById(R.id.checkbox_path5);
+        previewImage1 = thisLayout.findViewById(R.id.image_01);
+        previewImage2 = thisLayout.findViewById(R.id.image_02);
+        previewImage3 = thisLayout.findViewById(R.id.image_03);
+        previewImage4 = thisLayout.findViewById(R.id.image_04);
+        previewImage5 = thisLayout.findViewById(R.id.image_05);
+        path5Checkbox = thisLayout.findViewById(R.id.checkbox_path5);
         path5Checkbox.setOnCheckedChangeListener(this);
 
-        photoLayout1 = (RelativeLayout) thisLayout.findViewById(R.id.relativeLayou_image1);
-        placeholderLayout1 = (RelativeLayout) thisLayout.findViewById(R.id.relativeLayou_defult1);
-        photoLayout2 = (RelativeLayout) thisLayout.findViewById(R.id.relativeLayou_image2);
-        placeholderLayout2 = (RelativeLayout) thisLayout.findViewById(R.id.relativeLayou_defult2);
-        photoLayout3 = (RelativeLayout) thisLayout.findViewById(R.id.relativeLayou_image3);
-        placeholderLayout3 = (RelativeLayout) thisLayout.findViewById(R.id.relativeLayou_defult3);
-        photoLayout4 = (RelativeLayout) thisLayout.findViewById(R.id.relativeLayou_image4);
-        placeholderLayout4 = (RelativeLayout) thisLayout.findViewById(R.id.relativeLayou_defult4);
-        photoLayout5 = (RelativeLayout) thisLayout.findViewById(R.id.relativeLayou_image5);
-        placeholderLayout5 = (RelativeLayout) thisLayout.findViewById(R.id.relativeLayou_defult5);
+        photoLayout1 = thisLayout.findViewById(R.id.relativeLayou_image1);
+        placeholderLayout1 = thisLayout.findViewById(R.id.relativeLayou_defult1);
+        photoLayout2 = thisLayout.findViewById(R.id.relativeLayou_image2);
+        placeholderLayout2 = thisLayout.findViewById(R.id.relativeLayou_defult2);
+        photoLayout3 = thisLayout.findViewById(R.id.relativeLayou_image3);
+        placeholderLayout3 = thisLayout.findViewById(R.id.relativeLayou_defult3);
+        photoLayout4 = thisLayout.findViewById(R.id.relativeLayou_image4);
+        placeholderLayout4 = thisLayout.findViewById(R.id.relativeLayou_defult4);
+        photoLayout5 = thisLayout.findViewById(R.id.relativeLayou_image5);
+        placeholderLayout5 = thisLayout.findViewById(R.id.relativeLayou_defult5);
         cameraButton1.setOnClickListener(this);
         cameraButton2.setOnClickListener(this);
         cameraButton3.setOnClickListener(this);

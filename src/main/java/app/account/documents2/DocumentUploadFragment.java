@@ -487,39 +487,39 @@ public class DocumentUploadFragment extends BaseFragment implements View.OnClick
 
         // Select the content layout
         View view = inflater.inflate(R.layout.fragment_new_documents2, container, false);
-        deleteButton1 = (Button) view.findViewById(R.id.button_delete01);
-        deleteButton2 = (Button) view.findViewById(R.id.button_delete02);
-        deleteButton3 = (Button) view.findViewById(R.id.button_delete03);
-        deleteButton4 = (Button) view.findViewById(R.id.button_delete04);
-        deleteButton5 = (Button) view.findViewById(R.id.button_delete05);
-        confirmButton = (Button) view.findViewById(R.id.button_confirm);
-        imageView1 = (ImageView) view.findViewById(R.id.image_01);
-        imageView2 = (ImageView) view.findViewById(R.id.image_02);
-        imageView3 = (ImageView) view.findViewById(R.id.image_03);
-        imageView4 = (ImageView) view.findViewById(R.id.image_04);
-        imageView5 = (ImageView) view.findViewById(R.id.image_05);
+        deleteButton1 = view.findViewById(R.id.button_delete01);
+        deleteButton2 = view.findViewById(R.id.button_delete02);
+        deleteButton3 = view.findViewById(R.id.button_delete03);
+        deleteButton4 = view.findViewById(R.id.button_delete04);
+        deleteButton5 = view.findViewById(R.id.button_delete05);
+        confirmButton = view.findViewById(R.id.button_confirm);
+        imageView1 = view.findViewById(R.id.image_01);
+        imageView2 = view.findViewById(R.id.image_02);
+        imageView3 = view.findViewById(R.id.image_03);
+        imageView4 = view.findViewById(R.id.image_04);
+        imageView5 = view.findViewById(R.id.image_05);
 
-        path5CheckBox = (CheckBox) view.findViewById(R.id.checkbox_path5);
+        path5CheckBox = view.findViewById(R.id.checkbox_path5);
         // The listener is attached before the checkbox is set further down, so that setChecked
         // also runs onCheckedChanged.
         path5CheckBox.setOnCheckedChangeListener(this);
 
-        sectionLayout3 = (RelativeLayout) view.findViewById(R.id.relativeLayout3);
-        sectionLayout5 = (RelativeLayout) view.findViewById(R.id.relativeLayout5);
-        sectionContainer = (LinearLayout) view.findViewById(R.id.linearlayout5);
-        hintText = (TextView) view.findViewById(R.id.textview3);
-        imageLayout1 = (RelativeLayout) view.findViewById(R.id.relativeLayou_image1);
-        defaultLayout1 = (RelativeLayout) view.findViewById(R.id.relativeLayou_defult1);
-        imageLayout2 = (RelativeLayout) view.findViewById(R.id.relativeLayou_image2);
-        defaultLayout2 = (RelativeLayout) view.findViewById(R.id.relativeLayou_defult2);
-        imageLayout3 = (RelativeLayout) view.findViewById(R.id.relativeLayou_image3);
-        defaultLayout3 = (RelativeLayout) view.findViewById(R.id.relativeLayou_defult3);
-        imageLayout4 = (RelativeLayout) view.findViewById(R.id.relativeLayou_image4);
-        defaultLayout4 = (RelativeLayout) view.findViewById(R.id.relativeLayou_defult4);
-        imageLayout5 = (RelativeLayout) view.findViewById(R.id.relativeLayou_image5);
-        defaultLayout5 = (RelativeLayout) view.findViewById(R.id.relativeLayou_defult5);
+        sectionLayout3 = view.findViewById(R.id.relativeLayout3);
+        sectionLayout5 = view.findViewById(R.id.relativeLayout5);
+        sectionContainer = view.findViewById(R.id.linearlayout5);
+        hintText = view.findViewById(R.id.textview3);
+        imageLayout1 = view.findViewById(R.id.relativeLayou_image1);
+        defaultLayout1 = view.findViewById(R.id.relativeLayou_defult1);
+        imageLayout2 = view.findViewById(R.id.relativeLayou_image2);
+        defaultLayout2 = view.findViewById(R.id.relativeLayou_defult2);
+        imageLayout3 = view.findViewById(R.id.relativeLayou_image3);
+        defaultLayout3 = view.findViewById(R.id.relativeLayou_defult3);
+        imageLayout4 = view.findViewById(R.id.relativeLayou_image4);
+        defaultLayout4 = view.findViewById(R.id.relativeLayou_defult4);
+        imageLayout5 = view.findViewById(R.id.relativeLayou_image5);
+        defaultLayout5 = view.findViewById(R.id.relativeLayou_defult5);
 
-        countrySpinner = (Spinner) view.findViewById(R.id.spinner_country);
+        countrySpinner = view.findViewById(R.id.spinner_country);
 
         // Placeholders pass the same request codes that showPicture maps to slots.
         defaultLayout1.setOnClickListener(imagePicker.createTipClickListener(2));

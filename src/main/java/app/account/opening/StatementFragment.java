@@ -149,19 +149,19 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
         setTitle("設定證券分戶帳");
         View view = inflater.inflate(R.layout.fragment_sub_statement, container, false);
 
-        progressLayout = (LinearLayout) view.findViewById(R.id.layout_progressBar);
+        progressLayout = view.findViewById(R.id.layout_progressBar);
 
-        controlLayout = (RelativeLayout) view.findViewById(R.id.relativeLayou_statment_control);
-        controlText = (TextView) view.findViewById(R.id.textview_statement_control);
+        controlLayout = view.findViewById(R.id.relativeLayou_statment_control);
+        controlText = view.findViewById(R.id.textview_statement_control);
 
-        webView = (CustomWebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         // The page stays hidden until the signed data arrives through postMessage.
         webView.setVisibility(View.GONE);
 
-        confirmButton = (Button) view.findViewById(R.id.button_confirm);
-        musicButton = (Button) view.findViewById(R.id.statement_button_music);
+        confirmButton = view.findViewById(R.id.button_confirm);
+        musicButton = view.findViewById(R.id.statement_button_music);
 
-        musicPanel = (PlayMusicBottomPanelV2) view.findViewById(R.id.play_music_panel);
+        musicPanel = view.findViewById(R.id.play_music_panel);
         confirmButton.setOnClickListener(this);
         musicButton.setOnClickListener(this);
         controlText.setOnClickListener(this);

@@ -354,20 +354,20 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
         setTitle("指定轉出/轉入台幣帳號");
         View view = inflater.inflate(R.layout.fragment_new_account_subaccount, container, false);
 
-        deleteButton = (Button) view.findViewById(R.id.button_delete01);
-        confirmButton = (Button) view.findViewById(R.id.button_account_confirm);
+        deleteButton = view.findViewById(R.id.button_delete01);
+        confirmButton = view.findViewById(R.id.button_account_confirm);
         if (isEdit) {
             confirmButton.setText("完成");
         }
-        imageView = (ImageView) view.findViewById(R.id.image_01);
+        imageView = view.findViewById(R.id.image_01);
 
-        imageLayout = (RelativeLayout) view.findViewById(R.id.relativeLayou_image1);
-        defaultLayout = (RelativeLayout) view.findViewById(R.id.relativeLayou_defult1);
+        imageLayout = view.findViewById(R.id.relativeLayou_image1);
+        defaultLayout = view.findViewById(R.id.relativeLayou_defult1);
 
-        accountEditText = (EditText) view.findViewById(R.id.editText_account);
-        bankEditText = (TextView) view.findViewById(R.id.textView_bank);
-        subBankEditText = (TextView) view.findViewById(R.id.textView_subbank);
-        textview_click_me = (TextView) view.findViewById(R.id.tv_click_me);
+        accountEditText = view.findViewById(R.id.editText_account);
+        bankEditText = view.findViewById(R.id.textView_bank);
+        subBankEditText = view.findViewById(R.id.textView_subbank);
+        textview_click_me = view.findViewById(R.id.tv_click_me);
 
         defaultLayout.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -501,10 +501,10 @@ public class SubAccountFragment extends BaseTaskActivity implements View.OnClick
                 LayoutInflater inflater = LayoutInflater.from(mainActivity);
                 View imgEntryView = inflater.inflate(R.layout.popup_imageview, null);
 
-                ImageView img_pop = (ImageView) imgEntryView.findViewById(R.id.show_img);
+                ImageView img_pop = imgEntryView.findViewById(R.id.show_img);
                 Glide.with(mainActivity).load(R.drawable.delivery_household).into(img_pop);
 
-                Button btn_cancel = (Button) imgEntryView.findViewById(R.id.close_btn);
+                Button btn_cancel = imgEntryView.findViewById(R.id.close_btn);
                 final CenteredPopupWindow pop = new CenteredPopupWindow(imgEntryView, textview_click_me);
                 btn_cancel.setOnClickListener(v1 -> pop.dismiss());
                 pop.show();

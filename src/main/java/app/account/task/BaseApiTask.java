@@ -144,13 +144,13 @@ public abstract class BaseApiTask extends AsyncTask<Object, Object, Object> {
         // NullPointerException.
         if (percentMode) {
             View layout = View.inflate(context, R.layout.progress_percent_dialog, null);
-            progressBar = (NumberProgressBar) layout.findViewById(R.id.numberbar1);
+            progressBar = layout.findViewById(R.id.numberbar1);
             dialog.setContentView(layout);
         } else {
             dialog.setContentView(R.layout.my_dialog);
 
         }
-        TextView mTextView = (TextView) dialog.findViewById(R.id.textView_dialogText1);
+        TextView mTextView = dialog.findViewById(R.id.textView_dialogText1);
         mTextView.setText(msg);
         dialog.show();
     }

@@ -211,27 +211,27 @@ public class MediumRiskReviewFragment extends BaseFragment implements View.OnCli
         View view = inflater.inflate(R.layout.fragment_medium_risk_review, container, false);
 
         // Initialize UI components
-        button_camera1 = (Button) view.findViewById(R.id.button_camera01);
-        button_camera2 = (Button) view.findViewById(R.id.button_camera02);
-        button_delete1 = (Button) view.findViewById(R.id.button_delete01);
-        button_delete2 = (Button) view.findViewById(R.id.button_delete02);
-        image1 = (ImageView) view.findViewById(R.id.image_01);
-        image2 = (ImageView) view.findViewById(R.id.image_02);
+        button_camera1 = view.findViewById(R.id.button_camera01);
+        button_camera2 = view.findViewById(R.id.button_camera02);
+        button_delete1 = view.findViewById(R.id.button_delete01);
+        button_delete2 = view.findViewById(R.id.button_delete02);
+        image1 = view.findViewById(R.id.image_01);
+        image2 = view.findViewById(R.id.image_02);
 
-        rlImage1 = (RelativeLayout) view.findViewById(R.id.relativeLayou_image1);
-        rlDefult1 = (RelativeLayout) view.findViewById(R.id.relativeLayou_defult1);
-        rlImage2 = (RelativeLayout) view.findViewById(R.id.relativeLayou_image2);
-        rlDefult2 = (RelativeLayout) view.findViewById(R.id.relativeLayou_defult2);
+        rlImage1 = view.findViewById(R.id.relativeLayou_image1);
+        rlDefult1 = view.findViewById(R.id.relativeLayou_defult1);
+        rlImage2 = view.findViewById(R.id.relativeLayou_image2);
+        rlDefult2 = view.findViewById(R.id.relativeLayou_defult2);
 
         button_camera1.setOnClickListener(this);
         button_camera2.setOnClickListener(this);
         button_delete1.setOnClickListener(this);
         button_delete2.setOnClickListener(this);
 
-        button_confirm = (Button) view.findViewById(R.id.button_confirm);
+        button_confirm = view.findViewById(R.id.button_confirm);
         button_confirm.setOnClickListener(this);
 
-        TextView uploadTvCount = (TextView) view.findViewById(R.id.upload_count_tv);
+        TextView uploadTvCount = view.findViewById(R.id.upload_count_tv);
 
         multiUploadLayout = view.findViewById(R.id.multiUploadLayout);
         multiUploadLayout.setLeftRightMargin(0);

@@ -120,20 +120,20 @@ public class MobileBankBookFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_mobilebankbook, container, false);
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService);
         mainActivity.showLineView();
-        accountSpinner = (Spinner) rootView.findViewById(R.id.spinner_accounts);
-        webView = (CustomWebView) rootView.findViewById(R.id.webview);
+        accountSpinner = rootView.findViewById(R.id.spinner_accounts);
+        webView = rootView.findViewById(R.id.webview);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setVerticalScrollBarEnabled(true);
         webView.setScrollbarFadingEnabled(false);
-        applyStatusText = (TextView) rootView.findViewById(R.id.apply_status_tv);
-        TextView progressTextView = (TextView) rootView.findViewById(R.id.progress_check_tv);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        confirmButton = (Button) rootView.findViewById(R.id.button_confirm);
-        nameText = (TextView) rootView.findViewById(R.id.name_tv);
+        applyStatusText = rootView.findViewById(R.id.apply_status_tv);
+        TextView progressTextView = rootView.findViewById(R.id.progress_check_tv);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        confirmButton = rootView.findViewById(R.id.button_confirm);
+        nameText = rootView.findViewById(R.id.name_tv);
         applyCustomFont(nameText);
-        mobileText = (TextView) rootView.findViewById(R.id.mobilephone_tv);
-        emailText = (TextView) rootView.findViewById(R.id.email_tv);
-        agreeCheckBox = (CheckBox) rootView.findViewById(R.id.checkbox_agree);
+        mobileText = rootView.findViewById(R.id.mobilephone_tv);
+        emailText = rootView.findViewById(R.id.email_tv);
+        agreeCheckBox = rootView.findViewById(R.id.checkbox_agree);
         // A Spinner also reports its initial selection, so the first user is queried without a
         // tap. Spinner positions index userList directly, because the adapter is built on the same
         // list.
@@ -588,7 +588,7 @@ public class MobileBankBookFragment extends BaseFragment {
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.getdropdownview, null);
-            TextView spinner_textView = (TextView) view.findViewById(R.id.tv_getdropdownview);
+            TextView spinner_textView = view.findViewById(R.id.tv_getdropdownview);
             spinner_textView.setText(getItem(position).toString());
             return view;
         }
@@ -597,7 +597,7 @@ public class MobileBankBookFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.spinner_item_view_for_bankbook, null);
-            TextView spinner_textView = (TextView) view.findViewById(R.id.tv_getView);
+            TextView spinner_textView = view.findViewById(R.id.tv_getView);
             spinner_textView.setText(getItem(position).toString());
             return view;
         }
@@ -633,11 +633,11 @@ public class MobileBankBookFragment extends BaseFragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mainActivity.getLayoutInflater().inflate(R.layout.mobile_progress_info_list_item, parent, false);
-                viewHolder.timeText = (TextView) convertView.findViewById(R.id.time);
-                viewHolder.applyTypeText = (TextView) convertView.findViewById(R.id.apply_type_tv);
-                viewHolder.cidText = (TextView) convertView.findViewById(R.id.cid_tv);
-                viewHolder.dueDateText = (TextView) convertView.findViewById(R.id.due_date_tv);
-                viewHolder.passDateText = (TextView) convertView.findViewById(R.id.pass_date_tv);
+                viewHolder.timeText = convertView.findViewById(R.id.time);
+                viewHolder.applyTypeText = convertView.findViewById(R.id.apply_type_tv);
+                viewHolder.cidText = convertView.findViewById(R.id.cid_tv);
+                viewHolder.dueDateText = convertView.findViewById(R.id.due_date_tv);
+                viewHolder.passDateText = convertView.findViewById(R.id.pass_date_tv);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -795,8 +795,8 @@ public class MobileBankBookFragment extends BaseFragment {
                     final PopupWindow popupWindow = new PopupWindow();
                     LayoutInflater inflater = LayoutInflater.from(mainActivity);
                     View popupView = inflater.inflate(R.layout.popup_mobile_progress_listview, null);
-                    ListView listView = (ListView) popupView.findViewById(R.id.listview);
-                    LinearLayout backLayout = (LinearLayout) popupView.findViewById(R.id.back_layout);
+                    ListView listView = popupView.findViewById(R.id.listview);
+                    LinearLayout backLayout = popupView.findViewById(R.id.back_layout);
                     ProgressAdapter progressAdapter = new ProgressAdapter(progressRecords);
                     listView.setAdapter(progressAdapter);
                     backLayout.setOnClickListener(new View.OnClickListener() {

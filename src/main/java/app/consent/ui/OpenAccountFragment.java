@@ -322,7 +322,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
 
         final AlertDialog passwordDialog = AppDialogs.createDialogWithTouchCancel(mainActivity, dialogContent, Boolean.valueOf(false));
 
-        final EditText etPassword = (EditText) dialogContent.findViewById(R.id.et_pw);
+        final EditText etPassword = dialogContent.findViewById(R.id.et_pw);
         etPassword.setOnEditorActionListener(this.createHideKeyboardListener(etPassword));
 
         dialogContent.findViewById(R.id.confirm_btn).setOnClickListener(new OnClickListener() {
@@ -408,7 +408,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
             mainActivity.getSupportFragmentManager().popBackStack();
         } else if (id == R.id.button_search) {
             View searchContent = mainActivity.getLayoutInflater().inflate(R.layout.search, null);
-            Spinner spinner_phone = (Spinner) searchContent.findViewById(R.id.spinner_phonecode);
+            Spinner spinner_phone = searchContent.findViewById(R.id.spinner_phonecode);
 
             // A new helper fills the country spinner each time the search dialog opens.
             phoneCodeHelper = new DropdownHelper(mainActivity, app.getPrefs());
@@ -416,8 +416,8 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
 
             AlertDialog builder_search = AppDialogs.createDialog(mainActivity, searchContent);
 
-            final EditText et_aid = (EditText) searchContent.findViewById(R.id.et_aid);
-            final EditText et_cpw = (EditText) searchContent.findViewById(R.id.et_cpw);
+            final EditText et_aid = searchContent.findViewById(R.id.et_aid);
+            final EditText et_cpw = searchContent.findViewById(R.id.et_cpw);
 
             et_aid.setOnEditorActionListener(createHideKeyboardListener(et_aid));
             et_cpw.setOnEditorActionListener(createHideKeyboardListener(et_cpw));
@@ -594,12 +594,12 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
         View rootView = inflater.inflate(R.layout.open_account_new_main, container, false);
 
         // Init view
-        this.newAccountButton = (Button) rootView.findViewById(R.id.button_newaccount);
-        this.searchButton = (Button) rootView.findViewById(R.id.button_search);
-        this.statementLayout = (LinearLayout) rootView.findViewById(R.id.statement_download);
-        this.backButton = (ImageView) rootView.findViewById(R.id.button_back);
-        this.qaLayout = (LinearLayout) rootView.findViewById(R.id.QAButton);
-        this.versionText = (TextView) rootView.findViewById(R.id.version_name);
+        this.newAccountButton = rootView.findViewById(R.id.button_newaccount);
+        this.searchButton = rootView.findViewById(R.id.button_search);
+        this.statementLayout = rootView.findViewById(R.id.statement_download);
+        this.backButton = rootView.findViewById(R.id.button_back);
+        this.qaLayout = rootView.findViewById(R.id.QAButton);
+        this.versionText = rootView.findViewById(R.id.version_name);
         this.versionText.setText("Version: 1.0.9");
         // Repeated taps on the version label open the password dialog
         this.versionText.setOnClickListener(new OnClickListener() {
@@ -642,7 +642,7 @@ public class OpenAccountFragment extends BaseFragment implements OnClickListener
         // Not cancelable, so the user cannot close it while a query runs; the observer closes it.
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(R.layout.my_dialog);
-        TextView loadingText = (TextView) loadingDialog.findViewById(R.id.textView_dialogText1);
+        TextView loadingText = loadingDialog.findViewById(R.id.textView_dialogText1);
         loadingText.setText("資料查詢中");
 
         return rootView;

@@ -128,15 +128,15 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         setTitle("進度查詢/補件");
         View v = inflater.inflate(R.layout.fragment_search, container, false);
 
-        button01 = (Button) v.findViewById(R.id.button_01);
-        button02 = (Button) v.findViewById(R.id.button_02);
-        button03 = (Button) v.findViewById(R.id.button_03);
-        buttonApply = (Button) v.findViewById(R.id.button_apply);
-        reserveModifyButton = (Button) v.findViewById(R.id.reserve_modify_btn);
-        buttonSignVideo = (Button) v.findViewById(R.id.button_signvideo);
-        buttonConfirm = (Button) v.findViewById(R.id.button_confirm);
-        reserveModifyLayout = (LinearLayout) v.findViewById(R.id.reserve_modify_layout);
-        signVideoLayout = (LinearLayout) v.findViewById(R.id.linearlayout_signvideo);
+        button01 = v.findViewById(R.id.button_01);
+        button02 = v.findViewById(R.id.button_02);
+        button03 = v.findViewById(R.id.button_03);
+        buttonApply = v.findViewById(R.id.button_apply);
+        reserveModifyButton = v.findViewById(R.id.reserve_modify_btn);
+        buttonSignVideo = v.findViewById(R.id.button_signvideo);
+        buttonConfirm = v.findViewById(R.id.button_confirm);
+        reserveModifyLayout = v.findViewById(R.id.reserve_modify_layout);
+        signVideoLayout = v.findViewById(R.id.linearlayout_signvideo);
 
         // The reserve-modify and sign-video sections only exist for account type "A".
         if (accountType.equals("A")) {
@@ -148,19 +148,19 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
             reserveModifyLayout.setVisibility(View.GONE);
             signVideoLayout.setVisibility(View.GONE);
         }
-        refreshImage = (ImageView) v.findViewById(R.id.image_refresh);
-        imageEmailCheck = (ImageView) v.findViewById(R.id.image_email_check);
-        imageDataCheck = (ImageView) v.findViewById(R.id.image_data_Check);
-        imageContacted = (ImageView) v.findViewById(R.id.image_Contactted);
-        imagePwdSuccess = (ImageView) v.findViewById(R.id.image_PWD_success);
+        refreshImage = v.findViewById(R.id.image_refresh);
+        imageEmailCheck = v.findViewById(R.id.image_email_check);
+        imageDataCheck = v.findViewById(R.id.image_data_Check);
+        imageContacted = v.findViewById(R.id.image_Contactted);
+        imagePwdSuccess = v.findViewById(R.id.image_PWD_success);
 
-        textEmailNotCheck = (TextView) v.findViewById(R.id.textview_email_notcheck);
-        textDataNotCheck = (TextView) v.findViewById(R.id.textview_data_notCheck);
-        textContact = (TextView) v.findViewById(R.id.textview_Contact);
-        textFinishTime = (TextView) v.findViewById(R.id.textview_finishtime);
-        textPwWait = (TextView) v.findViewById(R.id.textview_pwWait);
-        textStep1 = (TextView) v.findViewById(R.id.textview_step1);
-        textStep2 = (TextView) v.findViewById(R.id.textview_step2);
+        textEmailNotCheck = v.findViewById(R.id.textview_email_notcheck);
+        textDataNotCheck = v.findViewById(R.id.textview_data_notCheck);
+        textContact = v.findViewById(R.id.textview_Contact);
+        textFinishTime = v.findViewById(R.id.textview_finishtime);
+        textPwWait = v.findViewById(R.id.textview_pwWait);
+        textStep1 = v.findViewById(R.id.textview_step1);
+        textStep2 = v.findViewById(R.id.textview_step2);
         if (accountType.equals("F")) {
             textStep1.setText("上傳證件");
             textStep2.setText("填寫開戶資料與存摺圖檔");
@@ -175,7 +175,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         buttonSignVideo.setOnClickListener(this);
         refreshImage.setOnClickListener(this);
 
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh);
+        swipeRefresh = v.findViewById(R.id.swiperefresh);
         swipeRefresh.setOnRefreshListener(onRefreshListener);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_purple);
@@ -799,8 +799,8 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                         if (CommonHelper.isNetworkAvailable(getActivity())) {
                             String msg = "";
 
-                            EditText edittext_apply = (EditText) dialogView.findViewById(R.id.edittext_apply);
-                            EditText edittext_apply2 = (EditText) dialogView.findViewById(R.id.edittext_apply2);
+                            EditText edittext_apply = dialogView.findViewById(R.id.edittext_apply);
+                            EditText edittext_apply2 = dialogView.findViewById(R.id.edittext_apply2);
 
                             edittext_apply.setOnEditorActionListener(createHideKeyboardListener(edittext_apply));
                             edittext_apply2.setOnEditorActionListener(createHideKeyboardListener(edittext_apply2));

@@ -93,13 +93,13 @@ public class ReserveOpenFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.layout_reserve_open, container, false);
         rootView.findViewById(R.id.layout_reserve).setBackground(null);
 
-        areaSpinner = (Spinner) rootView.findViewById(R.id.spinner_area);
-        timeSpinner = (Spinner) rootView.findViewById(R.id.spinner_time);
-        haveCtbcGroup = (RadioGroup) rootView.findViewById(R.id.radiogroup_have_ctbc);
-        applyMobileGroup = (RadioGroup) rootView.findViewById(R.id.radiogroup_apply_mobile);
-        applyMobileBankGroup = (RadioGroup) rootView.findViewById(R.id.radiogroup_apply_mobile_bank);
-        agreeCheckBox = (CheckBox) rootView.findViewById(R.id.checkbox_agree);
-        confirmButton = (Button) rootView.findViewById(R.id.button_reserve_confirm);
+        areaSpinner = rootView.findViewById(R.id.spinner_area);
+        timeSpinner = rootView.findViewById(R.id.spinner_time);
+        haveCtbcGroup = rootView.findViewById(R.id.radiogroup_have_ctbc);
+        applyMobileGroup = rootView.findViewById(R.id.radiogroup_apply_mobile);
+        applyMobileBankGroup = rootView.findViewById(R.id.radiogroup_apply_mobile_bank);
+        agreeCheckBox = rootView.findViewById(R.id.checkbox_agree);
+        confirmButton = rootView.findViewById(R.id.button_reserve_confirm);
 
         // The listener is attached before setChecked(true), so that call enables the button and
         // sets its blue background on first show.

@@ -84,7 +84,7 @@ public class SignOnlineFragment extends BaseFragment {
         mainActivity.setToolbarMode(MainActivity.ToolbarMode.CallService);
         mainActivity.showLineView();
         View view = inflater.inflate(R.layout.fragment_signonline_list, container, false);
-        listview = (ListView) view.findViewById(R.id.listview);
+        listview = view.findViewById(R.id.listview);
         return view;
     }
 
@@ -317,20 +317,13 @@ public class SignOnlineFragment extends BaseFragment {
                 viewHolder = new ViewHolder();
                 view = mainActivity.getLayoutInflater().inflate(R.layout.signonline_list_item,
                         parent, false);
-                viewHolder.layoutFrame = (LinearLayout)
-                        view.findViewById(R.id.frame_layout);
-                viewHolder.detailLayout = (LinearLayout)
-                        view.findViewById(R.id.detail_layout);
-                viewHolder.titleView = (TextView)
-                        view.findViewById(R.id.title_tv);
-                viewHolder.statusImage = (ImageView)
-                        view.findViewById(R.id.status_img);
-                viewHolder.signDateView = (TextView)
-                        view.findViewById(R.id.sign_date);
-                viewHolder.availableDateView = (TextView)
-                        view.findViewById(R.id.available_date);
-                viewHolder.revisionDateView = (TextView)
-                        view.findViewById(R.id.revision_date);
+                viewHolder.layoutFrame = view.findViewById(R.id.frame_layout);
+                viewHolder.detailLayout = view.findViewById(R.id.detail_layout);
+                viewHolder.titleView = view.findViewById(R.id.title_tv);
+                viewHolder.statusImage = view.findViewById(R.id.status_img);
+                viewHolder.signDateView = view.findViewById(R.id.sign_date);
+                viewHolder.availableDateView = view.findViewById(R.id.available_date);
+                viewHolder.revisionDateView = view.findViewById(R.id.revision_date);
                 view.setTag(viewHolder);
             } else {
                 view = convertView;

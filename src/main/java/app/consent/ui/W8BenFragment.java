@@ -86,11 +86,11 @@ public class W8BenFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.sign_w8ben_layout, container, false);
 
-        nameInput = (EditText) view.findViewById(R.id.edittext_name);
-        engNameInput = (EditText) view.findViewById(R.id.edittext_englishname);
-        engCensusAddrInput = (EditText) view.findViewById(R.id.edittext_english_add_census);
-        contactAddrInput = (EditText) view.findViewById(R.id.edittext_english_add_contact);
-        sendButton = (Button) view.findViewById(R.id.btn_send);
+        nameInput = view.findViewById(R.id.edittext_name);
+        engNameInput = view.findViewById(R.id.edittext_englishname);
+        engCensusAddrInput = view.findViewById(R.id.edittext_english_add_census);
+        contactAddrInput = view.findViewById(R.id.edittext_english_add_contact);
+        sendButton = view.findViewById(R.id.btn_send);
 
         return view;
     }

@@ -104,10 +104,10 @@ public class W8BenSignFragment extends BaseFragment implements BaseApiTask.TaskC
 
         View view = inflater.inflate(R.layout.fragment_sign_file, container, false);
 
-        webView = (CustomWebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
 
         view.findViewById(R.id.agree_layout).setVisibility(View.VISIBLE);
-        musicPanel = (PlayMusicBottomPanelV2) view.findViewById(R.id.play_music_panel);
+        musicPanel = view.findViewById(R.id.play_music_panel);
         musicPanel.setVisibility(View.VISIBLE);
 
         // The page calls Voice and postChangeData through the name "ctsapp". JavascriptInterface
@@ -137,7 +137,7 @@ public class W8BenSignFragment extends BaseFragment implements BaseApiTask.TaskC
 
         webView.postUrl(url + "?platform=android", postData.getBytes());
 
-        agreeButton = (Button) view.findViewById(R.id.agree_btn);
+        agreeButton = view.findViewById(R.id.agree_btn);
         // The agree button stays disabled until the page calls Voice with a non-empty file name.
         agreeButton.setEnabled(false);
         agreeButton.setOnClickListener(new View.OnClickListener() {

@@ -209,56 +209,56 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
 
         setTitle("期貨線上開戶");
 
-        contactFirstLayout = (LinearLayout) rootView.findViewById(R.id.contact_first_layout);
-        addContactLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_add_contact);
-        addContactLineLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_add_contact_line);
-        addContactFirstLineLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_first_add_contact_line);
-        LinearLayout addPhoneHomeLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_phone_home);
-        LinearLayout addPhoneHomeLineLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_phone_home_line);
-        shipLineLayout = (LinearLayout) rootView.findViewById(R.id.layoutline_line_ship);
-        shipLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_ship);
-        customerSpinnerLayout = (LinearLayout) rootView.findViewById(R.id.layoutline_customer_spinner_view);
-        customerLineLayout = (LinearLayout) rootView.findViewById(R.id.layoutline_customer_line);
-        recommendBidLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_recommandBID);
-        recommendAgentLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_recommandAgentID);
+        contactFirstLayout = rootView.findViewById(R.id.contact_first_layout);
+        addContactLayout = rootView.findViewById(R.id.linearlayout_add_contact);
+        addContactLineLayout = rootView.findViewById(R.id.linearlayout_add_contact_line);
+        addContactFirstLineLayout = rootView.findViewById(R.id.linearlayout_first_add_contact_line);
+        LinearLayout addPhoneHomeLayout = rootView.findViewById(R.id.linearlayout_phone_home);
+        LinearLayout addPhoneHomeLineLayout = rootView.findViewById(R.id.linearlayout_phone_home_line);
+        shipLineLayout = rootView.findViewById(R.id.layoutline_line_ship);
+        shipLayout = rootView.findViewById(R.id.linearlayout_ship);
+        customerSpinnerLayout = rootView.findViewById(R.id.layoutline_customer_spinner_view);
+        customerLineLayout = rootView.findViewById(R.id.layoutline_customer_line);
+        recommendBidLayout = rootView.findViewById(R.id.linearlayout_recommandBID);
+        recommendAgentLayout = rootView.findViewById(R.id.linearlayout_recommandAgentID);
 
-        nameInput = (EditText) rootView.findViewById(R.id.edittext_name);
+        nameInput = rootView.findViewById(R.id.edittext_name);
         nameInput.addTextChangedListener(new SpecialCharWatcher(nameInput));
         applyCustomFont(nameInput);
-        idInput = (EditText) rootView.findViewById(R.id.edittext_id);
-        emailInput = (EditText) rootView.findViewById(R.id.edittext_email);
-        mobilePhone = (EditText) rootView.findViewById(R.id.edittext_phone_mobile);
-        homePhone = (EditText) rootView.findViewById(R.id.edittext_phone_home);
-        censusAddress = (EditText) rootView.findViewById(R.id.edittext_add_census);
+        idInput = rootView.findViewById(R.id.edittext_id);
+        emailInput = rootView.findViewById(R.id.edittext_email);
+        mobilePhone = rootView.findViewById(R.id.edittext_phone_mobile);
+        homePhone = rootView.findViewById(R.id.edittext_phone_home);
+        censusAddress = rootView.findViewById(R.id.edittext_add_census);
         applyCustomFont(censusAddress);
         censusAddress.addTextChangedListener(new SpecialCharWatcher(censusAddress));
-        contactAddress = (EditText) rootView.findViewById(R.id.edittext_add_contact);
+        contactAddress = rootView.findViewById(R.id.edittext_add_contact);
         applyCustomFont(contactAddress);
         contactAddress.addTextChangedListener(new SpecialCharWatcher(contactAddress));
 
-        emergencyContactName = (EditText) rootView.findViewById(R.id.edittext_ccname);
+        emergencyContactName = rootView.findViewById(R.id.edittext_ccname);
         emergencyContactName.addTextChangedListener(new SpecialCharWatcher(emergencyContactName));
         applyCustomFont(emergencyContactName);
-        emergencyContactPhone = (EditText) rootView.findViewById(R.id.edittext_ccphone);
-        shipOtherText = (EditText) rootView.findViewById(R.id.edittext_ccship);
+        emergencyContactPhone = rootView.findViewById(R.id.edittext_ccphone);
+        shipOtherText = rootView.findViewById(R.id.edittext_ccship);
         shipOtherText.addTextChangedListener(new SpecialCharWatcher(shipOtherText));
-        customerName = (EditText) rootView.findViewById(R.id.edittext_customer_name);
-        customerPhone = (EditText) rootView.findViewById(R.id.edittext_customer_phone);
-        customerAddress = (EditText) rootView.findViewById(R.id.edittext_customer_add);
+        customerName = rootView.findViewById(R.id.edittext_customer_name);
+        customerPhone = rootView.findViewById(R.id.edittext_customer_phone);
+        customerAddress = rootView.findViewById(R.id.edittext_customer_add);
         applyCustomFont(customerAddress);
 
         // 交易account
-        intoNtBank1Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_NT_bank1); //銀行
-        intoNtBank2Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_NT_bank2);
-        intoNtBank3Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_NT_bank3);
+        intoNtBank1Edit = rootView.findViewById(R.id.edittext_INTO_NT_bank1); //銀行
+        intoNtBank2Edit = rootView.findViewById(R.id.edittext_INTO_NT_bank2);
+        intoNtBank3Edit = rootView.findViewById(R.id.edittext_INTO_NT_bank3);
 
-        outNtBank1Edit = (EditText) rootView.findViewById(R.id.edittext_OUT_NT_bank1);
+        outNtBank1Edit = rootView.findViewById(R.id.edittext_OUT_NT_bank1);
 
-        intoExchangeBank1Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank1);
-        intoExchangeBank2Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank2);
-        intoExchangeBank3Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank3);
+        intoExchangeBank1Edit = rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank1);
+        intoExchangeBank2Edit = rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank2);
+        intoExchangeBank3Edit = rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank3);
 
-        outExchangeBank1Edit = (EditText) rootView.findViewById(R.id.edittext_OUT_EXCHANGE_bank1);
+        outExchangeBank1Edit = rootView.findViewById(R.id.edittext_OUT_EXCHANGE_bank1);
 
         intoNtBank1Edit.addTextChangedListener(new SpecialCharWatcher(intoNtBank1Edit));
         intoNtBank2Edit.addTextChangedListener(new SpecialCharWatcher(intoNtBank2Edit));
@@ -269,14 +269,14 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         intoExchangeBank3Edit.addTextChangedListener(new SpecialCharWatcher(intoExchangeBank3Edit));
         outExchangeBank1Edit.addTextChangedListener(new SpecialCharWatcher(outExchangeBank1Edit));
 
-        intoNtBankSub1Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_NT_bank_sub1);
-        intoNtBankSub2Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_NT_bank_sub2);
-        intoNtBankSub3Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_NT_bank_sub3);
-        outNtBankSub1Edit = (EditText) rootView.findViewById(R.id.edittext_OUT_NT_bank_sub1);
-        intoExchangeBankSub1Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank_sub1);
-        intoExchangeBankSub2Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank_sub2);
-        intoExchangeBankSub3Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank_sub3);
-        outExchangeBankSub1Edit = (EditText) rootView.findViewById(R.id.edittext_OUT_EXCHANGE_bank_sub1);
+        intoNtBankSub1Edit = rootView.findViewById(R.id.edittext_INTO_NT_bank_sub1);
+        intoNtBankSub2Edit = rootView.findViewById(R.id.edittext_INTO_NT_bank_sub2);
+        intoNtBankSub3Edit = rootView.findViewById(R.id.edittext_INTO_NT_bank_sub3);
+        outNtBankSub1Edit = rootView.findViewById(R.id.edittext_OUT_NT_bank_sub1);
+        intoExchangeBankSub1Edit = rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank_sub1);
+        intoExchangeBankSub2Edit = rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank_sub2);
+        intoExchangeBankSub3Edit = rootView.findViewById(R.id.edittext_INTO_EXCHANGE_bank_sub3);
+        outExchangeBankSub1Edit = rootView.findViewById(R.id.edittext_OUT_EXCHANGE_bank_sub1);
 
         intoNtBankSub1Edit.addTextChangedListener(new SpecialCharWatcher(intoNtBankSub1Edit));
         intoNtBankSub2Edit.addTextChangedListener(new SpecialCharWatcher(intoNtBankSub2Edit));
@@ -287,26 +287,26 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         intoExchangeBankSub3Edit.addTextChangedListener(new SpecialCharWatcher(intoExchangeBankSub3Edit));
         outExchangeBankSub1Edit.addTextChangedListener(new SpecialCharWatcher(outExchangeBankSub1Edit));
 
-        intoNtBankSub1Label = (TextView) rootView.findViewById(R.id.textview_INTO_NT_bank_sub1);
-        intoNtBankSub2Label = (TextView) rootView.findViewById(R.id.textview_INTO_NT_bank_sub2);
-        intoNtBankSub3Label = (TextView) rootView.findViewById(R.id.textview_INTO_NT_bank_sub3);
-        outNtBankSub1Label = (TextView) rootView.findViewById(R.id.textview_OUT_NT_bank_sub1);
-        intoExchangeBankSub1Label = (TextView) rootView.findViewById(R.id.textview_INTO_EXCHANGE_bank_sub1);
-        intoExchangeBankSub2Label = (TextView) rootView.findViewById(R.id.textview_INTO_EXCHANGE_bank_sub2);
-        intoExchangeBankSub3Label = (TextView) rootView.findViewById(R.id.textview_INTO_EXCHANGE_bank_sub3);
-        outExchangeBankSub1Label = (TextView) rootView.findViewById(R.id.textview_OUT_EXCHANGE_bank_sub1);
+        intoNtBankSub1Label = rootView.findViewById(R.id.textview_INTO_NT_bank_sub1);
+        intoNtBankSub2Label = rootView.findViewById(R.id.textview_INTO_NT_bank_sub2);
+        intoNtBankSub3Label = rootView.findViewById(R.id.textview_INTO_NT_bank_sub3);
+        outNtBankSub1Label = rootView.findViewById(R.id.textview_OUT_NT_bank_sub1);
+        intoExchangeBankSub1Label = rootView.findViewById(R.id.textview_INTO_EXCHANGE_bank_sub1);
+        intoExchangeBankSub2Label = rootView.findViewById(R.id.textview_INTO_EXCHANGE_bank_sub2);
+        intoExchangeBankSub3Label = rootView.findViewById(R.id.textview_INTO_EXCHANGE_bank_sub3);
+        outExchangeBankSub1Label = rootView.findViewById(R.id.textview_OUT_EXCHANGE_bank_sub1);
 
-        intoNtAccount1Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_NT_account1); //帳號
-        intoNtAccount2Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_NT_account2);
-        intoNtAccount3Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_NT_account3);
+        intoNtAccount1Edit = rootView.findViewById(R.id.edittext_INTO_NT_account1); //帳號
+        intoNtAccount2Edit = rootView.findViewById(R.id.edittext_INTO_NT_account2);
+        intoNtAccount3Edit = rootView.findViewById(R.id.edittext_INTO_NT_account3);
 
-        outNtAccount1Edit = (EditText) rootView.findViewById(R.id.edittext_OUT_NT_account1);
+        outNtAccount1Edit = rootView.findViewById(R.id.edittext_OUT_NT_account1);
 
-        intoExchangeAccount1Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_EXCHANGE_account1);
-        intoExchangeAccount2Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_EXCHANGE_account2);
-        intoExchangeAccount3Edit = (EditText) rootView.findViewById(R.id.edittext_INTO_EXCHANGE_account3);
+        intoExchangeAccount1Edit = rootView.findViewById(R.id.edittext_INTO_EXCHANGE_account1);
+        intoExchangeAccount2Edit = rootView.findViewById(R.id.edittext_INTO_EXCHANGE_account2);
+        intoExchangeAccount3Edit = rootView.findViewById(R.id.edittext_INTO_EXCHANGE_account3);
 
-        outExchangeAccount1Edit = (EditText) rootView.findViewById(R.id.edittext_OUT_EXCHANGE_account1);
+        outExchangeAccount1Edit = rootView.findViewById(R.id.edittext_OUT_EXCHANGE_account1);
 
         // 設定 EditText
         nameInput.setOnEditorActionListener(editorActionListener);
@@ -331,17 +331,17 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         mobilePhone.setTextColor(Color.GRAY);
 
         // Button
-        intoNtCamera1Button = (Button) rootView.findViewById(R.id.button_INTO_NT_camera1);
-        intoNtCamera2Button = (Button) rootView.findViewById(R.id.button_INTO_NT_camera2);
-        intoNtCamera3Button = (Button) rootView.findViewById(R.id.button_INTO_NT_camera3);
+        intoNtCamera1Button = rootView.findViewById(R.id.button_INTO_NT_camera1);
+        intoNtCamera2Button = rootView.findViewById(R.id.button_INTO_NT_camera2);
+        intoNtCamera3Button = rootView.findViewById(R.id.button_INTO_NT_camera3);
 
-        outNtCamera1Button = (Button) rootView.findViewById(R.id.button_OUT_NT_camera1);
+        outNtCamera1Button = rootView.findViewById(R.id.button_OUT_NT_camera1);
 
-        intoExchangeCamera1Button = (Button) rootView.findViewById(R.id.button_INTO_EXCHANGE_camera1);
-        intoExchangeCamera2Button = (Button) rootView.findViewById(R.id.button_INTO_EXCHANGE_camera2);
-        intoExchangeCamera3Button = (Button) rootView.findViewById(R.id.button_INTO_EXCHANGE_camera3);
+        intoExchangeCamera1Button = rootView.findViewById(R.id.button_INTO_EXCHANGE_camera1);
+        intoExchangeCamera2Button = rootView.findViewById(R.id.button_INTO_EXCHANGE_camera2);
+        intoExchangeCamera3Button = rootView.findViewById(R.id.button_INTO_EXCHANGE_camera3);
 
-        outExchangeCamera1Button = (Button) rootView.findViewById(R.id.button_OUT_EXCHANGE_camera1);
+        outExchangeCamera1Button = rootView.findViewById(R.id.button_OUT_EXCHANGE_camera1);
 
         intoNtCamera1Button.setOnClickListener(this);
         intoNtCamera2Button.setOnClickListener(this);
@@ -352,17 +352,17 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         intoExchangeCamera3Button.setOnClickListener(this);
         outExchangeCamera1Button.setOnClickListener(this);
 
-        intoNtDelete1Button = (Button) rootView.findViewById(R.id.button_INTO_NT_delete1);
-        intoNtDelete2Button = (Button) rootView.findViewById(R.id.button_INTO_NT_delete2);
-        intoNtDelete3Button = (Button) rootView.findViewById(R.id.button_INTO_NT_delete3);
+        intoNtDelete1Button = rootView.findViewById(R.id.button_INTO_NT_delete1);
+        intoNtDelete2Button = rootView.findViewById(R.id.button_INTO_NT_delete2);
+        intoNtDelete3Button = rootView.findViewById(R.id.button_INTO_NT_delete3);
 
-        outNtDelete1Button = (Button) rootView.findViewById(R.id.button_OUT_NT_delete1);
+        outNtDelete1Button = rootView.findViewById(R.id.button_OUT_NT_delete1);
 
-        intoExchangeDelete1Button = (Button) rootView.findViewById(R.id.button_INTO_EXCHANGE_delete1);
-        intoExchangeDelete2Button = (Button) rootView.findViewById(R.id.button_INTO_EXCHANGE_delete2);
-        intoExchangeDelete3Button = (Button) rootView.findViewById(R.id.button_INTO_EXCHANGE_delete3);
+        intoExchangeDelete1Button = rootView.findViewById(R.id.button_INTO_EXCHANGE_delete1);
+        intoExchangeDelete2Button = rootView.findViewById(R.id.button_INTO_EXCHANGE_delete2);
+        intoExchangeDelete3Button = rootView.findViewById(R.id.button_INTO_EXCHANGE_delete3);
 
-        outExchangeDelete1Button = (Button) rootView.findViewById(R.id.button_OUT_EXCHANGE_delete1);
+        outExchangeDelete1Button = rootView.findViewById(R.id.button_OUT_EXCHANGE_delete1);
 
         intoNtDelete1Button.setOnClickListener(this);
         intoNtDelete2Button.setOnClickListener(this);
@@ -373,11 +373,11 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         intoExchangeDelete3Button.setOnClickListener(this);
         outExchangeDelete1Button.setOnClickListener(this);
 
-        intoNtGroupDelete2Button = (Button) rootView.findViewById(R.id.button_INTO_NT_groupDelete_2);
-        intoNtGroupDelete3Button = (Button) rootView.findViewById(R.id.button_INTO_NT_groupDelete_3);
+        intoNtGroupDelete2Button = rootView.findViewById(R.id.button_INTO_NT_groupDelete_2);
+        intoNtGroupDelete3Button = rootView.findViewById(R.id.button_INTO_NT_groupDelete_3);
 
-        intoExchangeGroupDelete2Button = (Button) rootView.findViewById(R.id.button_INTO_EXCHANGE_groupDelete_2);
-        intoExchangeGroupDelete3Button = (Button) rootView.findViewById(R.id.button_INTO_EXCHANGE_groupDelete_3);
+        intoExchangeGroupDelete2Button = rootView.findViewById(R.id.button_INTO_EXCHANGE_groupDelete_2);
+        intoExchangeGroupDelete3Button = rootView.findViewById(R.id.button_INTO_EXCHANGE_groupDelete_3);
 
         intoNtGroupDelete2Button.setOnClickListener(this);
         intoNtGroupDelete3Button.setOnClickListener(this);
@@ -385,79 +385,79 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
         intoExchangeGroupDelete3Button.setOnClickListener(this);
 
         // ImageView
-        intoNtImage1 = (ImageView) rootView.findViewById(R.id.image_INTO_NT1);
-        intoNtImage2 = (ImageView) rootView.findViewById(R.id.image_INTO_NT2);
-        intoNtImage3 = (ImageView) rootView.findViewById(R.id.image_INTO_NT3);
+        intoNtImage1 = rootView.findViewById(R.id.image_INTO_NT1);
+        intoNtImage2 = rootView.findViewById(R.id.image_INTO_NT2);
+        intoNtImage3 = rootView.findViewById(R.id.image_INTO_NT3);
 
-        outNtImage1 = (ImageView) rootView.findViewById(R.id.image_OUT_NT1);
+        outNtImage1 = rootView.findViewById(R.id.image_OUT_NT1);
 
-        intoExchangeImage1 = (ImageView) rootView.findViewById(R.id.image_INTO_EXCHANGE1);
-        intoExchangeImage2 = (ImageView) rootView.findViewById(R.id.image_INTO_EXCHANGE2);
-        intoExchangeImage3 = (ImageView) rootView.findViewById(R.id.image_INTO_EXCHANGE3);
+        intoExchangeImage1 = rootView.findViewById(R.id.image_INTO_EXCHANGE1);
+        intoExchangeImage2 = rootView.findViewById(R.id.image_INTO_EXCHANGE2);
+        intoExchangeImage3 = rootView.findViewById(R.id.image_INTO_EXCHANGE3);
 
-        outExchangeImage1 = (ImageView) rootView.findViewById(R.id.image_OUT_EXCHANGE1);
+        outExchangeImage1 = rootView.findViewById(R.id.image_OUT_EXCHANGE1);
 
         // RadioGroup
-        intoNtBankGroup1 = (RadioGroup) rootView.findViewById(R.id.radiogroup_INTO_NT_bank_1);
+        intoNtBankGroup1 = rootView.findViewById(R.id.radiogroup_INTO_NT_bank_1);
         intoNtBankGroup1.setOnCheckedChangeListener(this);
-        intoNtBankGroup2 = (RadioGroup) rootView.findViewById(R.id.radiogroup_INTO_NT_bank_2);
+        intoNtBankGroup2 = rootView.findViewById(R.id.radiogroup_INTO_NT_bank_2);
         intoNtBankGroup2.setOnCheckedChangeListener(this);
-        intoNtBankGroup3 = (RadioGroup) rootView.findViewById(R.id.radiogroup_INTO_NT_bank_3);
+        intoNtBankGroup3 = rootView.findViewById(R.id.radiogroup_INTO_NT_bank_3);
         intoNtBankGroup3.setOnCheckedChangeListener(this);
 
-        intoExchangeBankGroup1 = (RadioGroup) rootView.findViewById(R.id.radiogroup_INTO_EXCHANGE_bank_1);
+        intoExchangeBankGroup1 = rootView.findViewById(R.id.radiogroup_INTO_EXCHANGE_bank_1);
         intoExchangeBankGroup1.setOnCheckedChangeListener(this);
-        intoExchangeBankGroup2 = (RadioGroup) rootView.findViewById(R.id.radiogroup_INTO_EXCHANGE_bank_2);
+        intoExchangeBankGroup2 = rootView.findViewById(R.id.radiogroup_INTO_EXCHANGE_bank_2);
         intoExchangeBankGroup2.setOnCheckedChangeListener(this);
-        intoExchangeBankGroup3 = (RadioGroup) rootView.findViewById(R.id.radiogroup_INTO_EXCHANGE_bank_3);
+        intoExchangeBankGroup3 = rootView.findViewById(R.id.radiogroup_INTO_EXCHANGE_bank_3);
         intoExchangeBankGroup3.setOnCheckedChangeListener(this);
 
-        outNtBankGroup1 = (RadioGroup) rootView.findViewById(R.id.radiogroup_OUT_NT_bank_1);
+        outNtBankGroup1 = rootView.findViewById(R.id.radiogroup_OUT_NT_bank_1);
         outNtBankGroup1.setOnCheckedChangeListener(this);
 
-        outExchangeBankGroup2 = (RadioGroup) rootView.findViewById(R.id.radiogroup_OUT_EXCHANGE_bank_1);
+        outExchangeBankGroup2 = rootView.findViewById(R.id.radiogroup_OUT_EXCHANGE_bank_1);
         outExchangeBankGroup2.setOnCheckedChangeListener(this);
 
-        intoNtBankLine1Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_NT_bank_line1);
-        intoNtBankLine2Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_NT_bank_line2);
-        intoNtBankLine3Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_NT_bank_line3);
+        intoNtBankLine1Layout = rootView.findViewById(R.id.linearlayout_INTO_NT_bank_line1);
+        intoNtBankLine2Layout = rootView.findViewById(R.id.linearlayout_INTO_NT_bank_line2);
+        intoNtBankLine3Layout = rootView.findViewById(R.id.linearlayout_INTO_NT_bank_line3);
 
-        intoExchangeBankLine1Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_bank_line1);
-        intoExchangeBankLine2Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_bank_line2);
-        intoExchangeBankLine3Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_bank_line3);
+        intoExchangeBankLine1Layout = rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_bank_line1);
+        intoExchangeBankLine2Layout = rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_bank_line2);
+        intoExchangeBankLine3Layout = rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_bank_line3);
 
-        outNtBankLine1Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_OUT_NT_bank_line1);
-        outExchangeBankLine1Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_OUT_EXCHANGE_bank_line1);
+        outNtBankLine1Layout = rootView.findViewById(R.id.linearlayout_OUT_NT_bank_line1);
+        outExchangeBankLine1Layout = rootView.findViewById(R.id.linearlayout_OUT_EXCHANGE_bank_line1);
 
         // DatePicker
-        birthDateText = (TextView) rootView.findViewById(R.id.button_birth);
+        birthDateText = rootView.findViewById(R.id.button_birth);
         birthDateText.setOnClickListener(this);
 
-        confirmButton = (Button) rootView.findViewById(R.id.button_confirm);
+        confirmButton = rootView.findViewById(R.id.button_confirm);
         confirmButton.setOnClickListener(this);
         // CheckBox
-        outNtSameCheck = (CheckBox) rootView.findViewById(R.id.checkbox_OUT_NT_same);
-        outExchangeSameCheck = (CheckBox) rootView.findViewById(R.id.checkbox_OUT_EXCHANGE_same);
+        outNtSameCheck = rootView.findViewById(R.id.checkbox_OUT_NT_same);
+        outExchangeSameCheck = rootView.findViewById(R.id.checkbox_OUT_EXCHANGE_same);
         outNtSameCheck.setOnCheckedChangeListener(this);
         outExchangeSameCheck.setOnCheckedChangeListener(this);
 
         // RadioGroup
-        sexGroup = (RadioGroup) rootView.findViewById(R.id.radiogroup_sex);
-        bankStatementGroup = (RadioGroup) rootView.findViewById(R.id.radiogroup_bank_statement);
+        sexGroup = rootView.findViewById(R.id.radiogroup_sex);
+        bankStatementGroup = rootView.findViewById(R.id.radiogroup_bank_statement);
         // Spinner
-        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner_country);
-        censusCacSpinner = (Spinner) rootView.findViewById(R.id.spinner_census_cac);
-        censusAreaSpinner = (Spinner) rootView.findViewById(R.id.spinner_census_area);
-        contactCacSpinner = (Spinner) rootView.findViewById(R.id.spinner_contact_cac);
-        contactAreaSpinner = (Spinner) rootView.findViewById(R.id.spinner_contact_area);
-        shipSpinner = (Spinner) rootView.findViewById(R.id.spinner_ship);
-        timeSpinner = (Spinner) rootView.findViewById(R.id.spinner_time);
-        customerCacSpinner = (Spinner) rootView.findViewById(R.id.spinner_customer_cac);
-        customerAreaSpinner = (Spinner) rootView.findViewById(R.id.spinner_customer_area);
-        recommendBidSpinner = (Spinner) rootView.findViewById(R.id.spinner_recommandBID);
-        recommendAgentSpinner = (Spinner) rootView.findViewById(R.id.spinner_recommandAgentID);
-        educationSpinner = (Spinner) rootView.findViewById(R.id.spinner_education_level);
-        customerPostSpinner = (Spinner) rootView.findViewById(R.id.spinner_customer_post);
+        countrySpinner = rootView.findViewById(R.id.spinner_country);
+        censusCacSpinner = rootView.findViewById(R.id.spinner_census_cac);
+        censusAreaSpinner = rootView.findViewById(R.id.spinner_census_area);
+        contactCacSpinner = rootView.findViewById(R.id.spinner_contact_cac);
+        contactAreaSpinner = rootView.findViewById(R.id.spinner_contact_area);
+        shipSpinner = rootView.findViewById(R.id.spinner_ship);
+        timeSpinner = rootView.findViewById(R.id.spinner_time);
+        customerCacSpinner = rootView.findViewById(R.id.spinner_customer_cac);
+        customerAreaSpinner = rootView.findViewById(R.id.spinner_customer_area);
+        recommendBidSpinner = rootView.findViewById(R.id.spinner_recommandBID);
+        recommendAgentSpinner = rootView.findViewById(R.id.spinner_recommandAgentID);
+        educationSpinner = rootView.findViewById(R.id.spinner_education_level);
+        customerPostSpinner = rootView.findViewById(R.id.spinner_customer_post);
 
         // The helpers receive openAccountData as set in onCreate. Index 0, 1 and 2 select the
         // census, contact and service-organization address.
@@ -469,32 +469,32 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
                 customerAreaSpinner, openAccountData, 2);
 
         // CheckBox
-        sameAddressCheck = (CheckBox) rootView.findViewById(R.id.checkbox_same_add);
-        notCustomerCheck = (CheckBox) rootView.findViewById(R.id.checkbox_not_customer);
+        sameAddressCheck = rootView.findViewById(R.id.checkbox_same_add);
+        notCustomerCheck = rootView.findViewById(R.id.checkbox_not_customer);
         sameAddressCheck.setOnCheckedChangeListener(this);
         notCustomerCheck.setOnCheckedChangeListener(this);
 
         // 動態 Layout
-        intoExchangeTitleLayout = (RelativeLayout) rootView.findViewById(R.id.relativelayout_INTO_EXCHANGE_title);
-        intoExchangeViewLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_view);
+        intoExchangeTitleLayout = rootView.findViewById(R.id.relativelayout_INTO_EXCHANGE_title);
+        intoExchangeViewLayout = rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_view);
 
-        outExchangeTitleLayout = (RelativeLayout) rootView.findViewById(R.id.relativelayout_OUT_EXCHANGE_title);
-        outExchangeViewLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_OUT_EXCHANGE_view);
+        outExchangeTitleLayout = rootView.findViewById(R.id.relativelayout_OUT_EXCHANGE_title);
+        outExchangeViewLayout = rootView.findViewById(R.id.linearlayout_OUT_EXCHANGE_view);
         // This field holds linearlayout_INTO_NT_view2, the second NT deposit group, and is shown
         // and hidden as that group.
-        outExchangeBankGroup = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_NT_view2);
-        intoNtView3Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_NT_view3);
-        intoExchangeView2Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_view2);
-        intoExchangeView3Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_view3);
+        outExchangeBankGroup = rootView.findViewById(R.id.linearlayout_INTO_NT_view2);
+        intoNtView3Layout = rootView.findViewById(R.id.linearlayout_INTO_NT_view3);
+        intoExchangeView2Layout = rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_view2);
+        intoExchangeView3Layout = rootView.findViewById(R.id.linearlayout_INTO_EXCHANGE_view3);
 
-        intoExchangeTitleImage = (ImageView) rootView.findViewById(R.id.image_INTO_EXCHANGE_title);
-        outExchangeTitleImage = (ImageView) rootView.findViewById(R.id.image_OUT_EXCHANGE_title);
-        intoNtAdd2Button = (Button) rootView.findViewById(R.id.button_INTO_NT_add2);
-        intoNtAdd3Button = (Button) rootView.findViewById(R.id.button_INTO_NT_add3);
-        intoExchangeAdd2Button = (Button) rootView.findViewById(R.id.button_INTO_EXCHANGE_add2);
-        intoExchangeAdd3Button = (Button) rootView.findViewById(R.id.button_INTO_EXCHANGE_add3);
+        intoExchangeTitleImage = rootView.findViewById(R.id.image_INTO_EXCHANGE_title);
+        outExchangeTitleImage = rootView.findViewById(R.id.image_OUT_EXCHANGE_title);
+        intoNtAdd2Button = rootView.findViewById(R.id.button_INTO_NT_add2);
+        intoNtAdd3Button = rootView.findViewById(R.id.button_INTO_NT_add3);
+        intoExchangeAdd2Button = rootView.findViewById(R.id.button_INTO_EXCHANGE_add2);
+        intoExchangeAdd3Button = rootView.findViewById(R.id.button_INTO_EXCHANGE_add3);
 
-        infoImage = (ImageView) rootView.findViewById(R.id.information_img);
+        infoImage = rootView.findViewById(R.id.information_img);
         infoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2169,7 +2169,7 @@ public class OpenAccountFormFragment extends BaseFragment implements View.OnClic
 
         private void showProcessingDialog() {
             progressDialog.setContentView(R.layout.my_dialog);
-            TextView textview = (TextView) progressDialog.findViewById(R.id.textView_dialogText1);
+            TextView textview = progressDialog.findViewById(R.id.textView_dialogText1);
             textview.setText("資料處理中");
             progressDialog.show();
         }

@@ -229,47 +229,47 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 
 		setTitle("期貨線上開戶");
 
-		realEstateLayout = (LinearLayout) view.findViewById(R.id.linearlayout_real_estate);
-		otherAssetsLayout = (LinearLayout) view.findViewById(R.id.linearlayout_other_assets);
-		tradingExperience2Layout = (LinearLayout) view.findViewById(R.id.linearlayout_trading_experience_2);
-		tradingExperience3Layout = (LinearLayout) view.findViewById(R.id.linearlayout_trading_experience_3);
-		tradingExperience4Layout = (LinearLayout) view.findViewById(R.id.linearlayout_trading_experience_4);
+		realEstateLayout = view.findViewById(R.id.linearlayout_real_estate);
+		otherAssetsLayout = view.findViewById(R.id.linearlayout_other_assets);
+		tradingExperience2Layout = view.findViewById(R.id.linearlayout_trading_experience_2);
+		tradingExperience3Layout = view.findViewById(R.id.linearlayout_trading_experience_3);
+		tradingExperience4Layout = view.findViewById(R.id.linearlayout_trading_experience_4);
 
-		realEstateHaveLayout = (LinearLayout) view.findViewById(R.id.linearlayout_radiobutton_real_have);
+		realEstateHaveLayout = view.findViewById(R.id.linearlayout_radiobutton_real_have);
 
-		otherAssets1Layout = (LinearLayout) view.findViewById(R.id.linearlayout_other_assets_1);
-		otherAssets2Layout = (LinearLayout) view.findViewById(R.id.linearlayout_other_assets_2);
-		otherAssets3Layout = (LinearLayout) view.findViewById(R.id.linearlayout_other_assets_3);
-		otherAssets4Layout = (LinearLayout) view.findViewById(R.id.linearlayout_other_assets_4);
-		otherAssets5Layout = (LinearLayout) view.findViewById(R.id.linearlayout_other_assets_5);
-		otherAssets6Layout = (LinearLayout) view.findViewById(R.id.linearlayout_other_assets_6);
-		otherAssets7Layout = (LinearLayout) view.findViewById(R.id.linearlayout_other_assets_7);
+		otherAssets1Layout = view.findViewById(R.id.linearlayout_other_assets_1);
+		otherAssets2Layout = view.findViewById(R.id.linearlayout_other_assets_2);
+		otherAssets3Layout = view.findViewById(R.id.linearlayout_other_assets_3);
+		otherAssets4Layout = view.findViewById(R.id.linearlayout_other_assets_4);
+		otherAssets5Layout = view.findViewById(R.id.linearlayout_other_assets_5);
+		otherAssets6Layout = view.findViewById(R.id.linearlayout_other_assets_6);
+		otherAssets7Layout = view.findViewById(R.id.linearlayout_other_assets_7);
 
-		tradingExperience4_1Layout = (LinearLayout) view.findViewById(R.id.linearlayout_trading_experience_4_1);
-		tradingExperience4_2Layout = (LinearLayout) view.findViewById(R.id.linearlayout_trading_experience_4_2);
-		tradingExperience4_3Layout = (LinearLayout) view.findViewById(R.id.linearlayout_trading_experience_4_3);
-		tradingExperience4_4Layout = (LinearLayout) view.findViewById(R.id.linearlayout_trading_experience_4_4);
+		tradingExperience4_1Layout = view.findViewById(R.id.linearlayout_trading_experience_4_1);
+		tradingExperience4_2Layout = view.findViewById(R.id.linearlayout_trading_experience_4_2);
+		tradingExperience4_3Layout = view.findViewById(R.id.linearlayout_trading_experience_4_3);
+		tradingExperience4_4Layout = view.findViewById(R.id.linearlayout_trading_experience_4_4);
 
-		reason1Check = (CheckBox) view.findViewById(R.id.checkbox_reason_1);
-		reason2Check = (CheckBox) view.findViewById(R.id.checkbox_reason_2);
+		reason1Check = view.findViewById(R.id.checkbox_reason_1);
+		reason2Check = view.findViewById(R.id.checkbox_reason_2);
 
-		realEstateCheck = (CheckBox) view.findViewById(R.id.checkbox_real_estate);
-		otherAssetsCheck = (CheckBox) view.findViewById(R.id.checkbox_other_assets);
-		sourcesOfFunds1Check = (CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds1);
-		sourcesOfFunds2Check = (CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds2);
-		sourcesOfFunds3Check = (CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds3);
-		sourcesOfFunds4Check = (CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds4);
-		sourcesOfFunds5=(CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds5);
-		sourcesOfFunds6=(CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds6);
-		sourcesOfFunds7=(CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds7);
-		sourcesOfFunds8=(CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds8);
-		sourcesOfFunds13=(CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds13);
-		sourcesOfFunds10=(CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds10);
-		sourcesOfFunds11=(CheckBox) view.findViewById(R.id.checkbox_sourcesOfFunds11);
-		tradingExperience1Check = (CheckBox) view.findViewById(R.id.checkbox_trading_experience_1);
-		tradingExperience2Check = (CheckBox) view.findViewById(R.id.checkbox_trading_experience_2);
-		tradingExperience3Check = (CheckBox) view.findViewById(R.id.checkbox_trading_experience_3);
-		tradingExperience4Check = (CheckBox) view.findViewById(R.id.checkbox_trading_experience_4);
+		realEstateCheck = view.findViewById(R.id.checkbox_real_estate);
+		otherAssetsCheck = view.findViewById(R.id.checkbox_other_assets);
+		sourcesOfFunds1Check = view.findViewById(R.id.checkbox_sourcesOfFunds1);
+		sourcesOfFunds2Check = view.findViewById(R.id.checkbox_sourcesOfFunds2);
+		sourcesOfFunds3Check = view.findViewById(R.id.checkbox_sourcesOfFunds3);
+		sourcesOfFunds4Check = view.findViewById(R.id.checkbox_sourcesOfFunds4);
+		sourcesOfFunds5= view.findViewById(R.id.checkbox_sourcesOfFunds5);
+		sourcesOfFunds6= view.findViewById(R.id.checkbox_sourcesOfFunds6);
+		sourcesOfFunds7= view.findViewById(R.id.checkbox_sourcesOfFunds7);
+		sourcesOfFunds8= view.findViewById(R.id.checkbox_sourcesOfFunds8);
+		sourcesOfFunds13= view.findViewById(R.id.checkbox_sourcesOfFunds13);
+		sourcesOfFunds10= view.findViewById(R.id.checkbox_sourcesOfFunds10);
+		sourcesOfFunds11= view.findViewById(R.id.checkbox_sourcesOfFunds11);
+		tradingExperience1Check = view.findViewById(R.id.checkbox_trading_experience_1);
+		tradingExperience2Check = view.findViewById(R.id.checkbox_trading_experience_2);
+		tradingExperience3Check = view.findViewById(R.id.checkbox_trading_experience_3);
+		tradingExperience4Check = view.findViewById(R.id.checkbox_trading_experience_4);
 
 		reason1Check.setOnCheckedChangeListener(FutureQuestionFragment.this);
 		reason2Check.setOnCheckedChangeListener(FutureQuestionFragment.this);
@@ -292,28 +292,28 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 		tradingExperience3Check.setOnCheckedChangeListener(FutureQuestionFragment.this);
 		tradingExperience4Check.setOnCheckedChangeListener(FutureQuestionFragment.this);
 
-		yearIncomeGroup = (RadioGroup) view.findViewById(R.id.radiogroup_yearIncome);
-		familyYearIncomeGroup = (RadioGroup) view.findViewById(R.id.radiogroup_familyYearIncome);
-		propertyGroup = (RadioGroup) view.findViewById(R.id.radiogroup_property);
-		realEstateLoanGroup = (RadioGroup) view.findViewById(R.id.radiogroup_real_estate);
+		yearIncomeGroup = view.findViewById(R.id.radiogroup_yearIncome);
+		familyYearIncomeGroup = view.findViewById(R.id.radiogroup_familyYearIncome);
+		propertyGroup = view.findViewById(R.id.radiogroup_property);
+		realEstateLoanGroup = view.findViewById(R.id.radiogroup_real_estate);
 		familyYearIncomeGroup.setOnCheckedChangeListener(FutureQuestionFragment.this);
 		yearIncomeGroup.setOnCheckedChangeListener(FutureQuestionFragment.this);
 
-		realEstateHaveRadio = (RadioButton) view.findViewById(R.id.radiobutton_real_estate_have);
-		realEstateNotRadio = (RadioButton) view.findViewById(R.id.radiobutton_real_estate_not);
+		realEstateHaveRadio = view.findViewById(R.id.radiobutton_real_estate_have);
+		realEstateNotRadio = view.findViewById(R.id.radiobutton_real_estate_not);
 
-		otherAssets1Check = (CheckBox) view.findViewById(R.id.checkbox_other_assets_1);
-		otherAssets2Check = (CheckBox) view.findViewById(R.id.checkbox_other_assets_2);
-		otherAssets3Check = (CheckBox) view.findViewById(R.id.checkbox_other_assets_3);
-		otherAssets4Check = (CheckBox) view.findViewById(R.id.checkbox_other_assets_4);
-		otherAssets5Check = (CheckBox) view.findViewById(R.id.checkbox_other_assets_5);
-		otherAssets6Check = (CheckBox) view.findViewById(R.id.checkbox_other_assets_6);
-		otherAssets7Check = (CheckBox) view.findViewById(R.id.checkbox_other_assets_7);
+		otherAssets1Check = view.findViewById(R.id.checkbox_other_assets_1);
+		otherAssets2Check = view.findViewById(R.id.checkbox_other_assets_2);
+		otherAssets3Check = view.findViewById(R.id.checkbox_other_assets_3);
+		otherAssets4Check = view.findViewById(R.id.checkbox_other_assets_4);
+		otherAssets5Check = view.findViewById(R.id.checkbox_other_assets_5);
+		otherAssets6Check = view.findViewById(R.id.checkbox_other_assets_6);
+		otherAssets7Check = view.findViewById(R.id.checkbox_other_assets_7);
 
-		tradingExperience4_1Check = (CheckBox) view.findViewById(R.id.checkbox_trading_experience_4_1);
-		tradingExperience4_2Check = (CheckBox) view.findViewById(R.id.checkbox_trading_experience_4_2);
-		tradingExperience4_3Check = (CheckBox) view.findViewById(R.id.checkbox_trading_experience_4_3);
-		tradingExperience4Check4 = (CheckBox) view.findViewById(R.id.checkbox_trading_experience_4_4);
+		tradingExperience4_1Check = view.findViewById(R.id.checkbox_trading_experience_4_1);
+		tradingExperience4_2Check = view.findViewById(R.id.checkbox_trading_experience_4_2);
+		tradingExperience4_3Check = view.findViewById(R.id.checkbox_trading_experience_4_3);
+		tradingExperience4Check4 = view.findViewById(R.id.checkbox_trading_experience_4_4);
 
 		realEstateHaveRadio.setOnCheckedChangeListener(FutureQuestionFragment.this);
 		realEstateNotRadio.setOnCheckedChangeListener(FutureQuestionFragment.this);
@@ -331,33 +331,33 @@ public class FutureQuestionFragment extends BaseFragment implements CompoundButt
 		tradingExperience4_3Check.setOnCheckedChangeListener(FutureQuestionFragment.this);
 		tradingExperience4Check4.setOnCheckedChangeListener(FutureQuestionFragment.this);
 
-		averageDepositText = (EditText) view.findViewById(R.id.edittext_average_deposit);
-		realEstateText = (EditText) view.findViewById(R.id.edittext_real_estate);
-		realEstateHaveText = (EditText) view.findViewById(R.id.edittext_real_have);
-		sourcesOfFunds8Text = (EditText) view.findViewById(R.id.edittext_sourcesOfFunds_8);
-		otherAssets7TextInput = (EditText) view.findViewById(R.id.edittext_other_assets_7text);
-		tradingExperience2Text = (EditText) view.findViewById(R.id.edittext_trading_experience_2);
-		tradingExperience3Text = (EditText) view.findViewById(R.id.edittext_trading_experience_3);
-		tradingExperience4_1Text = (EditText) view.findViewById(R.id.edittext_trading_experience_4_1);
-		tradingExperience4_2Text = (EditText) view.findViewById(R.id.edittext_trading_experience_4_2);
-		tradingExperience4_3Text = (EditText) view.findViewById(R.id.edittext_trading_experience_4_3);
-		tradingExperience4_4Text2 = (EditText) view.findViewById(R.id.edittext_trading_experience_4_4);
-		tradingExperience4_4Text = (EditText) view.findViewById(R.id.edittext_trading_experience_4_4text);
+		averageDepositText = view.findViewById(R.id.edittext_average_deposit);
+		realEstateText = view.findViewById(R.id.edittext_real_estate);
+		realEstateHaveText = view.findViewById(R.id.edittext_real_have);
+		sourcesOfFunds8Text = view.findViewById(R.id.edittext_sourcesOfFunds_8);
+		otherAssets7TextInput = view.findViewById(R.id.edittext_other_assets_7text);
+		tradingExperience2Text = view.findViewById(R.id.edittext_trading_experience_2);
+		tradingExperience3Text = view.findViewById(R.id.edittext_trading_experience_3);
+		tradingExperience4_1Text = view.findViewById(R.id.edittext_trading_experience_4_1);
+		tradingExperience4_2Text = view.findViewById(R.id.edittext_trading_experience_4_2);
+		tradingExperience4_3Text = view.findViewById(R.id.edittext_trading_experience_4_3);
+		tradingExperience4_4Text2 = view.findViewById(R.id.edittext_trading_experience_4_4);
+		tradingExperience4_4Text = view.findViewById(R.id.edittext_trading_experience_4_4text);
 
-		otherAssets1Text = (EditText) view.findViewById(R.id.edittext_other_assets_1);
-		otherAssets2Text = (EditText) view.findViewById(R.id.edittext_other_assets_2);
-		otherAssets3Text = (EditText) view.findViewById(R.id.edittext_other_assets_3);
-		otherAssets4Text = (EditText) view.findViewById(R.id.edittext_other_assets_4);
-		otherAssets5Text = (EditText) view.findViewById(R.id.edittext_other_assets_5);
-		otherAssets6Text = (EditText) view.findViewById(R.id.edittext_other_assets_6);
-		otherAssets7Text = (EditText) view.findViewById(R.id.edittext_other_assets_7);
+		otherAssets1Text = view.findViewById(R.id.edittext_other_assets_1);
+		otherAssets2Text = view.findViewById(R.id.edittext_other_assets_2);
+		otherAssets3Text = view.findViewById(R.id.edittext_other_assets_3);
+		otherAssets4Text = view.findViewById(R.id.edittext_other_assets_4);
+		otherAssets5Text = view.findViewById(R.id.edittext_other_assets_5);
+		otherAssets6Text = view.findViewById(R.id.edittext_other_assets_6);
+		otherAssets7Text = view.findViewById(R.id.edittext_other_assets_7);
 
 		// These three free-text fields are the ones written into p5_8, p10_4 and p11_1.
 		sourcesOfFunds8Text.addTextChangedListener(new SpecialCharWatcher(sourcesOfFunds8Text));
 		otherAssets7TextInput.addTextChangedListener(new SpecialCharWatcher(otherAssets7TextInput));
 		tradingExperience4_4Text.addTextChangedListener(new SpecialCharWatcher(tradingExperience4_4Text));
 
-		confirmButton = (Button) view.findViewById(R.id.button_confirm);
+		confirmButton = view.findViewById(R.id.button_confirm);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -111,22 +111,22 @@ public class AgreementFragment extends BaseFragment implements View.OnClickListe
 		mainActivity.showLineView();
 		View v = inflater
 				.inflate(R.layout.fragment_investment, container, false);
-		ScrollView scrollView = (ScrollView) v.findViewById(R.id.scrollView);
+		ScrollView scrollView = v.findViewById(R.id.scrollView);
 		continueLayout = (LinearLayout) v
 				.findViewById(R.id.linearlayout_continue);
-		webviewLayout = (LinearLayout) v.findViewById(R.id.layout_webview);
+		webviewLayout = v.findViewById(R.id.layout_webview);
 		progressLayout = (LinearLayout) v
 				.findViewById(R.id.layout_progressBar);
 		statementControlLayout = (RelativeLayout) v
 				.findViewById(R.id.relativeLayou_statment_control);
-		agreeCheckBox = (CheckBox) v.findViewById(R.id.checkbox_agree);
+		agreeCheckBox = v.findViewById(R.id.checkbox_agree);
 		statementControlText = (TextView) v
 				.findViewById(R.id.textview_statement_control);
-		webView = (CustomWebView) v.findViewById(R.id.webview);
+		webView = v.findViewById(R.id.webview);
 		webView.setVisibility(View.GONE);
-		confirmButton = (Button) v.findViewById(R.id.button_confirm);
-		musicButton = (Button) v.findViewById(R.id.statement_button_music);
-		statementButton = (Button) v.findViewById(R.id.button_statment_control);
+		confirmButton = v.findViewById(R.id.button_confirm);
+		musicButton = v.findViewById(R.id.statement_button_music);
+		statementButton = v.findViewById(R.id.button_statment_control);
 
 		agreeCheckBox.setOnCheckedChangeListener(this);
 		confirmButton.setOnClickListener(this);

@@ -562,22 +562,22 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
         super.onCreateView(inflater, container, savedInstanceState);
         setTitle("進度查詢/補件");
         View view = inflater.inflate(R.layout.fragment_invest_search, container, false);
-        button01 = (Button) view.findViewById(R.id.button_01);
-        button02 = (Button) view.findViewById(R.id.button_02);
-        button03 = (Button) view.findViewById(R.id.button_03);
-        signVideoButton = (Button) view.findViewById(R.id.button_signvideo);
-        confirmButton = (Button) view.findViewById(R.id.button_confirm);
-        LinearLayout reserveModifyLayout = (LinearLayout) view.findViewById(R.id.reserve_modify_layout);
-        refreshButton = (ImageView) view.findViewById(R.id.image_refresh);
+        button01 = view.findViewById(R.id.button_01);
+        button02 = view.findViewById(R.id.button_02);
+        button03 = view.findViewById(R.id.button_03);
+        signVideoButton = view.findViewById(R.id.button_signvideo);
+        confirmButton = view.findViewById(R.id.button_confirm);
+        LinearLayout reserveModifyLayout = view.findViewById(R.id.reserve_modify_layout);
+        refreshButton = view.findViewById(R.id.image_refresh);
 
 
-        ic_data_Check = (ImageView) view.findViewById(R.id.image_data_Check);
-        ic_Contactted = (ImageView) view.findViewById(R.id.image_Contactted);
+        ic_data_Check = view.findViewById(R.id.image_data_Check);
+        ic_Contactted = view.findViewById(R.id.image_Contactted);
 
-        txt_data_notCheck = (TextView) view.findViewById(R.id.textview_data_notCheck);
-        txt_Contact = (TextView) view.findViewById(R.id.textview_Contact);
+        txt_data_notCheck = view.findViewById(R.id.textview_data_notCheck);
+        txt_Contact = view.findViewById(R.id.textview_Contact);
 
-        finishTimeText = (TextView) view.findViewById(R.id.textview_finishtime);
+        finishTimeText = view.findViewById(R.id.textview_finishtime);
 
         button01.setOnClickListener(this);
         button02.setOnClickListener(this);
@@ -586,7 +586,7 @@ public class InvestSearchFragment extends BaseFragment implements View.OnClickLi
         confirmButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         swipeRefreshLayout.setColorSchemeResources(
                 android.R.color.holo_red_light,

@@ -216,18 +216,18 @@ public class InvestStepFragment extends BaseOpenFragment implements
         // first view makes the pages; later views reuse those the child manager holds.
         if (pages == null)
             setupPages();
-        step1Button = (Button) layout.findViewById(R.id.button_image_step1);
-        step2Button = (Button) layout.findViewById(R.id.button_image_step2);
-        step3Button = (Button) layout.findViewById(R.id.button_image_step3);
+        step1Button = layout.findViewById(R.id.button_image_step1);
+        step2Button = layout.findViewById(R.id.button_image_step2);
+        step3Button = layout.findViewById(R.id.button_image_step3);
         step1Button.setOnClickListener(this);
         step2Button.setOnClickListener(this);
         step3Button.setOnClickListener(this);
 
-        step1Label = (TextView) layout.findViewById(R.id.textview_step1);
-        step2Label = (TextView) layout.findViewById(R.id.textview_step2);
-        step3Label = (TextView) layout.findViewById(R.id.textview_step3);
+        step1Label = layout.findViewById(R.id.textview_step1);
+        step2Label = layout.findViewById(R.id.textview_step2);
+        step3Label = layout.findViewById(R.id.textview_step3);
 
-        pager = (CustomViewPager) layout.findViewById(R.id.parentViewPage);
+        pager = layout.findViewById(R.id.parentViewPage);
         pagerAdapter = new FragmentListPagerAdapter(fragmentManager, pages);
         pager.configureSteps("I", openType);
         // A limit of 5 covers all five pages (4 would already be enough), so none is destroyed

@@ -86,13 +86,13 @@ public class SubbrokerStepFragment extends BaseOpenFragment implements ViewPager
         firstStepLayout = rootView.findViewById(R.id.first_step_layout);
         secondStepLayout = rootView.findViewById(R.id.second_step_layout);
         thirdStepLayout = rootView.findViewById(R.id.third_step_layout);
-        step1Text = (TextView) rootView.findViewById(R.id.textview_step1);
-        step2Text = (TextView) rootView.findViewById(R.id.textview_step2);
-        step3Text = (TextView) rootView.findViewById(R.id.textview_step3);
+        step1Text = rootView.findViewById(R.id.textview_step1);
+        step2Text = rootView.findViewById(R.id.textview_step2);
+        step3Text = rootView.findViewById(R.id.textview_step3);
         step1Text.setOnClickListener(this);
         step2Text.setOnClickListener(this);
         step3Text.setOnClickListener(this);
-        stepViewPager = (CustomViewPager) rootView.findViewById(R.id.parentViewPager);
+        stepViewPager = rootView.findViewById(R.id.parentViewPager);
         stepPagerAdapter = new FragmentListPagerAdapter(childFragmentManager, stepFragments);
         // Keeps all three pages alive, so form input and signing state survive switching pages.
         stepViewPager.setOffscreenPageLimit(3);

@@ -171,7 +171,7 @@ public class StepsFragment extends BaseOpenFragment implements ViewPager.OnPageC
         firstStep_textView.setOnClickListener(this);
         secondStep_textview.setOnClickListener(this);
         thirdStep_textView.setOnClickListener(this);
-        parent_view_pager = (CustomViewPager) view.findViewById(R.id.parentViewPager);
+        parent_view_pager = view.findViewById(R.id.parentViewPager);
         mAdapter = new FragmentListPagerAdapter(mChildFragmentManager, stepFragmentList);
         // With three pages, a limit of 3 keeps every page created, so the fragments that setStep
         // calls into stay attached while off screen.

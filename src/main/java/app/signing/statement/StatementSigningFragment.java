@@ -477,8 +477,8 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.agreeTextView = (TextView) onCreateView.findViewById(R.id.tv_paragraph_1);
-        this.disagreeTextView = (TextView) onCreateView.findViewById(R.id.tv_paragraph_2);
+        this.agreeTextView = onCreateView.findViewById(R.id.tv_paragraph_1);
+        this.disagreeTextView = onCreateView.findViewById(R.id.tv_paragraph_2);
         this.adjustView.setVisibility(View.VISIBLE);
         this.bankSettingTextView.setText("交割銀行設定");
         // riskNoticeHeight is read in onCreate, which runs before this.
@@ -505,7 +505,7 @@ public class StatementSigningFragment extends BaseStatementFragment implements a
         bannerImage = onCreateView.findViewById(R.id.iv_ad);
         bannerImage.setOnClickListener(this);
         bannerTextView = onCreateView.findViewById(R.id.tv_title);
-        TextView filterText = (TextView) onCreateView.findViewById(R.id.tv_filter);
+        TextView filterText = onCreateView.findViewById(R.id.tv_filter);
         // The ad row and its caption are filled in only when the ad store is ready.
         if (this.adStore.isReady()) {
             bannerLayout.setVisibility(View.VISIBLE);

@@ -344,11 +344,11 @@ public class AccountFormFragment extends OpenAccountFormFragment implements View
         // Inflate the layout for this fragment
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setTitle(isEditMode ? "進度查詢" : "");
-        rootConstraintLayout = (ConstraintLayout) view.findViewById(R.id.rl_ad);
-        noticeImage = (ImageView) view.findViewById(R.id.iv_ad);
+        rootConstraintLayout = view.findViewById(R.id.rl_ad);
+        noticeImage = view.findViewById(R.id.iv_ad);
         noticeImage.setOnClickListener(this);
-        noticeTitleTextView = (TextView) view.findViewById(R.id.tv_title);
-        noticeTextView = (TextView) view.findViewById(R.id.tv_filter);
+        noticeTitleTextView = view.findViewById(R.id.tv_title);
+        noticeTextView = view.findViewById(R.id.tv_filter);
 
         // The ad is shown only in the normal flow and only once its config is ready.
         if (adConfig.isReady() && !isEditMode) {

@@ -57,49 +57,49 @@ public final class DividedBankBinding {
     // the block, so the code after it runs only on a break.
     missingId: {
       id = R.id.button_continue;
-      Button buttonContinue = (Button) rootView.findViewById(id);
+      Button buttonContinue = rootView.findViewById(id);
       if (buttonContinue == null) {
         break missingId;
       }
 
       id = R.id.edittext_account;
-      EditText accountEditText = (EditText) rootView.findViewById(id);
+      EditText accountEditText = rootView.findViewById(id);
       if (accountEditText == null) {
         break missingId;
       }
 
       id = R.id.edittext_other_bank;
-      EditText edittextOtherBank = (EditText) rootView.findViewById(id);
+      EditText edittextOtherBank = rootView.findViewById(id);
       if (edittextOtherBank == null) {
         break missingId;
       }
 
       id = R.id.edittext_username_bank;
-      EditText edittextUsernameBank = (EditText) rootView.findViewById(id);
+      EditText edittextUsernameBank = rootView.findViewById(id);
       if (edittextUsernameBank == null) {
         break missingId;
       }
 
       id = R.id.spinner_divided_bank;
-      Spinner dividedBankSpinner = (Spinner) rootView.findViewById(id);
+      Spinner dividedBankSpinner = rootView.findViewById(id);
       if (dividedBankSpinner == null) {
         break missingId;
       }
 
       id = R.id.tv_account;
-      TextView tvAccount = (TextView) rootView.findViewById(id);
+      TextView tvAccount = rootView.findViewById(id);
       if (tvAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_divided_bank;
-      TextView tvDividedBank = (TextView) rootView.findViewById(id);
+      TextView tvDividedBank = rootView.findViewById(id);
       if (tvDividedBank == null) {
         break missingId;
       }
 
       id = R.id.tv_username_bank;
-      TextView tvUsernameBank = (TextView) rootView.findViewById(id);
+      TextView tvUsernameBank = rootView.findViewById(id);
       if (tvUsernameBank == null) {
         break missingId;
       }

@@ -119,61 +119,61 @@ public final class NewDataV2Binding {
     // sequence is named in the exception.
     missingId: {
       id = R.id.basicinfo_icon;
-      ImageView basicinfoIcon = (ImageView) rootView.findViewById(id);
+      ImageView basicinfoIcon = rootView.findViewById(id);
       if (basicinfoIcon == null) {
         break missingId;
       }
 
       id = R.id.basicinfo_layout;
-      RelativeLayout basicinfoLayout = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout basicinfoLayout = rootView.findViewById(id);
       if (basicinfoLayout == null) {
         break missingId;
       }
 
       id = R.id.basicinfo_switch_img;
-      ImageView basicinfoSwitchImg = (ImageView) rootView.findViewById(id);
+      ImageView basicinfoSwitchImg = rootView.findViewById(id);
       if (basicinfoSwitchImg == null) {
         break missingId;
       }
 
       id = R.id.basicinfo_tv;
-      TextView basicinfoTv = (TextView) rootView.findViewById(id);
+      TextView basicinfoTv = rootView.findViewById(id);
       if (basicinfoTv == null) {
         break missingId;
       }
 
       id = R.id.button_confirm_next;
-      Button buttonConfirmNext = (Button) rootView.findViewById(id);
+      Button buttonConfirmNext = rootView.findViewById(id);
       if (buttonConfirmNext == null) {
         break missingId;
       }
 
       id = R.id.company_info_icon;
-      ImageView companyInfoIcon = (ImageView) rootView.findViewById(id);
+      ImageView companyInfoIcon = rootView.findViewById(id);
       if (companyInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.company_info_layout;
-      RelativeLayout companyInfoLayout = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout companyInfoLayout = rootView.findViewById(id);
       if (companyInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.company_info_switch_img;
-      ImageView companyInfoSwitchImg = (ImageView) rootView.findViewById(id);
+      ImageView companyInfoSwitchImg = rootView.findViewById(id);
       if (companyInfoSwitchImg == null) {
         break missingId;
       }
 
       id = R.id.company_info_tv;
-      TextView companyInfoTv = (TextView) rootView.findViewById(id);
+      TextView companyInfoTv = rootView.findViewById(id);
       if (companyInfoTv == null) {
         break missingId;
       }
 
       id = R.id.fifth_line;
-      ImageView fifthLine = (ImageView) rootView.findViewById(id);
+      ImageView fifthLine = rootView.findViewById(id);
       if (fifthLine == null) {
         break missingId;
       }
@@ -191,7 +191,7 @@ public final class NewDataV2Binding {
       }
 
       id = R.id.fourth_line;
-      ImageView fourthLine = (ImageView) rootView.findViewById(id);
+      ImageView fourthLine = rootView.findViewById(id);
       if (fourthLine == null) {
         break missingId;
       }
@@ -203,25 +203,25 @@ public final class NewDataV2Binding {
       }
 
       id = R.id.id_statement_icon;
-      ImageView idStatementIcon = (ImageView) rootView.findViewById(id);
+      ImageView idStatementIcon = rootView.findViewById(id);
       if (idStatementIcon == null) {
         break missingId;
       }
 
       id = R.id.id_statement_layout;
-      RelativeLayout idStatementLayout = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout idStatementLayout = rootView.findViewById(id);
       if (idStatementLayout == null) {
         break missingId;
       }
 
       id = R.id.id_statement_switch_img;
-      ImageView idStatementSwitchImg = (ImageView) rootView.findViewById(id);
+      ImageView idStatementSwitchImg = rootView.findViewById(id);
       if (idStatementSwitchImg == null) {
         break missingId;
       }
 
       id = R.id.id_statement_tv;
-      TextView idStatementTv = (TextView) rootView.findViewById(id);
+      TextView idStatementTv = rootView.findViewById(id);
       if (idStatementTv == null) {
         break missingId;
       }
@@ -271,7 +271,7 @@ public final class NewDataV2Binding {
       ETradeBinding binding_questionDetailFundsLayout = ETradeBinding.bind(questionDetailFundsLayout);
 
       id = R.id.question_detail_layout;
-      LinearLayout questionDetailLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout questionDetailLayout = rootView.findViewById(id);
       if (questionDetailLayout == null) {
         break missingId;
       }
@@ -286,7 +286,7 @@ public final class NewDataV2Binding {
       id = R.id.question_detail_layout_stock;
       // The view under this id must be declared as a QuestionnaireLayout, or this cast throws
       // ClassCastException rather than the missing-view exception.
-      QuestionnaireLayout questionDetailLayoutStock = (QuestionnaireLayout) rootView.findViewById(id);
+      QuestionnaireLayout questionDetailLayoutStock = rootView.findViewById(id);
       if (questionDetailLayoutStock == null) {
         break missingId;
       }
@@ -306,26 +306,26 @@ public final class NewDataV2Binding {
       DerivativesBinding binding_questionDetailTradeLayout = DerivativesBinding.bind(questionDetailTradeLayout);
 
       id = R.id.question_icon;
-      ImageView questionIcon = (ImageView) rootView.findViewById(id);
+      ImageView questionIcon = rootView.findViewById(id);
       if (questionIcon == null) {
         break missingId;
       }
 
       id = R.id.question_layout;
-      RelativeLayout questionLayout = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout questionLayout = rootView.findViewById(id);
       if (questionLayout == null) {
         break missingId;
       }
 
       id = R.id.question_switch_img;
-      ImageView questionSwitchImg = (ImageView) rootView.findViewById(id);
+      ImageView questionSwitchImg = rootView.findViewById(id);
       if (questionSwitchImg == null) {
         break missingId;
       }
 
       // The id must match the resource name exactly as it is spelled.
       id = R.id.questtion_tv;
-      TextView questtionTv = (TextView) rootView.findViewById(id);
+      TextView questtionTv = rootView.findViewById(id);
       if (questtionTv == null) {
         break missingId;
       }
@@ -336,7 +336,7 @@ public final class NewDataV2Binding {
       RelativeLayout relativeLayout = (RelativeLayout) rootView;
 
       id = R.id.second_line;
-      ImageView secondLine = (ImageView) rootView.findViewById(id);
+      ImageView secondLine = rootView.findViewById(id);
       if (secondLine == null) {
         break missingId;
       }
@@ -348,7 +348,7 @@ public final class NewDataV2Binding {
       }
 
       id = R.id.third_line;
-      ImageView thirdLine = (ImageView) rootView.findViewById(id);
+      ImageView thirdLine = rootView.findViewById(id);
       if (thirdLine == null) {
         break missingId;
       }

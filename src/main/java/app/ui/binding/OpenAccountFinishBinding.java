@@ -45,13 +45,13 @@ public final class OpenAccountFinishBinding {
     // the block.
     missingId: {
       id = R.id.finish_img;
-      ImageView finishImg = (ImageView) rootView.findViewById(id);
+      ImageView finishImg = rootView.findViewById(id);
       if (finishImg == null) {
         break missingId;
       }
 
       id = R.id.finish_tv_layout;
-      LinearLayout finishTvLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout finishTvLayout = rootView.findViewById(id);
       if (finishTvLayout == null) {
         break missingId;
       }

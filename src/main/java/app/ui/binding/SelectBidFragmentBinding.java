@@ -122,25 +122,25 @@ public final class SelectBidFragmentBinding {
     // without an exception.
     missingId: {
       id = R.id.ad_message;
-      LinearLayout adMessage = (LinearLayout) rootView.findViewById(id);
+      LinearLayout adMessage = rootView.findViewById(id);
       if (adMessage == null) {
         break missingId;
       }
 
       id = R.id.bid_layout;
-      RelativeLayout bidLayout = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout bidLayout = rootView.findViewById(id);
       if (bidLayout == null) {
         break missingId;
       }
 
       id = R.id.branch_location_img;
-      ImageView branchLocationImg = (ImageView) rootView.findViewById(id);
+      ImageView branchLocationImg = rootView.findViewById(id);
       if (branchLocationImg == null) {
         break missingId;
       }
 
       id = R.id.button_back;
-      ImageView buttonBack = (ImageView) rootView.findViewById(id);
+      ImageView buttonBack = rootView.findViewById(id);
       if (buttonBack == null) {
         break missingId;
       }
@@ -148,110 +148,110 @@ public final class SelectBidFragmentBinding {
       // btnGo, btnSend and btnVerification2 are looked up under button_go, button_send and
       // button_verification2. Renaming either side means changing the other.
       id = R.id.button_go;
-      Button btnGo = (Button) rootView.findViewById(id);
+      Button btnGo = rootView.findViewById(id);
       if (btnGo == null) {
         break missingId;
       }
 
       id = R.id.button_send;
-      Button btnSend = (Button) rootView.findViewById(id);
+      Button btnSend = rootView.findViewById(id);
       if (btnSend == null) {
         break missingId;
       }
 
       id = R.id.button_verification2;
-      Button btnVerification2 = (Button) rootView.findViewById(id);
+      Button btnVerification2 = rootView.findViewById(id);
       if (btnVerification2 == null) {
         break missingId;
       }
 
       id = R.id.editText_id;
-      EditText editTextId = (EditText) rootView.findViewById(id);
+      EditText editTextId = rootView.findViewById(id);
       if (editTextId == null) {
         break missingId;
       }
 
       id = R.id.editText_phone;
-      EditText editTextPhone = (EditText) rootView.findViewById(id);
+      EditText editTextPhone = rootView.findViewById(id);
       if (editTextPhone == null) {
         break missingId;
       }
 
       id = R.id.editText_verification;
-      EditText editTextVerification = (EditText) rootView.findViewById(id);
+      EditText editTextVerification = rootView.findViewById(id);
       if (editTextVerification == null) {
         break missingId;
       }
 
       id = R.id.id_layout;
-      RelativeLayout idLayout = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout idLayout = rootView.findViewById(id);
       if (idLayout == null) {
         break missingId;
       }
 
       id = R.id.image_clock;
-      ImageView imageClock = (ImageView) rootView.findViewById(id);
+      ImageView imageClock = rootView.findViewById(id);
       if (imageClock == null) {
         break missingId;
       }
 
       // Resource IDs are case-sensitive, so ivAd matches only the layout ID iv_AD.
       id = R.id.iv_AD;
-      ImageView ivAd = (ImageView) rootView.findViewById(id);
+      ImageView ivAd = rootView.findViewById(id);
       if (ivAd == null) {
         break missingId;
       }
 
       id = R.id.iv_selectbid;
-      ImageView ivSelectBid = (ImageView) rootView.findViewById(id);
+      ImageView ivSelectBid = rootView.findViewById(id);
       if (ivSelectBid == null) {
         break missingId;
       }
 
       id = R.id.layout_above;
-      ConstraintLayout layoutAbove = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout layoutAbove = rootView.findViewById(id);
       if (layoutAbove == null) {
         break missingId;
       }
 
       id = R.id.layout_content;
-      LinearLayout layoutContent = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutContent = rootView.findViewById(id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.layout_fill;
-      ScrollView layoutFill = (ScrollView) rootView.findViewById(id);
+      ScrollView layoutFill = rootView.findViewById(id);
       if (layoutFill == null) {
         break missingId;
       }
 
       id = R.id.layout_underline;
-      LinearLayout layoutUnderline = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutUnderline = rootView.findViewById(id);
       if (layoutUnderline == null) {
         break missingId;
       }
 
       id = R.id.layoutline3;
-      RelativeLayout layoutLine3 = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layoutLine3 = rootView.findViewById(id);
       if (layoutLine3 == null) {
         break missingId;
       }
 
       id = R.id.linearlayout_keycode;
-      LinearLayout linearLayoutKeycode = (LinearLayout) rootView.findViewById(id);
+      LinearLayout linearLayoutKeycode = rootView.findViewById(id);
       if (linearLayoutKeycode == null) {
         break missingId;
       }
 
       id = R.id.linearlayout_msg;
-      LinearLayout linearLayoutMsg = (LinearLayout) rootView.findViewById(id);
+      LinearLayout linearLayoutMsg = rootView.findViewById(id);
       if (linearLayoutMsg == null) {
         break missingId;
       }
 
       id = R.id.phone_layout;
-      RelativeLayout phoneLayout = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout phoneLayout = rootView.findViewById(id);
       if (phoneLayout == null) {
         break missingId;
       }
@@ -259,7 +259,7 @@ public final class SelectBidFragmentBinding {
       // The view under relativeLayou_keycode must be a LinearLayout, despite the field name; any
       // other type fails this cast.
       id = R.id.relativeLayou_keycode;
-      LinearLayout relativeLayoutKeycode = (LinearLayout) rootView.findViewById(id);
+      LinearLayout relativeLayoutKeycode = rootView.findViewById(id);
       if (relativeLayoutKeycode == null) {
         break missingId;
       }
@@ -273,19 +273,19 @@ public final class SelectBidFragmentBinding {
       }
 
       id = R.id.spinner_phone;
-      Spinner spinnerPhone = (Spinner) rootView.findViewById(id);
+      Spinner spinnerPhone = rootView.findViewById(id);
       if (spinnerPhone == null) {
         break missingId;
       }
 
       id = R.id.spinner_recommandBID;
-      Spinner spinnerRecommandBid = (Spinner) rootView.findViewById(id);
+      Spinner spinnerRecommandBid = rootView.findViewById(id);
       if (spinnerRecommandBid == null) {
         break missingId;
       }
 
       id = R.id.textView_keycode;
-      TextView textViewKeycode = (TextView) rootView.findViewById(id);
+      TextView textViewKeycode = rootView.findViewById(id);
       if (textViewKeycode == null) {
         break missingId;
       }
@@ -293,61 +293,61 @@ public final class SelectBidFragmentBinding {
       // textViewTimer comes from the ID textView_timmer. The field name and the ID are spelled
       // differently, so a search for one will not find the other.
       id = R.id.textView_timmer;
-      TextView textViewTimer = (TextView) rootView.findViewById(id);
+      TextView textViewTimer = rootView.findViewById(id);
       if (textViewTimer == null) {
         break missingId;
       }
 
       id = R.id.textView_warn;
-      TextView textViewWarn = (TextView) rootView.findViewById(id);
+      TextView textViewWarn = rootView.findViewById(id);
       if (textViewWarn == null) {
         break missingId;
       }
 
       id = R.id.textview_customer;
-      TextView textviewCustomer = (TextView) rootView.findViewById(id);
+      TextView textviewCustomer = rootView.findViewById(id);
       if (textviewCustomer == null) {
         break missingId;
       }
 
       id = R.id.textview_id;
-      TextView textviewId = (TextView) rootView.findViewById(id);
+      TextView textviewId = rootView.findViewById(id);
       if (textviewId == null) {
         break missingId;
       }
 
       id = R.id.textview_phone;
-      TextView textviewPhone = (TextView) rootView.findViewById(id);
+      TextView textviewPhone = rootView.findViewById(id);
       if (textviewPhone == null) {
         break missingId;
       }
 
       id = R.id.textview_sms;
-      TextView textviewSms = (TextView) rootView.findViewById(id);
+      TextView textviewSms = rootView.findViewById(id);
       if (textviewSms == null) {
         break missingId;
       }
 
       id = R.id.tv_hint;
-      TextView tvHint = (TextView) rootView.findViewById(id);
+      TextView tvHint = rootView.findViewById(id);
       if (tvHint == null) {
         break missingId;
       }
 
       id = R.id.tv_slogan;
-      TextView tvSlogan = (TextView) rootView.findViewById(id);
+      TextView tvSlogan = rootView.findViewById(id);
       if (tvSlogan == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      TextView tvSubtitle = (TextView) rootView.findViewById(id);
+      TextView tvSubtitle = rootView.findViewById(id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -114,157 +114,157 @@ public final class SelectTypeFragmentBinding {
     // constructor call.
     missingId: {
       id = R.id.btn_confirm;
-      Button btnConfirm = (Button) rootView.findViewById(id);
+      Button btnConfirm = rootView.findViewById(id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.cb_normalchina;
-      CheckBox cbNormalChina = (CheckBox) rootView.findViewById(id);
+      CheckBox cbNormalChina = rootView.findViewById(id);
       if (cbNormalChina == null) {
         break missingId;
       }
 
       id = R.id.cb_normalhk;
-      CheckBox cbNormalHk = (CheckBox) rootView.findViewById(id);
+      CheckBox cbNormalHk = rootView.findViewById(id);
       if (cbNormalHk == null) {
         break missingId;
       }
 
       id = R.id.cb_normaltw;
-      CheckBox cbNormalTw = (CheckBox) rootView.findViewById(id);
+      CheckBox cbNormalTw = rootView.findViewById(id);
       if (cbNormalTw == null) {
         break missingId;
       }
 
       id = R.id.cb_normalus;
-      CheckBox cbNormalUs = (CheckBox) rootView.findViewById(id);
+      CheckBox cbNormalUs = rootView.findViewById(id);
       if (cbNormalUs == null) {
         break missingId;
       }
 
       id = R.id.cb_professionalchina;
-      CheckBox cbProfessionalChina = (CheckBox) rootView.findViewById(id);
+      CheckBox cbProfessionalChina = rootView.findViewById(id);
       if (cbProfessionalChina == null) {
         break missingId;
       }
 
       id = R.id.cb_professionalhk;
-      CheckBox cbProfessionalHk = (CheckBox) rootView.findViewById(id);
+      CheckBox cbProfessionalHk = rootView.findViewById(id);
       if (cbProfessionalHk == null) {
         break missingId;
       }
 
       id = R.id.cb_professionaltw;
-      CheckBox cbProfessionalTw = (CheckBox) rootView.findViewById(id);
+      CheckBox cbProfessionalTw = rootView.findViewById(id);
       if (cbProfessionalTw == null) {
         break missingId;
       }
 
       id = R.id.cb_professionalus;
-      CheckBox cbProfessionalUs = (CheckBox) rootView.findViewById(id);
+      CheckBox cbProfessionalUs = rootView.findViewById(id);
       if (cbProfessionalUs == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivIcon = rootView.findViewById(id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.rb_normal;
-      RadioButton rbNormal = (RadioButton) rootView.findViewById(id);
+      RadioButton rbNormal = rootView.findViewById(id);
       if (rbNormal == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_1;
-      RadioButton rbPro1 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro1 = rootView.findViewById(id);
       if (rbPro1 == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_10;
-      RadioButton rbPro10 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro10 = rootView.findViewById(id);
       if (rbPro10 == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_11;
-      RadioButton rbPro11 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro11 = rootView.findViewById(id);
       if (rbPro11 == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_2;
-      RadioButton rbPro2 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro2 = rootView.findViewById(id);
       if (rbPro2 == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_3;
-      RadioButton rbPro3 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro3 = rootView.findViewById(id);
       if (rbPro3 == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_4;
-      RadioButton rbPro4 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro4 = rootView.findViewById(id);
       if (rbPro4 == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_5;
-      RadioButton rbPro5 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro5 = rootView.findViewById(id);
       if (rbPro5 == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_6;
-      RadioButton rbPro6 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro6 = rootView.findViewById(id);
       if (rbPro6 == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_7;
-      RadioButton rbPro7 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro7 = rootView.findViewById(id);
       if (rbPro7 == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_8;
-      RadioButton rbPro8 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro8 = rootView.findViewById(id);
       if (rbPro8 == null) {
         break missingId;
       }
 
       id = R.id.rb_pro_9;
-      RadioButton rbPro9 = (RadioButton) rootView.findViewById(id);
+      RadioButton rbPro9 = rootView.findViewById(id);
       if (rbPro9 == null) {
         break missingId;
       }
 
       id = R.id.rb_professional;
-      RadioButton rbProfessional = (RadioButton) rootView.findViewById(id);
+      RadioButton rbProfessional = rootView.findViewById(id);
       if (rbProfessional == null) {
         break missingId;
       }
 
       id = R.id.rdg_pro;
-      RadioGroup rdgPro = (RadioGroup) rootView.findViewById(id);
+      RadioGroup rdgPro = rootView.findViewById(id);
       if (rdgPro == null) {
         break missingId;
       }
 
       id = R.id.rdg_SelectType;
-      RadioGroup rdgSelectType = (RadioGroup) rootView.findViewById(id);
+      RadioGroup rdgSelectType = rootView.findViewById(id);
       if (rdgSelectType == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

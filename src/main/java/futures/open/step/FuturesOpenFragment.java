@@ -197,18 +197,18 @@ public class FuturesOpenFragment extends BaseOpenFragment implements ViewPager.O
         // childFragments.
         setupPages();
 
-        stepOneButton = (Button)v.findViewById(R.id.button_image_step1);
-        stepTwoButton = (Button)v.findViewById(R.id.button_image_step2);
-        stepThreeButton = (Button)v.findViewById(R.id.button_image_step3);
+        stepOneButton = v.findViewById(R.id.button_image_step1);
+        stepTwoButton = v.findViewById(R.id.button_image_step2);
+        stepThreeButton = v.findViewById(R.id.button_image_step3);
         stepOneButton.setOnClickListener(this);
         stepTwoButton.setOnClickListener(this);
         stepThreeButton.setOnClickListener(this);
 
-        stepOneText = (TextView)v.findViewById(R.id.textview_step1);
-        stepTwoText = (TextView)v.findViewById(R.id.textview_step2);
-        stepThreeText = (TextView)v.findViewById(R.id.textview_step3);
+        stepOneText = v.findViewById(R.id.textview_step1);
+        stepTwoText = v.findViewById(R.id.textview_step2);
+        stepThreeText = v.findViewById(R.id.textview_step3);
 
-        pager = (CustomViewPager)v.findViewById(R.id.parentViewPage);
+        pager = v.findViewById(R.id.parentViewPage);
         pagerAdapter = new FragmentListPagerAdapter(childFragments, pages);
         pager.configureSteps("F", openType);
         // A limit of 4 keeps every one of the four pages alive while the pager moves between them.

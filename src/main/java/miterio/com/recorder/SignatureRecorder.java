@@ -137,7 +137,7 @@ public class SignatureRecorder implements TextureView.SurfaceTextureListener {
         segments = new Stack<Segment>();
         LayoutInflater mInflater = LayoutInflater.from(context);
         LinearLayout temp = (LinearLayout) mInflater.inflate(R.layout.signview, null);
-        signPad = (SignaturePad) temp.findViewById(R.id.signature_view);
+        signPad = temp.findViewById(R.id.signature_view);
         signPad.setPenColor(Color.BLACK);
         // A view can have only one parent, so the pad is detached from the inflated layout before
         // being added to the container.

@@ -96,16 +96,16 @@ public class LoanOpenStepFragment extends BaseOpenFragment implements ViewPager.
         if (fragments == null)
             initFragment();
 
-        this.firstStepLayout = (View) view.findViewById(R.id.first_step_layout);
-        this.secondStepLayout = (View) view.findViewById(R.id.second_step_layout);
-        this.thirdStepLayout = (View) view.findViewById(R.id.third_step_layout);
-        this.textViewStepOne = (TextView) view.findViewById(R.id.textview_step1);
-        this.textViewStepTwo = (TextView) view.findViewById(R.id.textview_step2);
-        this.textViewStepThree = (TextView) view.findViewById(R.id.textview_step3);
+        this.firstStepLayout = view.findViewById(R.id.first_step_layout);
+        this.secondStepLayout = view.findViewById(R.id.second_step_layout);
+        this.thirdStepLayout = view.findViewById(R.id.third_step_layout);
+        this.textViewStepOne = view.findViewById(R.id.textview_step1);
+        this.textViewStepTwo = view.findViewById(R.id.textview_step2);
+        this.textViewStepThree = view.findViewById(R.id.textview_step3);
         this.textViewStepOne.setOnClickListener(this);
         this.textViewStepTwo.setOnClickListener(this);
         this.textViewStepThree.setOnClickListener(this);
-        this.parentViewPager = (CustomViewPager) view.findViewById(R.id.parentViewPager);
+        this.parentViewPager = view.findViewById(R.id.parentViewPager);
         this.adapter = new FragmentListPagerAdapter(this.fragmentManager, this.fragments);
         // A limit of 3 covers all three pages, so none of their fragments is destroyed while the
         // user switches steps.

@@ -333,18 +333,18 @@ public class Camera_Activity extends Activity implements
         super.onStart();
         // Views are looked up on every start, so the tour list is cleared below to keep pages from
         // being added twice.
-        tourLayout = (RelativeLayout) findViewById(R.id.relativeLayou_tour);
-        nextButton = (Button) findViewById(R.id.button_next);
-        captureButton = (Button) findViewById(R.id.button_capture);
-        clearButton = (Button) findViewById(R.id.button_clear);
-        lightButton = (Button) findViewById(R.id.button_light);
-        returnButton = (LinearLayout) findViewById(R.id.button_return);
-        confirmButton = (Button) findViewById(R.id.button_tour_confirm);
-        previewView = (CameraPreviewView) findViewById(R.id.cameraPreviewView);
-        focusFrame = (FocusFrame) findViewById(R.id.focusFrame);
-        displayLayout = (FrameLayout) findViewById(R.id.display_layout);
-        imagePager = (ViewPager) findViewById(R.id.viewPage_image);
-        loadingGif = (GifImageView) findViewById(R.id.gifImageView_pl);
+        tourLayout = findViewById(R.id.relativeLayou_tour);
+        nextButton = findViewById(R.id.button_next);
+        captureButton = findViewById(R.id.button_capture);
+        clearButton = findViewById(R.id.button_clear);
+        lightButton = findViewById(R.id.button_light);
+        returnButton = findViewById(R.id.button_return);
+        confirmButton = findViewById(R.id.button_tour_confirm);
+        previewView = findViewById(R.id.cameraPreviewView);
+        focusFrame = findViewById(R.id.focusFrame);
+        displayLayout = findViewById(R.id.display_layout);
+        imagePager = findViewById(R.id.viewPage_image);
+        loadingGif = findViewById(R.id.gifImageView_pl);
         imageResIds.clear();
         // tour images depend on which document is being captured
         switch (requestType) {

@@ -43,7 +43,7 @@ public class QAActivity extends AppCompatActivity {
         QAActivity.ImageAdapter adapter = new QAActivity.ImageAdapter(this, items);
         recyclerView.setAdapter(adapter);
 
-        Button closeButton = (Button)findViewById(R.id.closeButton);
+        Button closeButton = findViewById(R.id.closeButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

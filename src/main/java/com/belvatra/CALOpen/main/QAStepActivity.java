@@ -68,7 +68,7 @@ public class QAStepActivity extends AppCompatActivity {
     }
 
     private void initPager(){
-        this.pager = (ViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         this.pager.setAdapter(new QAStepActivity.PageAdapter());
     }
 
@@ -120,7 +120,7 @@ public class QAStepActivity extends AppCompatActivity {
             Glide.with(context).load(R.drawable.qa1_text2).into(this.text2);
             Glide.with(context).load(R.drawable.qa1_text3).into(this.text3);
 
-            LinearLayout QAButton = (LinearLayout)view.findViewById(R.id.QAButton);
+            LinearLayout QAButton = view.findViewById(R.id.QAButton);
             // This page does not set "qa_step". Its button opens the full Q&A list instead.
             QAButton.setVisibility(View.VISIBLE);
             QAButton.setOnClickListener(new View.OnClickListener() {
@@ -143,16 +143,16 @@ public class QAStepActivity extends AppCompatActivity {
         public PageTwoView(Context context) {
             super(context);
             View view = LayoutInflater.from(context).inflate(R.layout.page_content2, null);
-            this.image = (ImageView) view.findViewById(R.id.qa2_image);
-            this.text1 = (ImageView) view.findViewById(R.id.qa2_text1);
-            this.bar = (ImageView) view.findViewById(R.id.qa2_bar);
-            this.card = (ImageView) view.findViewById(R.id.qa2_card);
+            this.image = view.findViewById(R.id.qa2_image);
+            this.text1 = view.findViewById(R.id.qa2_text1);
+            this.bar = view.findViewById(R.id.qa2_bar);
+            this.card = view.findViewById(R.id.qa2_card);
             Glide.with(context).load(R.drawable.qa2_image).into(this.image);
             Glide.with(context).load(R.drawable.qa2_text1).into(this.text1);
             Glide.with(context).load(R.drawable.qa2_bar).into(this.bar);
             Glide.with(context).load(R.drawable.qa2_card).into(this.card);
 
-            Button closeButton = (Button)view.findViewById(R.id.closeButton);
+            Button closeButton = view.findViewById(R.id.closeButton);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The flag is written before finish(), so it is stored only when one of these
@@ -173,16 +173,16 @@ public class QAStepActivity extends AppCompatActivity {
         public PageThreeView(Context context) {
             super(context);
             View view = LayoutInflater.from(context).inflate(R.layout.page_content3, null);
-            this.image = (ImageView) view.findViewById(R.id.qa3_image);
-            this.text1 = (ImageView) view.findViewById(R.id.qa3_text1);
-            this.bar = (ImageView) view.findViewById(R.id.qa3_bar);
-            this.mobile = (ImageView) view.findViewById(R.id.qa3_mobile);
+            this.image = view.findViewById(R.id.qa3_image);
+            this.text1 = view.findViewById(R.id.qa3_text1);
+            this.bar = view.findViewById(R.id.qa3_bar);
+            this.mobile = view.findViewById(R.id.qa3_mobile);
             Glide.with(context).load(R.drawable.qa3_image).into(this.image);
             Glide.with(context).load(R.drawable.qa3_text1).into(this.text1);
             Glide.with(context).load(R.drawable.qa3_bar).into(this.bar);
             Glide.with(context).load(R.drawable.qa3_mobile).into(this.mobile);
 
-            Button closeButton = (Button)view.findViewById(R.id.closeButton);
+            Button closeButton = view.findViewById(R.id.closeButton);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     PreferenceStore pref = new PreferenceStore(getApplicationContext());
@@ -201,16 +201,16 @@ public class QAStepActivity extends AppCompatActivity {
         public PageFourView(Context context) {
             super(context);
             View view = LayoutInflater.from(context).inflate(R.layout.page_content4, null);
-            this.image = (ImageView) view.findViewById(R.id.qa4_image);
-            this.text1 = (ImageView) view.findViewById(R.id.qa4_text1);
-            this.bar = (ImageView) view.findViewById(R.id.qa4_bar);
-            this.list = (ImageView) view.findViewById(R.id.qa4_list);
+            this.image = view.findViewById(R.id.qa4_image);
+            this.text1 = view.findViewById(R.id.qa4_text1);
+            this.bar = view.findViewById(R.id.qa4_bar);
+            this.list = view.findViewById(R.id.qa4_list);
             Glide.with(context).load(R.drawable.qa4_image).into(this.image);
             Glide.with(context).load(R.drawable.qa4_text1).into(this.text1);
             Glide.with(context).load(R.drawable.qa4_bar).into(this.bar);
             Glide.with(context).load(R.drawable.qa4_list).into(this.list);
 
-            Button closeButton = (Button)view.findViewById(R.id.closeButton);
+            Button closeButton = view.findViewById(R.id.closeButton);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     PreferenceStore pref = new PreferenceStore(getApplicationContext());

@@ -252,31 +252,31 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
         }
     }
     private void initViews() {
-        playingLayout = (LinearLayout) findViewById(R.id.linearlayout_playing);
-        headFrame = (ConstraintLayout) findViewById(R.id.headFrame);
-        cameraViewLayout = (FrameLayout) findViewById(R.id.camera_view);
-        signatureViewLayout = (FrameLayout) findViewById(R.id.SignatureViewLayout);
-        nearLayout = (RelativeLayout) findViewById(R.id.relativeLayout_near);
-        videoPlayLayout = (ConstraintLayout) findViewById(R.id.cl_videoPlay);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        timerText = (TextView) findViewById(R.id.textView_timer);
-        previewText = (TextView) findViewById(R.id.textView_preview);
-        hintText = (TextView) findViewById(R.id.textView_button_hint);
-        timerIcon = (ImageView) findViewById(R.id.imageView_timer);
+        playingLayout = findViewById(R.id.linearlayout_playing);
+        headFrame = findViewById(R.id.headFrame);
+        cameraViewLayout = findViewById(R.id.camera_view);
+        signatureViewLayout = findViewById(R.id.SignatureViewLayout);
+        nearLayout = findViewById(R.id.relativeLayout_near);
+        videoPlayLayout = findViewById(R.id.cl_videoPlay);
+        videoView = findViewById(R.id.videoView);
+        timerText = findViewById(R.id.textView_timer);
+        previewText = findViewById(R.id.textView_preview);
+        hintText = findViewById(R.id.textView_button_hint);
+        timerIcon = findViewById(R.id.imageView_timer);
         timerIcon.setImageResource(R.drawable.background_video_icon);
         timerIcon.setTag(R.drawable.background_video_icon);
 
-        cameraStatusButton = (Button) findViewById(R.id.camera_status);
+        cameraStatusButton = findViewById(R.id.camera_status);
         cameraStatusButton.setOnClickListener(this);
-        confirmButton = (Button) findViewById(R.id.button_confirm);
+        confirmButton = findViewById(R.id.button_confirm);
         confirmButton.setOnClickListener(this);
-        resetButton = (Button) findViewById(R.id.button_reset);
+        resetButton = findViewById(R.id.button_reset);
         resetButton.setOnClickListener(this);
-        replayButton = (Button) findViewById(R.id.button_replay);
+        replayButton = findViewById(R.id.button_replay);
         replayButton.setOnClickListener(this);
-        backButton = (ImageView) findViewById(R.id.button_back);
+        backButton = findViewById(R.id.button_back);
         backButton.setOnClickListener(this);
-        phoneButton = (ImageView) findViewById(R.id.button_phone);
+        phoneButton = findViewById(R.id.button_phone);
         phoneButton.setOnClickListener(this);
 
         signer.initViews(signatureViewLayout, cameraViewLayout, 1080, 1920, 360,640, SignVideo_Activity.this);
@@ -399,7 +399,7 @@ public class SignVideo_Activity extends AppCompatActivity implements View.OnClic
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            TextView textview_dialogText1 = (TextView) progressDialog.findViewById(R.id.textView_dialogText1);
+                            TextView textview_dialogText1 = progressDialog.findViewById(R.id.textView_dialogText1);
                             textview_dialogText1.setText("檔案處理中");
                             if (!isFinishing()) {
                                 progressDialog.show();

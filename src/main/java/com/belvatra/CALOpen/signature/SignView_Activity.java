@@ -21,16 +21,16 @@ public class SignView_Activity extends Activity implements
      * 初始化控件
      */
     private void initViews() {
-        returnButton = (Button) findViewById(R.id.button_return);
-        nextButton = (Button) findViewById(R.id.button_next);
-        clearButton = (Button) findViewById(R.id.button_clear);
+        returnButton = findViewById(R.id.button_return);
+        nextButton = findViewById(R.id.button_next);
+        clearButton = findViewById(R.id.button_clear);
 
         returnButton.setBackgroundColor(Color.TRANSPARENT);
         returnButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
 
-        signatureView = (SignatureView) findViewById(R.id.signature_view);
+        signatureView = findViewById(R.id.signature_view);
     }
 
     @Override

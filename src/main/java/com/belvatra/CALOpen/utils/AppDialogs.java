@@ -78,9 +78,9 @@ public class AppDialogs {
         final AlertDialog dialog = new Builder(activity).create();
         dialog.setView(view);
 
-        TextView title_tv = (TextView) view.findViewById(R.id.textView_title);
+        TextView title_tv = view.findViewById(R.id.textView_title);
         title_tv.setText(title);
-        TextView message_tv = (TextView) view.findViewById(R.id.textView_msg);
+        TextView message_tv = view.findViewById(R.id.textView_msg);
         message_tv.setTextIsSelectable(messageIsSelectable);
 
         Button button = view.findViewById(R.id.button_positive);
@@ -131,8 +131,8 @@ public class AppDialogs {
         final AlertDialog dialog = new Builder(activity).create();
         dialog.setView(view);
 
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        TextView title_tv = (TextView) view.findViewById(R.id.textView_title);
+        ScrollView scrollView = view.findViewById(R.id.scrollView);
+        TextView title_tv = view.findViewById(R.id.textView_title);
         title_tv.setText(title);
         // The message area is hidden and customView is inserted at child index 2 of the inflated
         // root. The root must be a LinearLayout, or the cast throws ClassCastException. customView
@@ -175,10 +175,10 @@ public class AppDialogs {
         final AlertDialog dialog = new Builder(activity).create();
         dialog.setView(view);
 
-        TextView title_tv = (TextView) view.findViewById(R.id.textView_title);
+        TextView title_tv = view.findViewById(R.id.textView_title);
         title_tv.setText(title);
 
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        ScrollView scrollView = view.findViewById(R.id.scrollView);
         scrollView.setVisibility(View.GONE);
         ((LinearLayout) view).addView(customView, 2);
         // Left maps to button_positive and right to button_negative in every two-button variant.
@@ -233,9 +233,9 @@ public class AppDialogs {
         final AlertDialog dialog = new Builder(activity).create();
         dialog.setView(view);
 
-        TextView title_tv = (TextView) view.findViewById(R.id.textView_title);
+        TextView title_tv = view.findViewById(R.id.textView_title);
         title_tv.setText(title);
-        TextView message_tv = (TextView) view.findViewById(R.id.textView_msg);
+        TextView message_tv = view.findViewById(R.id.textView_msg);
         Button leftButton = view.findViewById(R.id.button_positive);
         leftButton.setText(leftButtonText);
         leftButton.setOnClickListener(new View.OnClickListener() {
@@ -301,9 +301,9 @@ public class AppDialogs {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setView(view);
 
-        TextView title_tv = (TextView) view.findViewById(R.id.textView_title);
+        TextView title_tv = view.findViewById(R.id.textView_title);
         title_tv.setText(title);
-        TextView message_tv = (TextView) view.findViewById(R.id.textView_msg);
+        TextView message_tv = view.findViewById(R.id.textView_msg);
         Button leftButton = view.findViewById(R.id.button_positive);
         leftButton.setText(leftButtonText);
         leftButton.setOnClickListener(new View.OnClickListener() {
@@ -383,9 +383,9 @@ public class AppDialogs {
         final AlertDialog dialog = new Builder(activity).create();
         dialog.setView(view);
 
-        TextView title_tv = (TextView) view.findViewById(R.id.textView_title);
+        TextView title_tv = view.findViewById(R.id.textView_title);
         title_tv.setText(title);
-        TextView message_tv = (TextView) view.findViewById(R.id.textView_msg);
+        TextView message_tv = view.findViewById(R.id.textView_msg);
         message_tv.setTextIsSelectable(messageIsSelectable);
 
         Button button = view.findViewById(R.id.button_positive);
@@ -437,10 +437,10 @@ public class AppDialogs {
         final AlertDialog dialog = new Builder(activity).create();
         dialog.setView(view);
 
-        TextView title_tv = (TextView) view.findViewById(R.id.textView_title);
+        TextView title_tv = view.findViewById(R.id.textView_title);
         title_tv.setText(title);
 
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        ScrollView scrollView = view.findViewById(R.id.scrollView);
         scrollView.setVisibility(View.GONE);
         ((LinearLayout) view).addView(customView, 2);
 
@@ -494,9 +494,9 @@ public class AppDialogs {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setView(view);
 
-        TextView title_tv = (TextView) view.findViewById(R.id.textView_title);
+        TextView title_tv = view.findViewById(R.id.textView_title);
         title_tv.setText(title);
-        WebView view_webview = (WebView) view.findViewById(R.id.webview);
+        WebView view_webview = view.findViewById(R.id.webview);
         view_webview.loadUrl(url);
 
         Button leftButton = view.findViewById(R.id.button_positive);
@@ -586,11 +586,11 @@ public class AppDialogs {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        final Button confirmBtn = (Button) view.findViewById(R.id.btn_confirm);
-        final Button closeBtn = (Button) view.findViewById(R.id.btn_close);
-        ImageView iconIv = (ImageView) view.findViewById(R.id.iv_icon);
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_big_title);
-        TextView msgTv = (TextView) view.findViewById(R.id.tv_des1);
+        final Button confirmBtn = view.findViewById(R.id.btn_confirm);
+        final Button closeBtn = view.findViewById(R.id.btn_close);
+        ImageView iconIv = view.findViewById(R.id.iv_icon);
+        TextView titleTv = view.findViewById(R.id.tv_big_title);
+        TextView msgTv = view.findViewById(R.id.tv_des1);
 
         iconIv.setImageResource(iconId);
         titleTv.setText(title);
@@ -639,14 +639,14 @@ public class AppDialogs {
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        ImageView iconIv = (ImageView) view.findViewById(R.id.iv_icon);
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_big_title);
-        TextView msgTv = (TextView) view.findViewById(R.id.tv_content);
+        ImageView iconIv = view.findViewById(R.id.iv_icon);
+        TextView titleTv = view.findViewById(R.id.tv_big_title);
+        TextView msgTv = view.findViewById(R.id.tv_content);
 
         iconIv.setImageResource(iconId);
         titleTv.setText(title);
         msgTv.setText(msg);
-        final Button confirmBtn = (Button) view.findViewById(R.id.btn_right);
+        final Button confirmBtn = view.findViewById(R.id.btn_right);
         confirmBtn.setText(rightBtnStr);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -658,8 +658,8 @@ public class AppDialogs {
             }
         });
 
-        final Button closeBtn = (Button) view.findViewById(R.id.btn_close);
-        final Button cancelBtn = (Button) view.findViewById(R.id.btn_left);
+        final Button closeBtn = view.findViewById(R.id.btn_close);
+        final Button cancelBtn = view.findViewById(R.id.btn_left);
         cancelBtn.setText(leftBtnStr);
 
         View.OnClickListener clickHandler = new View.OnClickListener() {

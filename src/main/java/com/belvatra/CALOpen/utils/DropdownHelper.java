@@ -410,7 +410,7 @@ public class DropdownHelper {
             if (convertView == null) {
                 convertView = LayoutInflater.from(this.context).inflate(spinnerLayout, null);
             }
-            txtTitle = (TextView) convertView.findViewById(R.id.textView1);
+            txtTitle = convertView.findViewById(R.id.textView1);
             txtTitle.setText(getItem(position));
             return convertView;
         }

@@ -56,9 +56,9 @@ public final class CreditStatementPopup extends PopupWindow {
     // setWidth and setHeight.
     View popLayout =
         LayoutInflater.from(activity).inflate(R.layout.popup_statement_for_credit, null);
-    final CustomWebView webView = (CustomWebView) popLayout.findViewById(R.id.webview);
-    titleView = (TextView) popLayout.findViewById(R.id.title_tv);
-    LinearLayout closeButton = (LinearLayout) popLayout.findViewById(R.id.back_layout);
+    final CustomWebView webView = popLayout.findViewById(R.id.webview);
+    titleView = popLayout.findViewById(R.id.title_tv);
+    LinearLayout closeButton = popLayout.findViewById(R.id.back_layout);
     closeButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -66,7 +66,7 @@ public final class CreditStatementPopup extends PopupWindow {
         dismiss();
       }
     });
-    Button confirm = (Button) popLayout.findViewById(R.id.button_confirm);
+    Button confirm = popLayout.findViewById(R.id.button_confirm);
     confirm.setOnClickListener(new View.OnClickListener() {
 
       @Override

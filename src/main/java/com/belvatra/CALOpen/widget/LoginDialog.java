@@ -291,13 +291,13 @@ public class LoginDialog extends Dialog implements FingerprintController.AuthSta
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login);
         setCanceledOnTouchOutside(false);
-        idInput = (EditText) findViewById(R.id.et_aid);
-        passwordInput = (EditText) findViewById(R.id.et_cpw);
-        Button loginButton = (Button) findViewById(R.id.login_btn);
-        saveIdCheckBox = (CheckBox) findViewById(R.id.cb_saveId);
-        fingerprintIcon = (ImageView) findViewById(R.id.image_finger);
-        forgotButton = (Button) findViewById(R.id.button_forgot_password);
-        backButton = (ImageView) findViewById(R.id.button_back);
+        idInput = findViewById(R.id.et_aid);
+        passwordInput = findViewById(R.id.et_cpw);
+        Button loginButton = findViewById(R.id.login_btn);
+        saveIdCheckBox = findViewById(R.id.cb_saveId);
+        fingerprintIcon = findViewById(R.id.image_finger);
+        forgotButton = findViewById(R.id.button_forgot_password);
+        backButton = findViewById(R.id.button_back);
         setUppercaseFilter(idInput);
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -337,9 +337,9 @@ public class LoginDialog extends Dialog implements FingerprintController.AuthSta
                 View subView = activity.getLayoutInflater().inflate(R.layout.dialog_reset_password, null);
                 final AlertDialog dialog = AppDialogs.createDialog(activity, subView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                Button reset = (Button) subView.findViewById(R.id.btn_reset);
-                Button unlock = (Button) subView.findViewById(R.id.btn_unlock);
-                Button close = (Button) subView.findViewById(R.id.btn_close);
+                Button reset = subView.findViewById(R.id.btn_reset);
+                Button unlock = subView.findViewById(R.id.btn_unlock);
+                Button close = subView.findViewById(R.id.btn_close);
                 View.OnClickListener onClickListener = new View.OnClickListener() {
 
                     @Override

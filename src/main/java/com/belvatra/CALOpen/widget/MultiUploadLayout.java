@@ -140,10 +140,10 @@ public class MultiUploadLayout extends LinearLayout {
 
     Bitmap bitmap = BitmapFactory.decodeFile(path, opt);
     RelativeLayout frameLayout = (RelativeLayout) findViewWithTag(frameTags.get(frameId));
-    Button removeButton = (Button) frameLayout.findViewById(R.id.button_delete);
-    ImageView imageView = (ImageView) frameLayout.findViewById(R.id.image);
-    RelativeLayout itemImage = (RelativeLayout) frameLayout.findViewById(R.id.relativeLayou_image);
-    RelativeLayout orImage = (RelativeLayout) frameLayout.findViewById(R.id.relativeLayou_defult);
+    Button removeButton = frameLayout.findViewById(R.id.button_delete);
+    ImageView imageView = frameLayout.findViewById(R.id.image);
+    RelativeLayout itemImage = frameLayout.findViewById(R.id.relativeLayou_image);
+    RelativeLayout orImage = frameLayout.findViewById(R.id.relativeLayou_defult);
 
     imageView.setImageBitmap(bitmap);
 
@@ -270,10 +270,10 @@ public class MultiUploadLayout extends LinearLayout {
       @Override
       public void onClick(View v) {
         RelativeLayout linearLayou = (RelativeLayout) findViewWithTag(frameTags.get(frameId));
-        Button button_delete = (Button) linearLayou.findViewById(R.id.button_delete);
-        ImageView imageView = (ImageView) linearLayou.findViewById(R.id.image);
-        RelativeLayout itemImage = (RelativeLayout) linearLayou.findViewById(R.id.relativeLayou_image);
-        RelativeLayout orImage = (RelativeLayout) linearLayou.findViewById(R.id.relativeLayou_defult);
+        Button button_delete = linearLayou.findViewById(R.id.button_delete);
+        ImageView imageView = linearLayou.findViewById(R.id.image);
+        RelativeLayout itemImage = linearLayou.findViewById(R.id.relativeLayou_image);
+        RelativeLayout orImage = linearLayou.findViewById(R.id.relativeLayou_defult);
 
         // The file is not deleted yet. Its path waits in pendingDeletePaths until
         // clearPendingFiles runs. The frame itself stays and returns to its placeholder.
@@ -345,7 +345,7 @@ public class MultiUploadLayout extends LinearLayout {
     int i = 1;
     for (Map.Entry<Integer, String> entry : frameTags.entrySet()) {
       RelativeLayout linearLayout = (RelativeLayout) findViewWithTag(entry.getValue());
-      TextView serialNumber = (TextView) linearLayout.findViewById(R.id.serial_number);
+      TextView serialNumber = linearLayout.findViewById(R.id.serial_number);
       // The title and number are joined with no separator, e.g. "附件1". Numbers follow creation
       // order, not on-screen order.
       serialNumber.setText(attachedName + i);
@@ -397,7 +397,7 @@ public class MultiUploadLayout extends LinearLayout {
 
       //  產生項目
       View view = LayoutInflater.from(context).inflate(R.layout.upload_image_layout, null);
-      RelativeLayout frameLayout = (RelativeLayout) view.findViewById(R.id.frame_layout);
+      RelativeLayout frameLayout = view.findViewById(R.id.frame_layout);
       String frameTag = "frame_layout_" + frameCounter;
 
       // 設定編號
@@ -405,15 +405,15 @@ public class MultiUploadLayout extends LinearLayout {
       frameTags.put(frameCounter, frameTag);
 
       // 註冊相機按鈕點擊事件
-      Button cameraButton = (Button) view.findViewById(R.id.button_camera);
+      Button cameraButton = view.findViewById(R.id.button_camera);
       cameraButton.setOnClickListener(createCameraClickListener(frameCounter));
 
       // 註冊移除按鈕點擊事件
-      Button deleteButton = (Button) view.findViewById(R.id.button_delete);
+      Button deleteButton = view.findViewById(R.id.button_delete);
       deleteButton.setOnClickListener(createDeleteClickListener(frameCounter));
 
       // 註冊取消按鈕點擊事件
-      Button removeButton = (Button) view.findViewById(R.id.button_remove);
+      Button removeButton = view.findViewById(R.id.button_remove);
       // Captured once so that the listener still finds its own frame after other frames are added
       // or removed.
       final String viewTag = frameLayout.getTag().toString();

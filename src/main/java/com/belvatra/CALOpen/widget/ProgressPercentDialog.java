@@ -62,9 +62,9 @@ public class ProgressPercentDialog extends Dialog {
     public ProgressPercentDialog(Context context) {
         super(context, R.style.Dialog);
         View dialogView = View.inflate(context, R.layout.progress_percent_dialog, null);
-        progressBar = (NumberProgressBar) dialogView.findViewById(R.id.numberbar1);
-        messageView = (TextView) dialogView.findViewById(R.id.textView_dialogText1);
-        loadingGif = (GifImageView) dialogView.findViewById(R.id.gifImageView_pl);
+        progressBar = dialogView.findViewById(R.id.numberbar1);
+        messageView = dialogView.findViewById(R.id.textView_dialogText1);
+        loadingGif = dialogView.findViewById(R.id.gifImageView_pl);
         loadingFrames = context.getResources().obtainTypedArray(R.array.loading_pic);
         // The user cannot dismiss it; it closes itself one second after reaching 100.
         setCancelable(false);

@@ -172,17 +172,17 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
 	private void initViews() {
 
 	    // 開戶問卷 [開戶目的]
-        reasonCheck1 = (CheckBox) rootView.findViewById(R.id.cb_reason1);
-        reasonCheck2 = (CheckBox) rootView.findViewById(R.id.cb_reason2);
-        reasonCheck3 = (CheckBox) rootView.findViewById(R.id.cb_reason3);
+        reasonCheck1 = rootView.findViewById(R.id.cb_reason1);
+        reasonCheck2 = rootView.findViewById(R.id.cb_reason2);
+        reasonCheck3 = rootView.findViewById(R.id.cb_reason3);
         reasonCheck3.setOnCheckedChangeListener(this);
-        reasonCheck4 = (CheckBox) rootView.findViewById(R.id.cb_reason4);
-        reasonCheck5 = (CheckBox) rootView.findViewById(R.id.cb_reason5);
-        reasonCheck6 = (CheckBox) rootView.findViewById(R.id.cb_reason6);
-        reasonCheck7 = (CheckBox) rootView.findViewById(R.id.cb_reason7);
-        reasonCheck8 = (CheckBox) rootView.findViewById(R.id.cb_reason8);
-        reasonCheck9 = (CheckBox) rootView.findViewById(R.id.cb_reason9);
-        reasonCheck10 = (CheckBox) rootView.findViewById(R.id.cb_reason10);
+        reasonCheck4 = rootView.findViewById(R.id.cb_reason4);
+        reasonCheck5 = rootView.findViewById(R.id.cb_reason5);
+        reasonCheck6 = rootView.findViewById(R.id.cb_reason6);
+        reasonCheck7 = rootView.findViewById(R.id.cb_reason7);
+        reasonCheck8 = rootView.findViewById(R.id.cb_reason8);
+        reasonCheck9 = rootView.findViewById(R.id.cb_reason9);
+        reasonCheck10 = rootView.findViewById(R.id.cb_reason10);
         reasonOptions = new LinkedHashMap<>();
         reasonOptions.put(reasonCheck1, "1");
         reasonOptions.put(reasonCheck2, "2");
@@ -198,18 +198,18 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
         reasonOptions.put(reasonCheck3, "3");
 
         // 開戶問卷 [資金來源]
-		sourceCheck1 = (CheckBox) rootView.findViewById(R.id.cb_source1);
-		sourceCheck2 = (CheckBox) rootView.findViewById(R.id.cb_source2);
-		sourceCheck3 = (CheckBox) rootView.findViewById(R.id.cb_source3);
-		sourceCheck4 = (CheckBox) rootView.findViewById(R.id.cb_source4);
-		sourceCheck5 = (CheckBox) rootView.findViewById(R.id.cb_source5);
-		sourceCheck6 = (CheckBox) rootView.findViewById(R.id.cb_source6);
-		sourceCheck7 = (CheckBox) rootView.findViewById(R.id.cb_source7);
-		sourceCheck8 = (CheckBox) rootView.findViewById(R.id.cb_source8);// 開戶問卷 [資金來源]:其他 => 打勾彈開 sourceOtherEdit
+		sourceCheck1 = rootView.findViewById(R.id.cb_source1);
+		sourceCheck2 = rootView.findViewById(R.id.cb_source2);
+		sourceCheck3 = rootView.findViewById(R.id.cb_source3);
+		sourceCheck4 = rootView.findViewById(R.id.cb_source4);
+		sourceCheck5 = rootView.findViewById(R.id.cb_source5);
+		sourceCheck6 = rootView.findViewById(R.id.cb_source6);
+		sourceCheck7 = rootView.findViewById(R.id.cb_source7);
+		sourceCheck8 = rootView.findViewById(R.id.cb_source8);// 開戶問卷 [資金來源]:其他 => 打勾彈開 sourceOtherEdit
 		sourceCheck8.setOnCheckedChangeListener(this);// 開戶問卷 [資金來源]勾選其他事件發生時
-        sourceCheck10 = (CheckBox) rootView.findViewById(R.id.cb_source10);
-        sourceCheck11 = (CheckBox) rootView.findViewById(R.id.cb_source11);
-        sourceCheck13 = (CheckBox) rootView.findViewById(R.id.cb_source13);
+        sourceCheck10 = rootView.findViewById(R.id.cb_source10);
+        sourceCheck11 = rootView.findViewById(R.id.cb_source11);
+        sourceCheck13 = rootView.findViewById(R.id.cb_source13);
         sourceOptions = new LinkedHashMap<>();
         sourceOptions.put(sourceCheck1, "1");
         sourceOptions.put(sourceCheck2, "2");
@@ -226,14 +226,14 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
         sourceOptions.put(sourceCheck8, "8");
 
 		// 開戶問卷 [理財知識]
-		financialCheck1 = (CheckBox) rootView.findViewById(R.id.cb_financial1);
+		financialCheck1 = rootView.findViewById(R.id.cb_financial1);
 		financialCheck1.setOnCheckedChangeListener(this);// 開戶問卷 [理財知識]勾選之1事件發生時 勾選後其他項應反灰
-        financialCheck2 = (CheckBox) rootView.findViewById(R.id.cb_financial2);
-        financialCheck3 = (CheckBox) rootView.findViewById(R.id.cb_financial3);
-        financialCheck4 = (CheckBox) rootView.findViewById(R.id.cb_financial4);
-        financialCheck5 = (CheckBox) rootView.findViewById(R.id.cb_financial5);
-        financialCheck6 = (CheckBox) rootView.findViewById(R.id.cb_financial6);
-        financialCheck7 = (CheckBox) rootView.findViewById(R.id.cb_financial7);
+        financialCheck2 = rootView.findViewById(R.id.cb_financial2);
+        financialCheck3 = rootView.findViewById(R.id.cb_financial3);
+        financialCheck4 = rootView.findViewById(R.id.cb_financial4);
+        financialCheck5 = rootView.findViewById(R.id.cb_financial5);
+        financialCheck6 = rootView.findViewById(R.id.cb_financial6);
+        financialCheck7 = rootView.findViewById(R.id.cb_financial7);
         financialOptions = new LinkedHashMap<>();
         financialOptions.put(financialCheck1, "1");
         financialOptions.put(financialCheck2, "2");
@@ -245,40 +245,40 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
 
 
         // 開戶問卷 [有無被其他券商拒絕開戶]:拒絕 or 無
-		rejectGroup = (RadioGroup) rootView.findViewById(R.id.rdg_reject);
-		rejectYesButton = (RadioButton) rootView.findViewById(R.id.rb_reject_yes);
+		rejectGroup = rootView.findViewById(R.id.rdg_reject);
+		rejectYesButton = rootView.findViewById(R.id.rb_reject_yes);
 		rejectYesButton.setOnCheckedChangeListener(this);// 開戶問卷 [有無被其他券商拒絕開戶]:拒絕選項打勾彈開提示
 
 		// 開戶問卷 [開立其他交易帳戶]:開戶 or 無
-		otherAccountGroup = (RadioGroup) rootView.findViewById(R.id.rdg_open_other_account);
+		otherAccountGroup = rootView.findViewById(R.id.rdg_open_other_account);
 
 		// 開戶問卷 [偏好]:大 or 中 or 小
-		favoriteGroup = (RadioGroup) rootView.findViewById(R.id.rdg_favorite);
+		favoriteGroup = rootView.findViewById(R.id.rdg_favorite);
 
 		// 開戶問卷 [個人年收入] 選單
-		incomeSpinner = (Spinner) rootView.findViewById(R.id.spinner_income);
+		incomeSpinner = rootView.findViewById(R.id.spinner_income);
 
 		// 開戶問卷 [個人資產] 選單
-		propertySpinner = (Spinner) rootView.findViewById(R.id.spinner_property);
+		propertySpinner = rootView.findViewById(R.id.spinner_property);
 
 		// 開戶問卷 [投資經驗] 選單
-		experienceSpinner = (Spinner) rootView.findViewById(R.id.spinner_experience);
+		experienceSpinner = rootView.findViewById(R.id.spinner_experience);
 
 		// 開戶問卷 [偏好投資期間] 選單
-		durationSpinner = (Spinner) rootView.findViewById(R.id.spinner_prefer_duration);
+		durationSpinner = rootView.findViewById(R.id.spinner_prefer_duration);
 
 		// 開戶問卷 [交易頻率] 選單
-		frequencySpinner = (Spinner) rootView.findViewById(R.id.spinner_frequency);
+		frequencySpinner = rootView.findViewById(R.id.spinner_frequency);
 
 		// 開戶問卷 [最高預期] 選單
-		quotaSpinner = (Spinner) rootView.findViewById(R.id.spinner_highest_quota);
+		quotaSpinner = rootView.findViewById(R.id.spinner_highest_quota);
 
         // 開戶問卷 [資金來源]:其他 => 打勾彈開 sourceOtherEdit、
         // [開戶目的]:其他 => 打勾彈開 reasonOtherEdit
-		sourceOtherEdit = (EditText) rootView.findViewById(R.id.edittext_source);
-		reasonOtherEdit =  (EditText) rootView.findViewById(R.id.edittext_reason);
+		sourceOtherEdit = rootView.findViewById(R.id.edittext_source);
+		reasonOtherEdit = rootView.findViewById(R.id.edittext_reason);
 		// 確認問卷按鈕
-		confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
+		confirmButton = rootView.findViewById(R.id.btn_confirm);
 
 		// 開戶問卷 [個人年收入]
 		spinnerHelper.setupSpinnerDefault(incomeSpinner, R.array.income_rank);

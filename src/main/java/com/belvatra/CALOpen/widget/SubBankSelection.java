@@ -176,8 +176,8 @@ public class SubBankSelection extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.subbank_dialog, container, false);
-        searchBox = (EditText) view.findViewById(R.id.editText_search);
-        listView = (ListView) view.findViewById(R.id.listview);
+        searchBox = view.findViewById(R.id.editText_search);
+        listView = view.findViewById(R.id.listview);
         // Starts with no filter, so type 2 shows 822 first.
         updateList(null);
         searchBox.addTextChangedListener(new TextWatcher() {
