@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -181,6 +182,13 @@ public class OpenStepFlowTest {
             int thumbnail = thumbnails[i];
             waitFor("photo " + i, () -> documents.findViewById(thumbnail).isShown());
         }
+        // The fourth picture's slot opens the same picker; left empty here.
+        PopupWindow picked = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        documents.findViewById(R.id.relativeLayou_defult4).performClick();
+        idle();
+        PopupWindow fourth = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(fourth != picked && fourth.isShowing());
+        fourth.dismiss();
         documents.findViewById(R.id.button_confirm).performClick();
         idle();
 
