@@ -137,7 +137,7 @@ public class QuestionFragment extends BaseFragment {
         slots.put(INV_EPYR, user.investDeadline);
         slots.put(INV_EXP, String.valueOf(experience));
         slots.put(INV_AMT_M, ((Spinner) questionnaire.findViewById(R.id.spinner_highest_quota)).getSelectedItemPosition() < 1 ? "" : user.quota);
-        slots.put(CUS_AGE, user.f);
+        slots.put(CUS_AGE, user.ageCategory);
         slots.put(CUS_EDU, String.valueOf(education - 1));
         slots.put(CUS_INC, user.yearIncome);
         slots.put(CUS_PROP, user.property);

@@ -32,7 +32,7 @@ public class OpenAccountData implements Parcelable, Cloneable {
     public String d0, deliveryAccountNote, deliveryAccountType, deliveryBankCode;
     public String e0, ebill;
     public String education, email, emergencyContactName, emergencyContactPhone, emergencyContactRelation;
-    public String englishName, eventSn, experience, f, f0;
+    public String englishName, eventSn, experience, ageCategory, f0;
     public String failRecord, field4Value, firstSubAreaCode;
     public String g0, groupName;
     public String haveCtbcCard, healthCardPath, homePhone, idBackPath, idFrontPath;

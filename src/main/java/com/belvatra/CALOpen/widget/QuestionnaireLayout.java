@@ -138,7 +138,7 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
         map.put(RiskItem.Frequency.getCode(), user.tradeFrequency);
         map.put(RiskItem.HopeHighestQuota.getCode(), user.quota);
         map.put(RiskItem.Fail.getCode(), user.failRecord);
-        map.put(RiskItem.Age.getCode(), user.f);
+        map.put(RiskItem.Age.getCode(), user.ageCategory);
         // Stores the level minus one, e.g. education "3" becomes "2". A null or non-numeric
         // education shows a toast and leaves the Education key out of the map. The other keys
         // keep their order.
@@ -722,7 +722,7 @@ public class QuestionnaireLayout extends NestedScrollView implements OnCheckedCh
 		user.tradeFrequency = frequencySpinner.getSelectedItemPosition()+"";
 		user.failRecord = checkedIndex(rejectGroup)+"";
 		// The age category is derived from the date stored in user.birthday.
-		user.f = DateUtils.getDateCategory(user.birthday);
+		user.ageCategory = DateUtils.getDateCategory(user.birthday);
         user.p15 = financialValue; // 理財知識
         user.p16 = checkedIndex(favoriteGroup)+"";
 
