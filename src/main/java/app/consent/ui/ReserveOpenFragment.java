@@ -46,10 +46,10 @@ public class ReserveOpenFragment extends BaseFragment {
         // Items are matched by their displayed text. An empty or unmatched saved value falls back
         // to index 0.
         int areaIndex = 0;
-        if (!TextUtils.isEmpty(openData.c0)) {
+        if (!TextUtils.isEmpty(openData.openArea)) {
             android.widget.ArrayAdapter<?> adapter = (android.widget.ArrayAdapter<?>) areaSpinner.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
-                if (adapter.getItem(i).toString().equals(openData.c0)) {
+                if (adapter.getItem(i).toString().equals(openData.openArea)) {
                     areaIndex = i;
                     break;
                 }
@@ -57,10 +57,10 @@ public class ReserveOpenFragment extends BaseFragment {
         }
 
         int timeIndex = 0;
-        if (!TextUtils.isEmpty(openData.d0)) {
+        if (!TextUtils.isEmpty(openData.openTime)) {
             android.widget.ArrayAdapter<?> adapter = (android.widget.ArrayAdapter<?>) timeSpinner.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
-                if (adapter.getItem(i).toString().equals(openData.d0)) {
+                if (adapter.getItem(i).toString().equals(openData.openTime)) {
                     timeIndex = i;
                     break;
                 }
@@ -70,9 +70,9 @@ public class ReserveOpenFragment extends BaseFragment {
         areaSpinner.setSelection(areaIndex);
         timeSpinner.setSelection(timeIndex);
         // Any saved value other than "Y" checks the "no" button.
-        haveCtbcGroup.check(openData.e0.equals("Y") ? R.id.have_ctbc_yes : R.id.have_ctbc_no);
-        applyMobileGroup.check(openData.f0.equals("Y") ? R.id.apply_mobile_yes : R.id.apply_mobile_no);
-        applyMobileBankGroup.check(openData.g0.equals("Y") ? R.id.apply_mobile_bank_yes : R.id.apply_mobile_bank_no);
+        haveCtbcGroup.check(openData.haveCtbcCard.equals("Y") ? R.id.have_ctbc_yes : R.id.have_ctbc_no);
+        applyMobileGroup.check(openData.applyMobile.equals("Y") ? R.id.apply_mobile_yes : R.id.apply_mobile_no);
+        applyMobileBankGroup.check(openData.applyMobileBank.equals("Y") ? R.id.apply_mobile_bank_yes : R.id.apply_mobile_bank_no);
     }
 
     @Override
@@ -146,11 +146,11 @@ public class ReserveOpenFragment extends BaseFragment {
                     // restoreSelections later matches against. Index 1 of each radio group maps to
                     // "Y", and any other accepted index to "N".
                     if (openData != null) {
-                        openData.c0 = areaSpinner.getSelectedItem().toString().trim();
-                        openData.d0 = timeSpinner.getSelectedItem().toString().trim();
-                        openData.e0 = getCheckedIndex(haveCtbcGroup) == 1 ? "Y" : "N";
-                        openData.f0 = getCheckedIndex(applyMobileGroup) == 1 ? "Y" : "N";
-                        openData.g0 = getCheckedIndex(applyMobileBankGroup) == 1 ? "Y" : "N";
+                        openData.openArea = areaSpinner.getSelectedItem().toString().trim();
+                        openData.openTime = timeSpinner.getSelectedItem().toString().trim();
+                        openData.haveCtbcCard = getCheckedIndex(haveCtbcGroup) == 1 ? "Y" : "N";
+                        openData.applyMobile = getCheckedIndex(applyMobileGroup) == 1 ? "Y" : "N";
+                        openData.applyMobileBank = getCheckedIndex(applyMobileBankGroup) == 1 ? "Y" : "N";
                     }
 
                     mainActivity.navigateToRoot();
