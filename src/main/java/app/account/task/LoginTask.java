@@ -11,19 +11,19 @@ import java.util.Hashtable;
 public class LoginTask extends BaseApiTask {
     private Context context;
     private Hashtable<String, String> data;
-    private Boolean f;
+    private Boolean loginWithFingerprint;
 
-    public LoginTask(Context context, TaskCallback callback, Hashtable<String, String> data, boolean f) {
+    public LoginTask(Context context, TaskCallback callback, Hashtable<String, String> data, boolean loginWithFingerprint) {
         super(context, callback);
         this.context = context;
         // data must hold CTBCID and CTBCPW. A missing key sends a null value.
         this.data = data;
-        this.f = f;
+        this.loginWithFingerprint = loginWithFingerprint;
     }
 
     private HashMap<String, String> buildParams() {
         HashMap<String, String> params = new HashMap<>();
-        // p0 is always "0" and enableHK is always "1". p5 carries the flag f as "1" or "0".
+        // p0 is always "0" and enableHK is always "1". p5 carries loginWithFingerprint as "1" or "0".
         params.put("p0", "0");
         // p1 : 身份證號
         params.put("p1", data.get("CTBCID"));
@@ -32,7 +32,7 @@ public class LoginTask extends BaseApiTask {
         // p3 : ip
         params.put("p3", CommonHelper.getLocalIpAddress());
         params.put("p4", CommonHelper.getDeviceCode(context));
-        params.put("p5", f ? "1" : "0");
+        params.put("p5", loginWithFingerprint ? "1" : "0");
         params.put("enableHK", "1");
         // The device id here is resolved from prefs, not from the context as in the other tasks.
         params.put("im", CommonHelper.resolveDeviceId(prefs));
