@@ -24,26 +24,12 @@ public class OpenAccountUploadTask2 extends BaseApiTask {
     private HashMap<String, String> headers;
 
     /**
-     * This constructor reads the version and calls init on the signer before the upload.
+     * Reads the version and calls init on the signer through the constructor below.
      */
     public OpenAccountUploadTask2(Context context, TaskCallback callback, String openType, OpenAccountData accountData, String payload) {
-        super(context, callback);
-        this.callback = callback;
-        this.accountData = accountData;
-        this.payload = payload;
+        this(context, callback, accountData, payload);
         showProgress = false;
         this.openType = openType;
-
-        clientSecurity = TokenSigner.getInstance();
-        try {
-            PackageInfo info;
-
-            info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            clientVersion = info.versionName;
-            clientSecurity.init(clientVersion, accountData.accountNumber);
-        } catch(Exception e) {
-
-        }
     }
 
     public OpenAccountUploadTask2(Context context, TaskCallback callback, OpenAccountData accountData, String payload) {
