@@ -66,8 +66,10 @@ class OpenAccountApiTest {
         val fields = AccountFields()
         fields.fields[21].value = mobile
         fields.fields[22].value = "known@example.com"
+        fields.fields[24].value = "台北市\"信義\"路\\1號"
         val added = runBlocking { OpenAccountApiSource().addOpenAccount(AddOpenAccountRequest(fields)) }
         assertEquals("Y", added.getTypeFrom(AddOpenAccResponse::class.java)!!.uPLOAD)
+        assertEquals("台北市\"信義\"路\\1號", server.openAccount.application("known@example.com")!!.get("ADD_RSDN").asString)
 
         val known = check("known@example.com")
         assertEquals("N", known.canOpen)
