@@ -264,8 +264,8 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
     }
 
     private void saveDraft() {
-        // Nothing is written without an existing record. values is saved only when an account
-        // number was entered, so a photo path alone is not stored.
+        // Nothing is written without an existing record. The account fields are set only when an
+        // account number was entered; a photo path alone is stored too.
         if (dbAgent.haveRecord()) {
             HashMap<Integer, String> values = new HashMap<>();
             if (!TextUtils.isEmpty(imagePath)) {
@@ -277,8 +277,8 @@ public class BankbookUploadFragment extends BaseTaskActivity implements View.OnC
                 values.put(58, "N");
                 values.put(59, "");
                 values.put(60, "");
-                dbAgent.saveData(values);
             }
+            dbAgent.saveData(values);
         }
     }
 
