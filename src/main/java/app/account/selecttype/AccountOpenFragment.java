@@ -422,6 +422,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
             case R.id.button_send:
                 if (validateInput()) {
                     email = binding.editTextId.getText().toString().trim();
+                    accountId = email;
                     // Position 3 numbers are stored with a leading 0. The same value is stored as
                     // is_opening_phone and later sent for the OTP.
                     phone = binding.spinnerPhone.getSelectedItemPosition() == 3 ? "0" + binding.editTextPhone.getText().toString().trim() :
@@ -441,6 +442,7 @@ public class AccountOpenFragment extends BaseFragment implements View.OnClickLis
                 binding.editTextVerification.setText("");
                 if (validateInput()) {
                     email = binding.editTextId.getText().toString().trim();
+                    accountId = email;
                     phone = binding.spinnerPhone.getSelectedItemPosition() == 3 ? "0" + binding.editTextPhone.getText().toString().trim() :
                             binding.editTextPhone.getText().toString().trim();
                     store.putSecureString("is_opening_id", email);
