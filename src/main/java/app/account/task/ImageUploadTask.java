@@ -284,11 +284,12 @@ public class ImageUploadTask extends BaseApiTask {
     }
 
     /**
-     * Reads the whole file and returns its base64 text with all line breaks removed. Any failure
-     * returns "", which is still posted and not counted as a failure.
+     * Reads the whole file and returns its base64 text with all line breaks removed. A blank path
+     * (a slot left empty) gives "", which is still posted; a named file that can't be read gives
+     * null, which buildQuery refuses, so it counts as a failure.
      */
     private String encodeFile(String path) {
-        String result = "";
+        String result = TextUtils.isEmpty(path.trim()) ? "" : null;
         FileInputStream fis = null;
         RandomAccessFile f = null;
         try {
