@@ -61,7 +61,8 @@ open class VerifyOpenKycTask(
             val code = GetData.getString("CODE")
             val msg = GetData.getString("MSG")
 
-            callback.onSuccess(msg)
+            // CODE "0" is a passed check; any other code fails with the server's message.
+            if (code == "0") callback.onSuccess(msg) else callback.onFailure(msg)
 
         } catch (ex: Exception) {
             ex.printStackTrace()

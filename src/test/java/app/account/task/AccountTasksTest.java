@@ -223,6 +223,9 @@ public class AccountTasksTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4, 5});
         OpenAccountData data = new OpenAccountData();
         data.idFrontPath = photo.getPath();
+        data.idBackPath = new File(photo.getParent(), "missing.jpg").getPath();
+        assertEquals("共有1張圖片上傳失敗", run(new ImageUploadTask(activity, "A", "00000042", "A123456789", data, callback, null)));
+        data.idBackPath = "";
         run(new ImageUploadTask(activity, "A", "00000042", "A123456789", data, callback, null));
         assertEquals(true, reply[0]);
 
@@ -231,6 +234,17 @@ public class AccountTasksTest {
         assertEquals("ID1.jpg", photos.getResult().getData().getRow().get(0).getFileNameOld());
         assertEquals(Base64.encodeToString(new byte[]{1, 2, 3, 4, 5}, Base64.NO_WRAP),
                 photos.getResult().getData().getRow().get(0).getFileData());
+    }
+
+    @Test
+    public void kycCheckRefusedIsAFailure() {
+        OpenAccountData data = new OpenAccountData();
+        data.userCode = "B123456780";
+        data.kycParamP0 = "C";
+        data.kycParamP1 = "A";
+        data.kycParamP2 = "";
+        assertEquals("KYC 資料不完整", run(new VerifyOpenKycTask(activity, callback), data));
+        assertEquals(false, reply[0]);
     }
 
     /** Uploads the application; answers the parameters the stub received with it. */
