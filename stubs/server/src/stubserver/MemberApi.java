@@ -978,7 +978,7 @@ public final class MemberApi {
         JsonArray rows = new JsonArray();
         for (String code : codes) {
             JsonObject row = new JsonObject();
-            row.addProperty("ResultValue", "0");
+            row.addProperty("Result", "0");
             row.addProperty("Msg", "");
             rows.add(row);
         }

@@ -1,5 +1,7 @@
 package com.belvatra.CALOpen.gson;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 public class Gson_UserChangeData {
@@ -46,8 +48,9 @@ public class Gson_UserChangeData {
         private String ExtraMsg;
         private String Msg;
         /**
-         * The JSON key must be ResultValue. A key named Result would not fill this field.
+         * The row's outcome, sent under the key Result as in the unlock-login row.
          */
+        @SerializedName("Result")
         private String ResultValue;
 
         public String getExtraMsg() { return ExtraMsg; }
