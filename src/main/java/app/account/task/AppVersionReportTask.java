@@ -100,17 +100,19 @@ public class AppVersionReportTask extends BaseApiTask {
         super.onPostExecute(response);
 
         JSONObject jObj = null;
+        boolean unreadable = false;
 
         try {
-            // Only a readable Result.Error object counts as failure, and then the raw response
-            // string is passed to onFailure.
-            jObj = new JSONObject((String) response).getJSONObject("Result").getJSONObject("Error");
+            // A Result.Error object, no answer or an unreadable one counts as failure, and then
+            // the raw response is passed to onFailure.
+            jObj = new JSONObject((String) response).getJSONObject("Result").optJSONObject("Error");
         } catch (Exception e) {
+            unreadable = true;
             e.printStackTrace();
         }
 
         if (callback != null) {
-            if (jObj != null) {
+            if (jObj != null || unreadable) {
                 callback.onFailure(response);
             } else {
                 callback.onSuccess(null);
