@@ -113,13 +113,17 @@ public class OpenAccountUploadTask2 extends BaseApiTask {
                 clientSecurity.init(clientVersion, accountData.accountNumber);
                 p.put("T0", clientSecurity.getTimestamp());
 
-                headers = new HashMap<>();
+                headers = buildHeaders(null);
                 headers.put("ClientVersion", clientVersion);
                 headers.put("ClientHash", clientSecurity.encrypt());
             }
 
-            // Only this second response is returned; the first is discarded.
-            response = HttpRequestUtil.post(apiUrls.logUrl, p, headers);
+            // The second response is returned unless the first request got no answer, whose
+            // failure is kept.
+            String secondResponse = HttpRequestUtil.post(apiUrls.logUrl, p, headers);
+            if (response != null) {
+                response = secondResponse;
+            }
         }
 
         return response;
