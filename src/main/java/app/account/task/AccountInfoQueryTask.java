@@ -2,6 +2,7 @@ package app.account.task;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.belvatra.CALOpen.common.CommonHelper;
 import com.belvatra.CALOpen.object.UserGroup;
@@ -76,7 +77,7 @@ public class AccountInfoQueryTask extends BaseApiTask {
     public String buildQueryString() {
         String u0 = "u0=" + this.userIdParam;
         String u1 = "&u1=" + userInfo.idNumber;
-        String u3 = "&u3=" + userInfo.memberCode;
+        String u3 = "&u3=" + Uri.encode(userInfo.memberCode);
         String u5 = "&u5=" + CommonHelper.getLocalIpAddress();
         String u6 = "&u6=" + CommonHelper.getDeviceCode(context8);
         String p0 = "&P0=1";

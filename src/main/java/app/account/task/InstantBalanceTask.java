@@ -1,6 +1,7 @@
 package app.account.task;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.belvatra.CALOpen.common.CommonHelper;
 import com.belvatra.CALOpen.object.UserInfo;
@@ -78,14 +79,14 @@ public class InstantBalanceTask extends BaseApiTask {
      * 📝 TẠO QUERY STRING
      */
     public String buildQueryString() {
-        // Values are concatenated without URL encoding, and a null field appears as the text
-        // "null".
+        // Values are concatenated as they are, except the name u3, which is URL-encoded; a null
+        // field appears as the text "null".
         String query = "";
 
         // Thông tin định danh
         query += ("u0=" + this.userInfo.accountNumber);
         query += ("&u1=" + this.userInfo.loginId);
-        query += ("&u3=" + this.userInfo.customerId);
+        query += ("&u3=" + Uri.encode(this.userInfo.customerId));
 
         // 🔐 Thông tin bảo mật
         query += ("&u5=" + CommonHelper.getLocalIpAddress());

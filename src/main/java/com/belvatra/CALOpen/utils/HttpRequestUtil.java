@@ -33,8 +33,8 @@ public class HttpRequestUtil {
 
     /**
      * GETs the address with the query appended (the addresses end in "?"). The callers append
-     * their values as they are (a name, say); the URL is sent percent-encoded, as a device's
-     * HTTP stack sends it.
+     * their values, URL-encoding those that may hold & + = or # (a name, say); the rest of the
+     * URL is sent percent-encoded, as a device's HTTP stack sends it.
      */
     public static String get(String url, String query, Map<String, String> headers) {
         try {
