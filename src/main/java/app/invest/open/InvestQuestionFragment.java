@@ -455,13 +455,13 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         AnswerEncoder p4Encoder = new AnswerEncoder(3);
         p4Encoder.addOption(1, "1", "", information1Box.isChecked());
         p4Encoder.addOption(2, "2", "", information2Box.isChecked());
-        p4Encoder.addOption(3, "3", information3Edit.getText().toString(), information3Box.isChecked());
+        p4Encoder.addOption(3, "3", typedText(information3Edit), information3Box.isChecked());
         String p4String = "&p4=" + p4Encoder.encode();
 
         AnswerEncoder p5Encoder = new AnswerEncoder(3);
         p5Encoder.addOption(1, "1", "", strategy1Box.isChecked());
         p5Encoder.addOption(2, "2", "", strategy2Box.isChecked());
-        p5Encoder.addOption(3, "3", strategy3Edit.getText().toString(), strategy3Box.isChecked());
+        p5Encoder.addOption(3, "3", typedText(strategy3Edit), strategy3Box.isChecked());
         String p5String = "&p5=" + p5Encoder.encode();
 
         AnswerEncoder p6Encoder = new AnswerEncoder(6);
@@ -470,14 +470,14 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         p6Encoder.addOption(3, "3", "", profitLoss3Box.isChecked());
         p6Encoder.addOption(4, "4", "", profitLoss4Box.isChecked());
         p6Encoder.addOption(5, "5", "", profitLoss5Box.isChecked());
-        p6Encoder.addOption(6, "6", profitLoss6Edit.getText().toString(), profitLoss6Box.isChecked());
+        p6Encoder.addOption(6, "6", typedText(profitLoss6Edit), profitLoss6Box.isChecked());
         String p6String = "&p6=" + p6Encoder.encode();
 
         // p7 is "0" when the answer is anything but the first option. Otherwise it is "1,name",
         // followed by ",A" for the inside box and ",B" for the outside box. For example, name "X"
         // with both boxes ticked gives "&p7=1,X,A,B".
         String p7String = (getCheckedIndex(suggestRadio) == 1) ? "&p7=1" : "&p7=0";
-        p7String = p7String + ((getCheckedIndex(suggestRadio) == 1) ? "," + suggestNameEdit.getText().toString() : "");
+        p7String = p7String + ((getCheckedIndex(suggestRadio) == 1) ? "," + typedText(suggestNameEdit) : "");
         p7String = p7String + ((getCheckedIndex(suggestRadio) == 1 && suggestInsideBox.isChecked()) ? ",A" : "");
         p7String = p7String + ((getCheckedIndex(suggestRadio) == 1 && suggestOutsideBox.isChecked()) ? ",B" : "");
 
@@ -489,7 +489,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         p8Encoder.addOption(5, "5", "", purpose5Box.isChecked());
         p8Encoder.addOption(6, "6", "", purpose6Box.isChecked());
         p8Encoder.addOption(7, "7", "", purpose7Box.isChecked());
-        p8Encoder.addOption(8, "8", purpose8Edit.getText().toString(), purpose8Box.isChecked());
+        p8Encoder.addOption(8, "8", typedText(purpose8Edit), purpose8Box.isChecked());
         String p8String = "&p8=" + p8Encoder.encode();
 
         String p9String = "&p9=" + encodeOption(getCheckedIndex(securitiesRadio));
@@ -499,7 +499,7 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         // The p10_4 key carries the consultancy5 text and radio as "text,code", for example
         // "&p10_4=abc,2". The p10_5 key below carries consultancy4. restoreAnswers uses the same
         // pairing, so the key-to-group mapping must change on both sides together.
-        String p10_4String = "&p10_4=" + consultancy5Edit.getText().toString() + "," + encodeOption(getCheckedIndex(consultancy5Radio));
+        String p10_4String = "&p10_4=" + typedText(consultancy5Edit) + "," + encodeOption(getCheckedIndex(consultancy5Radio));
         String p10_5String = "&p10_5=" + encodeOption(getCheckedIndex(consultancy4Radio));
         String p11String = "&p11=" + getCheckedIndex(overseasFundRadio);
 
@@ -513,8 +513,8 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         p12Encoder.addOption(7, "7", "", sourcesFunds7Box.isChecked());
         p12Encoder.addOption(8, "8", "", sourcesFunds8Box.isChecked());
         p12Encoder.addOption(9, "9", "", sourcesFunds9Box.isChecked());
-        p12Encoder.addOption(10, "10", sourcesFunds10Edit.getText().toString(), sourcesFunds10Box.isChecked());
-        p12Encoder.addOption(11, "11", sourcesFunds11Edit.getText().toString(), sourcesFunds11Box.isChecked());
+        p12Encoder.addOption(10, "10", typedText(sourcesFunds10Edit), sourcesFunds10Box.isChecked());
+        p12Encoder.addOption(11, "11", typedText(sourcesFunds11Edit), sourcesFunds11Box.isChecked());
         String p12String = "&p12=" + p12Encoder.encode();
 
         // p0 is always "1".
@@ -524,6 +524,11 @@ public class InvestQuestionFragment extends BaseFragment implements CompoundButt
         // NO_WRAP keeps the result on one line, and restoreAnswers decodes with the same flag.
         String base64String = Base64.encodeToString(data, Base64.NO_WRAP).trim();
         return base64String;
+    }
+
+    // ',', '|' and '&' split the answer string, so typed text is encoded without them
+    private String typedText(EditText edit) {
+        return edit.getText().toString().replaceAll("[,|&]", "");
     }
 
     private void saveAnswers() {

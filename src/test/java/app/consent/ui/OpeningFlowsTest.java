@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -24,9 +25,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.belvatra.CALOpen.R;
+import com.belvatra.CALOpen.common.FragmentNavigator;
 import com.belvatra.CALOpen.common.FragmentNavigator.Screen;
 import com.belvatra.CALOpen.main.MainActivity;
 import com.belvatra.CALOpen.main.ServedPages;
+import com.belvatra.CALOpen.object.OpenAccountData;
 import com.belvatra.CALOpen.object.UserGroup;
 import com.belvatra.CALOpen.widget.LoginDialog;
 import com.google.gson.JsonObject;
@@ -243,6 +246,42 @@ public class OpeningFlowsTest {
 
         // Just filed: the advisor's staff are to call the member.
         progressShown(main, R.id.credit_InvestmentAdvisor, Screen.Invest_Search, "（等待專人聯繫）");
+    }
+
+    /**
+     * A member fills in the investment questionnaire from the application under way (自填徵信),
+     * typing a comma into the "other" information source; opened again, the questionnaire shows
+     * that text whole, without the comma, which separates the saved answers.
+     */
+    @Test
+    public void investmentQuestionnaireKeepsOtherText() throws Exception {
+        MainActivity main = member("G123456782", "吳志明", "5555555", "0955555555", "19850820", "ming@example.tw", "臺北市信義區西村里1鄰松仁路1號", "0227201111", "信義商行");
+        OpenAccountData application = new OpenAccountData();
+        Bundle args = new Bundle();
+        args.putParcelable("UserData", application);
+        args.putString("openType", "I");
+        args.putString("AccountType", "I");
+        FragmentNavigator.navigateWithArgs(main.getSupportFragmentManager(), Screen.Invest_Questions, args);
+        settle();
+        View question = shown(main, Screen.Invest_Questions).getView();
+        for (int answer : new int[] {R.id.radiobutton_yearIncome2, R.id.radiobutton_familyYearIncome3, R.id.checkbox_experienceInside,
+                R.id.checkbox_Information1, R.id.checkbox_Information3, R.id.checkbox_strategy2, R.id.checkbox_profitLoss3,
+                R.id.radiobutton_suggest_N, R.id.checkbox_purpose1, R.id.radiobutton_securities2, R.id.radiobutton_consultancy1_1,
+                R.id.radiobutton_consultancy2_2, R.id.radiobutton_consultancy3_3, R.id.radiobutton_consultancy4_1,
+                R.id.radiobutton_consultancy5_2, R.id.radiobutton_OverseasFund1, R.id.checkbox_sourcesFunds2}) {
+            click(question, answer);
+        }
+        type(question, R.id.edittext_experienceInside_year, "6");
+        type(question, R.id.edittext_experienceInside_money, "200");
+        type(question, R.id.edittext_Information3, "報紙,雜誌");
+        type(question, R.id.edittext_consultancy5, "ETF");
+        click(question, R.id.button_confirm);
+
+        args.putParcelable("UserData", application);
+        FragmentNavigator.navigateWithArgs(main.getSupportFragmentManager(), Screen.Invest_Questions, args);
+        settle();
+        question = shown(main, Screen.Invest_Questions).getView();
+        assertEquals("報紙雜誌", text(question, R.id.edittext_Information3));
     }
 
     /**
