@@ -13,6 +13,7 @@ import java.util.Enumeration;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.xml.security.Init;
+import org.apache.xml.security.algorithms.MessageDigestAlgorithm;
 import org.apache.xml.security.c14n.Canonicalizer;
 import org.apache.xml.security.signature.XMLSignature;
 import org.apache.xml.security.transforms.Transforms;
@@ -83,13 +84,13 @@ public class XmlSigner {
         }
 
         // do signature
-        XMLSignature sig = new XMLSignature(doc, "", "http://www.w3.org/2000/09/xmldsig#rsa-sha1", Canonicalizer.ALGO_ID_C14N_WITH_COMMENTS);
+        XMLSignature sig = new XMLSignature(doc, "", XMLSignature.ALGO_ID_SIGNATURE_RSA_SHA256, Canonicalizer.ALGO_ID_C14N_WITH_COMMENTS);
         doc.getDocumentElement().appendChild(sig.getElement());
         Transforms transforms = new Transforms(doc);
         transforms.addTransform(Transforms.TRANSFORM_ENVELOPED_SIGNATURE);
         transforms.addTransform(Transforms.TRANSFORM_C14N_WITH_COMMENTS);
         sig.addDocument("", transforms,
-                "http://www.w3.org/2000/09/xmldsig#sha1");
+                MessageDigestAlgorithm.ALGO_ID_DIGEST_SHA256);
         sig.sign(key);
         sig.addKeyInfo(cert);
 
