@@ -539,7 +539,7 @@ public final class Chtcalib extends PrivateKeyRetrievable {
         this.keyPair = P10Utility.generateKeyPair(keySize);
         String PFX = generatePFX(keyPair, password);
         // Store private key
-        String file_path = (context == null ? "/mnt/sdcard" : context
+        String file_path = (context == null ? System.getProperty("java.io.tmpdir") : context
                 .getFilesDir().getAbsolutePath())
                 + File.separator + "tempPrivatekey.pfx";
         FileOutputStream fos = null;
@@ -589,7 +589,7 @@ public final class Chtcalib extends PrivateKeyRetrievable {
             throw new TokenException(TokenException.HiSecureError.MITAKE_WRONG_MODE_SHOULD_GEN_CSR_PFX);
         }
 
-        String file_path = (context == null ? "/mnt/sdcard" : context
+        String file_path = (context == null ? System.getProperty("java.io.tmpdir") : context
                 .getFilesDir().getAbsolutePath())
                 + File.separator + "tempPrivatekey.pfx";
         FileInputStream fis = null;
