@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.xml.security.algorithms.MessageDigestAlgorithm;
 import org.apache.xml.security.signature.XMLSignature;
 import org.apache.xml.security.utils.Constants;
 import org.junit.After;
@@ -76,6 +77,10 @@ public class CertificateSigningTest {
 
     /** The apply path of CertApplyTask: CSR, ApplyCA, generatePFX; returns the Base64 PFX. */
     private String applyForPfx() throws Exception {
+        return applyForPfx(context);
+    }
+
+    private String applyForPfx(Context context) throws Exception {
         Chtcalib lib = new Chtcalib();
         String csr = lib.generateCSR(2048, "CN=" + ID + "-00", PASSWORD, context, false)
                 .trim().replaceAll("\\s*|\t|\r|\n", "");
@@ -152,6 +157,11 @@ public class CertificateSigningTest {
     }
 
     @Test
+    public void applyWithoutAContextKeepsTheKeyBetweenCsrAndPfx() throws Exception {
+        assertTrue(new Chtcalib(applyForPfx(null), PASSWORD).login(PASSWORD));
+    }
+
+    @Test
     public void wrongPfxPasswordIsRefused() throws Exception {
         assertFalse(new Chtcalib(applyForPfx(), "wrong-password").login("wrong-password"));
     }
@@ -185,6 +195,9 @@ public class CertificateSigningTest {
                 .parse(new ByteArrayInputStream(signed));
         Element sigElement = (Element) doc.getElementsByTagNameNS(Constants.SignatureSpecNS, "Signature").item(0);
         XMLSignature signature = new XMLSignature(sigElement, "");
+        assertEquals(XMLSignature.ALGO_ID_SIGNATURE_RSA_SHA256, signature.getSignedInfo().getSignatureMethodURI());
+        assertEquals(MessageDigestAlgorithm.ALGO_ID_DIGEST_SHA256,
+                signature.getSignedInfo().item(0).getMessageDigestAlgorithm().getAlgorithmURI());
         assertTrue(signature.checkSignatureValue(new Chtcalib(pfx, PASSWORD).getCertificate()));
     }
 }
