@@ -201,13 +201,17 @@ public class Pfx extends Asn1Sequence {
     protected void readContent(AsnInput input) {
         this.version = new IntegerValue(input);
         this.contentInfo = new ContentInfo(input);
-        this.macData = new MacData(input);
+        if (!this.atEnd(input)) {
+            this.macData = new MacData(input);
+        }
     }
 
     public void writeContent(DerEncoder encoder) throws IOException {
         this.version.writeTo(encoder);
         this.contentInfo.writeTo(encoder);
-        this.macData.writeTo(encoder);
+        if (this.macData != null) {
+            this.macData.writeTo(encoder);
+        }
     }
 
     public boolean verifyMac(char[] chars) throws NoSuchAlgorithmException {

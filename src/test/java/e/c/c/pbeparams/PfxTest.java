@@ -88,6 +88,17 @@ public class PfxTest {
     }
 
     @Test
+    public void readsAFileWithoutMacData() throws Exception {
+        byte[] noMac = new org.spongycastle.asn1.pkcs.Pfx(
+                org.spongycastle.asn1.pkcs.Pfx.getInstance(pfxBytes).getAuthSafe(), null).getEncoded("DER");
+        Pfx pfx = new Pfx(noMac);
+        assertArrayEquals(noMac, pfx.getEncoded());
+        assertFalse(pfx.verifyMac(PASSWORD));
+        pfx.parse(PASSWORD);
+        assertArrayEquals(certificate.getEncoded(), ((PublicKeyInfo) pfx.getKeys().get(0)).getEncoded());
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception {
         Pfx pfx = new Pfx(pfxBytes);
         char[] wrong = "container2".toCharArray();
