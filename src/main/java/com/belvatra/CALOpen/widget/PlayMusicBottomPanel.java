@@ -164,14 +164,14 @@ public class PlayMusicBottomPanel extends FrameLayout {
 
 	public void setSuppressAutoPlay(boolean suppress) {
 		suppressAutoPlay = suppress;
-		// Acts only while a task and player exist, and toggles by player state, not by the
-		// argument: a playing track is paused and remembered in wasPlaying, and a track paused
-		// this way resumes on the next call.
+		// Acts only while a task and player exist: turning suppression on pauses a playing track
+		// and remembers it in wasPlaying, and turning it off resumes only a track paused this way
+		// (releasePlayer forgets it, so a new track is never started here).
 		if (prepareTask != null && mediaPlayer != null) {
-			if (mediaPlayer.isPlaying()) {
+			if (suppress && mediaPlayer.isPlaying()) {
 				wasPlaying = true;
 				pausePlayback();
-			} else if (wasPlaying) {
+			} else if (!suppress && wasPlaying) {
 				startPlayback();
 				wasPlaying = false;
 			}
@@ -264,6 +264,7 @@ public class PlayMusicBottomPanel extends FrameLayout {
 			prepareTask.cancel(true);
 			prepareTask = null;
 		}
+		wasPlaying = false;
 		// Stops the seek bar from driving the old player; onPrepared installs a new listener.
 		seekBar.setOnSeekBarChangeListener(null);
 		timeHandler.removeCallbacksAndMessages(null);

@@ -1,0 +1,99 @@
+package com.belvatra.CALOpen.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.belvatra.CALOpen.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayMusicBottomPanelTest {
+
+    private static final String FIRST = "http://localhost/first.mp3";
+    private static final String SECOND = "http://localhost/second.mp3";
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST), new MediaInfo(10000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SECOND), new MediaInfo(10000, 0));
+        // A player used after release throws, as on a device.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
+    }
+
+    /** Suppression on pauses, asked again stays paused, and off resumes only that track. */
+    @Test
+    public void suppressionPausesAndResumesByItsArgument() throws Exception {
+        PlayMusicBottomPanel panel = panel();
+        panel.play(FIRST);
+        settle();
+        MediaPlayer first = players.get(0);
+        assertTrue(first.isPlaying());
+
+        panel.setSuppressAutoPlay(true);
+        assertFalse(first.isPlaying());
+        panel.setSuppressAutoPlay(true);
+        assertFalse(first.isPlaying());
+        panel.setSuppressAutoPlay(false);
+        assertTrue(first.isPlaying());
+
+        // Paused by suppression, then a new track that has not finished preparing.
+        panel.setSuppressAutoPlay(true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SECOND), new MediaInfo(10000, -1));
+        panel.play(SECOND);
+        settle();
+        panel.setSuppressAutoPlay(false);
+        assertEquals(State.PREPARING, shadowOf(players.get(1)).getState());
+    }
+
+    private PlayMusicBottomPanel panel() {
+        PlayMusicBottomPanel panel = new PlayMusicBottomPanel(activity, null);
+        activity.setContentView(panel);
+        return panel;
+    }
+
+    /** Lets the preparing tasks end and the main thread run what they posted. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            FutureTask<Void> drained = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(drained);
+            drained.get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
