@@ -331,12 +331,18 @@ public class PlayMusicBottomPanel extends FrameLayout {
 	private class PrepareTask extends BaseApiTask {
 		private Context context2;
 		private String url;
+		// This task's own player; the panel's field moves on to the next track's player.
+		private final MediaPlayer player;
 		/**
 		 * Built with the task, so the failure toast runs on the constructing thread's looper
-		 * rather than inside doInBackground.
+		 * rather than inside doInBackground. A task that releasePlayer cancelled may fail on its
+		 * released player; that failure is not reported and leaves the next track alone.
 		 */
 		private Handler errorHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (isCancelled()) {
+					return;
+				}
 				ToastUtils.showToast(context2, "音檔播放失敗");
 			}
 		};
@@ -348,7 +354,8 @@ public class PlayMusicBottomPanel extends FrameLayout {
 			showProgress = false;
 			// Created before execute, so releasePlayer can release it even if preparation never
 			// completes.
-			mediaPlayer = new MediaPlayer();
+			player = new MediaPlayer();
+			mediaPlayer = player;
 			loadingBar.setVisibility(VISIBLE);
 			setEnabledRecursive(functionLayout, false);
 		}
@@ -365,14 +372,14 @@ public class PlayMusicBottomPanel extends FrameLayout {
 					this.setErrorMessage("網路連線錯誤，請確認網路狀態");
 					return null;
 				}
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.setDataSource(url);
-				mediaPlayer
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				player.setDataSource(url);
+				player
 						.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 							public void onPrepared(MediaPlayer mp) {
 								// Max in milliseconds lets the bar's progress go straight to
 								// seekTo.
-								seekBar.setMax(mediaPlayer.getDuration());
+								seekBar.setMax(player.getDuration());
 								seekBar.setProgress(0);
 								seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 									public void onProgressChanged(SeekBar bar, int curPos, boolean fromUser) {
@@ -391,7 +398,7 @@ public class PlayMusicBottomPanel extends FrameLayout {
 										}
 									}
 								});
-								mediaPlayer
+								player
 										.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 											public void onCompletion(
 													MediaPlayer mp) {
@@ -417,7 +424,7 @@ public class PlayMusicBottomPanel extends FrameLayout {
 							}
 						});
 				// Returns at once; onPrepared fires later, after this method has already returned.
-				mediaPlayer.prepareAsync();
+				player.prepareAsync();
 			} catch (Exception e) {
 				errorHandler.sendEmptyMessage(0);
 			}

@@ -56,6 +56,35 @@ public class PlayMusicBottomPanelTest {
         });
     }
 
+    /** A track started while the previous one is still being prepared is the one that plays. */
+    @Test
+    public void newTrackPlaysWhenStartedDuringThePreviousPreparation() throws Exception {
+        CountDownLatch preparing = new CountDownLatch(1);
+        CountDownLatch next = new CountDownLatch(1);
+        // The first track's preparation waits at its network check until the second has started.
+        Context context = new ContextWrapper(activity) {
+            @Override
+            public Object getSystemService(String name) {
+                if (CONNECTIVITY_SERVICE.equals(name) && Looper.myLooper() != Looper.getMainLooper()) {
+                    preparing.countDown();
+                    while (next.getCount() > 0) Thread.onSpinWait();
+                }
+                return super.getSystemService(name);
+            }
+        };
+        PlayMusicBottomPanel panel = new PlayMusicBottomPanel(context, null);
+        activity.setContentView(panel);
+        panel.play(FIRST);
+        assertTrue(preparing.await(10, TimeUnit.SECONDS));
+        panel.play(SECOND);
+        next.countDown();
+        settle();
+
+        MediaPlayer second = players.get(1);
+        assertEquals(DataSource.toDataSource(SECOND), shadowOf(second).getDataSource());
+        assertTrue(second.isPlaying());
+    }
+
     /** Suppression on pauses, asked again stays paused, and off resumes only that track. */
     @Test
     public void suppressionPausesAndResumesByItsArgument() throws Exception {
