@@ -243,10 +243,14 @@ public class PlayMusicBottomPanel extends FrameLayout {
 			public void onFailure(Object errorMsg) {
 				if (errorMsg instanceof String) {
 					String msg = (String) errorMsg;
-					// Only a non-empty String message reaches setSuppressAutoPlay and the toast.
+					// Only a non-empty String message (no network) reaches setSuppressAutoPlay, the
+					// toast and the reset that closes the panel.
 					if (!msg.isEmpty()) {
 						setSuppressAutoPlay(false);
 						ToastUtils.showToast(context, msg);
+						loadingBar.setVisibility(GONE);
+						hide();
+						resetControls();
 					}
 				}
 			}
@@ -344,6 +348,9 @@ public class PlayMusicBottomPanel extends FrameLayout {
 					return;
 				}
 				ToastUtils.showToast(context2, "音檔播放失敗");
+				loadingBar.setVisibility(GONE);
+				hide();
+				resetControls();
 			}
 		};
 

@@ -85,6 +85,22 @@ public class PlayMusicBottomPanelTest {
         assertTrue(second.isPlaying());
     }
 
+    /** A preparation that fails, by a bad source or no network, closes the loading bar. */
+    @Test
+    public void failedPreparationHidesTheLoadingBar() throws Exception {
+        PlayMusicBottomPanel panel = panel();
+        View loading = panel.findViewById(R.id.progress_bar);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(FIRST), new IOException("unreachable"));
+        panel.play(FIRST);
+        settle();
+        assertEquals(View.GONE, loading.getVisibility());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        panel.play(SECOND);
+        settle();
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
     /** Suppression on pauses, asked again stays paused, and off resumes only that track. */
     @Test
     public void suppressionPausesAndResumesByItsArgument() throws Exception {
