@@ -164,14 +164,14 @@ public class PlayMusicBottomPanel extends FrameLayout {
 
 	public void setSuppressAutoPlay(boolean suppress) {
 		suppressAutoPlay = suppress;
-		// Acts only while a task and player exist, and toggles by player state, not by the
-		// argument: a playing track is paused and remembered in wasPlaying, and a track paused
-		// this way resumes on the next call.
+		// Acts only while a task and player exist: turning suppression on pauses a playing track
+		// and remembers it in wasPlaying, and turning it off resumes only a track paused this way
+		// (releasePlayer forgets it, so a new track is never started here).
 		if (prepareTask != null && mediaPlayer != null) {
-			if (mediaPlayer.isPlaying()) {
+			if (suppress && mediaPlayer.isPlaying()) {
 				wasPlaying = true;
 				pausePlayback();
-			} else if (wasPlaying) {
+			} else if (!suppress && wasPlaying) {
 				startPlayback();
 				wasPlaying = false;
 			}
@@ -243,10 +243,14 @@ public class PlayMusicBottomPanel extends FrameLayout {
 			public void onFailure(Object errorMsg) {
 				if (errorMsg instanceof String) {
 					String msg = (String) errorMsg;
-					// Only a non-empty String message reaches setSuppressAutoPlay and the toast.
+					// Only a non-empty String message (no network) reaches setSuppressAutoPlay, the
+					// toast and the reset that closes the panel.
 					if (!msg.isEmpty()) {
 						setSuppressAutoPlay(false);
 						ToastUtils.showToast(context, msg);
+						loadingBar.setVisibility(GONE);
+						hide();
+						resetControls();
 					}
 				}
 			}
@@ -264,6 +268,7 @@ public class PlayMusicBottomPanel extends FrameLayout {
 			prepareTask.cancel(true);
 			prepareTask = null;
 		}
+		wasPlaying = false;
 		// Stops the seek bar from driving the old player; onPrepared installs a new listener.
 		seekBar.setOnSeekBarChangeListener(null);
 		timeHandler.removeCallbacksAndMessages(null);
@@ -330,13 +335,22 @@ public class PlayMusicBottomPanel extends FrameLayout {
 	private class PrepareTask extends BaseApiTask {
 		private Context context2;
 		private String url;
+		// This task's own player; the panel's field moves on to the next track's player.
+		private final MediaPlayer player;
 		/**
 		 * Built with the task, so the failure toast runs on the constructing thread's looper
-		 * rather than inside doInBackground.
+		 * rather than inside doInBackground. A task that releasePlayer cancelled may fail on its
+		 * released player; that failure is not reported and leaves the next track alone.
 		 */
 		private Handler errorHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (isCancelled()) {
+					return;
+				}
 				ToastUtils.showToast(context2, "音檔播放失敗");
+				loadingBar.setVisibility(GONE);
+				hide();
+				resetControls();
 			}
 		};
 
@@ -347,7 +361,8 @@ public class PlayMusicBottomPanel extends FrameLayout {
 			showProgress = false;
 			// Created before execute, so releasePlayer can release it even if preparation never
 			// completes.
-			mediaPlayer = new MediaPlayer();
+			player = new MediaPlayer();
+			mediaPlayer = player;
 			loadingBar.setVisibility(VISIBLE);
 			setEnabledRecursive(functionLayout, false);
 		}
@@ -364,14 +379,14 @@ public class PlayMusicBottomPanel extends FrameLayout {
 					this.setErrorMessage("網路連線錯誤，請確認網路狀態");
 					return null;
 				}
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.setDataSource(url);
-				mediaPlayer
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				player.setDataSource(url);
+				player
 						.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 							public void onPrepared(MediaPlayer mp) {
 								// Max in milliseconds lets the bar's progress go straight to
 								// seekTo.
-								seekBar.setMax(mediaPlayer.getDuration());
+								seekBar.setMax(player.getDuration());
 								seekBar.setProgress(0);
 								seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 									public void onProgressChanged(SeekBar bar, int curPos, boolean fromUser) {
@@ -390,7 +405,7 @@ public class PlayMusicBottomPanel extends FrameLayout {
 										}
 									}
 								});
-								mediaPlayer
+								player
 										.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 											public void onCompletion(
 													MediaPlayer mp) {
@@ -416,7 +431,7 @@ public class PlayMusicBottomPanel extends FrameLayout {
 							}
 						});
 				// Returns at once; onPrepared fires later, after this method has already returned.
-				mediaPlayer.prepareAsync();
+				player.prepareAsync();
 			} catch (Exception e) {
 				errorHandler.sendEmptyMessage(0);
 			}
