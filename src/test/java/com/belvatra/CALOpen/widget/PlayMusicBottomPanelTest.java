@@ -3,6 +3,7 @@ package com.belvatra.CALOpen.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.belvatra.CALOpen.main.StartTest.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -130,15 +129,5 @@ public class PlayMusicBottomPanelTest {
         PlayMusicBottomPanel panel = new PlayMusicBottomPanel(activity, null);
         activity.setContentView(panel);
         return panel;
-    }
-
-    /** Lets the preparing tasks end and the main thread run what they posted. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            FutureTask<Void> drained = new FutureTask<>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(drained);
-            drained.get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
