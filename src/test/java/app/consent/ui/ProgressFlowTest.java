@@ -1,5 +1,6 @@
 package app.consent.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import com.belvatra.CALOpen.R;
 import com.belvatra.CALOpen.application.CALopenApplication;
 import com.belvatra.CALOpen.main.MainActivity;
 import com.belvatra.CALOpen.main.ScreensTest;
+import com.belvatra.CALOpen.main.SignOnlineTest;
 import com.belvatra.domain.model.StateResult;
 import com.belvatra.domain.model.api.AddOpenAccResponse;
 import com.belvatra.domain.model.api.AddOpenAccountRequest;
@@ -34,6 +36,7 @@ import com.belvatra.domain.model.api.QueryUploadResponse;
 import com.belvatra.domain.model.api.UploadRequest;
 import com.belvatra.domain.model.gson.PhotoFile;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -142,6 +145,34 @@ public class ProgressFlowTest {
         search(other, "lihua@mail.hk", "61234567", 1);
         waitFor(() -> shown(other) instanceof ProgressFragment && applicationShown(other));
         supplementData(other, "lihua@mail.hk", "61234567", "F223344556", "曾麗華", "新北市中和路2號", "香港九龍彌敦道8號", "0223334444");
+    }
+
+    @Test
+    public void signVideoAskedIsRecordedAgainAndSent() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CALopenApplication app = (CALopenApplication) main.getApplication();
+        waitFor(() -> app.getCodeNameMap().get("COUNTRYCODE") != null);
+        call((s, c) -> s.addOpenAccount(new AddOpenAccountRequest(record("chen@mail.tw", "0933222111", "C123456789", "陳大文", "高雄市")), c));
+        server.openAccount.setReview("chen@mail.tw", "", "N", "", "", "UP4");
+
+        // 補件專區 → 錄影簽名 again, then 補件資料送出: the server gets the new recording as RS1.
+        search(main, "chen@mail.tw", "933222111", 3);
+        waitFor(() -> shown(main) instanceof ProgressFragment && applicationShown(main));
+        main.findViewById(R.id.additional_layout).performClick();
+        main.findViewById(R.id.button_signvideo).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        SignOnlineTest.signVideo(main, started);
+        File[] zips = new File(main.getCacheDir(), "SignVideo").listFiles((dir, name) -> name.startsWith("SignFiles_"));
+        byte[] recorded = java.nio.file.Files.readAllBytes(zips[0].toPath());
+        waitFor(() -> main.findViewById(R.id.button_confirm).isEnabled());
+        main.findViewById(R.id.button_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        waitFor(() -> "資料送出成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray sent = server.openAccount.uploadedFiles(server.openAccount.application("chen@mail.tw").get("SEQ").getAsString());
+        assertEquals(1, sent.size());
+        JsonObject rs1 = sent.get(0).getAsJsonObject();
+        assertEquals("RS1", rs1.get("FTID").getAsString());
+        assertArrayEquals(recorded, java.util.Base64.getMimeDecoder().decode(rs1.get("FILE_DATA").getAsString()));
     }
 
     /** 補件專區 → the data page, filled with the application the server answers; the applicant types what it doesn't answer, changes the contact address and home phone and sends them. */

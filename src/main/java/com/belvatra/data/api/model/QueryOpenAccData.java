@@ -873,8 +873,9 @@ public class QueryOpenAccData implements java.io.Serializable {
         return sexSe;
     }
 
+    /** The recorded sign zip is the RS1 file the supplement uploads (collectPhotoFiles reads getRs1Path). */
     public void setSignPath(String signPath) {
-        this.signPath = signPath;
+        this.rs1Path = signPath;
     }
 
     /** Base64 of the local files the app uploads (sign video, remittance slip); never from the server. */
