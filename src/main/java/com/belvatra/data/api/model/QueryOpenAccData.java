@@ -878,7 +878,7 @@ public class QueryOpenAccData implements java.io.Serializable {
         this.rs1Path = signPath;
     }
 
-    /** Base64 of the local files the app uploads (sign video, remittance slip); never from the server. */
+    /** Base64 of the local sign video and remittance slip, kept out of the Bundle; the uploads make it from the paths. */
     private transient String signBase64;
     private transient String rm1Base64;
 
