@@ -247,6 +247,18 @@ public class AccountTasksTest {
         assertEquals(false, reply[0]);
     }
 
+    @Test
+    public void openingCheckWithoutAReadableAnswerFails() {
+        String checkUrl = app.getAppConfig().openAccountCheckUrl;
+        app.getAppConfig().openAccountCheckUrl = server.baseUrl() + "/MI/Unknown?";
+        try {
+            run(new AppVersionReportTask(activity, app, callback), "C", "A123456789", "");
+            assertEquals(false, reply[0]);
+        } finally {
+            app.getAppConfig().openAccountCheckUrl = checkUrl;
+        }
+    }
+
     /** Uploads the application; answers the parameters the stub received with it. */
     private Map<String, String> upload(OpenAccountData data, String openType) {
         String answer = (String) run(new OpenAccountUploadTask(activity, callback, data, openType));
