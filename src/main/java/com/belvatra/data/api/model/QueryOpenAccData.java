@@ -272,8 +272,6 @@ public class QueryOpenAccData implements java.io.Serializable {
     private String sexSa;
     @SerializedName("SEX_SE")
     private String sexSe;
-    @SerializedName("SIGN_PATH")
-    private String signPath;
     @SerializedName("SP_PATH")
     private String spPath;
     @SerializedName("SUB_COMPANY")
